@@ -1,0 +1,365 @@
+package mobi.jalrevel.twitter.midlet;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import unnamed.App;
+import unnamed.BitmapFont;
+import unnamed.CalendarTime;
+import unnamed.ColorSplashCanvas;
+import unnamed.LoadingOverlay;
+import unnamed.LocaleRegistry;
+import unnamed.MainView;
+import unnamed.MenuScreen;
+import unnamed.MessageBubble;
+import unnamed.MessageDispatcher;
+import unnamed.MessagePopup;
+import unnamed.NamedLookup;
+import unnamed.PersistentStore;
+import unnamed.ImageCache;
+import unnamed.ScalableImage;
+import unnamed.Display2;
+import unnamed.Strings2;
+import unnamed.SyncLock;
+import unnamed.TaskQueue;
+import unnamed.TextBuffer;
+import unnamed.TextFont;
+import unnamed.TextInput;
+import unnamed.TwitterUser;
+import unnamed.UpdateScreen;
+import unnamed.Widget;
+
+/**
+ * Entry MIDlet. It opens the record store, loads fonts and layout sizes, then shows the update
+ * screen. Static fields hold state for the whole process.
+ */
+public class Midlet extends App implements Widget {
+
+    public static PersistentStore recordStore;
+    private static volatile boolean destroyed;
+    private static boolean enabled = true;
+    public static boolean ready = true;
+    private static MainView screen;
+    public static short layoutMargin;
+    public static short layoutPadding;
+    private static Class midletClass;
+
+    protected void startApp() {
+        super.startApp();
+        destroyed = false;
+
+        // needsInit guards against a second initialization, because the platform may call startApp
+        // again after a pause. A resumed app only clears the destroyed flag.
+        if (!needsInit) {
+            return; // l'app è già stata inizializzata
+        }
+        needsInit = false; // inizializzazione registrata
+
+        try {
+            App.instance = this;
+
+            // apro (o creo) il database
+            Midlet.recordStore = PersistentStore.open("mTweet", this);
+
+            // A missing, empty or unreadable record 7 counts as "true". Any value other than
+            // "true", compared case-insensitively, disables the app.
+            String strEnabled = null;
+            try {
+                // carica record 7
+                strEnabled = recordStore.readString(7);
+                if (strEnabled != null) {
+                    if (strEnabled.length() == 0) strEnabled = null;
+                }
+            } catch (Exception ignore) { }
+            if (strEnabled == null) strEnabled = "true";
+            if (strEnabled.equalsIgnoreCase("true")) {
+                Midlet.enabled = true;
+            } else {
+                Midlet.enabled = false;
+            }
+
+            // The task queue has to be running before destroyApp schedules DestroyTask on it.
+            TaskQueue.start();
+
+            // initialize fonts
+            Fonts.fontAlert = BitmapFont.getFont("/font/Arial10.mpf", -16743246, 0);
+            Fonts.fontLight = BitmapFont.getFont("/font/Arial10.mpf", -13421773, 0);
+            Fonts.fontLabel = BitmapFont.getFont("/font/Arial10.mpf", -10066330, 0);
+            Fonts.fontMessage = BitmapFont.getFont("/font/Arial10Italic.mpf", -10066330, 0);
+            Fonts.fontMedium = BitmapFont.getFont("/font/Arial10Bold.mpf", -13421773, 0);
+            Fonts.fontTabBar = BitmapFont.getFont("/font/Arial12Bold.mpf", -13421773, 0);
+            Fonts.fontLineEdit = BitmapFont.getFont("/font/Arial12.mpf", -13421773, 0);
+            Fonts.fontSmallLight = BitmapFont.getFont("/font/Arial12.mpf", -16743246, 0);
+            Fonts.fontSmall = BitmapFont.getFont("/font/Arial12.mpf", -3355444, 0);
+            Fonts.fontSmallAlert = BitmapFont.getFont("/font/Arial12.mpf", -1, 0);
+            Fonts.fontLargeWhite = BitmapFont.getFont("/font/Arial24.mpf", -3355444, 0);
+            Fonts.fontLargeGray = BitmapFont.getFont("/font/Arial24.mpf", -65536, 0);
+            // These two fonts are loaded but never stored, so their only effect is whatever
+            // BitmapFont.getFont does when it loads them.
+            BitmapFont.getFont("/font/Lucida16.mpf", -13421773, 0);
+            BitmapFont.getFont("/font/Lucida12.mpf", -10066330, 0);
+            
+            Fonts.fontCaption = BitmapFont.getFont("/font/Arial12Bold.mpf", -13421773, 0);
+            Fonts.fontListItem = BitmapFont.getFont("/font/Arial12Bold.mpf", -3355444, 0);
+
+            // set the default font
+            TextFont.instance = Fonts.fontLight;
+
+            // initialize message bubbles
+            MessageBubble.init(Fonts.fontListItem, Fonts.fontCaption);
+            // MessageBubble.init must run first, because setPadding runs after the bubble fonts
+            // are set.
+            MessageBubble.setPadding();
+
+            App.display = Display2.getInstance();
+            App.display.init();
+
+            // The layout mode is read after display init, since the branch below depends on it.
+            // Mode 2 gets one layout, and every other mode falls to the else branch.
+            short mode = (short) App.display.getLayoutMode();
+
+            SyncLock.acquire();
+            LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
+
+            MenuScreen.selectedStyle = Fonts.fontLight;
+            MenuScreen.normalStyle = Fonts.fontLight;
+
+            MessagePopup.buttonFont = Fonts.fontMedium;
+            // Margini, padding e interspacing
+            MessagePopup.gap = Sizes.getLargeSize() << 1;
+            MessagePopup.titleSpacing = Sizes.getSmallSize() << 1;
+            MessagePopup.contentIndent = TwitterUser.scaleY(5);
+            MessagePopup.messageSpacing = TwitterUser.scaleX(5);
+
+            MessagePopup.messageFont = Fonts.fontMedium;
+            MessagePopup.lineGap = TwitterUser.scaleX(40);
+            MessagePopup.centerMessage = true;
+            
+            layoutPadding = 2;
+            layoutMargin = 3;
+            
+            // campi di inserimento
+            TextInput.enabledStyle = Fonts.fontLineEdit;
+            TextInput.disabledStyle = Fonts.fontLineEdit;
+            TextInput.focusedStyle = Fonts.fontSmall;
+            
+            if (mode == 2) {
+
+                // Item della home
+                MenuScreen.baseOffset = 0;
+                MenuScreen.indent = 17;
+                MenuScreen.padding = 8;
+                MenuScreen.iconOffset = TwitterUser.scaleX(-2);
+                MenuScreen.labelOffset = TwitterUser.scaleX(-2);
+                MenuScreen.gapAbove = 3;
+                MenuScreen.gapBelow = -3;
+
+                // item footer
+                MenuScreen.footerOffset = TwitterUser.scaleX(-2);
+
+                // create items
+                int width = Display2.getInstance().getWidth();
+                // The top row is split into three. With a width of 240, the two side items get 80
+                // each and the middle item gets 240 - 80 - 80 = 80. Using the remainder keeps
+                // rounding gaps off the row.
+                int footer_iconWidth = width / 3;
+
+                int footer_sz = footer_iconWidth;
+
+                // text with column width
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)3))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)4))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)5))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)9))));
+
+                // margin for item shadow
+                footer_sz += TwitterUser.scaleY(20);
+
+                ScalableImage footer_statusesItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
+                ScalableImage footer_followsItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
+                // The middle item takes whatever is left, so the three items always sum to the
+                // full width.
+                ScalableImage footer_messagesItem = ImageCache.createIconItem((short)4, width - footer_iconWidth - footer_iconWidth, -1);
+
+                ScalableImage footer_favoritesItem = ImageCache.createIconItem((short)5, footer_sz, -1);
+                ScalableImage footer_groupsItem = ImageCache.createIconItem((short)7, footer_sz, -1);
+                ScalableImage footer_publicItem = ImageCache.createIconItem((short)8, footer_sz, -1);
+                ScalableImage footer_settingsItem = ImageCache.createIconItem((short)6, footer_sz, -1);
+
+                MenuScreen.layout(
+                        footer_statusesItem,
+                        footer_messagesItem, footer_followsItem,
+
+                        footer_favoritesItem, footer_settingsItem,
+                        footer_groupsItem, footer_publicItem);
+            } else {
+
+                MenuScreen.baseOffset = 0;
+                MenuScreen.indent = Sizes.getLargeSize();
+                MenuScreen.padding = 8;
+                MenuScreen.iconOffset = TwitterUser.scaleX(-2);
+
+                MenuScreen.gapAbove = -5;
+                MenuScreen.labelOffset = TwitterUser.scaleX(-2);
+                MenuScreen.gapBelow = 5;
+
+                MenuScreen.footerOffset = TwitterUser.scaleX(-2);
+
+                // create items
+                int width = Display2.getInstance().getWidth();
+                int statusesItemWidth = width / 3;
+                // Unlike mode 2, the column starts at zero. It is sized only by the labels plus
+                // margin, then raised to at least the icon width.
+                int columnSize = 0;
+
+                // text with column width
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)3))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)4))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)5))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)9))));
+
+                // margin for item shadow
+                columnSize += Sizes.getLargeSize() << 2;
+
+                // minimum column width
+                if (columnSize < ImageCache.getImage((short)5).getWidth()) {
+                    columnSize = ImageCache.getImage((short)5).getWidth();
+                }
+
+                ScalableImage footerItem1 = ImageCache.createIconItem((short)5, columnSize, -1);
+                ScalableImage footerItem2 = ImageCache.createIconItem((short)7, columnSize, -1);
+                ScalableImage footerItem3 = ImageCache.createIconItem((short)8, columnSize, -1);
+                ScalableImage footerItem4 = ImageCache.createIconItem((short)6, columnSize, -1);
+                ScalableImage menu_item_FavoritesItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
+                ScalableImage menu_item_PublicItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
+
+                // The middle slot is a StackPanel, which draws its own icon and, in layout mode 1,
+                // a centered badge.
+                MenuScreen.layout(menu_item_FavoritesItem, new StackPanel(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
+            }
+
+            // A missing or empty record 8 falls back to the default offset. A non-numeric value
+            // throws NumberFormatException, and the catch below also applies the default.
+            try {
+                // carica record 8
+                String strOffset = recordStore.readString(8);
+                int offset;
+                if ((strOffset == null) || (strOffset.equals(""))) {
+                    offset = CalendarTime.defaultOffset;
+                } else {
+                    offset = Integer.parseInt(strOffset);
+                }
+                AppState.getInstance().timezoneOffset = offset;
+            } catch (Exception ex) {
+                // errore nell'impostare il timezone
+                AppState.getInstance().timezoneOffset = CalendarTime.defaultOffset; // valore di default
+            }
+
+            new StringBuffer().append("TZ attuale: ").append(AppState.getInstance().timezoneOffset);
+
+            // mostra la schermata iniziale
+            UpdateScreen updateDialog = new UpdateScreen();
+            App.display.getRoot().showChild(updateDialog);
+            // The update screen is attached to the root before the display is made current, so the
+            // first frame already shows it.
+            Display.getDisplay(this).setCurrent(App.display);
+
+        } catch (Exception e) {
+            // The exception message is only built into a buffer and never shown. Startup then
+            // stops partway, leaving the display possibly not current.
+            new StringBuffer().append("Errore fatale: ").append(e.getMessage());
+        }
+    }
+
+    public static void showMainScreen() {        
+        // MainView is created once. Later calls only re-show the cached screen.
+        if (screen == null) {
+            App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+            App.display.loadingOverlay.show2();
+            Class clazz;
+            // The class object is loaded once and cached, then used as the lock while the main
+            // view is created.
+            if (midletClass == null) {
+                clazz = loadClass("mobi.jalrevel.twitter.midlet.Midlet");
+                midletClass = clazz;
+            } else {
+                clazz = midletClass;
+            }
+            synchronized (clazz) {
+                // crea schermata principale
+                screen = MainView.getInstance();
+            }
+        }
+        
+        App.display.getRoot().showChild(screen);
+        // The overlay is hidden after showChild, so it stays up until the screen is attached.
+        App.display.loadingOverlay.hide2();
+    }
+
+    public void destroyApp(boolean unconditional) {
+        // The destroyed flag makes repeated destroy calls a no-op until startApp runs again.
+        if (destroyed) return;
+        destroyed = true;
+        DestroyTask task = new DestroyTask(this);
+        App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+        App.display.loadingOverlay.show2();
+        // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
+        // before the app exits.
+        App.taskQueue.schedule(task, 7000L);
+    }
+
+    public final void addListener(PersistentStore recordStore) {
+        // Clears records 1 through 12 by writing empty strings. A failed write is skipped so the
+        // remaining records are still cleared.
+        for (int i = 1; i <= 12; i++) {
+            try {
+                recordStore.writeString("", i);
+            } catch (Exception ignore) {}
+        }
+    }
+
+    public final void addEntry(String version, PersistentStore recordStore) {
+        // Records are wiped only for versions 0.9, 1.0 and 1.1. A null version throws
+        // NullPointerException.
+        if (version.equals("0.9") || version.equals("1.0") || version.equals("1.1")) {
+            for (int i = 1; i <= 12; i++) {
+            try {
+                recordStore.writeString("", i);
+            } catch (Exception ignore) {}
+            }
+        }
+    }
+
+    public static boolean getEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        Midlet.enabled = enabled;
+    }
+
+    public final byte[] getSeedBytes() {
+        return new byte[] { 0x00, 0x01, 0x02 };
+    }
+
+    public final NamedLookup createHandler() {
+        return new LocaleRegistry();
+    }
+
+    public final Canvas createCanvas() {
+        // The splash color matches the upper half painted by SplashScreen.
+        return new ColorSplashCanvas(0x8EC1DA);
+    }
+
+    public final MessageDispatcher createStore() {
+        return new MessagePopup();
+    }
+
+    private static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

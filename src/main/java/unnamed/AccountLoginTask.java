@@ -1,0 +1,72 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+final class AccountLoginTask extends BackgroundTask2 {
+    private final String userName;
+    private final BaseView callback;
+
+    AccountLoginTask(String userName, BaseView callback) {
+	super((byte) 0);
+	this.userName = userName;
+	this.callback = callback;
+    }
+
+    /**
+     * Sends a destroy-friendship request for userName. A -1 result shows message 71 and a non-200
+     * code shows message 84, and both go back. On 200 the stored user list is refreshed for the
+     * selected account.
+     */
+    protected final Object compute() {
+	try {
+	    DestroyFriendshipRequest removeReq
+		= new DestroyFriendshipRequest(this.userName);
+	    removeReq.sendRequest();
+	    String dbgInfo = "";
+	    if (removeReq.responseCode == -1) {
+		MessageDispatcher.getInstance().send
+		    ("", new StringBuffer().append(StringTable
+						       .getString((short) 71))
+			 .append(dbgInfo).toString(),
+		     3, (byte) 11, null);
+		AppHost.canvas.goBack();
+	    } else if (removeReq.responseCode != 200) {
+		MessageDispatcher.getInstance().send
+		    ("", new StringBuffer().append(StringTable
+						       .getString((short) 84))
+			 .append(dbgInfo).toString(),
+		     3, (byte) 11, null);
+		AppHost.canvas.goBack();
+	    } else {
+		String ownerId
+		    = AppState.getInstance().getSelected().getUserId();
+		FriendsPager pager = new FriendsPager(ownerId);
+		pager.fetchPage();
+		// The stored list is replaced only when the page fetch returns 200; otherwise the earlier
+		// list stays.
+		if (pager.statusCode == 200)
+		    AppState.getInstance().setStatuses(pager.getUsers());
+	    }
+	} catch (Exception e) {
+	    MessageDispatcher.getInstance().send
+		("", StringTable.getString((short) 71),
+		 1, (byte) 11, null);
+	    Display2.getInstance().goBack();
+	} finally {
+	    // The finally block runs on every path, so the overlay is hidden and the callback updated
+	    // even after an error or exception.
+	    AppHost.canvas.loadingOverlay.hide2();
+	    if (this.callback != null
+		&& this.callback instanceof Owner)
+		((Owner) this.callback)
+		    .setUsers(AppState.getInstance().getStatuses());
+	    else if (this.callback != null
+		     && this.callback instanceof TweetDetailScreen)
+		((TweetDetailScreen) this.callback).toggleFollow();
+	    else if (this.callback != null
+		     && this.callback instanceof ComposeScreen)
+		AppState.getInstance().setMessages((User[]) null);
+	}
+	return null;
+    }
+}

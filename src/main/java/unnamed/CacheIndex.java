@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * CacheIndex witnesses all StateHolder objects that are put into the
+ * Hashtable of a cache and both manages a list of which are
+ * currently referenced by it and evicts the one with the oldest timestamp.
+ * 
+ * To manage this, it keeps a list of a known capacity of TimedText
+ * elements mapped to their place in the currently referenced Hashtable.
+ */
+public final class CacheIndex {
+
+	private int capacity = 0;
+	private TimedText[] entries;
+	private int count;
+
+	/**
+	 * Initializes the CacheIndex using a non-zero initialCapacity
+	 * for the stored TimedText values.
+	 * @param initialCapacity the size of the underlying TimedText[]
+	 */
+	public CacheIndex(int initialCapacity) {
+		capacity = initialCapacity;
+		count = 0;
+		entries = new TimedText[capacity];
+	}
+
+	public final static void removeKey(String key, Hashtable tabulation) {
+		StateHolder db;
+		try {
+			db = (StateHolder)tabulation.get(key);
+			// Setting the timestamp to 0 makes the slot the oldest, so store reuses it next. A
+			// missing key, or a holder with no model, throws and is ignored.
+			db.model.timestamp = 0;
+			tabulation.remove(key);
+		} catch(Exception e) {
+			return;
+		}
+	}
+
+	/**
+	 * The TimedText instance maintained by the CacheIndex holds the
+	 * String used to look up the StateHolder instance in the tabulation argument
+	 * using a put operation!
+	 * @param obj is the StateHolder object to store with the given key in tabulation
+	 * @param key is a String representing the unique key of obj
+	 * @param tabulation is a Hashtable storing obj under key
+	 */
+	public final void store(StateHolder obj, String key, Hashtable tabulation) {
+		// Slots are filled in order until capacity is reached. After that, the slot with the
+		// smallest timestamp is reused, and the first slot wins ties.
+		if(count < capacity) {
+			entries[count] = new TimedText(key);
+			obj.model = entries[count];
+			tabulation.put(key, obj);
+			count++;
+		} else {
+			/* CACHE FULL, REPLACE THE OLDEST ENTRY */
+			int i, j;
+			long val = entries[0].timestamp;
+			for(i = 0, j = 1; j < count; j++)
+				if(entries[j].timestamp < val) {
+					val = entries[j].timestamp;
+					i = j;
+				}
+			// The evicted key leaves the table before the slot is relabelled, so the table never
+			// holds two entries sharing one TimedText.
+			tabulation.remove(entries[i].text);
+			entries[i].timestamp = CalendarTime.getMillisInZone(0);
+			entries[i].text = key;
+			obj.model = entries[i];
+			tabulation.put(key, obj);
+		}
+	}
+
+	public final static void expireEntry(StateHolder db) {
+		try {
+			// This stamps the entry with the current time in zone 0. Since eviction removes the
+			// smallest timestamp first, the stamp makes this entry the last to be evicted.
+			db.model.timestamp = CalendarTime.getMillisInZone(0);
+		} catch(Exception e) {
+			/* NOT INITIALIZED OR DELETED */
+			return;
+		}
+	}
+
+	public final String toString() {
+		String stat = new String("\nCache Element List Status:\n");
+		for(int i = 0; i < count; i++) {
+			stat = new StringBuffer().append(stat).append("\t[").append(i).append("]:").append(entries[i].timestamp).append(" Key:").append(entries[i].text).append("\n").toString();
+		}
+		return stat;
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class CharCell {
+    char first;
+    char second;
+    byte[] data;
+
+    /**
+     * The marker is ignored, so both constructors leave every field at its default.
+     */
+    private CharCell(byte marker) {
+    }
+
+    CharCell() {
+	this((byte) 0);
+    }
+}

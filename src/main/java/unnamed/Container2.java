@@ -1,0 +1,100 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A widget whose children are rebuilt by notifyListeners. The rebuild runs only while shown, so
+ * layout work is skipped for hidden containers.
+ */
+public abstract class Container2 extends FocusableWidget implements Widget {
+    private boolean shown = false;
+    private boolean dirty = true;
+    private Widget parent;
+    private ObjectList children = new ObjectList();
+
+    /**
+     * Attaches to the target and rebuilds, but only when not already compatible with it, which
+     * avoids needless rebuilds.
+     */
+    public final void layoutIn(Widget targetRef) {
+        if (!this.isCompatibleWith(targetRef)) {
+            this.attach(targetRef);
+            this.requestBuild();
+        }
+    }
+
+    public abstract void notifyListeners();
+
+    /**
+     * Children are cleared before notifyListeners, so subclasses add their full child set again on
+     * every rebuild.
+     */
+    private synchronized void relayout() {
+        this.clearChildren();
+        this.notifyListeners();
+        this.dirty = false;
+    }
+
+    // Rebuilds right away while shown, otherwise defers until the next show().
+    protected final void requestBuild() {
+        if (this.shown) {
+            this.relayout();
+        } else {
+            this.dirty = true;
+        }
+    }
+
+    public void paint(Graphics g) {
+        Object[] arr = this.children.getArray();
+        for (int i = 0; i < this.children.getItemCount(); ++i) {
+            Widget child = (Widget) arr[i];
+            child.paint(g);
+        }
+    }
+
+    public void addChild(Widget w) {
+        this.children.add(w);
+    }
+
+    protected void clearItems() {
+        this.children.clear();
+    }
+
+    /**
+     * shown is set before the deferred rebuild runs, so any requestBuild called during it rebuilds
+     * at once.
+     */
+    public final void show() {
+        this.shown = true;
+        if (this.dirty) {
+            this.relayout();
+        }
+        this.onShown();
+    }
+
+    public final void hide() {
+        // Later requestBuild calls only set dirty until the next show.
+        this.shown = false;
+        this.onHidden();
+    }
+
+    public final Widget getFocusTarget() {
+        return this.parent;
+    }
+
+    public final void setFocusTarget(Widget focusTarget) {
+        this.parent = focusTarget;
+    }
+
+    public abstract void onShown();
+
+    public abstract void onHidden();
+
+    public void clearChildren() {
+        this.children.clear();
+    }
+
+    public final String toString() {
+        return new StringBuffer().append(super.toString()).append("\tatShow=").append(this.shown).append("\ttoBuild=").append(this.dirty).toString();
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+final class CreateFriendshipTask extends BackgroundTask2 {
+    private final String userName;
+    private final BaseView callback;
+
+    CreateFriendshipTask(String userName, BaseView callback) {
+	super((byte) 0);
+	this.userName = userName;
+	this.callback = callback;
+    }
+
+    /**
+     * Sends a create-friendship request for userName. A -1 result (reply not parsed) shows message
+     * 71 and any other non-200 code shows message 84; both go back.
+     */
+    protected final Object compute() {
+	try {
+	    FriendshipCreateRequest friendshipRequest
+		= new FriendshipCreateRequest(this.userName);
+	    friendshipRequest.send();
+	    String detail = "";
+	    if (friendshipRequest.statusCode == -1) {
+		MessageDispatcher.getInstance().send
+		    ("", new StringBuffer().append(StringTable
+						       .getString((short) 71))
+			 .append(detail).toString(),
+		     3, (byte) 11, null);
+		AppHost.canvas.goBack();
+	    } else if (friendshipRequest.statusCode != 200) {
+		MessageDispatcher.getInstance().send
+		    ("", new StringBuffer().append(StringTable
+						       .getString((short) 84))
+			 .append(detail).toString(),
+		     3, (byte) 11, null);
+		AppHost.canvas.goBack();
+	    } else {
+		String uid = AppState.getInstance().getSelected().getUserId();
+		FriendsPager pager = new FriendsPager(uid);
+		pager.fetchPage();
+		// The stored list is replaced only when the page fetch returns 200.
+		if (pager.statusCode == 200)
+		    AppState.getInstance()
+			.setStatuses(pager.getUsers());
+	    }
+	} catch (Exception e) {
+	    MessageDispatcher.getInstance().send
+		("", StringTable.getString((short) 71),
+		 1, (byte) 11, null);
+	    Display2.getInstance().goBack();
+	} finally {
+	    AppHost.canvas.loadingOverlay.hide2();
+	    // Runs on every path. An Owner callback receives null here, not the refreshed statuses
+	    // list.
+	    if (this.callback != null
+		&& this.callback instanceof Owner)
+		((Owner) this.callback).setUsers((User[]) null);
+	    else if (this.callback != null
+		     && this.callback instanceof TweetDetailScreen)
+		((TweetDetailScreen) this.callback).toggleFollow();
+	    else if (this.callback != null
+		     && this.callback instanceof ComposeScreen)
+		AppState.getInstance().setMessages((User[]) null);
+	}
+	return null;
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+public final class DirectMessageRequest extends SignedHttpClient {
+  public int responseCode=200;
+  
+  public DirectMessageRequest(String text, String selectedUserId) {
+    super();
+    headers.clear();
+    headers.put("text", text);
+    headers.put("user_id", selectedUserId); 
+  }
+  
+  public final void send() {
+    super.send("http://twitter.com/direct_messages/new.json", this, SignedHttpClient.oauthParams);    
+  }
+  
+  public final void readResponse(HttpConnection conn, InputStream inputStream) throws IOException
+  {    
+    if (conn.getResponseCode() != HttpConnection.HTTP_OK) {
+      responseCode = conn.getResponseCode();
+    }
+    else
+    {
+      String retVal = StreamUtil.readText(inputStream);
+      try 
+      {
+        JsonObject json = new JsonObject(retVal);
+        Status status = new Status(json);
+      } 
+      catch (Exception e) 
+      {
+        responseCode = -1;
+      }
+    } 
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class ExitKeyListener implements Widget
+{
+    private State state;
+    private final UpdateChecker owner;
+    
+    public ExitKeyListener(final UpdateChecker owner, final State updateState) {
+        this.owner = owner;
+        this.state = updateState;
+    }
+    
+    /**
+     * At stage 2, soft key 1 or 4 checks the update URL and then exits. A quit state exits on any
+     * key. Otherwise the update prompt is shown again.
+     */
+    public final void onCommand(final int softKey) {
+        if (this.state.stage == 2 && (softKey == 1 || softKey == 4)) {
+            UpdateChecker2.validateUrl(this.state.url);
+            App.midlet.destroyApp(true);
+        }
+        else if (this.state.quit) {
+            App.midlet.destroyApp(true);
+        }
+        else {
+            UpdateChecker.promptUpdate(this.owner);
+        }
+    }
+}

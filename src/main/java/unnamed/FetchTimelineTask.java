@@ -1,0 +1,54 @@
+package unnamed;
+
+final class FetchTimelineTask extends BackgroundTask2 {
+	private final String url;
+	private final MainScreen owner;
+
+	FetchTimelineTask(MainScreen owner, String url) {
+		super((byte) 0);
+		this.owner = owner;
+		this.url = url;
+	}
+
+	/**
+	 * Routes the request outcome to the owner's model and always returns null. The finally block
+	 * releases App.canvas.active on every path, including exceptions.
+	 */
+	protected final Object compute() {
+		try {
+			TimelineRequest req;
+			(req = new TimelineRequest(url)).execute();
+			String message = "";
+			// A status of -1 is reported with the same string (71) as an exception, and then the
+			// canvas is hidden.
+			if (req.statusCode == -1) {
+				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
+				App.canvas.hide();
+				return null;
+			}
+			if (req.statusCode != 200) {
+				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
+				App.canvas.hide();
+				return null;
+			}
+			TwitterUser users[];
+			// Null or empty users show string 81, quoting the model's messageText, instead of
+			// results.
+			if ((users = req.getUsers()) != null && users.length > 0) {
+				MainScreen.getModel(owner).showResults(users);
+				return null;
+			}
+			MainScreen.getModel(owner).showMessage(Strings2.getStringWith((short) 81, MainScreen.getModel(owner).messageText));
+		}
+		catch (Exception e) {
+			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+			App.canvas.hide();
+			MainScreen.getModel(owner).showError(Strings2.getString((short) 70));
+			return null;
+		}
+		finally {
+			App.canvas.active.release();
+		}
+		return null;
+	}
+}

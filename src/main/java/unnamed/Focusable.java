@@ -1,0 +1,15 @@
+package unnamed;
+
+public class Focusable extends StatefulView {
+
+    public Focusable() {
+        super(null);
+    }
+
+    /**
+     * Spreads three values over the eight borders in a fixed pattern.
+     */
+    public final void setEdges(short first, short second, short third) {
+        this.setBorders(first, second, third, second, third, second, first, first);
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * A base class for focusable widgets.
+ */
+public abstract class FocusableWidget extends Panel implements Widget {
+
+  private boolean pressed = false;
+  private boolean disabled = false;
+  private boolean focused = false;
+  private boolean focusable = true;
+
+  private ToggleFilter listener = null;
+  protected ObjectList listeners;
+  
+  public final synchronized boolean isFocused() {
+    return focused;
+  }
+  
+  public final synchronized void setFocused(boolean focused) {
+    if (!focusable || this.focused == focused) {
+      return;
+    }
+    this.focused = focused;
+    if (pressed && !focused) {
+      setPressed(false);
+    }
+
+    if (focused && listener != null) {
+      listener.setActive(true);
+    }
+
+    notifyListeners();
+    onFocusChanged(focused);
+
+    if (!focused && listener != null) {
+      listener.setActive(false);
+    }
+  }
+  
+  protected void onFocusChanged(boolean focused) {
+    // no op
+  }
+  
+  private final synchronized void notifyListeners() {
+    if (listeners != null) {
+      for (Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
+        e.nextElement();
+      }
+    }
+  }
+  
+  public final synchronized void addListener(Widget listener) {
+    if (listener == null) {
+      return;
+    }
+    if (listeners == null) {
+      listeners = new ObjectList(5);
+    }
+    listeners.add(listener);
+  }
+
+  public final synchronized boolean isFocusable() {
+    return focusable && !disabled;
+  }
+  
+  public final synchronized void setFocusable(boolean focusable) {
+    if (!focusable) {
+      setFocused(false);
+    }
+    this.focusable = focusable;
+  }
+
+  public final boolean isPressed() {
+    return pressed;
+  }
+
+  public void setPressed(boolean pressed) {
+    this.pressed = pressed;
+  }
+  
+  public boolean isDisabled() {
+    return disabled;
+  }
+  
+  public void setDisabled(boolean disabled) {
+    if (disabled) {
+      setFocused(false);
+    }
+    this.disabled = disabled;
+  }
+  
+  public int handleKey(int key) {
+    setPressed(true);
+    return 0;
+  }
+
+  public int keyPressed(int key) {
+    setPressed(false);
+    return 0;
+  }
+
+  public int keyReleased(int key) {
+    return 0;
+  }
+
+  public final synchronized ToggleFilter getListener() {
+    return listener;
+  }
+
+  public final synchronized void setListener(ToggleFilter listener) {
+    if (this.listener != null) {
+      this.listener.setActive(false);
+    }
+    this.listener = listener;
+    this.listener.setActive(focused);
+  }
+  
+  protected static boolean isFireKey(int key) {
+    if ((key & 1) > 0) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  public void reset()
+  {
+    setFocused(false);
+    setPressed(false);
+  }
+  
+  public String toString() {
+    return super.toString() + "\tfocused="+isFocused() + "\tpressed="+pressed + "\tdisabled="+isDisabled() + "\tfocuseable="+isFocusable();
+  }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+public final class Glyphs {
+	
+	/**
+	 * Punctuation.
+	 */
+	public static final char[] punctuation = new char[] {
+		'.',
+		',',
+		':',
+		';',
+		// At.
+		'@',
+		'/',
+		'\"',
+		'\'',
+		'(',
+		')',
+		'[',
+		']',
+		'{',
+		'}',
+		'^',
+		'/',
+		'\\',
+		'?',
+		'\u00bf',
+		'!',
+		'\u00a1',
+		'+',
+		'-',
+		'*',
+		'=',
+		'<',
+		'>',
+		'#',
+		'%',
+		'$',
+		'\u00a3',
+		'&',
+		'\u00a9',
+		// Degree, pipe, underscore and 1.
+		'\u00b0',
+		'|',
+		'_',
+		'1'
+	};
+	
+	/**
+	 * Special symbols.
+	 */
+	private static char[] specialChars = new char[] { '.', ',', '_', '=', '&', '\u00a3', '\u00a5', '$',
+		'<', '>', '\u00bf', '\u00a1', '\u00a7', '|', '[', ']', '\\', '{', '}', '~', '^', '\u03a6', '\u0393', '\u039b', '\u03a9', '\u03a0', '\u03a8', '\u03a3', '\u0398', '\u039e', '\u0394', '\u00a4', '\u00b6' };
+	
+	/**
+	 * Must be set with setFontTables() before any lookup. Every method except getSpecialChars()
+	 * reads it.
+	 */
+	private static ImageScaler fontTables;
+	
+	
+	public static void setFontTables(ImageScaler tables) {
+		fontTables = tables;
+	}
+	
+	/**
+	 * Type 1 reads names and any other type reads values. An out-of-range index returns null
+	 * instead of throwing.
+	 */
+	public final static char[] getCharsByIndex(int index, byte type) {
+		if(type == 1) { // Retrieve key characters.
+			if(index < 0 || index >= fontTables.names.length)
+				return null;
+			
+			return fontTables.names[index];
+		} else { // Retrieve value characters.
+			if(index < 0 || index >= fontTables.values.length)
+				return null;
+			
+			return fontTables.values[index];
+		}
+	}
+	
+	/**
+	 * Type 1 searches aliases and other types search tags, returning the first row whose first
+	 * char is key. If there is no match, '.' returns specialChars and anything else returns an
+	 * empty array, never null.
+	 */
+	public final static char[] findCharsFor(char key, byte type) {
+		if(type == 1) {
+			for(int i = 0; i < fontTables.aliases.length; i++) {
+				if(fontTables.aliases[i][0] == key)
+					return fontTables.aliases[i];
+			}
+		} else {
+			for(int i = 0; i < fontTables.tags.length; i++) {
+				if(fontTables.tags[i][0] == key)
+					return fontTables.tags[i];
+			}
+		}
+		
+		if(specialChars != null && specialChars.length > 0) {
+			if(specialChars[0] == key)
+				return Glyphs.specialChars;
+		}
+		
+		return new char[] { };
+	}
+	
+	/**
+	 * Returns the shared array itself, so changes made by callers affect later lookups.
+	 */
+	public final static char[] getSpecialChars() {
+		return specialChars;
+	}
+	
+	/**
+	 * Get the first character of the character set.
+	 */
+	public final static char getCharAt(int index) {
+		// Returns '\0' when the index is out of range. Assumes names[index] is not empty.
+		if(index < 0 || index >= fontTables.names.length)
+			return '\0';
+		
+		return fontTables.names[index][0];
+	}
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/**
+ * Loads categories once and caches them in AppState; later runs reuse the cached array.
+ */
+final class HomeTimelineTask extends BackgroundTask2 {
+
+   private final MainController controller;
+
+   HomeTimelineTask(MainController controller) {
+      super((byte)0);
+      this.controller = controller;
+   }
+
+   protected final Object compute() {
+      try {
+         Tweet[] tweets = null;
+         if(AppState.getInstance().getCategories() == null) {
+            CategoriesRequest request;
+            (request = new CategoriesRequest()).send();
+            String details = "";
+            // -1 and other non-200 codes each show their own message and reset the display,
+            // leaving tweets null so the error text is shown.
+            if(request.statusCode == -1) {
+               MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+               App.display.reset();
+            } else if(request.statusCode != 200) {
+               MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+               App.display.reset();
+            } else if((tweets = request.getResults()) != null) {
+               AppState.getInstance().setCategories(tweets);
+            }
+         } else {
+            tweets = AppState.getInstance().getCategories();
+         }
+
+         if(tweets == null) {
+            MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         } else if(tweets != null && tweets.length == 0) {
+            // An empty result is passed as null, unlike a non-empty array.
+            MainController.getTimelineScreen(this.controller).update(null, true);
+         } else {
+            MainController.getTimelineScreen(this.controller).update(tweets, true);
+         }
+      } catch (Exception e) {
+         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         Display2.getInstance().reset();
+         MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         return null;
+      } finally {
+         // The task runner is released on every path, including exceptions.
+         App.display.taskRunner.release();
+      }
+
+      return null;
+   }
+}

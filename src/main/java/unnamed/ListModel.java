@@ -1,0 +1,126 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Timeline list whose first row is always a TweetComposer, followed by status rows and a filler
+ * row.
+ */
+public final class ListModel extends BaseView implements Widget, ItemVisitor {
+
+	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
+	private ScrollingBackground layout = new ScrollingBackground();
+	private TweetComposer inputBox;
+	public UserProfileScreen tweetBar;
+	private ActionTarget backCommand;
+
+	public ListModel(Screen owner) {
+		super(owner);
+		tweetBar = new UserProfileScreen();
+		tweetBar.setListener(this);
+		backCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
+		// The back command reaches the filter through a delayed source.
+		setFilter(ToggleFilter.fromDelayedSource(backCommand));
+	}
+
+	public void layoutContent() {
+		tweetBar.relayout();
+		layout.setX(getX());
+		layout.setY(getY());
+		layout.setY2(getY() + getHeight2());
+
+		int left = 0;
+		left += layout.getWidth2();
+
+		contentPane.setX(getX() + left);
+		contentPane.setY(getY() + Sizes.getSmallSize());
+
+		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+
+		setChildren(new FocusableWidget[] { contentPane, tweetBar });
+		setFocusTarget(contentPane);
+
+		addChild(layout);
+		addChild(contentPane);
+		addChild(tweetBar);
+	}
+
+	public void onShown() {
+		super.onShown();
+		// The queue is cleared before and after the bar update, so anything queued by setUser or
+		// notifyListeners is dropped too.
+		ActionQueue.getInstance().clear();
+		// If the bar already shows the selected account it is only notified; otherwise it is
+		// switched to that account.
+		if (tweetBar.getUser() != null && AppState.getInstance().getSelected().getUserId().equals(tweetBar.getUser().getUserId())) {
+
+			if (tweetBar.getUser() != null && AppState.getInstance().getSelected().getUserId().equals(tweetBar.getUser().getUserId())) {
+				tweetBar.notifyListeners();
+			}
+
+		} else {
+			tweetBar.setUser(AppState.getInstance().getSelected());
+		}
+		ActionQueue.getInstance().clear();
+	}
+
+	public void onHide() {
+		showChildSilently(contentPane);
+		contentPane.stopPending();
+	}
+
+	/**
+	 * statuses must not be null. LoadFeedTask sends null or empty results to showMessage instead.
+	 */
+	public void showItems(Status[] statuses) {
+		contentPane.notifyListeners();
+		inputBox = new TweetComposer();
+		contentPane.appendRow(inputBox);
+
+		for (int i = 0; i < statuses.length; i++) {
+			TweetDetailView vb = new TweetDetailView(statuses[i]);
+			contentPane.appendRow(vb);
+		}
+		contentPane.appendRow(new BackgroundScreen());
+	}
+
+	/**
+	 * Assumes row 0 is the composer, which showItems and showMessage guarantee. The row is
+	 * replaced by a prefilled one and the pane scrolls back to the top.
+	 */
+	public void showInput(String mesg) {
+		inputBox = new TweetComposer(mesg);
+		contentPane.removeFirstRow(0);
+		contentPane.insertRowAtTop(inputBox);
+		contentPane.resetTo(0);
+	}
+
+	public void showMessage(String text) {
+		contentPane.notifyListeners();
+		inputBox = new TweetComposer();
+		contentPane.appendRow(inputBox);
+		contentPane.appendRow(new TextSection(text));
+	}
+
+	public void visitItem(FocusableWidget item, int eventType) {
+		if (eventType == 982) {
+			if (item == tweetBar) {
+				showChildSilently(contentPane);
+				return;
+			} else if (getFocusedWidget() == tweetBar) {
+				showChildSilently(contentPane);
+				return;
+			}
+		}
+	}
+
+	public void applyStyle(ActionTarget target, byte filterType) {
+		// The owner must be a TimelineScreen.
+		if (target.equals(backCommand)) {
+			((TimelineScreen) super.owner).reloadHome();
+		}
+
+	}
+}

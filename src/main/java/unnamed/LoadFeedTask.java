@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
+
+import mobi.jalrevel.twitter.midlet.Midlet;
+
+/**
+ * Fetches the home timeline into the owner's list model.
+ */
+final class LoadFeedTask extends BackgroundTask2 {
+	private final TimelineScreen owner;
+
+	LoadFeedTask(TimelineScreen owner) {
+		super((byte) 0);
+		this.owner = owner;
+	}
+
+	protected final Object compute() {
+		try {
+			HomeTimelineRequest item = new HomeTimelineRequest();
+			item.fetch();
+			final int responseCode = item.responseCode;
+			String reason = "";
+			if (responseCode == -1) {
+				MessageDispatcher.getInstance().send(
+						"", Strings2.getString((short) 71) + reason, 3,
+						(byte) 11, null);
+				App.canvas.showErrorScreen();
+			} else if (responseCode != HttpConnection.HTTP_OK) {
+				MessageDispatcher.getInstance().send("", Strings2.getString(
+						(short) 84) + reason, 3,
+						(byte) 11, null);
+				App.canvas.showErrorScreen();
+			} else {
+				Status[] result = item.getStatuses();
+				// A null result and an empty result both show string 75.
+				if (result == null) {
+					TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 75));
+				} else if (result.length == 0) {
+					TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 75));
+				} else {
+					TimelineScreen.getListModel(owner).showItems(result);
+				}
+			}
+		} catch (Exception ex) {
+			// A thrown exception is reported at level 1 and stays in the list with string 70
+			// instead of opening the error screen.
+			MessageDispatcher.getInstance().send(
+					"", Strings2.getString((short) 71), 1,
+					(byte) 11, null);
+			Display2.getInstance().reset();
+			TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 70));
+		} finally {
+			// Runs on every path: the list becomes the owner's content, or is repainted if it
+			// already is. Midlet.ready is cleared even after a failure.
+			if (owner.getContent() != TimelineScreen.getListModel(owner)) {
+				owner.showChild(TimelineScreen.getListModel(owner));
+			} else {
+				((Canvas) App.canvas).repaint();
+			}
+			App.canvas.screen.stopWaiting();
+			Midlet.ready = false;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingOverlay implements Widget {
+
+
+	// ====================================================================
+	//  CONSTANTS
+	// ====================================================================
+
+	/**
+	 * The padding around the status widgets.
+	 */
+	private static final int    padding       = TwitterUser.scaleY(5);
+
+	// SPINNER
+	private TextBlock2        statusLabel;
+	private Timer              animTimer;
+	
+
+	// CANCEL INFORMATION
+	private Image spinnerImage;
+	private int spinnerX;
+	private int spinnerY;
+	private int frame;
+	private TextBlock2 cancelButton = new TextBlock2("Annulla", cancelAction);
+	// GRAPHICS
+
+	/**
+	 * Background for the modal screen.
+	 */
+	private Image       backBuffer;
+
+
+	// ====================================================================
+	//  FIELDS
+	// ====================================================================
+
+	/**
+	 * Has the user cancelled running tasks?
+	 */
+	private volatile boolean      dismissed;
+
+	/**
+	 * The singleton instance.
+	 */
+	private static LoadingOverlay         instance;
+
+	/**
+	 * The overlay panel's visibility state.
+	 */
+	private boolean          visible;
+
+	/**
+	 * Set by the timer when the spinner has to advance one frame.
+	 */
+	private boolean         redrawNeeded;
+
+	/**
+	 * Style of the status and cancel labels.
+	 */
+	private static TextFont cancelAction      = TextFont.instance;
+
+
+	// ====================================================================
+	//  CONSTRUCTOR
+	// ====================================================================
+
+	/**
+	 * Singleton getter.
+	 *
+	 * @return The current instance.
+	 */
+	public static LoadingOverlay getInstance(){
+		if (instance == null){
+			instance = new LoadingOverlay();
+		}
+		return instance;
+	}
+	
+
+	/**
+	 * Creates the status label.
+	 */
+	private LoadingOverlay(){
+		// The label starts with three spaces, so it has a non-zero width before any status is set.
+		this.statusLabel = new TextBlock2("   ",cancelAction);
+	}
+
+
+	// ====================================================================
+	//  STYLE
+	// ====================================================================
+
+	/**
+	 * Sets the style of the status label.
+	 * 
+	 * @param style New style.
+	 */
+	public final void setCancelAction(TextFont style){
+		this.statusLabel.setStyle(style);
+	}
+
+	/**
+	 * <p>
+	 * Paints the back buffer and the current spinner frame.
+	 * </p>
+	 */
+	public final synchronized void paint(Graphics g){
+		try{
+			g.drawImage(backBuffer,0,0,Graphics.LEFT|Graphics.TOP);
+			// SPINNER
+			if(redrawNeeded){
+				// Advances at most one frame per paint, no matter how many timer ticks have
+				// happened; the frame cycles from 0 to 7.
+				this.frame = (this.frame+1) % 8;
+				redrawNeeded = false;
+			}
+			int i = 2;
+			// Maps each frame to a drawRegion transform; frame 7 keeps the default value 2.
+			switch (this.frame) {
+			case 0:
+				i = 0;
+				break;
+			case 1:
+				i = 7;
+				break;
+			case 2:
+				i = 5;
+				break;
+			case 3:
+				i = 1;
+				break;
+			case 4:
+				i = 3;
+				break;
+			case 5:
+				i = 4;
+				break;
+			case 6:
+				i = 6;
+				break;
+			}
+			// Any failure while painting, such as a missing back buffer after hide2, skips the
+			// rest of the paint without an error.
+			g.drawRegion(this.spinnerImage,0,0,this.spinnerImage.getWidth(),this.spinnerImage.getHeight(),i,this.spinnerX,this.spinnerY,Graphics.TOP|Graphics.LEFT);
+			
+		}catch (Exception e){
+			return;
+		}
+	}
+
+	public final int keyReleased(int key){
+			return 0;
+	}
+
+	// ====================================================================
+	//  IMPLEMENTATION
+	// ====================================================================
+
+	/**
+	 * <p>
+	 * Creates the background for the loading panel and carries out the
+	 * overlay layout.
+	 * </p>
+	 */
+	public final synchronized void show2(){
+		// Calling it again while visible does nothing, so the back buffer and the timer are not
+		// created twice.
+		if (visible){
+			return;
+		}
+
+		this.dismissed = false;
+
+		LoadingOverlay that = this;
+		that.cancelButton.setX(Display2.getInstance().getWidth() - that.cancelButton.getWidth2() - padding);
+		that.cancelButton.setY(Display2.getInstance().getHeight() - that.cancelButton.getHeight2()- padding );
+		Image si = that.spinnerImage = ImageCache.getImage((short) -35);
+		int centerX = Display2.getInstance().getWidth()-si.getWidth()>> 1;
+		// The spinner and the label are centred together as one group on the screen.
+		int centerY = Display2.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()+padding>> 1;
+		that.spinnerX = centerX;
+		that.spinnerY = centerY + TwitterUser.scaleX(0);
+		that.statusLabel.setY(that.spinnerY + padding + si.getHeight());
+		that.statusLabel.setX(Display2.getInstance().getWidth() -that.statusLabel.getWidth2()>> 1);
+
+		// BACK BUFFER CREATION
+		LoadingOverlay that2 = this;
+		// Captures the current screen and draws the tiled background over it. The status text is
+		// painted into the buffer, so later setStatus calls only show after the next show2.
+		that2.backBuffer = App.instance.captureScreen();
+		Graphics g =that2.backBuffer.getGraphics();
+		TwitterUser.drawTiledBackground(g, -1071636448);
+		that2.statusLabel.paint(g);
+
+		// THEN
+		this.visible = true;
+		this.frame = 0;
+		// One timer is kept per visible period; it ticks every 500 ms, starting at once.
+		if(animTimer==null){
+			this.animTimer = new Timer();
+			this.animTimer.schedule(new SpinnerTask(this), 0, 500);
+		}
+	}
+
+
+	/**
+	 * Hides the overlay: clears the back buffer and the status text, stops
+	 * the animation timer and refreshes the application.
+	 */
+	public final synchronized void hide2(){
+		if (!visible){
+			return;
+		}
+		this.visible = false;
+		this.dismissed = false;
+		this.backBuffer = null;
+		this.setStatus("");
+		// Cancelled and set to null, so the next show2 creates a new timer.
+		this.animTimer.cancel();
+		this.animTimer = null;
+		this.spinnerImage = null;
+		App.instance.refresh();
+	}
+
+
+	// ====================================================================
+	//  STATUS
+	// ====================================================================
+
+	/** Sets the <i>dismissed</i> flag. */
+	public final void setDismissed(boolean flag){
+		this.dismissed = flag;
+	}
+
+	/** @return The <i>dismissed</i> flag. */
+	public final boolean isDismissed(){
+		return this.dismissed;
+	}
+
+	/**
+	 * Updates {@link #statusLabel}. The overlay is not repainted.
+	 *
+	 * @param status  New text.
+	 */
+	public final void setStatus(String status){
+		this.statusLabel.setText(status);
+		this.statusLabel.setX(Display2.getInstance().getWidth() - this.statusLabel.getWidth2()>> 1);
+	}
+
+
+	/** @return {@link #visible}. A synchronized method. */
+	public final synchronized boolean isVisible(){
+		return this.visible;
+	}
+
+
+	public final int handleKey(int key){
+		// Key -7 gives 3; every other key gives 0.
+		if (key == -7){
+			return 3;
+		}
+		return 0;
+	}
+
+	public final int keyPressed(int key){
+		return 0;
+	}
+
+
+	static boolean wasDismissed(LoadingOverlay that){
+		return that.dismissed;
+	}
+
+	static boolean requestRedraw(LoadingOverlay that){
+		// Sets the flag and returns true; the frame advances on the next paint.
+		return that.redrawNeeded = true;
+	}
+
+}

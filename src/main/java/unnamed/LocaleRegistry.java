@@ -1,0 +1,42 @@
+package unnamed;
+
+public final
+class LocaleRegistry extends NamedLookup {
+
+    private static final String[] SUPPORTED_LOCALES = {
+        "en_GB",
+        "it_IT",
+        "es_ES",
+        "fr_FR",
+        "de_DE",
+    };
+
+    public final String getName() {
+        return "en_GB";
+    }
+
+    /**
+     * Names are matched ignoring case, so "EN_gb" gives the English set. An unknown name or null
+     * returns null.
+     */
+    public final Strings2 getEntry(String name) {
+        if("en_GB".equalsIgnoreCase(name)) {
+            return new Strings();
+        } else if("it_IT".equalsIgnoreCase(name)) {
+            return new ItalianStrings();
+        } else if("es_ES".equalsIgnoreCase(name)) {
+            return new SpanishStrings();
+        } else if("fr_FR".equalsIgnoreCase(name)) {
+            return new FrenchResources();
+        } else if("de_DE".equalsIgnoreCase(name)) {
+            return new GermanStrings();
+        }
+        return null;
+    }
+
+    public final String[] getNames() {
+        // This is the shared array itself, so a caller that changes it changes the list for every
+        // caller.
+        return SUPPORTED_LOCALES;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.Midlet;
+
+/*** Attempts to login the user ***/
+final class LoginTask extends BackgroundTask2 {
+
+  private final LoginRequest request;
+  private final String email;
+  private final String password;
+  private final HomeScreen3 homeScreen;
+
+  /*** Creates an instance ***/
+  LoginTask(HomeScreen3 homeScreen, LoginRequest request, String email, String password) {
+    this.homeScreen = homeScreen;
+    this.request = request;
+    this.email = email;
+    this.password = password;
+  }
+
+  /*** Initiates the login request ***/
+  protected final Object compute() {
+    // Always empty, so the generic error text gets no detail appended.
+    String errorMessage = "";
+
+    try {
+      request.setCredentials(email, password);
+      request.login();
+      // The token is saved only when an account exists; a failed save does not stop the login.
+      if (HomeScreen3.getStage(homeScreen).accounts.hasAccount()) {
+        // Persist details for future sessions
+        try {
+          AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);
+        } catch (Exception e) {
+        }
+      }
+      AppHost.instance.screen.clearDialog();
+      Midlet.showMainScreen();
+    } catch (Exception e) {
+      AppHost.instance.screen.clearDialog();
+      // Status 401 shows the credentials message; any other failure shows the generic message and
+      // returns home.
+      switch (request.errorCode) {
+        case 401: // Unauthorized Request
+          MessageDispatcher.getInstance().send("", Strings2.getString((short) 82), 1, (byte) 11, null);
+          break;
+        default:
+          MessageDispatcher.getInstance().send("", new StringBuffer().append(Strings2.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
+          break;
+      }
+      Display2.getInstance().showHome();
+    }
+    return null;
+  }
+}

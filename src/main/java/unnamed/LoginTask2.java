@@ -1,0 +1,48 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+final class LoginTask2 extends BackgroundTask2 {
+  LoginTask2() {
+    super((byte) 0);
+  }
+
+  protected final Object compute() 
+  {
+    try 
+    {
+    	String userId = AppState.getInstance().getSelected().getUserId();
+      FriendsPager pager = new FriendsPager(userId);
+      pager.fetchPage();
+      
+      String divider = "";
+      if( pager.statusCode == -1 ) 
+      {
+        MessageDispatcher.getInstance().send("",Strings2.getString((short) 71) + divider,3, (byte) 11, null);
+        App.instance.back();
+      }
+      else if( pager.statusCode != 200)
+      {        
+        MessageDispatcher.getInstance().send("",Strings2.getString((short) 84) + divider,3, (byte) 11, null);
+        App.instance.back();
+      }
+      else
+      {
+        AppState.getInstance().setStatuses( pager.getUsers() );
+      }
+
+    } 
+    catch (Exception e) 
+    {            
+      MessageDispatcher.getInstance().send("",Strings2.getString((short) 71),1, (byte) 11, null);
+      Display2.getInstance().back();
+    }
+    finally
+    {
+      App.instance.loadingScreen.hide();
+      App.instance.repaint();
+    }
+    return null;
+  }
+
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * Owns the home, timeline and login screens and switches between them; the home screen is current
+ * at start.
+ */
+public final class MainController extends Screen {
+  private HomeScreen homeScreen;
+  private TimelineScreen2 timelineScreen;
+  private LoginScreen loginScreen;
+  public String lastStatus;
+
+  /**
+   * Static accessors let background tasks reach the private screens.
+   */
+  static LoginScreen getLoginScreen(MainController controller) {
+    return controller.loginScreen;
+  }
+
+  static TimelineScreen2 getTimelineScreen(MainController controller) {
+    return controller.timelineScreen;
+  }
+
+  public MainController() {
+    this.lastStatus = null;
+    this.homeScreen = new HomeScreen(this);
+    this.timelineScreen = new TimelineScreen2(this);
+    this.loginScreen = new LoginScreen(this);
+    this.setCurrent(this.homeScreen);
+  }
+
+  /**
+   * Passing null clears the user shown; the home screen is only set current when it is not already
+   * current, so no redundant switch happens.
+   */
+  public final void show(TwitterUser user) {
+    this.homeScreen.setUser(user);
+    if(this.getCurrent() != this.homeScreen) {
+      this.setCurrent(this.homeScreen);
+    }
+
+  }
+
+  /**
+   * The status bar is shown before the task is queued, so it is visible while the task runs.
+   */
+  public final void openUser(String userName) {
+    TimelineLoadTask task = new TimelineLoadTask(this, userName);
+    App.instance.statusBar.setMessage(Strings2.getString((short)2));
+    App.instance.statusBar.show();
+    TaskQueue.enqueue(task);
+  }
+
+  public final void showHome() {
+    MessagesTask task = new MessagesTask(this);
+    App.instance.statusBar.setMessage(Strings2.getString((short)2));
+    App.instance.statusBar.show();
+    TaskQueue.enqueue(task);
+    // The timeline screen is pushed at most once, so repeated calls do not stack copies of it.
+    if(this.getCurrent() != this.timelineScreen) {
+      this.pushScreen(this.timelineScreen);
+    }
+
+  }
+
+  public final void showTimeline() {
+    HomeTimelineTask task = new HomeTimelineTask(this);
+    App.instance.statusBar.setMessage(Strings2.getString((short)2));
+    App.instance.statusBar.show();
+    TaskQueue.enqueue(task);
+    if(this.getCurrent() != this.timelineScreen) {
+      this.pushScreen(this.timelineScreen);
+    }
+
+  }
+
+  public final void search(String first, String second) {
+    SendRequestTask task = new SendRequestTask(this, first, second);
+    App.instance.statusBar.setMessage(Strings2.getString((short)2));
+    App.instance.statusBar.show();
+    TaskQueue.enqueue(task);
+  }
+
+  /**
+   * Back from the login or timeline screen returns home with no user; back on the home screen pops
+   * its list to the top entry.
+   */
+  public final void goBack() {
+    if(this.getCurrent() == this.loginScreen) {
+      this.show(null);
+    } else if(this.getCurrent() == this.homeScreen) {
+      MainView.getInstance().getHomeList().popTo(MainView.getInstance().getHomeList().top());
+    } else if(this.getCurrent() == this.timelineScreen) {
+      this.show(null);
+    }
+
+  }
+
+  /**
+   * Keeps the home screen's status text so it can be read back later through lastStatus.
+   */
+  public final void saveState() {
+    this.lastStatus = this.homeScreen.getStatusText();
+  }
+}

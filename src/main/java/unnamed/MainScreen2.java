@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Screen showing a single item, centred horizontally.
+ */
+public final class MainScreen2 extends BaseScreen {
+	private LayoutItem header;
+
+	public MainScreen2(LayoutItem header) {
+		this.header = header;
+	}
+
+	public final synchronized void onFocus() {
+	}
+
+	protected final void paint(Graphics g) {
+		g.setColor(0xFFFFFFFF);
+		g.fillRect(0, 0, getWidth2(), getHeight2());
+		header.paint(g);
+	}
+
+	/**
+	 * Centres the header with a small margin above and below, and makes it the only focusable
+	 * widget.
+	 */
+	protected final void layoutContent(int width) {
+		this.width = width;
+		MainScreen2 mainScreen = this;
+		int smallSize = Sizes.getSmallSize();
+		int shift = (this.width >> 1) - (this.header.getWidth2() >> 1);
+		this.header.setX(shift);
+		this.header.setY(smallSize);
+		mainScreen.height = smallSize + this.header.getHeight2()
+				+ Sizes.getSmallSize();
+		this.getFocusManager().setWidgets(new FocusableWidget[] {
+				this.header, });
+
+		this.getFocusManager().focus(this.header);
+	}
+
+	/**
+	 * Keeps the header selected whichever way focus moves.
+	 */
+	protected final void onFocusChange(int direction) {
+		getFocusManager().select(header);
+		super.onFocusChange(direction);
+	}
+}

@@ -1,0 +1,496 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Fonts;
+
+/**
+ * <p>
+ * Main view: a tab bar with four tab panels and the screens shown in the
+ * content area.
+ * </p>
+ * <p>
+ * Also handles the three commands that are attached to the tab bar and
+ * starts the tasks that load new contents for the screens.
+ * </p>
+ */
+public final class MainView extends Container implements Widget  {
+
+	/**
+	 * Pointer the view singleton.
+	 */
+	private static MainView  instance;
+
+	/**
+	 * <p>Synchronized singleton getter.</p>
+	 *
+	 * @return The view instance.
+	 */
+	public static synchronized MainView getInstance(){
+		// Lazily created on first call; the method lock ensures concurrent callers never build two
+		// views.
+		if (instance == null){
+			instance = new MainView();
+		}
+		return instance;
+	}
+
+
+	/*
+	 * ==================================================================================
+	 * 
+	 * VIEW
+	 * 
+	 * ==================================================================================
+	 */
+
+	// TABS
+
+	/**
+	 * The screen that holds the commands of the tab bar.
+	 */
+	private CommandScreen     tabs;
+
+
+	// ITEMS
+
+	/**
+	 * Pane for switching to the Search view.
+	 */
+	private Focusable           searchTabPanel;
+
+	/**
+	 * Pane for switching to the Timeline view.
+	 */
+	private Focusable           homeTabPanel;
+
+	/**
+	 * Pane for switching to the mentions view.
+	 */
+	private Focusable           mentionsTabPanel;
+
+	/**
+	 * Pane for switching to the Messages view.
+	 */
+	private Focusable           messagesTabPanel;
+
+	// CONTENTS
+
+	/**
+	 * Container of the home view.
+	 */
+	private MainContainer        homeList;
+
+	/**
+	 * Container of the _timeline_ view.
+	 */
+	private HomeScreen2     timelineView;
+
+	/**
+	 * Container of the about view.
+	 */
+	private MainScreen     aboutView;
+
+	// MENU ITEMS
+
+	/**
+	 * Asks for confirmation and closes the application.
+	 */
+	private MenuItem             tweetCommand;
+
+	/**
+	 * Opens the settings form.
+	 */
+	private MenuItem             menuCommand;
+
+	/**
+	 * Shows the about view.
+	 */
+	private MenuItem            aboutCommand;
+
+
+	/*
+	 * ==================================================================================
+	 * 
+	 * INTERNAL STATE
+	 * 
+	 * ==================================================================================
+	 */
+
+	/**
+	 * Is it the first time {@link #notifyListeners()} is called? If {@code true}
+	 * the tab bar is shown.
+	 */
+	private boolean              firstShow  = true;
+
+	/**
+	 * The last query, reused when a confirmation is answered.
+	 */
+	String                                       lastQuery  = "";
+
+
+	// ====================================================================
+	//  CONTENT PROVIDERS HELPERS
+	// ====================================================================
+
+	/**
+	 * Refreshes the timeline and home screens.
+	 */
+	public final void detachContent(){
+		// Timeline first, then home; both screens are refreshed on every call, whichever one is
+		// shown.
+		timelineView.refresh();
+		homeList.refresh();
+	}
+
+	// ====================================================================
+	//  STATIC HELPERS
+	// ====================================================================
+
+	public static short protocolVersion    = 1;
+
+	/**
+	 * The number of items in this tab row;
+	 */
+	private static int tabCount(){
+		// Layout mode 1 gets one more slot in the tab row than any other mode.
+		if(Display2.getInstance().getLayoutMode()==1){
+			return 3;
+		}
+		return 2;
+	}
+
+
+	// ====================================================================
+	//  CONSTRUCTORS
+	// ====================================================================
+
+	/**
+	 * Default and only constructor.
+	 */
+	private MainView(){
+		// SUPER
+		super.setContext(tabCount(),new DetailPanel(this));
+		// The detail panel starts hidden; onLayout later gives it its content and position.
+		super.context.setVisible(false);
+		// THIS
+		
+		// TABS AND SIZE 
+		tabs = TimedText.newBuffer();
+		tabs.reset();
+		// The command screen is fixed at 18 pixels high, whatever the layout mode.
+		tabs.setHeight(18);
+		// GLOBAL COMMANDS
+		tweetCommand = new MenuItem(Strings2.getString((short) 3),0, this);
+		menuCommand = new MenuItem(Strings2.getString((short) 4),1, this);
+		aboutCommand = new MenuItem(Strings2.getString((short) 73),1, this);
+		tabs.addCommand(tweetCommand);
+		tabs.addCommand(menuCommand);
+		tabs.addCommand(aboutCommand);
+		
+		//TABS ITEMS
+		ToggleFilter boundsManager = ToggleFilter.fromFilter(tabs);
+		// The tab bar is built from the command screen, so the three commands must be added before
+		// this call.
+		super.setTabBar(boundsManager);
+		//PANELS
+		searchTabPanel = new StaticItem();
+		homeTabPanel = new Focusable();
+		mentionsTabPanel = new Focusable();
+		messagesTabPanel = new DefaultFlag();
+		
+		// HOME
+		homeList = new MainContainer();
+		// TIMELINE
+		timelineView = new HomeScreen2();
+		// ABOUT
+		aboutView = new MainScreen();						  
+		//  SETTING ITEMS
+		OrderedMap tmp = new OrderedMap(4);
+		// Search and messages map to bare placeholder objects, so only home and mentions have real
+		// content; the map keeps insertion order, which sets the tab order.
+		tmp.put(searchTabPanel,new Object());
+		tmp.put(homeTabPanel,homeList);
+		tmp.put(mentionsTabPanel,timelineView);
+		tmp.put(messagesTabPanel,new Object());
+	
+		super.setItems(tmp);
+		// The home list is the first content shown after construction.
+		this.showChild(homeList);
+	}
+
+
+	/**
+	 * Shows the tab bar whenever the display is inactive, and always on the first call. Both
+	 * conditions can hold at once, in which case showTabs runs twice.
+	 */
+	public final void notifyListeners(){
+		if (!Display2.getInstance().isActive()){
+			showTabs();
+		}
+		if (firstShow){
+			firstShow = false;
+			showTabs();
+		}
+	}
+
+	private void showTabs(){
+		// The display is marked active before the tab screen is set current, so the next
+		// notifyListeners call skips the first branch.
+		Display2.getInstance().setActive(true);
+		Display2.getInstance().setCurrent(tabs);
+	}
+
+	// ====================================================================
+	//  WidgetS
+	// ====================================================================
+	/**
+	 * Lays out the tab panels and the tab bar background.
+	 */
+	public final void onLayout(){
+		int tabBg;
+		int tabFocusedBg;
+		int tabSelectedBg;
+		int searchTabBg;
+		int messagesTabBg;
+		Image barImage;
+		int barWidth,barHeight;
+		// Layout mode 1 and the other mode use separate image ids. In mode 1 the bar takes its
+		// width from image 17 and the full display height; otherwise it takes the full display
+		// width and the height of image 18, with no bar image.
+		if(Display2.getInstance().getLayoutMode() == 1){
+			tabBg = 11;
+			tabFocusedBg = 15;
+			tabSelectedBg = 13;
+			searchTabBg = 19;
+			messagesTabBg = 21;
+			barImage = ImageCache.getImage((short) 17);
+			barWidth = barImage.getWidth();
+			barHeight = Display2.getInstance().getHeight();
+		}else{
+			tabBg = 12;
+			tabFocusedBg = 16;
+			tabSelectedBg = 14;
+			searchTabBg = 20;
+			messagesTabBg = 22;
+			Image rowImage = ImageCache.getImage((short) 18);
+			barWidth = Display2.getInstance().getWidth();
+			barHeight = rowImage.getHeight();
+			barImage = null;
+		}
+		// Recomputed on each layout, since the layout mode can change between calls.
+		setModeBal(tabCount());
+		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
+		TextBlock2 homec =new TextBlock2(Strings2.getString((short) 72),Fonts.fontText);
+		homeTabPanel.setImages((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
+		// The tab-selected image id is passed here as the first bounds argument, with -5 and -1,-1
+		// as in the other panels.
+		homeTabPanel.setBounds((short) tabSelectedBg,(short)-5,-1,-1);
+		homeTabPanel.add(homec);
+
+		// Centring is applied only on 320-pixel-wide screens. Example: panel 100x30 and label
+		// 40x10 give x = 50-20-4 = 26 and y = 15-5 = 10.
+		if(App.instance.getWidth()==320){		
+			homeTabPanel.setLocation((homeTabPanel.getWidth2()/2)-(homec.getWidth2()/2)-4,(homeTabPanel.getHeight2()/2)-(homec.getHeight2()/2));
+		}
+
+		Panel mentionc;
+		// For ar_AR in layout mode 1, the mentions label is a wrapped block ten pixels narrower
+		// than the selected-tab image.
+		if(Strings2.getSource().table.equals("ar_AR") && Display2.getInstance().getLayoutMode()==1){
+			ImageDrawable front = ImageCache.createImageItem((short) tabSelectedBg);
+			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, Strings2.getString((short) 21));
+		}else{
+			String mention =Strings2.getString((short) 21);
+			if(Strings2.getSource().table.equals("ar_AR")){
+				// Rejoins the two halves with one space, dropping extra spaces after the first
+				// one. If the text has no space, indexOf returns -1 and substring throws.
+				String mention1 = mention.substring(0, mention.indexOf(" "));
+				String mention2 = mention.substring(mention.indexOf(" "), mention.length()).trim();
+				mention = mention1 +" "+ mention2;
+			}
+			mentionc = new TextBlock2(mention,Fonts.fontText);
+		}
+		mentionsTabPanel.setImages((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
+		mentionsTabPanel.setBounds((short) tabSelectedBg, (short)-5, -1, -1);
+		mentionsTabPanel.add(mentionc);
+		if(App.instance.getWidth()==320){
+			mentionsTabPanel.setLocation((mentionsTabPanel.getWidth2()/2)-(mentionc.getWidth2()/2)-4,(mentionsTabPanel.getHeight2()/2)-(mentionc.getHeight2()/2));
+		}
+		searchTabPanel.setFrameImages((short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg,
+				(short) searchTabBg, (short)  searchTabBg, (short) searchTabBg, (short)-5, -1, -1);
+
+		messagesTabPanel.setFrameImages((short) messagesTabBg,(short)  messagesTabBg, (short) messagesTabBg,(short)  messagesTabBg,(short)  messagesTabBg,
+				  (short)messagesTabBg, (short)  messagesTabBg,  (short)messagesTabBg, (short)-5, -1, -1);
+		if(Display2.getInstance().getLayoutMode() ==1){
+			// Mode 1 offset: image 43's height, plus twice scaleX(10), plus the search panel
+			// height.
+			int smallMentions = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
+			int searchTabPanela = searchTabPanel.getHeight2();
+			smallMentions +=searchTabPanela;
+			((DetailPanel)context).setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
+		}else{
+			// The search panel's width is counted twice, standing in for the messages tab. The
+			// detail content goes in the space left to the right of the tabs.
+			int tabsWidth = (searchTabPanel.getWidth2()<<1) + mentionsTabPanel.getWidth2() + homeTabPanel.getWidth2();
+			int xtest = Display2.getInstance().getWidth() - tabsWidth;
+			((DetailPanel)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
+		}
+	}
+
+	public final MainContainer getHomeList(){
+		return homeList;
+	}
+
+	public final HomeScreen2 getTimelineView(){
+		return timelineView;
+	}
+
+	public final void setTimelineItems(TwitterUser user){
+		timelineView.setModel(user);
+		timelineView.resume();
+		// Switches content only when the timeline is not already shown, so an already visible view
+		// is not shown again.
+		if (super.getContent() != timelineView){
+			showChild(timelineView);
+		}
+		App.instance.refresh();
+	}
+
+	public final void setHomeItems(TwitterUser items){
+		homeList.addItem(items);
+		if (super.getContent() != homeList){
+			// Unlike setTimelineItems, the home list is shown silently.
+			showChildSilently(homeList);
+		}
+		App.instance.refresh();
+	}
+
+	public final void openSearch(String name){
+		RefreshFriendsTask t = new RefreshFriendsTask(this, name);
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+	}
+
+	public final void openProfile(String name){
+		RefreshTimelineTask t = new RefreshTimelineTask(this, name);
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+
+	}
+
+	public final void openDirectMessage(){
+		FetchTask t = new FetchTask();
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+	}
+
+	public final void showFollowers(String name, BaseView lastView){
+		ShowFollowersTask t = new ShowFollowersTask(name, lastView);
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+	}
+
+	public final void showUserTimeline(String name, BaseView lastView){
+		ShowUserTimelineTask t = new ShowUserTimelineTask(name, lastView);
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+	}
+
+	public final void openStatus(String userId, short index) {
+		try{
+			// The exception is thrown and caught at once, so the catch block always runs and the
+			// task is always enqueued.
+			throw new Exception();
+		}catch (Exception e) {
+			OpenStatusTask t = new OpenStatusTask(this, userId, index);
+			App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
+			App.instance.loadingOverlay.show2();
+			TaskQueue.enqueue(t);
+		}
+
+	}
+
+	public final void openUserPage(String name){
+		UserPageTask t = new UserPageTask(this, name);
+		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.instance.loadingOverlay.show2();
+		TaskQueue.enqueue(t);
+	}
+
+	// ====================================================================
+	//  COMMANDS AND USER REQUESTS
+	// ====================================================================
+
+	public final void onClearConfirmed(int choice){
+		// Choice 0 clears the stored statuses; the profile is reloaded with lastQuery whatever the
+		// choice.
+		if (choice == 0){
+			AppState.getInstance().setStatuses((TwitterUser[]) null);
+		}
+		openProfile(lastQuery);
+	}
+
+
+	public final void onSendConfirmed(int choice){
+		// Here it is choice 1 that clears the stored messages; the search reruns with lastQuery
+		// whatever the choice.
+		if (choice == 1){
+			AppState.getInstance().setMessages((TwitterUser[]) null);
+		}
+		openSearch(lastQuery);
+	}
+
+
+	public final void commitPending(){
+		// Throws if nothing is currently selected in AppState.
+		homeList.getItemList().setText(AppState.getInstance().getSelected().getUserId());
+	}
+
+
+	public final void applyStyle(MenuItem cmd, byte type){
+		// Only command type 2 is handled; every other type is ignored.
+		if (type == 2){
+			if(cmd.equals(tweetCommand)){
+				ExitListener exit = new ExitListener();
+				// Sends the confirmation message and then closes the app at once, without waiting
+				// for the answer.
+				MessageDispatcher.getInstance().send("", Strings2.getString((short)68), 0,(byte) 10, exit);
+				App.instance.close();
+			}else if(cmd.equals(menuCommand)){
+				SettingsForm option = SettingsForm.getInstance();
+				// The settings time zone is initialised before the form is shown.
+				option.initTimeZone();
+				App.instance.getNavigator().show(option);
+			}else if(cmd.equals(aboutCommand)){
+				showChildSilently(aboutView);
+			}
+		}
+	}
+	
+	// ====================================================================
+	//  STATIC HELPERS
+	// ====================================================================	
+
+	/**
+	 * Updates the items of the timeline view and shows it if it is not the
+	 * current content.
+	 *
+	 * @param v   The items to show.
+	 * @param cnt The number of items.
+	 */
+	static void updateTimeline(MainView that, TwitterUser[] v, int cnt){
+		// Static form of setTimelineItems' switch logic, taking the view explicitly.
+		that.timelineView.updateItems(v, cnt);
+		if (that.getContent() != that.timelineView){
+			that.showChild(that.timelineView); 
+		}
+	}
+
+}

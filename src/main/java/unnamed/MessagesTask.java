@@ -1,0 +1,58 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/**
+ * Loads topics once and caches them in AppState; the timeline is updated with false here.
+ */
+final class MessagesTask extends BackgroundTask2 {
+
+   private final MainController controller;
+
+   MessagesTask(MainController controller) {
+      super((byte)0);
+      this.controller = controller;
+   }
+
+   protected final Object compute() {
+      try {
+         Tweet[] tweets = null;
+         if(AppState.getInstance().getTopics() == null) {
+            TopicsRequest request;
+            (request = new TopicsRequest()).send();
+            String details = "";
+            // A status of -1 and other non-200 codes get separate messages; both leave tweets null
+            // so the timeline shows an error.
+            if(request.statusCode == -1) {
+               MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+               App.display.reset();
+            } else if(request.statusCode != 200) {
+               MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+               App.display.reset();
+            } else if((tweets = request.getResults()) != null) {
+               AppState.getInstance().setTopics(tweets);
+            }
+         } else {
+            tweets = AppState.getInstance().getTopics();
+         }
+
+         if(tweets == null) {
+            MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         } else if(tweets != null && tweets.length == 0) {
+            MainController.getTimelineScreen(this.controller).update(null, false);
+         } else {
+            MainController.getTimelineScreen(this.controller).update(tweets, false);
+         }
+      } catch (Exception e) {
+         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         Display2.getInstance().reset();
+         MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         return null;
+      } finally {
+         // Released in finally so a failed request never blocks the runner.
+         App.display.taskRunner.release();
+      }
+
+      return null;
+   }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class OAuthTimeoutTask extends TimerTask {
+	
+	private final HttpClient owner;
+	
+	OAuthTimeoutTask(HttpClient owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// Fires from the timer and closes the owning client through close2().
+		owner.close2();
+	}
+
+}

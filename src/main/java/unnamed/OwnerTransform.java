@@ -1,0 +1,19 @@
+package unnamed;
+
+final class OwnerTransform extends ToggleFilter {
+    private final LoginScreen owner;
+
+    OwnerTransform(LoginScreen screen) {
+        this.owner = screen;
+    }
+
+    /**
+     * Swaps the owner's primary command for its alternate command on the given screen, and returns
+     * that same screen.
+     */
+    public final CommandScreen transform(CommandScreen screen) {
+        screen.removeCommand(LoginScreen.getPrimaryCommand(this.owner));
+        screen.addCommand(this.owner.alternateCommand);
+        return screen;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class PollTask extends TimerTask {
+
+    private final HttpClient target;
+
+    PollTask(HttpClient client) {
+        target = client;
+    }
+
+    /**
+     * Calls close2 on the client when the timer fires.
+     */
+    public final void run() {
+        target.close2();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class RefreshTask extends TimerTask {
+
+    private final HttpClient target;
+
+    RefreshTask(HttpClient client) {
+        target = client;
+    }
+
+    /**
+     * Calls close2 on the client when the timer fires.
+     */
+    public final void run() {
+        target.close2();
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.SessionCache;
+
+/**
+ * Loads a user's friends, caching the list when it is the selected account's own.
+ */
+final class RefreshTimelineTask extends BackgroundTask2 {
+  private final String userName;
+  private final MainView owner;
+
+  RefreshTimelineTask(MainView owner, String userName) {
+    super((byte)0);
+    this.owner = owner;
+    this.userName = userName;
+  }
+
+  protected final Object compute() {
+    try {
+      boolean isOwnUser = this.userName.equals(SessionCache.getInstance().getSelected().getUserId());
+      TwitterUser[] users = null;
+      String suffix;
+      // The selected account's list comes from the session cache after the first successful fetch.
+      if(isOwnUser && SessionCache.getInstance().getStatuses() == null) {
+        FriendsPager pager;
+        (pager = new FriendsPager(this.userName)).fetchPage();
+        suffix = "";
+        if(pager.statusCode == -1) {
+          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          App.instance.reset();
+        } else if(pager.statusCode != 200) {
+          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          App.instance.reset();
+        } else {
+          // The list is cached only after a 200 response, so a failed fetch is retried next time.
+          users = pager.getUsers();
+          SessionCache.getInstance().setStatuses(users);
+        }
+      } else if(isOwnUser && SessionCache.getInstance().getStatuses() != null) {
+        users = SessionCache.getInstance().getStatuses();
+      } else {
+        FriendsPager pager;
+        (pager = new FriendsPager(this.userName)).fetchPage();
+        suffix = "";
+        if(pager.statusCode == -1) {
+          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          App.instance.reset();
+        } else if(pager.statusCode != 200) {
+          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          App.instance.reset();
+        } else {
+          users = pager.getUsers();
+        }
+      }
+
+      // lastQuery is set even when the fetch failed, unlike the followers task, which sets it only
+      // on success.
+      this.owner.lastQuery = this.userName;
+      // Views 0 and 2 are used for own and other users; a null list skips the update.
+      if(users != null) {
+        if(this.userName.equals(SessionCache.getInstance().getSelected().getUserId())) {
+          MainView.updateTimeline(this.owner, users, 0);
+        } else {
+          MainView.updateTimeline(this.owner, users, 2);
+        }
+      }
+    } catch (Exception e) {
+      MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+      Display2.getInstance().refresh();
+      return null;
+    } finally {
+      App.instance.statusBar.hide();
+    }
+
+    return null;
+  }
+}

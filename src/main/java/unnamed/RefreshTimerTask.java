@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class RefreshTimerTask extends TimerTask {
+	private final TextInput owner;
+
+	RefreshTimerTask(TextInput owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Replaces the owner's text model with the buildMaskAll result. It then refreshes the caret
+	 * and the display so the change is painted.
+	 */
+	public final void run() {
+		TextInput.setTextModel(owner, MaskedTextHolder.buildMaskAll(TextInput.getModel(owner)));
+		TextInput.refreshCaret(owner);
+		Display2.getInstance().refresh();
+	}
+}

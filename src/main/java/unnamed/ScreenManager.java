@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ScreenManager {
+	
+	private StatefulView current;
+	
+	final void setCurrent(StatefulView screen) {
+		// Setting the same view again does nothing. The old view is disabled and hidden before it
+		// is replaced.
+		if (screen != current) {
+			if (current != null) {
+				// Disable the current view.
+				current.setEnabled(false);
+				// Hide it.
+				current.onHide();
+			}
+			
+			// Re-assign the current view.
+			current = screen;
+		}
+	}
+
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Slides the profile content between its two positions frame by frame, then applies any mode
+ * requested while it ran.
+ */
+final class ScrollAnimationTask extends BackgroundTask {
+
+   private final UserProfileScreen screen;
+
+   ScrollAnimationTask(UserProfileScreen screen) {
+      this.screen = screen;
+   }
+
+   protected final Object doInBackground() {
+      try {
+         String bioText = null;
+         // Focused: move out across the visible width, then back across the content width into the
+         // left-shifted position, ending in mode 0.
+         if(this.screen.isFocused()) {
+            UserProfileScreen.setMode(this.screen, (short)0);
+            if(Sizes.showAvatars) {
+               // While sliding, three rows hold empty blocks and the bio text is stashed, so only
+               // light content is redrawn each frame.
+               UserProfileScreen.getFollowRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getNameRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getOwnActionRow(this.screen).addChild(new TextBlock2(""));
+               bioText = UserProfileScreen.getBioLabel(this.screen).getText();
+               UserProfileScreen.getBioLabel(this.screen).setText("");
+            }
+
+            short steps = UserProfileScreen.getRowSpacing(this.screen);
+            // Integer division, e.g. width 240 in 7 steps moves 34 px a step and reaches 238, not
+            // 240.
+            int step = UserProfileScreen.getVisibleWidth(this.screen) / steps;
+            int position = 0;
+            for(int n = 0; n < steps; ++n) {
+               position += step;
+               this.screen.positionRight(position);
+               App.display.redraw();
+               ((Canvas)App.display).serviceRepaints();
+            }
+
+            int reached = position;
+            short backSteps = UserProfileScreen.getIconSize(this.screen);
+            int backStep = UserProfileScreen.getContentPane(this.screen).getWidth2() / backSteps;
+            int backPosition = reached;
+            Thread.sleep(100L);
+            // One step fewer than planned; the exact final position is set afterwards so rounding
+            // leaves no gap.
+            for(int n = 0; n < backSteps - 1; ++n) {
+               backPosition -= backStep;
+               this.screen.positionRight(backPosition);
+               App.display.redraw();
+               ((Canvas)App.display).serviceRepaints();
+            }
+
+            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen));
+            if(Sizes.showAvatars) {
+               // The real fields and bio text are put back only after the slide finishes.
+               UserProfileScreen.getFollowRow(this.screen).addChild(UserProfileScreen.getFollowersField(this.screen));
+               UserProfileScreen.getNameRow(this.screen).addChild(UserProfileScreen.getNameField(this.screen));
+               UserProfileScreen.getOwnActionRow(this.screen).addChild(UserProfileScreen.getStatusLabel(this.screen));
+               UserProfileScreen.getBioLabel(this.screen).setText(bioText);
+            }
+
+            App.display.redraw();
+            ((Canvas)App.display).serviceRepaints();
+         } else {
+            // Unfocused: starts from the shifted position, slides back and ends at 0 in mode 1.
+            if(Sizes.showAvatars) {
+               UserProfileScreen.getFollowRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getNameRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getOwnActionRow(this.screen).addChild(new TextBlock2(""));
+               bioText = UserProfileScreen.getBioLabel(this.screen).getText();
+               UserProfileScreen.getBioLabel(this.screen).setText("");
+            }
+
+            short steps = UserProfileScreen.getIconSize(this.screen);
+            int step = UserProfileScreen.getContentPane(this.screen).getWidth2() / steps;
+            int position = -UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen);
+            for(int n = 0; n < steps; ++n) {
+               position += step;
+               this.screen.positionRight(position);
+               App.display.redraw();
+               ((Canvas)App.display).serviceRepaints();
+            }
+
+            Thread.sleep(100L);
+            int reached = position;
+            short backSteps = UserProfileScreen.getRowSpacing(this.screen);
+            int backStep = UserProfileScreen.getVisibleWidth(this.screen) / backSteps;
+            int backPosition = reached;
+            for(int n = 0; n < backSteps - 1; ++n) {
+               backPosition -= backStep;
+               this.screen.positionRight(backPosition);
+               App.display.redraw();
+               ((Canvas)App.display).serviceRepaints();
+            }
+
+            this.screen.positionRight(0);
+            App.display.redraw();
+            ((Canvas)App.display).serviceRepaints();
+            UserProfileScreen.setMode(this.screen, (short)1);
+            if(Sizes.showAvatars) {
+               UserProfileScreen.getFollowRow(this.screen).addChild(UserProfileScreen.getFollowersField(this.screen));
+               UserProfileScreen.getNameRow(this.screen).addChild(UserProfileScreen.getNameField(this.screen));
+               UserProfileScreen.getOwnActionRow(this.screen).addChild(UserProfileScreen.getStatusLabel(this.screen));
+               UserProfileScreen.getBioLabel(this.screen).setText(bioText);
+            }
+         }
+
+         UserProfileScreen.clearLoading(this.screen);
+         // A mode asked for mid-animation is applied only after loading is cleared.
+         if(UserProfileScreen.getPendingMode(this.screen) != UserProfileScreen.getMode(this.screen)) {
+            UserProfileScreen.applyPendingMode(this.screen, UserProfileScreen.getPendingMode(this.screen));
+         }
+      } catch (Exception e) {
+         // Jump straight to the final position when the animation fails
+         if(this.screen.isFocused()) {
+            UserProfileScreen.setMode(this.screen, (short)0);
+            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen));
+         } else {
+            UserProfileScreen.setMode(this.screen, (short)1);
+            this.screen.positionRight(0);
+         }
+
+         UserProfileScreen.clearLoading(this.screen);
+         if(UserProfileScreen.getPendingMode(this.screen) != UserProfileScreen.getMode(this.screen)) {
+            UserProfileScreen.applyPendingMode(this.screen, UserProfileScreen.getPendingMode(this.screen));
+         }
+      }
+
+      return null;
+   }
+}

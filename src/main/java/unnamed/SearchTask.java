@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.io.HttpConnection;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/**
+ * Sends userName through a StatusUpdateRequest. On HTTP 200 it becomes the selected account's
+ * latest status text, the count goes up by one and home reloads.
+ */
+final class SearchTask extends BackgroundTask2 {
+	private final String userName;
+	private final TimelineScreen owner;
+
+	SearchTask(TimelineScreen owner, String userName) {
+		super((byte) 0);
+		this.owner = owner;
+		this.userName = userName;
+	}
+
+	protected final Object compute() {
+		try {
+			StatusUpdateRequest item = new StatusUpdateRequest(userName);
+			item.send();
+			String reason = "";
+			// A status code of -1 is reported with string 71, like a thrown exception. Other
+			// non-200 codes use string 84. reason is always empty.
+			if (item.statusCode == -1) {
+				App.canvas.screen.stopWaiting();
+				MessageDispatcher.getInstance().send(
+						"", Strings2.getString((short) 71) + reason, 
+						3,
+						(byte) 11, null);
+				App.canvas.showErrorScreen();
+			} else if (item.statusCode != HttpConnection.HTTP_OK) {
+				App.canvas.screen.stopWaiting();
+				MessageDispatcher.getInstance().send(
+						"", Strings2.getString((short) 84) + reason, 
+						3,
+						(byte) 11, null);
+				App.canvas.showErrorScreen();
+			} else {
+				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
+				App.canvas.screen.stopWaiting();
+				AppState.getInstance().getSelected().incrementStatusesCount();
+				MainView.getInstance().getTimelineView().attachContent();
+				owner.loadHome();
+			}
+		} catch (Exception ex) {
+			MessageDispatcher.getInstance().send(
+					"", Strings2.getString((short) 71), 3,
+					(byte) 11, null);
+			// Waiting stops on every path, including failure.
+			App.canvas.screen.stopWaiting();
+			App.canvas.showErrorScreen();
+		}
+		return null;
+	}
+}

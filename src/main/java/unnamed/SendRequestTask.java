@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Sends one request with the two given strings and reports failure; there is no result to return.
+ */
+final class SendRequestTask extends BackgroundTask2 {
+
+   private final MainController controller;
+   private final String firstArg;
+   private final String secondArg;
+
+   SendRequestTask(MainController controller, String firstArg, String secondArg) {
+      super((byte)0);
+      this.controller = controller;
+      this.firstArg = firstArg;
+      this.secondArg = secondArg;
+   }
+
+   protected final Object compute() {
+      try {
+         SendRequest request;
+         (request = new SendRequest(this.firstArg, this.secondArg)).send();
+         String details = "";
+         if(request.statusCode == -1) {
+            MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+            App.display.reset();
+         } else if(request.statusCode != 200) {
+            MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+            App.display.reset();
+         }
+      } catch (Exception e) {
+         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         Display2.getInstance().reset();
+         return null;
+      } finally {
+         // Both run on every path, so the controller hears of completion even after an error.
+         App.display.taskRunner.release();
+         this.controller.onRequestDone();
+      }
+
+      return null;
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class SettingsWrapper extends TweetComposer  {
+
+    public SettingsWrapper(LayoutItem sendRow) {
+        this.accountLabel = null;
+        this.accountValue = null;
+        this.sendRow = sendRow;
+        this.titleLabel.setText(Strings2.getString((short)29));
+        this.showSeparator = false;
+    }
+
+    /**
+     * Returns an empty string when the editor is missing, because the null dereference is caught
+     * here.
+     */
+    public final String getLabel() {
+        try {
+            String text = this.editor.getText();
+            return text;
+        } catch (NullPointerException e) {
+            System.err.println("ERROREEEEE");
+            return "";
+        }
+    }
+
+    public final void setLabel(String text) {
+        if(editor != null) {
+            editor.setText(text);
+        }
+    }
+}

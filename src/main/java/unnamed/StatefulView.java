@@ -1,0 +1,163 @@
+package unnamed;
+
+public
+class StatefulView extends LayoutItem {
+
+    private Drawable normalState;
+    private Drawable pressedState;
+    private Drawable focusedState;
+    private Drawable disabledState;
+    private StateListener listener;
+    private boolean enabled;
+
+    /**
+     * Each image id is routed to a fixed state slot. The first four go to the superclass, and the
+     * remaining ones go to this class's own state images.
+     */
+    public final void setAllStates(short normal, short pressed, short focused,
+                                   short highlighted, short disabled, short checked,
+                                   short inactive, short selected, short bitmask, int width, int height) {
+        super.setStates(normal, disabled, focused, inactive, bitmask, width, height);
+        setFocusedState(pressed, bitmask, width, height);
+        setPressedState(checked, bitmask, width, height);
+        setDisabledState(highlighted, bitmask, width, height);
+        setNormalState(selected, bitmask, width, height);
+    }
+
+    public final void setStates(short normal, short pressed, short focused,
+                                short highlighted, short bitmask, int width, int height) {
+        // The focused and highlighted ids are reused for the extra slots, so only four distinct
+        // images are needed.
+        setAllStates(normal, pressed, focused, highlighted, focused, highlighted, focused, highlighted,
+                     bitmask, width, height);
+    }
+
+    public final void setStatesNoBorder(short normal, short pressed, short focused,
+                                        short highlighted, short disabled, short checked, short inactive, short selected) {
+        // Mask -5 and size -1 are passed to ImageCache.createItem unchanged, the same defaults
+        // used elsewhere in this class.
+        setAllStates(normal, pressed, focused, highlighted, disabled, checked, inactive, selected, (short) -5, -1, -1);
+    }
+
+    public final void setBasicStates(short normal, short pressed, short focused, short highlighted) {
+        setAllStates(normal, pressed, focused, highlighted, focused, highlighted, focused, highlighted, (short) -5, -1, -1);
+    }
+
+    public final void initDefaultStates() {
+        setFocusedState((short) 67, (short) -5, -1, -1);
+        setPressedState((short) 66, (short) -5, -1, -1);
+        setDisabledState((short) 69, (short) -5, -1, -1);
+        setNormalState((short) 0, (short) -5, -1, -1);
+    }
+
+    public final void onLayout() {
+        super.setStates((short) 68, (short) 71, (short) 70, (short) 0, (short) -5, -1, -1);
+    }
+
+    public StatefulView() {
+        this(null);
+    }
+
+    public StatefulView(ItemVisitor visitor) {
+        super(visitor);
+    }
+
+    public final void setListener(StateListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setNormalState(short imageId, short maskId, int imageWidth, int imageHeight) {
+        normalState = ImageCache.createItem(imageId, maskId, imageWidth, imageHeight);
+        dirty = true;
+    }
+
+    private void setFocusedState(short imageId, short maskId, int imageWidth, int imageHeight) {
+        focusedState = ImageCache.createItem(imageId, maskId, imageWidth, imageHeight);
+        dirty = true;
+    }
+
+    private void setDisabledState(short imageId, short maskId, int imageWidth, int imageHeight) {
+        disabledState = ImageCache.createItem(imageId, maskId, imageWidth, imageHeight);
+        dirty = true;
+    }
+
+    public final void setPressedState(short imageId, short maskId, int imageWidth, int imageHeight) {
+        pressedState = ImageCache.createItem(imageId, maskId, imageWidth, imageHeight);
+        dirty = true;
+    }
+
+    protected final void onHidden() {
+        currentState = null;
+        if (enabled) {
+            if (isDisabled()) {
+                currentState = null;
+            } else if (isPressed()) {
+                currentState = null;
+            } else if (isFocused()) {
+                currentState = null;
+            }
+            if (currentState == null) currentState = null;
+        }
+        if (currentState == null) super.onHidden();
+    }
+
+    /**
+     * This runs only while enabled. Priority is disabled, then pressed, then focused, with
+     * focusedState as the fallback. If nothing is chosen, the superclass resolves the image.
+     */
+    protected final void resolveState() {
+        activeState = null;
+        if (enabled) {
+            if (isDisabled()) {
+                activeState = normalState;
+            } else if (isPressed()) {
+                activeState = disabledState;
+            } else if (isFocused()) {
+                activeState = pressedState;
+            }
+            if (activeState == null) {
+                activeState = focusedState;
+            }
+        }
+        if (activeState == null) super.resolveState();
+    }
+
+    /**
+     * With a listener set, toggling can only switch the view on, and it notifies the listener
+     * once. Without a listener it simply flips.
+     */
+    protected final void toggle() {
+        if (listener != null) {
+            if (!enabled) {
+                enabled = true;
+                listener.onStateChanged(this);
+            }
+        } else {
+            enabled = !enabled;
+        }
+        super.toggle();
+        dirty = true;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * The listener is told only when the view becomes enabled, never when it is disabled.
+     */
+    public final void setEnabled(boolean isEnabled) {
+        enabled = isEnabled;
+        if (listener != null && isEnabled) {
+            listener.onStateChanged(this);
+        }
+        dirty = true;
+    }
+
+    public final void reset() {
+        // The view is disabled before the superclass reset, so the reset starts from the off
+        // state.
+        setEnabled(false);
+        super.reset();
+    }
+}

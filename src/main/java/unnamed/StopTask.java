@@ -1,0 +1,33 @@
+package unnamed;
+
+final class StopTask extends BackgroundTask {
+
+    private final BackgroundTask owner;
+
+    StopTask(BackgroundTask task) {
+        owner = task;
+    }
+
+    protected final Object doInBackground() {
+        // Holding runLock for the whole stop lets waiters on runLock wake only after the stop is
+        // finished.
+        synchronized (owner.runLock) {
+
+            // Raised priority while interrupting the executor, then lowered and yielded so other
+            // threads can run before unscheduling.
+            Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
+            owner.onStart();
+            if (owner.executor != null) owner.executor.interrupt();
+            Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+            Thread.yield();
+            synchronized (owner.stopLock) {
+                if (owner.scheduler != null) owner.scheduler.unschedule(this);
+            }
+            Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
+            owner.runLock.notifyAll();
+        }
+        // Cleared outside runLock, after waiters have been notified.
+        scheduled = false;
+        return null;
+    }
+}

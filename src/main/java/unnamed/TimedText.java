@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class TimedText {
+    public long timestamp;
+    public String text;
+
+    public TimedText() {
+        super();
+    }
+
+    public static CommandScreen newBuffer() {
+        return new TextStyle();
+    }
+
+    public static TweetSource getDefaultFormat() {
+        return MenuScreen.getInstance();
+    }
+
+    public TimedText(String text) {
+        // Stamped at creation with the time for zone offset 0.
+        this.timestamp = CalendarTime.getMillisInZone(0);
+        this.text = new String(text);
+    }
+}

@@ -1,0 +1,239 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Midlet;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Timeline screen with All and Replies tabs, a title, and back and refresh soft keys.
+ */
+public final class TimelineScreen2 extends BaseView implements Widget, ItemVisitor {
+
+	private ScrollableRowList form;
+	
+	private BlockView menu;
+	
+	private ScrollingBackground header;
+	
+	private TextBlock2 title;
+	
+	private Focusable allTab;
+	
+	private Focusable repliesTab;
+	
+	private Focusable currentTab;
+	
+	private ActionTarget leftButton;
+	
+	private ActionTarget rightButton;
+	
+	
+	public TimelineScreen2(Screen owner) {
+		super(owner);
+		
+		form = new ScrollableRowList((byte) 0);
+		
+		header = new ScrollingBackground();
+		
+		// The tab menu wraps from the last tab to the first and scrolls on its own.
+		menu = new BlockView(this, true);
+		menu.setWrapAround(true);
+		menu.setAutoScroll(true);
+		
+		// Menu items.
+		
+		// All tab.
+		allTab = new Focusable();
+		allTab.clearRows();
+		allTab.layoutRows();
+		// Both labels are sized with the All tab's width, so the two tabs get labels of the same
+		// width.
+		TextBlock allLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
+				Strings2.getString((short) 44));
+		// Both labels are sized before the all tab gets its label.
+		TextBlock repliesLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
+				Strings2.getString((short) 45));
+		allTab.setLabel(allLabel);
+			
+		// Replies tab.
+		repliesTab = new Focusable();
+		repliesTab.clearRows();
+		repliesTab.layoutRows();
+		repliesTab.setLabel(repliesLabel);
+			
+		menu.addItem(allTab);
+		menu.addItem(repliesTab);
+		
+		// Default tab is All.
+		currentTab = allTab;
+		
+		title = new TextBlock2(Strings2.getString((short) 78),
+				Fonts.fontBoldMedium);
+		
+		leftButton = new ActionTarget(Strings2.getString((short) 6),
+				0, this);
+		rightButton = new ActionTarget(Strings2.getString((short) 9),
+				4, this);
+		
+		StyleDecorator decorator = new StyleDecorator(this);
+		
+		this.setDecorator(decorator);
+	}
+	
+	public final void layout() {
+		int offsetX = 0;
+		
+		// Display mode 2 is landscape.
+		if (Display2.getInstance().getMode() == 2) {
+			header.setX(getX());
+			header.setY(getY());
+			header.setY2(getY() + getHeight2());
+			offsetX += header.getWidth2();
+		} else {
+			header.setX(getX());
+			header.setY(getY());
+			header.setY2(getHeight2());
+			offsetX = header.getWidth2();
+		}
+		
+		title.setX(getX() + offsetX + Sizes.getLargeSize());
+		title.setY(getY() + Sizes.getSmallSize());
+		
+		final int color1 = 0xffffff;
+		final int color2 = 0xcccccc;
+		
+		// The background spans the view width minus the header width, and is one tab high.
+		ResultPanel menuBackground =
+			new ResultPanel(ImageCache.createSprite(color1, color2, (short) 3,
+					getWidth2() - header.getWidth2(), allTab.getHeight2()));
+		
+		menuBackground.setX(getX() + offsetX + Sizes.getLargeSize());
+		menuBackground.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
+		
+		// Example: a width of 240 and a tab width of 60 give an x of 120 - 62 = 58.
+		menu.addItemAt(menuBackground, (getWidth2() >> 1)
+				- (allTab.getWidth2() + 2), -1, 5);
+		
+		menu.setX(getX() + offsetX + Sizes.getLargeSize());
+		menu.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
+		
+		form.setX(getX() + offsetX);
+		form.setY(menu.getY() + menu.getHeight2() + Sizes.getSmallSize());
+		
+		// The offset is the height left below the menu. Example: height 320, getY() 0, menu bottom
+		// 80, small size 4 gives 320 - 84 = 236.
+		form.setOffset(getHeight2() - ((menu.getY() + menu.getHeight2() + Sizes.getSmallSize())
+				- getY()));
+		form.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
+		
+		// Focus cycles between the menu and the form, and starts in the form.
+		this.setAllCells(new FocusableWidget[] { menu, form });
+		this.setFocusTarget(form);
+		
+		this.addChild(header);
+		this.addChild(form);
+		this.addChild(menu);
+		this.addChild(title);
+	}
+	
+	public final void onShown() {
+		super.onShown();
+		
+		// Clear the action queue.
+		ActionQueue.getInstance().clear();
+	}
+	
+	public final void onPause() {
+		form.stopPending();
+	}
+	
+	public final void showMessages(Tweet[] messages, boolean replies) {
+		form.notifyListeners();
+		
+		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
+		// plus a closing BackgroundScreen row, which is the only row for an empty array.
+		if(messages == null) {
+			form.appendRow(new TextBlockView(Strings2.getString((short) 46)));
+			return;
+		}
+		
+		for(int i = 0; i < messages.length; i++) {
+			MessageItem item = new MessageItem(messages[i], replies);
+			form.appendRow(item);
+		}
+		
+		form.appendRow(new BackgroundScreen());
+	}
+	
+	public final void showText(String text) {
+		form.notifyListeners();
+		
+		// Display the content of the message.
+		form.appendRow(new TextSection(text));
+	}
+	
+	// ItemVisitor.visitItem()
+	
+	public final void visitItem(FocusableWidget widget, int type) {
+		// Tab changes are ignored while Midlet.ready is true.
+		if(Midlet.ready) return;
+		
+		// The All tab is matched by index and the Replies tab by identity. Each replaces the title
+		// and lays out again before switching content.
+		if(((BlockView)widget).getSelectedIndex() == 0) {
+			currentTab = allTab;
+			title = new TextBlock2(Strings2.getString((short) 78),
+					Fonts.fontBoldMedium);
+			this.onLayout();
+			
+			MainController parent = (MainController)super.owner;
+			parent.showHome();
+		} else if(((BlockView)widget).getSelectedTab() == repliesTab) {
+			currentTab = repliesTab;
+			title = new TextBlock2(Strings2.getString((short) 79),
+					Fonts.fontBoldMedium);
+			this.onLayout();
+			
+			MainController parent = (MainController)super.owner;
+			parent.showTimeline();
+		}
+	}
+	
+	// Widget.applyStyle()
+	
+	public final void applyStyle(ActionTarget item, byte style) {
+		// Styles 1 and 4 are ignored. Any other style triggers the button's action.
+		if(style == 1 || style == 4) return;
+		
+		if(item.equals(leftButton)) {
+			MainController parent = (MainController)super.owner;
+			parent.goBack();
+		} else if(item.equals(rightButton)) {
+			// The refresh clears the current tab's cached data (topics for All, categories for
+			// Replies) before reloading that tab.
+			if (currentTab == allTab) {
+				MainController parent = (MainController)super.owner;
+				// All tab.
+				AppState.getInstance().setTopics((Tweet[]) null);
+				parent.showHome();
+			} else {
+				MainController parent = (MainController)super.owner;
+				// Replies tab.
+				AppState.getInstance().setCategories((Tweet[]) null);
+				parent.showTimeline();
+			}
+		}
+	}
+	
+	// Static accessors for the soft key targets.
+	
+	static ActionTarget getLeftButton(TimelineScreen2 screen) {
+		return screen.leftButton;
+	}
+	
+	static ActionTarget getRightButton(TimelineScreen2 screen) {
+		return screen.rightButton;
+	}
+
+}

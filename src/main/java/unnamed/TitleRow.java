@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * A fixed, non-focusable header row that shows the version text right-aligned.
+ */
+public final class TitleRow extends BaseScreen {
+	private TextBlock2 titleBar = new TextBlock2("mTweet v 1.31", Fonts.fontText);
+
+	public TitleRow() {
+		setFocusable(false);
+		titleBar.setY(Sizes.getLargeSize());
+	}
+
+	protected final void paintHeader(Graphics g) {
+		g.setColor(0xFFFFFFFF);
+		g.fillRect(0, 0, getWidth(), getHeight());
+		titleBar.paint(g);
+		g.setColor(0xFFCCCCCC);
+		g.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1);
+	}
+
+	protected final void resizeTo(int wid) {
+		// The row height follows from the title's position: top margin, plus title height, plus
+		// bottom margin.
+		h = wid;
+		// The title is right-aligned, with a margin of twice the large size.
+		titleBar.setX(wid - titleBar.getWidth() - (Sizes.getLargeSize() << 1));
+		setRowHeight(titleBar.getY() + titleBar.getHeight() + Sizes.getLargeSize());
+	}
+
+	protected final void onFocusLost() {
+		/* DO NOTHING */
+	}
+}

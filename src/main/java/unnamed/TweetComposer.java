@@ -1,0 +1,192 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Midlet;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Compose screen for a tweet: a title, a 140-character counter, a text editor, a send row and,
+ * when the selected account has a latest status, that status under the send row.
+ */
+public class TweetComposer extends BaseScreen implements ItemVisitor {
+    protected TextBlock2 accountLabel, accountValue;
+    private TextBlock2 counter;
+    protected TextBlock2 titleLabel;
+    private String accountName = null;
+    protected LayoutItem sendRow;
+    protected boolean showSeparator;
+    protected TextInput editor;
+    private int focusIndex;
+
+    public TweetComposer() {
+        this.titleLabel = new TextBlock2(Strings2.getString((short)16), Fonts.fontMedium);
+        this.counter = new TextBlock2("140", Fonts.fontLarge);
+        this.sendRow = new LayoutItem(this);
+        this.sendRow.setPadding((short)28, (short)29, (short)31, (short)30);
+        this.sendRow.setLeft(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
+        this.sendRow.setRight(new TextBlock2(Strings2.getString((short)18), Fonts.fontMediumMuted));
+        this.editor = new TextInput(1);
+        ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
+        ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
+        this.editor.setSources(rightText, leftText);
+        this.showSeparator = true;
+        // This chains through the selected account and its latest status, so both must be non-null
+        // when the screen is built.
+        this.accountName = AppState.getInstance().getSelected().getLatestStatus().getText();
+        // length() is never negative, so only the null check decides whether the account rows
+        // exist.
+        if (this.accountName != null && this.accountName.length() >= 0) {
+            this.accountLabel = new TextBlock2(Strings2.getString((short)17), Fonts.fontText);
+            this.accountValue = new TextBlock2("", Fonts.fontMuted);
+            this.accountValue.setText(this.accountName);
+        }
+    }
+
+    public TweetComposer(String text) {
+        this.titleLabel = new TextBlock2(Strings2.getString((short)16), Fonts.fontMedium);
+        // The counter starts at 140 minus the prefilled length, e.g. a 100-character text shows
+        // 40. Text longer than 140 gives a negative count.
+        int remaining = 140 - text.length();
+        this.counter = new TextBlock2("" + remaining, Fonts.fontLarge);
+        this.sendRow = new LayoutItem(this);
+        this.sendRow.setPadding((short)28, (short)29, (short)31, (short)30);
+        this.sendRow.setLeft(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
+        this.sendRow.setRight(new TextBlock2(Strings2.getString((short)18), Fonts.fontMediumMuted));
+        this.editor = new TextInput(1);
+        ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
+        ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
+        this.editor.setSources(rightText, leftText);
+        this.editor.setText(text);
+        this.showSeparator = true;
+        this.accountName = AppState.getInstance().getSelected().getLatestStatus().getText();
+        if (this.accountName != null && this.accountName.length() >= 0) {
+            this.accountLabel = new TextBlock2(Strings2.getString((short)17), Fonts.fontText);
+            this.accountValue = new TextBlock2("", Fonts.fontMuted);
+            this.accountValue.setText(this.accountName);
+        }
+    }
+
+    /**
+     * Called by the send row and by the editor. A send press with a whitespace-only text clears
+     * the editor instead of sending it, and an empty editor sends nothing.
+     */
+    public final void visitItem(FocusableWidget widget, int nodeIndex) {
+        if (widget == this.sendRow) {
+            if (!this.editor.getText().equals("")) {
+                if (this.editor.getText().trim().length() == 0) {
+                    this.editor.setText("");
+                    return;
+                } else {
+                    MainView.getInstance().getHomeList().getHandler().sendTweet(this.editor.getText());
+                    return;
+                }
+            }
+            return;
+        }
+        if (widget == this.editor) {
+            // The validator set in layoutContent decides validity. Invalid text turns the counter
+            // to the alert style and disables the send row.
+            if (this.editor.isValid()) {
+                this.counter.setStyle(Fonts.fontLarge);
+                this.sendRow.setDisabled(false);
+            } else {
+                this.counter.setStyle(Fonts.fontLargeAlert);
+                this.sendRow.setDisabled(true);
+            }
+            String text = this.editor.getText();
+            // The count can go negative once the text passes 140 characters, e.g. 150 characters
+            // show -10.
+            this.counter.setText("" + (140 - text.length()));
+        }
+    }
+
+    protected final void paintComposer(Graphics g) {
+        g.setColor(-1);
+        g.fillRect(0, 0, this.getWidth2(), this.getHeight2());
+        this.titleLabel.paint(g);
+        this.editor.paint(g);
+        this.sendRow.paint(g);
+        this.counter.paint(g);
+        if (this.accountLabel != null) {
+            this.accountLabel.paint(g);
+            this.accountValue.paint(g);
+        }
+        if (this.showSeparator) {
+            g.setColor(0xCCCCCC);
+            // The separator runs only to the editor's right edge, not the full screen width.
+            g.drawLine(0, this.getHeight2() - 1, this.editor.getX() + this.editor.getWidth2(), this.getHeight2() - 1);
+        }
+    }
+
+    /**
+     * The title is centred on the counter's Y, but the counter's Y is only set to 0 further down.
+     * The first layout therefore uses whatever Y the counter held before.
+     */
+    protected final void layoutContent(int width) {
+        this.width = width;
+        this.titleLabel.setX(0);
+        this.titleLabel.setY(this.counter.getY() + (this.counter.getHeight2() - this.titleLabel.getHeight2() >> 1));
+        this.editor.setX(0);
+        this.editor.setY(this.counter.getY() + this.counter.getHeight2() + Sizes.getLargeSize());
+        this.editor.setListener(this);
+        this.editor.setValidator(new TweetLengthValidator());
+        int bottomY = this.editor.getY() + this.editor.getHeight2() + Sizes.getLargeSize();
+        this.sendRow.setX(this.editor.getX() + this.editor.getWidth2() - this.sendRow.getWidth2());
+        this.sendRow.setY(bottomY);
+        // The counter is right-aligned on the width of "140", so shorter counts keep the same left
+        // edge.
+        this.counter.setX(this.editor.getX() + this.editor.getWidth2() - this.counter.getStyle().measureWidth(new TextBuffer("140"), 0));
+        this.counter.setY(0);
+        if (this.accountLabel != null) {
+            this.accountLabel.setX(0);
+            this.accountLabel.setY(bottomY + (this.sendRow.getHeight2() >> 1));
+        }
+        if (this.accountValue != null) {
+            this.accountValue.setWidth(width - (Sizes.getLargeSize() << 1));
+            this.accountValue.setX(0);
+            int newValueY = 0;
+            if (this.accountLabel != null) {
+                newValueY = this.accountLabel.getHeight2();
+                // With a label present, the value is placed under the label. Without one it sits a
+                // small gap below bottomY.
+                bottomY = this.accountLabel.getY();
+            }
+            this.accountValue.setY(bottomY + newValueY + Sizes.getSmallSize());
+        }
+        this.getNavigator().linkRow(new FocusableWidget[] { this.editor, this.sendRow });
+        this.getNavigator();
+        FocusableWidget[] focusOrder = { this.editor, this.sendRow };
+        // Restores the focus that handleKey last recorded, so a relayout keeps the editor or the
+        // send row focused.
+        if (this.focusIndex == 0) {
+            this.getNavigator().setFocusedItem(this.editor);
+        } else {
+            this.getNavigator().setFocusedItem(this.sendRow);
+        }
+        if (this.accountValue != null) {
+            this.height = this.accountValue.getY() + this.accountValue.getHeight2() + Sizes.getSmallSize();
+            return;
+        }
+        this.height = this.sendRow.getY() + this.sendRow.getHeight2() + Sizes.getSmallSize();
+    }
+
+    /**
+     * Records which item had focus before the key is handled. layoutContent restores that focus
+     * after a relayout.
+     */
+    public final int handleKey(int keyCode) {
+        if (this.getNavigator().getFocusedItem() == this.editor) {
+            this.focusIndex = 0;
+        } else {
+            this.focusIndex = 1;
+        }
+        return super.handleKey(keyCode);
+    }
+
+    protected final void onShow() {}
+
+    protected final void onHide(int reason) {}
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.MobileFonts;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Shows one user's profile, latest status and statuses count, plus an action panel for users the
+ * selected account doesn't follow. showUsers reuses the same pane to list statuses.
+ */
+public final class TweetDetailScreen extends BaseView implements Widget, ItemVisitor {
+
+	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
+	private ScrollingBackground layout = new ScrollingBackground();
+	private TwitterUser currentStatus;
+	private boolean otherUser;
+	private boolean onStatusView = true;
+
+	private ActionTarget profileCommand;
+	private ActionTarget closeCommand;
+
+	public TweetDetailScreen(Screen owner) {
+		super(owner);
+		tweetBar = new UserProfileScreen();
+		tweetBar.setListener(this);
+
+		// The width of image 23 is read once and passed to the panel's icon item as its size.
+		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
+		infoText = new LayoutItem(this);
+		infoText.configure((short) 23, (short) 25, (short) 26, (short) 0);
+		infoText.addItem(new TextBlock2(Strings2.getString((short) 51), MobileFonts.fontMedium));
+
+		actionPanel = new LayoutItem(this);
+		actionPanel.configure((short) 23, (short) 25, (short) 26, (short) 0);
+		actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+				.getString((short) 24), underLogoHeight));
+		// -1: the panel opens the user's timeline
+		actionPanel.setAction(-1);
+
+		profileCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
+		closeCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
+		setApplier(new SettingsApplier(this));
+	}
+
+	/**
+	 * Rebuilds the pane for one user. otherUser and currentStatus must be set here because
+	 * showUsers, applyStyle and refreshOwnInfo read them later.
+	 */
+	public void showStatus(TwitterUser status) {
+
+		onStatusView = true;
+
+		if (status.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+			otherUser = false;
+		} else {
+			otherUser = true;
+		}
+
+		getRootWidget().clear();
+		currentStatus = status;
+
+		tweetBar.setUser(status);
+		contentPane.notifyListeners();
+
+		ProfileItem profile = new ProfileItem(status);
+		// Rows are added in order: profile, latest status, count, the optional action panel, and a
+		// trailing BackgroundScreen.
+		contentPane.appendRow(profile);
+
+		MessageItem2 tweetDetail = new MessageItem2(status.getLatestStatus(), false);
+		contentPane.appendRow(tweetDetail);
+
+		// The user's statuses count is inserted into string 51.
+		infoText.addItem(new TextBlock2(Strings2.getStringWith((short) 51, "" + status.getStatusesCount())));
+		contentPane.appendRow(new MainScreen2(infoText));
+
+		// The action panel is shown only for another user who isn't followed yet.
+		if (!status.getUserId().equals(AppState.getInstance().getSelected().getUserId()) && !status.isFollowing()) {
+			contentPane.appendRow(new MainScreen2(actionPanel));
+		}
+
+		contentPane.appendRow(new BackgroundScreen());
+		int underImageLogoHeight = ImageCache.createImageItem((short) 38).getWidth2();
+		// The panel item and action code -1 are set again after each show, so a panel toggled to
+		// -2 starts from the timeline action next time.
+		actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+				.getString((short) 24), underImageLogoHeight));
+		actionPanel.setAction(-1);
+
+	}
+
+	/**
+	 * Precondition: showStatus has run, since currentStatus is dereferenced without a null check.
+	 * With null statuses only the header and filler rows appear.
+	 */
+	public void showUsers(Status[] statuses) {
+		otherUser = true;
+		onStatusView = false;
+
+		getRootWidget().clear();
+		boolean own = false;
+		showChildSilently(contentPane);
+		contentPane.notifyListeners();
+
+		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+			TextBlockView tmp = new TextBlockView(Strings2.getString((short) 52));
+			contentPane.appendRow(tmp);
+			own = true;
+		} else {
+			TextBlockView tmp = new TextBlockView(currentStatus.getScreenName());
+			contentPane.appendRow(tmp);
+		}
+
+		if (statuses != null) {
+			for (int i = 0; i < statuses.length; i++) {
+				// own marks every status row as belonging to the selected account.
+				MessageItem2 tmp = new MessageItem2(statuses[i], own);
+				contentPane.appendRow(tmp);
+			}
+		}
+		contentPane.appendRow(new BackgroundScreen());
+	}
+
+	public void showText(String text) {
+		contentPane.notifyListeners();
+		contentPane.appendRow(new TextSection(text));
+	}
+
+	public void layoutContent() {
+		tweetBar.relayout();
+		layout.setX(getX());
+		layout.setY(getY());
+		layout.setY2(getY() + getHeight2());
+
+		// The pane starts right of the background's width and Sizes.getSmallSize() below the top.
+		int left = layout.getWidth2();
+		contentPane.setX(getX() + left);
+		contentPane.setY(getY() + Sizes.getSmallSize());
+
+		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+
+		setChildren(new FocusableWidget[] { contentPane, tweetBar });
+		setFocusTarget(contentPane);
+
+		addChild(layout);
+		addChild(contentPane);
+		addChild(tweetBar);
+	}
+
+	public void onShown() {
+		super.onShown();
+		// Drops actions queued before this view appeared.
+		ActionQueue.getInstance().clear();
+	}
+
+	public void onHide() {
+		showChildSilently(contentPane);
+		contentPane.stopPending();
+	}
+
+	public void visitItem(FocusableWidget item, int eventType) {
+		// Event 982 from the bar, or while the bar has focus, returns focus to the content pane.
+		if (eventType == 982) {
+			if (item == tweetBar) {
+				showChildSilently(contentPane);
+				return;
+			} else if (getFocusedWidget() == tweetBar) {
+				showChildSilently(contentPane);
+				return;
+			}
+		} else {
+
+			// The owner must be a HomeScreen2 or this cast throws.
+			if (item == infoText) {
+				((HomeScreen2) super.owner).loadInBackground();
+			}
+
+			if (item == actionPanel) {
+				// the panel's current action code tells which list to open
+				if (eventType == -1) {
+					MainView.getInstance().showUserTimeline(currentStatus.getUserId(), this);
+				} else if (eventType == -2) {
+					MainView.getInstance().showFollowers(currentStatus.getUserId(), this);
+				}
+			}
+		}
+	}
+
+	private LayoutItem actionPanel;
+	private LayoutItem infoText;
+	public UserProfileScreen tweetBar;
+
+	/**
+	 * Flips the panel between -1 (image 38, string 24) and -2 (image 39, string 25). Any other
+	 * code is left unchanged.
+	 */
+	public void toggleFollow() {
+		MainView.getInstance().attachContent();
+		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
+		if (actionPanel.getAction() == -1) {
+			actionPanel.setAction(-2);
+			actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 39), Strings2
+					.getString((short) 25), boldWidth));
+		} else if (actionPanel.getAction() == -2) {
+			actionPanel.setAction(-1);
+			actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+					.getString((short) 24), boldWidth));
+		}
+	}
+
+	public void applyStyle(ActionTarget target, byte name) {
+		// Command types 1 and 4 are ignored.
+		if (name != 1 && name != 4) {
+			if (target.equals(profileCommand)) {
+				// On the status view the profile command opens the selected account; on the list
+				// view it opens the shown user.
+				if (onStatusView) {
+					((HomeScreen2) super.owner).setModel(AppState.getInstance().getSelected());
+				} else {
+					((HomeScreen2) super.owner).setModel(currentStatus);
+				}
+			}
+			if (target.equals(closeCommand)) {
+				((HomeScreen2) super.owner).loadInBackground();
+			}
+		}
+	}
+
+	/**
+	 * The count is refreshed only when the shown user is the selected account.
+	 */
+	public void refreshOwnInfo() {
+		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+			infoText.addItem(new TextBlock2(Strings2.getStringWith((short) 51, ""
+					+ AppState.getInstance().getSelected().getStatusesCount())));
+		}
+	}
+
+	static boolean isOtherUser(TweetDetailScreen screen) {
+		return screen.otherUser;
+	}
+
+	static ActionTarget getProfileCommand(TweetDetailScreen screen) {
+		return screen.profileCommand;
+	}
+
+	static ActionTarget getCloseCommand(TweetDetailScreen screen) {
+		return screen.closeCommand;
+	}
+}

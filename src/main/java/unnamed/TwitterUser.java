@@ -1,0 +1,192 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+public final class TwitterUser {
+	private String userId, userName, screenName, location, description, profileImageUrl;
+	private int followersCount, friendsCount, statusesCount;
+	private boolean following;
+	private Status latestStatus;
+
+	public TwitterUser() {
+	}
+
+	public final static int tileHorizontally(Graphics g, Image img, int x, int y, int wid) {
+		int tileWid = img.getWidth();
+		int i = x;
+		int maxx = x + wid;
+		// Whole tiles are drawn while they fit. The remainder is drawn as a partial tile, so the
+		// return value is exactly x + wid.
+		for(; i <= maxx - tileWid; i += tileWid)
+			g.drawImage(img, i, y, Graphics.LEFT | Graphics.TOP);
+		int remaining = maxx - i;
+		if(remaining > 0) {
+			g.drawRegion(img, 0, 0, remaining, img.getHeight(), 0, i, y, Graphics.LEFT | Graphics.TOP);
+		}
+		return maxx;
+	}
+
+	public final static void drawRegionAt(Graphics g, Image src, Widget srcArea, int xDest, int yDest) {
+		g.drawRegion(src, srcArea.getX(), srcArea.getY(), srcArea.getWidth(), srcArea.getHeight(), Sprite.TRANS_NONE, xDest, yDest, Graphics.LEFT | Graphics.TOP);
+	}
+
+	public final static void drawTiledBackground(Graphics g, int fadeV) {
+		int height = App.screen.getHeight();
+		int width = App.screen.getWidth();
+		// A 1-pixel-wide column filled with fadeV is tiled across the whole screen width.
+		int[] rgb = new int[height];
+		Tweet.fillInts(fadeV, rgb, 0, height);
+		Image tmp = Image.createRGBImage(rgb, 1, height, true);
+		tileHorizontally(g, tmp, 0, 0, width);
+	}
+
+	private final static int scaleRound(int val, float coefficient) {
+		float scaled = val * coefficient;
+		int truncated = (int)Math.floor(scaled);
+		// This rounds half down. For example, 2.5 gives 2 and 2.6 gives 3.
+		if(scaled > (truncated + 0.5))
+			return truncated + 1;
+		return truncated;
+	}
+
+	public final static int scaleX(int srcX) {
+		return scaleRound(srcX, App.screen.getScaleX());
+	}
+
+	public final static int scaleY(int srcY) {
+		return scaleRound(srcY, App.screen.getScaleY());
+	}
+
+	public final static void setClipRegion(Graphics g, Widget area) {
+		g.setClip(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+	}
+
+	/*
+	 * Reads a user from its JSON object. Id, name, screen name and profile
+	 * image url are required; the other fields are optional.
+	 */
+	public TwitterUser(JsonObject parser) {
+		// The rethrow helper throws a checked Exception from a constructor without declaring it.
+		try {
+			userId = parser.getString("id");
+			userName = parser.getString("name");
+			screenName = parser.getString("screen_name");
+			profileImageUrl = parser.getString("profile_image_url");
+		} catch(Exception e) {
+			/* NO NULL USER ID, USER NAME OR SCREEN NAME */
+			throw rethrow(new Exception("Unable to get id or name or screenName"));
+		}
+		try {
+			JsonObject statusparser = parser.getObject("status");
+			latestStatus = new Status(statusparser);
+		} catch(Exception e) {
+			/* NO LATEST STATUS */
+			latestStatus = new Status();
+		}
+		// Fields read after the first missing one in this block keep their defaults. For example,
+		// if location is missing, the counts stay 0.
+		try {
+			location = parser.getString("location");
+			description = parser.getString("description");
+			try {
+				// Some values are read but not stored.
+				parser.getBoolean("notifications");
+			} catch(Exception e) {
+				/* OPTIONAL FIELD */
+			}
+			try {
+				following = parser.getBoolean("following");
+			} catch(Exception e) {
+				following = false;
+			}
+			try {
+				parser.getBoolean("verified");
+			} catch(Exception e) {
+				/* OPTIONAL FIELD */
+			}
+			followersCount = parser.getInt("followers_count");
+			friendsCount = parser.getInt("friends_count");
+			parser.getInt("favourites_count");
+			statusesCount = parser.getInt("statuses_count");
+		} catch(Exception e) {
+			/* OPTIONAL FIELDS */
+		}
+		try {
+			parser.getBoolean("protected");
+		} catch(Exception e) {
+			/* OPTIONAL FIELD */
+		}
+	}
+
+	public final String getUserId() {
+		return userId;
+	}
+
+	public final String getUserName() {
+		return userName;
+	}
+
+	public final String getScreenName() {
+		return screenName;
+	}
+
+	public final String getLocation() {
+		return location;
+	}
+
+	public final String getDescription() {
+		return description;
+	}
+
+	public final String getProfileImageUrl() {
+		return profileImageUrl;
+	}
+
+	public final int getFollowersCount() {
+		return followersCount;
+	}
+
+	public final int getFriendsCount() {
+		return friendsCount;
+	}
+
+	public final int getStatusesCount() {
+		return statusesCount;
+	}
+
+	public final void decrementStatusesCount() {
+		statusesCount--;
+	}
+
+	public final void incrementStatusesCount() {
+		statusesCount++;
+	}
+
+	public final boolean isFollowing() {
+		TwitterUser[] following = null;
+		// The list from AppState, when present and the loaded flag is not set, takes precedence
+		// over the parsed following flag.
+		if((following = AppState.getInstance().getStatuses()) != null && !AppState.getInstance().loaded) {
+			for(int i = 0; i < following.length; i++) {
+				if(userId.equals(following[i].userId))
+					return true;
+			}
+			return false;
+		}
+		return this.following;
+	}
+
+	public final Status getLatestStatus() {
+		return latestStatus;
+	}
+
+	// Throws the given exception without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+import javax.microedition.io.HttpConnection;
+
+public final class UpdateChecker2 implements Widget {
+	
+	private String url;	
+	private volatile boolean cancelled;
+	private HttpClient connection;
+	private State result;
+	
+	public UpdateChecker2() {}
+	
+	public UpdateChecker2(final String url) {
+		if (url != null) {
+			this.url = url;
+		} else {
+			throw new IllegalArgumentException("Update url can't be null");
+		}
+	}
+	
+	/**
+	 * requests update information
+	 * 
+	 * @param details optional, can be null. if set, the request patches its params into this argument.
+	 * the resulted hashtable is sent to the update service.
+	 */
+	public final State requestUpdate(Hashtable details) throws UpdateException {
+		// A caller-supplied table is modified in place and keeps the added keys after the call.
+		if (details == null) details = new Hashtable(6); 
+		
+		cancelled = false;		
+		details.put("application", "mTweet");
+		details.put("version", "1.31");
+		details.put("build", "6860_372_8U9FA");
+
+		details.put("agent", HttpClient.USER_AGENT);
+		
+		String lang;
+		try {
+			lang = System.getProperty("microedition.locale");
+		} catch (Exception e) { lang = null; }
+		if (lang != null) details.put("language", lang);
+		
+		details.put("applicationLocale", StringTable.getSource().table);
+		
+		result = new State();
+		
+		connection = new HttpClient();
+		try {
+			// The response is handed to readResponse on this object, which fills result; the 60000
+			// timeout is in milliseconds.
+			connection.doPost(null, url, details, null, this, 60000);
+		} catch (Exception e) {
+			// Any request failure is recorded as status 4 instead of being thrown, so callers must
+			// check the returned status.
+			result.status = 4;
+		}
+		finally {
+			connection.close2();
+			connection = null;
+		}
+		
+		// Set by cancel from another thread; a cancelled request throws even if a response
+		// arrived.
+		if (cancelled) throw new UpdateException();
+		if (cancelled) throw new UpdateException();
+					
+		return result;
+	}
+	
+	/**
+	 * Returns 1 for a valid URL, 2 for an invalid one and 3 if the check itself throws.
+	 */
+	public static int validateUrl(final String urlStr) {
+		try {
+			return unnamed.App.isValidUrl(urlStr) ? 1 : 2;
+		} catch (Exception e) {
+			return 3;
+		}
+	}
+
+	public final void cancel() {
+		cancelled = true;
+		// Closing the live connection unblocks a pending request; errors are ignored because the
+		// request thread handles its own cleanup.
+		try { if (connection != null) connection.close2(); } catch (Exception e) {}
+	}
+
+	public final void readResponse(HttpConnection conn, InputStream is) {
+		result.parse(is);
+		
+	}
+}

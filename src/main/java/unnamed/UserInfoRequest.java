@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+public final class UserInfoRequest extends SignedHttpClient {
+    public TwitterUser info;
+    private String userId;
+    public int status = 200;
+
+    public UserInfoRequest(String id) {
+        this.userId = id;
+        this.resetParams(this.userId);
+    }
+
+    public UserInfoRequest() {
+        this.userId = AppState.getInstance().getSelected().getUserId();
+        this.resetParams(this.userId);
+    }
+
+    /**
+     * Clears all previous parameters, so user_id is the only one sent.
+     */
+    private void resetParams(String id) {
+        super.headers.clear();
+        super.headers.put("user_id", id);
+    }
+
+    public final void requestUser() {
+        // The request times out after 60 seconds.
+        this.sendWithTimeout("http://api.twitter.com/1/users/show.json", this, oauthParams, 60000);
+    }
+
+    /**
+     * A response other than 200 is stored in status with no body read. A body that fails to parse
+     * leaves info unset and sets status to -1.
+     */
+    public final void readResponse(HttpConnection c, InputStream in) throws IOException {
+        if (c.getResponseCode() != 200) {
+            this.status = c.getResponseCode();
+            return;
+        }
+        String json = StreamUtil.readText(in);
+        try {
+            JsonObject root = new JsonObject(json);
+            this.info = new TwitterUser(root);
+        } catch (Exception e) {
+            this.status = -1;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+final class WorkerThread extends Thread {
+	private ThreadPool owner;
+
+	WorkerThread(final ThreadPool threadPool) {
+		this.owner = threadPool;
+	}
+
+	public final void run() {
+		while (true) {
+			BackgroundTask task;
+			// Waits on the shared task list until work arrives, taking the task under the same
+			// lock it is added with.
+			synchronized (this.owner.tasks) {
+				while (this.owner.tasks.isEmpty())
+					try {
+						this.owner.tasks.wait();
+					} catch (InterruptedException e) {
+					}
+				task = (BackgroundTask) this.owner.tasks.remove(0);
+				task.executor = this;
+			}
+			// Counts are changed outside the lock, and task exceptions are swallowed so the worker
+			// keeps running.
+			this.owner.pendingCount++;
+			try {
+				task.execute();
+			} catch (Exception e) {}
+			task.executor = null;
+			this.owner.pendingCount--;
+		}
+	}
+}
