@@ -46,9 +46,9 @@ public final class HttpRequest {
     s = i != -1 ? url.substring(i + 1, url.length()) : null;
 
     if(s != null) {
-      String[] pairs = StringUtil.split(s, '&');
+      String[] pairs = StringSplitter.split(s, '&');
       for(int j = 0; j < pairs.length; j++) {
-        String[] pair = StringUtil.split(pairs[j], '=');
+        String[] pair = StringSplitter.split(pairs[j], '=');
         parameters.put(pair[0], pair[1]);
       }
     }
@@ -65,5 +65,9 @@ public final class HttpRequest {
 
   public final void addHeader(String name, String value) {
     headers.put(name, value);
+  }
+
+  public final Hashtable getHeaders() {
+    return headers;
   }
 }

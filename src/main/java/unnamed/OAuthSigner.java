@@ -107,9 +107,9 @@ public final class OAuthSigner {
     final StringBuffer buf = new StringBuffer();
     final String[] sortedKeys = sortedKeys();
     for (int i = 0; i < sortedKeys.length; ++i) {      
-      buf.append(StringUtil.percentEncode(sortedKeys[i],"UTF-8"));
+      buf.append(UrlEncoder.encode(sortedKeys[i],"UTF-8"));
       buf.append('=');
-      buf.append(StringUtil.percentEncode((String)this.params.get(sortedKeys[i]),"UTF-8"));
+      buf.append(UrlEncoder.encode((String)this.params.get(sortedKeys[i]),"UTF-8"));
       if (i+1 < sortedKeys.length) {
         buf.append('&');
       }
@@ -128,7 +128,7 @@ public final class OAuthSigner {
         buf.append(sortedKeys[i]);
         buf.append('=');
         buf.append('"');
-        buf.append(StringUtil.percentEncode((String)this.params.get(sortedKeys[i]),"UTF-8"));
+        buf.append(UrlEncoder.encode((String)this.params.get(sortedKeys[i]),"UTF-8"));
         buf.append("\", ");
       }
     }
@@ -147,7 +147,7 @@ public final class OAuthSigner {
       String key = (String)e.nextElement();
       keys[i++] = key;
     }
-    new Sorter().sort(keys, 0, keys.length - 1);
+    new QuickSort().sort(keys, 0, keys.length - 1);
     return keys;
   }
   

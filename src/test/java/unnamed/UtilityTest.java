@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Hashtable;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.Test;
+
+/** The standalone helpers the network jobs rest on: OAuth signing, JSON, URL encoding, entities, splitting. */
+public class UtilityTest {
+
+	// The published example of Twitter's "Creating a signature" guide
+	@Test
+	public void signsTheTwitterDocsExampleAndBuildsItsHeader() {
+		OAuthSigner signer = new OAuthSigner("xvz1evFS4wEEPTGEFPHBog");
+		signer.setParameter("oauth_nonce", "kYjzVBB8Y0ZFabxSWbWovY3uYSQ2pTgmZeNu2VS4cg");
+		signer.setParameter("oauth_timestamp", "1318622958");
+		signer.setParameter("oauth_token", "370773112-GmHxMAgYyLbNEtIKZeRNFsMKPR9EyMZeS9weJAEb");
+		signer.setParameter("include_entities", "true");
+		signer.setParameter("status", "Hello Ladies + Gentlemen, a signed OAuth request!");
+		String base = "POST&" + UrlEncoder.encode("https://api.twitter.com/1.1/statuses/update.json") + "&"
+				+ UrlEncoder.encode(signer.toParameterString());
+		String key = "kAcSOqF21Fu85e7zjz7ZN2U4ZRhfV3WpwPAoE3Z7kBw&LswwdoUaIvS8ltyTt5jkRh4J50vUPVVHtR2YPi5kE";
+		String signature = HmacSigner.encode(OAuthSigner.sign(base, key));
+		assertEquals("hCtSmYh+iHYCEqBWrE7C7hYmtUk=", signature);
+		signer.setParameter("oauth_signature", signature);
+		assertEquals("OAuth oauth_consumer_key=\"xvz1evFS4wEEPTGEFPHBog\", "
+				+ "oauth_nonce=\"kYjzVBB8Y0ZFabxSWbWovY3uYSQ2pTgmZeNu2VS4cg\", "
+				+ "oauth_signature=\"hCtSmYh%2BiHYCEqBWrE7C7hYmtUk%3D\", oauth_signature_method=\"HMAC-SHA1\", "
+				+ "oauth_timestamp=\"1318622958\", oauth_token=\"370773112-GmHxMAgYyLbNEtIKZeRNFsMKPR9EyMZeS9weJAEb\", "
+				+ "oauth_version=\"1.0\"", signer.toAuthHeader());
+	}
+
+	@Test
+	public void hashesAKeyLongerThanABlockFirst() throws Exception {
+		String key = "a-consumer-secret-that-is-rather-long&and-a-token-secret-that-is-long-too";
+		String base = "GET&http%3A%2F%2Fexample.com%2F&a%3D1";
+		Mac mac = Mac.getInstance("HmacSHA1");
+		mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
+		assertArrayEquals(mac.doFinal(base.getBytes("UTF-8")), OAuthSigner.sign(base, key));
+	}
+
+	@Test
+	public void parsesAStatusWithANestedUser() throws Exception {
+		JsonObject status = new JsonObject("{\"created_at\":\"Wed Aug 27 13:08:45 +0000 2008\","
+				+ "\"id\":12345678901234567890,\"text\":\"caf\\u00e9 \\\"hi\\\"\\n\\/ &amp;\",\"truncated\":false,"
+				+ "\"in_reply_to_status_id\":null,\"entities\":{\"tags\":[]},"
+				+ "\"user\":{\"id\":1001,\"screen_name\":\"alice\",\"followers_count\":\"42\",\"protected\":true}}\n");
+		assertEquals("12345678901234567890", status.getString("id"));
+		assertEquals("caf\u00e9 \"hi\"\n/ &amp;", status.getString("text"));
+		assertEquals("null", status.getString("in_reply_to_status_id"));
+		assertFalse(status.getBoolean("truncated"));
+		JsonObject user = status.getObject("user");
+		assertEquals(1001L, user.getLong("id"));
+		assertEquals(42, user.getInt("followers_count"));
+		assertTrue(user.getBoolean("protected"));
+		assertEquals(0, status.getObject("entities").getArray("tags").size());
+	}
+
+	@Test
+	public void readsAnArrayOfObjects() throws Exception {
+		JsonArray array = new JsonArray(" [{\"id\":1}, {\"id\":\"2\"}]\n");
+		assertEquals(2, array.length());
+		assertEquals("2", array.get(1).getString("id"));
+	}
+
+	@Test
+	public void rejectsMissingKeysWrongTypesAndBadSyntax() throws Exception {
+		JsonObject object = new JsonObject("{\"a\":\"x\",\"b\":{}}");
+		assertThrows(ParseException.class, () -> object.getString("c"));
+		assertThrows(ParseException.class, () -> object.getBoolean("a"));
+		assertThrows(ClassCastException.class, () -> object.getArray("b"));
+		assertThrows(ParseException.class, () -> new JsonObject("{\"a\":1,}"));
+		assertThrows(ParseException.class, () -> new JsonObject("{\"a\":yes}"));
+		assertThrows(ParseException.class, () -> new JsonArray("[1] x"));
+		assertThrows(ParseException.class, () -> new JsonArray("<html>"));
+		assertThrows(ParseException.class, () -> new JsonObject("{\"a\":\"open"));
+	}
+
+	@Test
+	public void encodesReservedAndNonAsciiCharacters() {
+		assertEquals("a%20b%26c%3Dd%2F~-._%2A%2B%3F%C3%A9%E2%82%AC", UrlEncoder.encode("a b&c=d/~-._*+?\u00e9\u20ac"));
+	}
+
+	@Test
+	public void decodesEntitiesAndKeepsUnknownOnes() {
+		assertEquals("<b> &amp; \"x\" ' AB &nbsp; & alone &#xZZ;",
+				HtmlDecoder.decode("&lt;b&gt; &amp;amp; &quot;x&quot; &apos; &#65;&#x42; &nbsp; & alone &#xZZ;"));
+	}
+
+	@Test
+	public void splitsOnTheGivenSeparator() {
+		HttpRequest request = new HttpRequest();
+		request.setUrl("https://api.twitter.com/oauth/access_token?a=1&b=x;y");
+		Hashtable parameters = request.getParameters();
+		assertEquals(2, parameters.size());
+		assertEquals("x;y", parameters.get("b"));
+		assertArrayEquals(new String[] {"a", "", "b", ""}, StringSplitter.split("a,,b,", ','));
+	}
+}
