@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * Glyphs are held in ranges of consecutive characters; each Snapshot covers cursorX..cursorY
  * inclusive and its per-glyph arrays are indexed by chr - cursorX.
  */
-public class BitmapFont extends BaseFont {
+public class BitmapFont extends TextFont {
 	private static final TextLayout glyphCache = new TextLayout();
 	private static final Hashtable fontCache = new Hashtable(5);
 
@@ -80,7 +80,7 @@ public class BitmapFont extends BaseFont {
 		DataInputStream in = null;
 		Snapshot[] snapshots;
 		try {
-			in = new DataInputStream(path.getClass().getResourceAsStream(path));
+			in = new DataInputStream(BitmapFont.class.getResourceAsStream(path));
 			in.readUTF();
 			this.height = in.readShort();
 			this.ascent = in.readShort();
@@ -148,9 +148,16 @@ public class BitmapFont extends BaseFont {
 		} else {
 			rgb = glyph.gridBuffer[index];
 		}
-		// Draws with alpha processing, so unset bits stay transparent; dataC shifts the glyph down
-		// from y.
-		g.drawRGB(rgb, 0, w, x, y + glyph.dataC[index], w, h, true);
+		// Only set bits are drawn, so unset bits stay transparent; dataC shifts the glyph down from
+		// y. Pixels are filled one by one because MicroEmulator's drawRGB ignores the translation,
+		// the clip and alpha.
+		int previous = g.getColor();
+		g.setColor(color);
+		for (int i = 0; i < w * h; i++) {
+			if (rgb[i] != 0)
+				g.fillRect(x + i % w, y + glyph.dataC[index] + i / w, 1, 1);
+		}
+		g.setColor(previous);
 		return w;
 	}
 
@@ -238,10 +245,10 @@ public class BitmapFont extends BaseFont {
 	 * Compatible only with fonts of the same class and the same resource name, whatever their
 	 * colour.
 	 */
-	public final boolean isCompatible(BaseFont other) {
+	public final boolean isCompatible(TextFont other) {
 		if (other == null)
 			return false;
-		if (!other.getClass().equals((classRef == null) ?(classRef = classForName("k")) : classRef))
+		if (!other.getClass().equals((classRef == null) ?(classRef = BitmapFont.class) : classRef))
 			return false;
 		if (this.nameHash == ((BitmapFont) other).nameHash)
 			return true;

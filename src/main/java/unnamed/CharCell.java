@@ -1,8 +1,8 @@
 package unnamed;
 
 final class CharCell {
-    char first;
-    char second;
+    char start;
+    char end;
     byte[] data;
 
     /**

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class FlushTask extends TimerTask {
 
-    private final Flusher target;
+    private final TextEditor target;
 
-    FlushTask(Flusher flusher) {
+    FlushTask(TextEditor flusher) {
         target = flusher;
     }
 
@@ -14,7 +14,7 @@ final class FlushTask extends TimerTask {
      * Flushes first, then drains the same flusher.
      */
     public final void run() {
-        target.flush();
-        Flusher.drain(target);
+        target.onEditEnd();
+        TextEditor.clearCommitTask(target);
     }
 }

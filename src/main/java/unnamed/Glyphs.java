@@ -5,7 +5,7 @@ public final class Glyphs {
 	/**
 	 * Punctuation.
 	 */
-	public static final char[] punctuation = new char[] {
+	public static final char[] symbols = new char[] {
 		'.',
 		',',
 		':',
@@ -68,7 +68,7 @@ public final class Glyphs {
 	 * Type 1 reads names and any other type reads values. An out-of-range index returns null
 	 * instead of throwing.
 	 */
-	public final static char[] getCharsByIndex(int index, byte type) {
+	public final static char[] getChars(int index, byte type) {
 		if(type == 1) { // Retrieve key characters.
 			if(index < 0 || index >= fontTables.names.length)
 				return null;
@@ -118,7 +118,7 @@ public final class Glyphs {
 	/**
 	 * Get the first character of the character set.
 	 */
-	public final static char getCharAt(int index) {
+	public final static char getChar(int index) {
 		// Returns '\0' when the index is out of range. Assumes names[index] is not empty.
 		if(index < 0 || index >= fontTables.names.length)
 			return '\0';

@@ -70,7 +70,7 @@ public final class ImageScaler {
 		return target;
 	}
 	
-	public String label;
+	public String table;
 	public String description;
 	public char[][] names;
 	public char[][] values;
@@ -85,7 +85,7 @@ public final class ImageScaler {
 	public ImageScaler (final String label, final String description, final char[][] names,
 			final char[][] values, final char[][] aliases, final char[][] tags,
 			final char[][] hints) {
-		this.label = label;
+		this.table = label;
 		this.description = description;
 		this.names = names;
 		this.values = values;

@@ -11,23 +11,23 @@ final class MaskedTextHolder {
     /**
      * Cancels any pending reveal timer so it cannot fire after full masking.
      */
-    public final void showMasked(TextBox field) {
+    public final void refresh(TextInput field) {
 	if (this.pendingTask != null)
 	    this.pendingTask.cancel();
-	TextEditor textEditor = TextBox.getModel(field);
+	TextEditor textEditor = TextInput.getModel(field);
 	TextBuffer masked = buildMask(textEditor, true);
-	TextBox.setTextModel(field, masked);
+	TextInput.setTextModel(field, masked);
     }
 
-    public final void showRevealingLast(TextBox field) {
+    public final void update(TextInput field) {
 	if (this.pendingTask != null)
 	    this.pendingTask.cancel();
 	// Any earlier timer is cancelled first, so only the latest keystroke's 1500 ms timer runs.
 	this.pendingTask = new RefreshTimerTask(field);
-	TextEditor editor = TextBox.getModel(field);
+	TextEditor editor = TextInput.getModel(field);
 	TextBuffer masked = buildMask(editor, false);
-	TextBox.setTextModel(field, masked);
-	Scheduler.scheduleOnce(this.pendingTask, 1500L);
+	TextInput.setTextModel(field, masked);
+	ThreadPool.scheduleOnce(this.pendingTask, 1500L);
     }
 
     // Replaces every character with a bullet; optionally leaves the one before the cursor visible.

@@ -6,7 +6,7 @@ public abstract class NamedLookup {
 
     public abstract String getName();
 
-    public abstract StringTable getEntry(String key);
+    public abstract Strings2 getEntry(String key);
 
     /**
      * True when getEntry returns a non-null entry for key.

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Singleton on-screen keypad in a 5x4 grid; digit keys 1-9 fill rows 1-3, 0 sits in row 4, and the
  * right column holds label keys.
  */
-public final class NumpadPanel extends AsyncAction implements Widget {
+public final class NumpadPanel extends AsyncAction {
     private static final int marginTop = TwitterUser.scaleX(3);
     private static final int marginLeft = TwitterUser.scaleX(2);
     private static final int fontSizeA = TwitterUser.scaleX(5);
@@ -18,7 +18,7 @@ public final class NumpadPanel extends AsyncAction implements Widget {
     private volatile int refreshFlag;
     private static int colWidth = 64;
     private static int rowHeight = 44;
-    private Widget display;
+    private Drawable display;
     private int topOffset;
     private static int panelWidth = 240;
     private static int panelHeight = 226;
@@ -53,25 +53,25 @@ public final class NumpadPanel extends AsyncAction implements Widget {
     }
 
     private NumpadPanel() {
-        Widget functionKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, colWidth, rowHeight);
+        Drawable functionKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, colWidth, rowHeight);
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, colWidth, rowHeight);
-        Widget digitKey = ImageCache.createAnimation(6458807, 2443887, (short) 0, 10, colWidth, rowHeight);
+        Drawable digitKey = ImageCache.createAnimation(6458807, 2443887, (short) 0, 10, colWidth, rowHeight);
         ImageCache.createAnimation(10007761, 2443887, (short) 0, 10, colWidth, rowHeight);
         this.display = ImageCache.createFrame(9803157, panelWidth, panelHeight);
         // The keypad sits at the bottom of the longer screen side, so topOffset is that side minus
         // the panel height.
-        if (Display2.getCurrent().getHeight() > Display2.getCurrent().getWidth()) {
-            this.topOffset = Display2.getCurrent().getHeight() - this.display.getHeight2();
+        if (Display2.getInstance().getHeight() > Display2.getInstance().getWidth()) {
+            this.topOffset = Display2.getInstance().getHeight() - this.display.getHeight2();
         } else {
-            this.topOffset = Display2.getCurrent().getWidth() - this.display.getHeight2();
+            this.topOffset = Display2.getInstance().getWidth() - this.display.getHeight2();
         }
 
         AvatarRow[] firstRow = this.cells[0];
-        Widget wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
+        Drawable wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         firstRow[0] = new AvatarRow(wideKey);
         // cells[0][1] gets a null background yet still joins the layout chain.
-        this.cells[0][1] = new AvatarRow((Widget) null, (byte) 0);
+        this.cells[0][1] = new AvatarRow((Drawable) null, (byte) 0);
         firstRow = this.cells[0];
         wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
@@ -79,7 +79,7 @@ public final class NumpadPanel extends AsyncAction implements Widget {
         this.cells[0][2].setTopItem(ImageCache.createImageItem((short) -10));
         this.cells[4][0] = new AvatarRow(functionKey);
         this.cells[4][2] = new AvatarRow(functionKey);
-        Widget labelKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
+        Drawable labelKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
         this.cells[0][3] = new AvatarRow(labelKey);
         this.cells[1][3] = new AvatarRow(labelKey);
@@ -112,12 +112,12 @@ public final class NumpadPanel extends AsyncAction implements Widget {
         this.cells[0][0].setY(this.topOffset + marginTop);
 
         for (int row = 1; row < this.cells.length; ++row) {
-            CellLinker.linkVertical(this.cells[row][0], this.cells[row - 1][0], 0);
+            CellLinker.placeRight(this.cells[row][0], this.cells[row - 1][0], 0);
         }
 
         for (int row = 0; row < this.cells.length; ++row) {
             for (int col = 1; col < this.cells[row].length; ++col) {
-                CellLinker.linkHorizontal(this.cells[row][col], this.cells[row][col - 1], 0);
+                CellLinker.placeBelow(this.cells[row][col], this.cells[row][col - 1], 0);
             }
         }
 
@@ -130,20 +130,20 @@ public final class NumpadPanel extends AsyncAction implements Widget {
      */
     private synchronized void updateLabels() {
         int currentVariant = this.variant;
-        this.cells[0][0].setTopItem(new TextBlock2("Text", (Face) null));
+        this.cells[0][0].setTopItem(new TextBlock2("Text", (TextFont) null));
 
         for (int digit = 1; digit < this.digitCells.length; ++digit) {
             AvatarRow key = this.digitCells[digit];
             TextBlock2 label;
             // keys 7 and 9 show up to four characters
             if (digit != 7 && digit != 9) {
-                label = new TextBlock2(formatLabel(digit, 3, currentVariant), (Face) null);
+                label = new TextBlock2(formatLabel(digit, 3, currentVariant), (TextFont) null);
             } else {
-                label = new TextBlock2(formatLabel(digit, 4, currentVariant), (Face) null);
+                label = new TextBlock2(formatLabel(digit, 4, currentVariant), (TextFont) null);
             }
 
             key.setTopItem(label);
-            key.setBottomItem(new TextBlock2(String.valueOf(digit), (Face) null));
+            key.setBottomItem(new TextBlock2(String.valueOf(digit), (TextFont) null));
         }
 
         AvatarRow modeKey = this.cells[4][0];
@@ -160,10 +160,10 @@ public final class NumpadPanel extends AsyncAction implements Widget {
 
         AvatarRow zeroKey;
         (zeroKey = this.cells[4][1]).setTopItem(ImageCache.createImageItem((short) -12));
-        zeroKey.setBottomItem(new TextBlock2("0", (Face) null));
+        zeroKey.setBottomItem(new TextBlock2("0", (TextFont) null));
         AvatarRow lastKey;
         (lastKey = this.cells[4][2]).setTopItem(ImageCache.createImageItem((short) -11));
-        lastKey.setBottomItem((Widget) null);
+        lastKey.setBottomItem((Panel) null);
     }
 
     /**

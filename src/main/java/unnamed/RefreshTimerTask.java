@@ -16,6 +16,6 @@ final class RefreshTimerTask extends TimerTask {
 	public final void run() {
 		TextInput.setTextModel(owner, MaskedTextHolder.buildMaskAll(TextInput.getModel(owner)));
 		TextInput.refreshCaret(owner);
-		Display2.getInstance().refresh();
+		Display2.getInstance().repaint();
 	}
 }

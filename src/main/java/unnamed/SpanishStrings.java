@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SpanishStrings extends StringTable {
+public final class SpanishStrings extends Strings2 {
 	/**
 	 * Strings are looked up by position, so inserting, removing or reordering an entry shifts
 	 * every later index and changes what callers display. Repeated texts are separate slots and

@@ -18,7 +18,7 @@ public abstract class Strings2 {
         return source;
     }
 
-    public static void setLocale(String string2) {
+    public static void setLocale(String string2) throws javax.microedition.rms.RecordStoreException {
         Strings2.store.hasEntry(string2);
         PersistentStore.writeSupportRecord(string2, 2);
         locale = string2;
@@ -87,8 +87,8 @@ public abstract class Strings2 {
         // Seed value 0 means the saved locale, 1 the device locale, 2 the store's default; the
         // first source that gives an entry wins.
         locale = PersistentStore.readSupportRecord(2);
-        store = App.getHost().createLookup();
-        byte[] arrby = App.getHost().getSeedBytes();
+        store = App.getInstance().createLookup();
+        byte[] arrby = App.getInstance().getSeedBytes();
         Strings2 nameRecord = null;
         String string2 = null;
         // Try each locale source in the host's order until one yields a string table
@@ -127,6 +127,6 @@ public abstract class Strings2 {
         Strings2.table = nameRecord.getTable();
         offset = 39;
         source = ObjectRegistry.find(string2);
-        Glyphs.load(source);
+        Glyphs.setFontTables(source);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 // Multi-tap input: repeated presses of the same key cycle through its characters
-final class T9InputHandler extends InputHandler {
+final class T9InputHandler extends TextEditor {
   /**
    * Volatile because the key may be compared from another thread between presses.
    */
@@ -14,22 +14,22 @@ final class T9InputHandler extends InputHandler {
   }
 
   private void reset() {
-    cycling = false;
+    pendingUpdate = false;
     index = -1;
     lastKey = 0;
     candidates = null;
-    super.clearState();
+    onEditEnd();
   }
 
   /**
    * The negative codes are soft or navigation keys; each of them ends any cycle in progress before
    * it is handled.
    */
-  public final boolean handleKeyAction(int keyCode) {
+  public final boolean isWordKey(int keyCode) {
     if (keyCode == -8) {
       backspace = true;
       accepted = false;
-      flush();
+      deleteChar();
       reset();
       return true;
     }
@@ -37,13 +37,13 @@ final class T9InputHandler extends InputHandler {
       backspace = false;
       accepted = false;
       reset();
-      return deleteChar();
+      return moveLeft();
     }
     if (keyCode == -4) {
       backspace = false;
       accepted = false;
       reset();
-      return moveCursor();
+      return moveRight();
     }
     if (keyCode == -1 || keyCode == -2 || keyCode == -6 || keyCode == -7 || keyCode == -5) {
       backspace = false;
@@ -52,7 +52,7 @@ final class T9InputHandler extends InputHandler {
       return false;
     }
     // A repeat press of the same key advances the candidate instead of inserting a new character.
-    if (cycling && lastKey == keyCode) {
+    if (pendingUpdate && lastKey == keyCode) {
       return cycleCandidate();
     }
     reset();
@@ -75,32 +75,32 @@ final class T9InputHandler extends InputHandler {
   private boolean cycleCandidate() {
     // Wraps to the first candidate after the last one.
     index = (index + 1) % candidates.length;
-    super.select(candidates, index);
-    flush();
+    onTextChanged(candidates, index);
+    deleteChar();
     return insertChar(candidates[index]);
   }
 
-  public final boolean handleKeyInput(int keyCode) {
+  public final boolean isBreakKey(int keyCode) {
     if (keyCode == -8) {
-      flush();
+      deleteChar();
       return true;
     }
 
-    if (cycling) {
+    if (pendingUpdate) {
       return cycleCandidate();
     }
 
-    if (mode == 1 || mode == 2) {
-      candidates = Glyphs.getCharsFor((char) keyCode, (byte) 1);
+    if (state == 1 || state == 2) {
+      candidates = Glyphs.findCharsFor((char) keyCode, (byte) 1);
     } else {
-      candidates = Glyphs.getCharsFor((char) keyCode, (byte) 2);
+      candidates = Glyphs.findCharsFor((char) keyCode, (byte) 2);
     }
 
     if (Glyphs.getSpecialChars().length > 1 && keyCode == -39) {
       candidates = Glyphs.getSpecialChars();
     }
 
-    candidates = filter(candidates);
+    candidates = filterChars(candidates);
     lastKey = keyCode;
 
     // With only one candidate there is nothing to cycle, so false is returned.
@@ -115,8 +115,8 @@ final class T9InputHandler extends InputHandler {
     if (ch < ' ' && ch != '\n') {
       return false;
     }
-    // A character is refused when allowedChars contains it or blockedChars does not.
-    if ((allowedChars != null && allowedChars.indexOf(ch) >= 0) || (blockedChars != null && blockedChars.indexOf(ch) < 0)) {
+    // A character is refused when blockedChars contains it or allowedChars does not.
+    if ((blockedChars != null && blockedChars.indexOf(ch) >= 0) || (allowedChars != null && allowedChars.indexOf(ch) < 0)) {
       return false;
     }
     return insertChar(ch);

@@ -25,7 +25,7 @@ public final class TextBlockView extends BaseScreen {
 		this.text = text;
 	}
 
-	public final synchronized void clearBlock() {
+	public final synchronized void releaseContent() {
 		textBlock = null;
 	}
 
@@ -33,15 +33,15 @@ public final class TextBlockView extends BaseScreen {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, getWidth2(), getHeight2());
 
-		// resizeTo must run before painting, since textBlock is null after construction and after
-		// clearBlock.
+		// layoutContent must run before painting, since textBlock is null after construction and after
+		// releaseContent.
 		textBlock.paint(g);
 
 		g.setColor(0xcccccc);
 		g.drawLine(0, getHeight2() - 1, getWidth2(), getHeight2() - 1);
 	}
 
-	protected final void resizeTo(final int width) {
+	protected final void layoutContent(final int width) {
 		this.width = width;
 
 		final int smallMargin = Sizes.getSmallSize() >> 1;

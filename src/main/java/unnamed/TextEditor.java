@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.TimerTask;
 
-public abstract class TextEditor implements Widget {
+public abstract class TextEditor {
 
     private int maxLength = 255;
     int cursor = 0;
     int state = 1;
     private StringBuffer buffer = new StringBuffer();
-    protected boolean focused;
-    protected boolean locked;
+    protected boolean accepted;
+    protected boolean backspace;
     private String constraintText = null;
     protected String blockedChars = null;
     protected String allowedChars = null;
@@ -43,7 +43,7 @@ public abstract class TextEditor implements Widget {
             MessageBubble.getInstance().unregister();
         }
 
-        if(this.state == 1 && this.focused) {
+        if(this.state == 1 && this.accepted) {
             this.state = 0;
         }
 
@@ -136,11 +136,11 @@ public abstract class TextEditor implements Widget {
 
     protected abstract boolean isBreakKey(int key);
 
-    final void setAllowedChars(String chars) {
+    final void setContent(String chars) {
         this.allowedChars = chars;
     }
 
-    final void setBlockedChars(String chars) {
+    final void setSeparator(String chars) {
         this.constraintText = chars;
         this.blockedChars = this.constraintText;
     }
@@ -165,12 +165,12 @@ public abstract class TextEditor implements Widget {
         return result;
     }
 
-    protected final boolean isActive() {
-        return this.focused;
+    protected final boolean hasChanged() {
+        return this.accepted;
     }
 
-    protected final boolean isLocked() {
-        return this.locked;
+    protected final boolean hasCommitted() {
+        return this.backspace;
     }
 
     /**

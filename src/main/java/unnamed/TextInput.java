@@ -4,22 +4,22 @@ import java.util.TimerTask;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextInput extends FocusableWidget implements Widget {	
-	private Widget primary;
-	private Widget secondary;
+public final class TextInput extends FocusableWidget {	
+	private Drawable primary;
+	private Drawable secondary;
 	private boolean singleLine = false;
-	private TextFormatter history;
+	private MaskedTextHolder history;
 
-	public static BaseFont enabledStyle = BaseFont.instance;
-	public static BaseFont disabledStyle = BaseFont.instance;
-	public static BaseFont focusedStyle = BaseFont.instance;
+	public static TextFont enabledStyle = TextFont.instance;
+	public static TextFont disabledStyle = TextFont.instance;
+	public static TextFont focusedStyle = TextFont.instance;
 	
-	private BaseFont currentStyle;
+	private TextFont currentStyle;
 	private int cursor;
 	private int offset;
 	private ItemVisitor listener5;
-	private Widget validator;
-	private InputHandler model;
+	private TextValidator validator;
+	private TextEditor model;
 	private boolean invalid;
 	private volatile boolean blinking;
 	private volatile boolean blinkRequested;
@@ -29,7 +29,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 
 	/**
 	 * Styles 1 and 3 use the T9 handler and 2 and 4 the keyboard one; 3 and 4 are single-line and
-	 * keep the displayed text through a TextFormatter. Any other style is rejected.
+	 * keep the displayed text through a MaskedTextHolder. Any other style is rejected.
 	 */
 	public TextInput(int style) {
 		switch (style) {
@@ -43,12 +43,12 @@ public final class TextInput extends FocusableWidget implements Widget {
 		case 3:
 			this.model = new T9InputHandler();
 			model.setSeparator("\n");
-			this.history = new TextFormatter();
+			this.history = new MaskedTextHolder();
 			this.singleLine = true;
 			break;
 		case 4:
 			this.model = new KeyboardInputHandler();
-			this.history = new TextFormatter();
+			this.history = new MaskedTextHolder();
 			this.singleLine = true;
 			break;
 		default:
@@ -58,7 +58,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 		this.text = TextBuffer.EMPTY;
 	}
 
-	public final void setSources(Widget primary, Widget secondary) {
+	public final void setSources(Drawable primary, Drawable secondary) {
 		this.secondary = secondary;
 		this.primary = primary;
 		this.width = this.primary.getWidth2();
@@ -91,7 +91,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 			return;
 		if (focused) {
 			this.currentStyle = enabledStyle;
-			PopupOverlay.getInstance().show(model.mode);
+			PopupOverlay.getInstance().show(model.state);
 			startTimer();
 		} else {
 			this.currentStyle = disabledStyle;
@@ -111,7 +111,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 		blinkRequested = true;
 		if (!blinking) {
 			blinking = true;
-			App.instance.requestRepaint();
+			App.display.repaint();
 		}
 	}
 
@@ -168,11 +168,11 @@ public final class TextInput extends FocusableWidget implements Widget {
 
 		offset = Math.min(offset, text.length());
 
-		while (model.caret < cursor)
+		while (model.cursor < cursor)
 			cursor--;
 
 		int currentWidth = -1;
-		while (model.caret > offset) {
+		while (model.cursor > offset) {
 			offset++;
 			while ((currentWidth = currentStyle.textWidthRange(text, cursor, offset)) > maxWidth)
 				cursor++;
@@ -194,7 +194,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 	private int caretX;
 	private void updateCaret() {
 		// Caret pixel offset from the first visible character.
-		this.caretX = currentStyle.textWidthRange(text, cursor, model.caret);
+		this.caretX = currentStyle.textWidthRange(text, cursor, model.cursor);
 	}
 
 	public final int handleKey(final int key) {
@@ -261,8 +261,8 @@ public final class TextInput extends FocusableWidget implements Widget {
 			}
 		} else if (key == -3) {
 			// jump the caret to the start
-			if (model.caret > 0) {
-				model.caret = 0;
+			if (model.cursor > 0) {
+				model.cursor = 0;
 				keyCode = 3;
 			} else {
 				keyCode = 0;
@@ -326,7 +326,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 		if (!model.getText().equals(text)) {
 			model.setText(text);
 			if (singleLine) {
-				this.text = TextFormatter.format(model);
+				this.text = MaskedTextHolder.buildMaskAll(model);
 			} else {
 				this.text = new TextBuffer(text);
 			}
@@ -344,7 +344,7 @@ public final class TextInput extends FocusableWidget implements Widget {
 		this.listener5 = listener;
 	}
 	
-	public final void setValidator(Widget validator) {
+	public final void setValidator(TextValidator validator) {
 		this.validator = validator;
 	}
 
@@ -372,12 +372,12 @@ public final class TextInput extends FocusableWidget implements Widget {
 		return blinking;
 	}
 
-	static TextBuffer setTextBuffer(TextInput input, TextBuffer text) {
+	static TextBuffer setTextModel(TextInput input, TextBuffer text) {
 		input.text = text;
 		return text;
 	}
 
-	static InputHandler getModel(TextInput input) {
+	static TextEditor getModel(TextInput input) {
 		return input.model;
 	}
 

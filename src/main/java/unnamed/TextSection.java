@@ -17,7 +17,7 @@ public final class TextSection extends BaseScreen {
    /**
     * The label is built once; later layouts only re-centre it and recompute the height.
     */
-   protected final void layout(int width) {
+   protected final void layoutContent(int width) {
       this.width = width;
       if(this.label == null) {
          this.label = new TextBlock(Fonts.fontMedium);
@@ -29,10 +29,10 @@ public final class TextSection extends BaseScreen {
       this.label.setHeight(width + Sizes.getLargeSize());
       // Centres the label, e.g. width 240 and label 100 gives x = 120 - 50 = 70.
       this.label.setX((width >> 1) - (this.label.getWidth2() >> 1));
-      this.setHeight(this.label.getY() + this.label.getHeight2() + Sizes.getSmallSize());
+      this.setY3(this.label.getY() + this.label.getHeight2() + Sizes.getSmallSize());
    }
 
-   public final void paint2(Graphics graphics) {
+   public final void paintContent(Graphics graphics) {
       if(this.isFocused()) {
          graphics.setColor(-2233609);
       } else {
@@ -46,7 +46,7 @@ public final class TextSection extends BaseScreen {
       graphics.drawLine(0, this.getHeight2() - 1, this.getWidth2(), this.getHeight2() - 1);
    }
 
-   protected final void clear() {
+   protected final void releaseContent() {
       this.label = null;
    }
 }

@@ -25,9 +25,8 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         this.titleLabel = new TextBlock2(Strings2.getString((short)16), Fonts.fontMedium);
         this.counter = new TextBlock2("140", Fonts.fontLarge);
         this.sendRow = new LayoutItem(this);
-        this.sendRow.setPadding((short)28, (short)29, (short)31, (short)30);
-        this.sendRow.setLeft(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
-        this.sendRow.setRight(new TextBlock2(Strings2.getString((short)18), Fonts.fontMediumMuted));
+        this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
+        this.sendRow.setContent(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
         ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
         ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
@@ -52,9 +51,8 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         int remaining = 140 - text.length();
         this.counter = new TextBlock2("" + remaining, Fonts.fontLarge);
         this.sendRow = new LayoutItem(this);
-        this.sendRow.setPadding((short)28, (short)29, (short)31, (short)30);
-        this.sendRow.setLeft(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
-        this.sendRow.setRight(new TextBlock2(Strings2.getString((short)18), Fonts.fontMediumMuted));
+        this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
+        this.sendRow.setContent(new TextBlock2(Strings2.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
         ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
         ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
@@ -80,7 +78,7 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
                     this.editor.setText("");
                     return;
                 } else {
-                    MainView.getInstance().getHomeList().getHandler().sendTweet(this.editor.getText());
+                    MainView.getInstance().getHomeList().getLayout().openSearch(this.editor.getText());
                     return;
                 }
             }
@@ -103,7 +101,7 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         }
     }
 
-    protected final void paintComposer(Graphics g) {
+    protected final void paintContent(Graphics g) {
         g.setColor(-1);
         g.fillRect(0, 0, this.getWidth2(), this.getHeight2());
         this.titleLabel.paint(g);
@@ -138,14 +136,14 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         this.sendRow.setY(bottomY);
         // The counter is right-aligned on the width of "140", so shorter counts keep the same left
         // edge.
-        this.counter.setX(this.editor.getX() + this.editor.getWidth2() - this.counter.getStyle().measureWidth(new TextBuffer("140"), 0));
+        this.counter.setX(this.editor.getX() + this.editor.getWidth2() - this.counter.getStyle().textWidthFrom(new TextBuffer("140"), 0));
         this.counter.setY(0);
         if (this.accountLabel != null) {
             this.accountLabel.setX(0);
             this.accountLabel.setY(bottomY + (this.sendRow.getHeight2() >> 1));
         }
         if (this.accountValue != null) {
-            this.accountValue.setWidth(width - (Sizes.getLargeSize() << 1));
+            this.accountValue.setLineLimit(width - (Sizes.getLargeSize() << 1));
             this.accountValue.setX(0);
             int newValueY = 0;
             if (this.accountLabel != null) {
@@ -187,6 +185,8 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
     }
 
     protected final void onShow() {}
+
+    protected final void releaseContent() {}
 
     protected final void onHide(int reason) {}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class VirtualKeyboard extends AsyncAction implements Widget {
+public final class VirtualKeyboard extends AsyncAction {
 
     private static final int paddingTop = TwitterUser.scaleX(6);
     private static final int paddingLeft = TwitterUser.scaleX(1);

@@ -26,4 +26,14 @@ public final class Fonts {
 
     public static TextFont fontListItem;
 
+    public static TextFont fontText;
+    public static TextFont fontMuted;
+    public static TextFont fontItalic;
+    public static TextFont fontLink;
+    public static TextFont fontLarge;
+    public static TextFont fontLargeAlert;
+    public static TextFont fontBoldMedium;
+    public static TextFont fontMediumLink;
+    public static TextFont fontBoldSmall;
+
 }

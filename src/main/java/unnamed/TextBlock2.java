@@ -2,39 +2,39 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextItem extends Control {
+public final class TextBlock2 extends Panel {
 
-    private Style style;
+    private TextFont style;
     /**
      * A limit above zero lays the text out with truncate; zero uses the full text width.
      */
     private int lineLimit = 0;//0 means entire width
     private boolean dirty;
-    private TextMetrics text;
+    private TextBuffer text;
     private boolean wrap = true;
 
-    public TextItem() {
-        // height is set again from Style.instance, the same value the other constructor sets.
-        this(Style.instance);
+    public TextBlock2() {
+        // height is set again from TextFont.instance, the same value the other constructor sets.
+        this(TextFont.instance);
         height = style.getLineHeight();
     }
 
-    public TextItem(Style initialStyle) {
-        text = TextMetrics.EMPTY;
+    public TextBlock2(TextFont initialStyle) {
+        text = TextBuffer.EMPTY;
         dirty = true;
         style = initialStyle;
         height = style.getLineHeight();
     }
 
-    public TextItem(String value) {
-        this(value, Style.instance);
+    public TextBlock2(String value) {
+        this(value, TextFont.instance);
     }
 
-    public TextItem(String value, Style initialStyle) {
+    public TextBlock2(String value, TextFont initialStyle) {
         dirty = true;
         style = initialStyle;
         height = style.getLineHeight();
-        text = new TextMetrics(value);
+        text = new TextBuffer(value);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class TextItem extends Control {
             return;
         }
         else {//text changed
-            text = new TextMetrics(value);
+            text = new TextBuffer(value);
             dirty = true;
         }
     }
@@ -69,11 +69,11 @@ public final class TextItem extends Control {
         }
     }
 
-    public final synchronized Style getStyle() {
+    public final synchronized TextFont getStyle() {
         return style;
     }
 
-    public final synchronized void setStyle(Style newStyle) {
+    public final synchronized void setStyle(TextFont newStyle) {
         // Only a style that is not compatible changes height and forces a new layout; the style is
         // always replaced.
         if (!newStyle.isCompatible(style)) {

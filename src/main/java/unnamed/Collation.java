@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Collation hints per locale, passed to each ImageScaler; nothing reads them yet.
+ */
+final class Collation {
+    static final char[][] DEFAULT = new char[0][];
+    static final char[][] FRENCH = new char[0][];
+    static final char[][] GERMAN = new char[0][];
+}

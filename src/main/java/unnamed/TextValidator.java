@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Decides whether the text of an input field is valid.
+ */
+public interface TextValidator {
+
+    public boolean hasName(String text);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the key-repeat timer.
+ */
+public abstract class TimedBase {
+}
