@@ -36,7 +36,7 @@ public final class ActionQueue {
 			return null;
 		}
 		if(item.getItem() != null) {
-			if((ret = item.getItem().getValue()) != null)
+			if((ret = item.getItem().getItem()) != null)
 				return ret;
 		} else {
 			// The holder must carry an item; a null item is rejected.
@@ -45,7 +45,7 @@ public final class ActionQueue {
 		AddToQueueTask runner;
 		runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
 		// The item is queued from a task on the task runner rather than on the caller's thread.
-		App.taskRunner.submit(runner);
+		App.settings.submit(runner);
 		return null;
 	}
 
@@ -65,7 +65,7 @@ public final class ActionQueue {
 			current = (ResultHolder)pending.elementAt(0);
 			pending.removeElementAt(0);
 			task=new StoreTask("ActionSerializerTask",current,this);
-			App.taskRunner.submit(task);
+			App.settings.submit(task);
 		} else
 			running = false;
 	}

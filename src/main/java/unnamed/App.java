@@ -15,8 +15,9 @@ public abstract class App extends MIDlet implements CommandListener {
     private static final Command appCommand = new Command("Application", Command.EXIT, 1);
     private static Form logForm;
     public static App instance = null;
-    public static Display2 canvas;
+    public static Display2 display;
     protected boolean running = true;
+    protected boolean needsInit = true;
     public static final ThreadPool settings = new ThreadPool();
 
     public static App getInstance() {
@@ -43,7 +44,7 @@ public abstract class App extends MIDlet implements CommandListener {
      */
     protected void startApp() {
         if (running) {
-            ImageCache.showScreen(new LogScreen());
+            ImageCache.init(new LogScreen());
             Display.getDisplay(this).setCurrent(createMainCanvas());
         }
     }
@@ -63,8 +64,8 @@ public abstract class App extends MIDlet implements CommandListener {
 
         } else if (command == appCommand) {
             // Needs the static canvas to be assigned first; a null canvas throws here.
-            Display.getDisplay(this).setCurrent(canvas);
-            canvas.setFullScreenMode(true);
+            Display.getDisplay(this).setCurrent(display);
+            display.setFullScreenMode(true);
         }
     }
 
@@ -74,9 +75,9 @@ public abstract class App extends MIDlet implements CommandListener {
     public static boolean openUrl(String url) throws ConnectionNotFoundException {
         return instance.platformRequest(url);
     }
-    public abstract byte[] loadSettingsData();
+    public abstract byte[] getSeedBytes();
 
-    public NamedLookup createScreenFactory() {
+    public NamedLookup createLookup() {
         return new LocaleRegistry();
     }
 
@@ -84,6 +85,6 @@ public abstract class App extends MIDlet implements CommandListener {
         return new SplashCanvas();
     }
 
-    public abstract MessageDispatcher createRootScreen();
+    public abstract MessageDispatcher getDispatcher();
 
 }

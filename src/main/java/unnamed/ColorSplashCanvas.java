@@ -51,7 +51,7 @@ extends Canvas {
         }
         // E.g. a 200x300 image on 320x240: x = 160-100 = 60, n = 30, y = 120-150-30 = -60.
         graphics.drawImage(this.image, (this.getWidth() >> 1) - (this.image.getWidth() >> 1), (this.getHeight() >> 1) - (this.image.getHeight() >> 1) - n, 20);
-        if (((MIDlet)App.getHost()).getAppProperty("OPENTECHENG-ShowId") != null) {
+        if (((MIDlet)App.getInstance()).getAppProperty("OPENTECHENG-ShowId") != null) {
             Font font = Font.getFont(32, 0, 0);
             graphics.setFont(font);
             n = font.getHeight() + 4;

@@ -60,7 +60,7 @@ public abstract class ImageCache {
 		return image;
 	}
 
-	public static Widget createItem(final short id, final short style, final int reportType, final int width) {
+	public static Drawable createItem(final short id, final short style, final int reportType, final int width) {
 		// The style picks the widget kind, while id selects the image.
 		switch (style) {
 			case -6:
@@ -81,18 +81,18 @@ public abstract class ImageCache {
 		}
 		final Image image = loadImage(style);
 
-		return new ImageDrawable(BitmapItem.fit(image, reportType, width));
+		return new ImageDrawable(BitmapItem.tileImage(image, reportType, width));
 	}
 
-	public static final Widget createFrame(final int id, final int type, final int x) {
+	public static final Drawable createFrame(final int id, final int type, final int x) {
 		return new BitmapItem(id, x, type);
 	}
 
-	public static final Widget createSprite(final int id, final int type, final short x, final int y, final int z) {
+	public static final Drawable createSprite(final int id, final int type, final short x, final int y, final int z) {
 		return new RectShape(z, id, type, x, y);
 	}
 
-	public static final Widget createAnimation(final int id, final int type, final short x, final int y, final int z, final int r) {
+	public static final Drawable createAnimation(final int id, final int type, final short x, final int y, final int z, final int r) {
 		return new RoundRectShape(r, id, type, x, y, z);
 	}
 	

@@ -29,7 +29,7 @@ public final class PersistentStore {
      * Returns one shared instance per key; keys are cut to 32 chars, so keys alike in their first
      * 32 chars share one store.
      */
-    public static synchronized PersistentStore open(String key, Drawable listener) throws RecordStoreException {
+    public static synchronized PersistentStore open(String key, StoreListener listener) throws RecordStoreException {
         //enforce RMS key length limit
         if (key.length() > 32) {
             key = key.substring(0, 32);

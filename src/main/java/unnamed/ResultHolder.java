@@ -4,16 +4,16 @@ package unnamed;
  * Holds one widget; the no-argument constructor leaves it null.
  */
 public final class ResultHolder {
-  private Widget item;
+  private AsyncItem item;
 
   public ResultHolder() {
   }
 
-  public ResultHolder(Widget item) {
+  public ResultHolder(AsyncItem item) {
     this.item = item;
   }
 
-  public final Widget getItem() {
+  public final AsyncItem getItem() {
     return this.item;
   }
 }

@@ -35,7 +35,7 @@ extends Canvas {
         graphics.drawImage(this.splashImage, 0, n, 20);
         // The id strip is drawn only when the app descriptor defines this property; without it
         // only the image is painted.
-        if (((MIDlet)App.getHost()).getAppProperty("OPENTECHENG-ShowId") != null) {
+        if (((MIDlet)App.getInstance()).getAppProperty("OPENTECHENG-ShowId") != null) {
             Font font = Font.getFont(32, 0, 0);
             graphics.setFont(font);
             n = font.getHeight() + 4;

@@ -42,7 +42,7 @@ public final class TaskQueue
 		workers = new Vector();
 		for( int i=0; i<workerCount; i++ )
 		{
-			Thread worker = new Worker();
+			Thread worker = new TaskRunner();
 			workers.addElement(worker);
 			worker.start();
 			

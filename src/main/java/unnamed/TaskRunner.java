@@ -18,8 +18,8 @@ final class TaskRunner extends Thread {
                 } catch (InterruptedException e) {
                     continue;
                 }
-                task = (BackgroundTask2) TaskQueue.queue.get(0);
-                TaskQueue.queue.removeAt(0);
+                task = (BackgroundTask2) TaskQueue.queue.getItem(0);
+                TaskQueue.queue.removeFirst(0);
             }
             TaskQueue.pendingCount++;
             try {

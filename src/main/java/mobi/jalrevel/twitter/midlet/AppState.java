@@ -84,7 +84,7 @@ public final class AppState {
         this.selected = user;
 
         if (this.selected != null) {
-            MainView.getInstance().getTimelineView().setUser(user);
+            MainView.getInstance().getTimelineView().setModel(user);
         }
     }
 }

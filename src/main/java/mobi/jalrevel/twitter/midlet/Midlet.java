@@ -20,20 +20,20 @@ import unnamed.ImageCache;
 import unnamed.ScalableImage;
 import unnamed.Display2;
 import unnamed.Strings2;
-import unnamed.SyncLock;
+import unnamed.SoftKeyMap;
 import unnamed.TaskQueue;
 import unnamed.TextBuffer;
 import unnamed.TextFont;
 import unnamed.TextInput;
 import unnamed.TwitterUser;
 import unnamed.UpdateScreen;
-import unnamed.Widget;
+import unnamed.StoreListener;
 
 /**
  * Entry MIDlet. It opens the record store, loads fonts and layout sizes, then shows the update
  * screen. Static fields hold state for the whole process.
  */
-public class Midlet extends App implements Widget {
+public class Midlet extends App implements StoreListener {
 
     public static PersistentStore recordStore;
     private static volatile boolean destroyed;
@@ -101,6 +101,15 @@ public class Midlet extends App implements Widget {
             
             Fonts.fontCaption = BitmapFont.getFont("/font/Arial12Bold.mpf", -13421773, 0);
             Fonts.fontListItem = BitmapFont.getFont("/font/Arial12Bold.mpf", -3355444, 0);
+            Fonts.fontText = Fonts.fontLight;
+            Fonts.fontMuted = Fonts.fontLabel;
+            Fonts.fontItalic = Fonts.fontMessage;
+            Fonts.fontLink = Fonts.fontAlert;
+            Fonts.fontLarge = Fonts.fontLargeWhite;
+            Fonts.fontLargeAlert = Fonts.fontLargeGray;
+            Fonts.fontBoldMedium = Fonts.fontTabBar;
+            Fonts.fontMediumLink = Fonts.fontSmallLight;
+            Fonts.fontBoldSmall = Fonts.fontMedium;
 
             // set the default font
             TextFont.instance = Fonts.fontLight;
@@ -118,7 +127,7 @@ public class Midlet extends App implements Widget {
             // Mode 2 gets one layout, and every other mode falls to the else branch.
             short mode = (short) App.display.getLayoutMode();
 
-            SyncLock.acquire();
+            SoftKeyMap.install();
             LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
 
             MenuScreen.selectedStyle = Fonts.fontLight;
@@ -146,16 +155,16 @@ public class Midlet extends App implements Widget {
             if (mode == 2) {
 
                 // Item della home
-                MenuScreen.baseOffset = 0;
+                MenuScreen.offsetD = 0;
                 MenuScreen.indent = 17;
                 MenuScreen.padding = 8;
-                MenuScreen.iconOffset = TwitterUser.scaleX(-2);
-                MenuScreen.labelOffset = TwitterUser.scaleX(-2);
+                MenuScreen.offsetE = TwitterUser.scaleX(-2);
+                MenuScreen.offsetC = TwitterUser.scaleX(-2);
                 MenuScreen.gapAbove = 3;
                 MenuScreen.gapBelow = -3;
 
                 // item footer
-                MenuScreen.footerOffset = TwitterUser.scaleX(-2);
+                MenuScreen.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
                 int width = Display2.getInstance().getWidth();
@@ -194,16 +203,16 @@ public class Midlet extends App implements Widget {
                         footer_groupsItem, footer_publicItem);
             } else {
 
-                MenuScreen.baseOffset = 0;
+                MenuScreen.offsetD = 0;
                 MenuScreen.indent = Sizes.getLargeSize();
                 MenuScreen.padding = 8;
-                MenuScreen.iconOffset = TwitterUser.scaleX(-2);
+                MenuScreen.offsetE = TwitterUser.scaleX(-2);
 
                 MenuScreen.gapAbove = -5;
-                MenuScreen.labelOffset = TwitterUser.scaleX(-2);
+                MenuScreen.offsetC = TwitterUser.scaleX(-2);
                 MenuScreen.gapBelow = 5;
 
-                MenuScreen.footerOffset = TwitterUser.scaleX(-2);
+                MenuScreen.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
                 int width = Display2.getInstance().getWidth();
@@ -305,7 +314,7 @@ public class Midlet extends App implements Widget {
         App.display.loadingOverlay.show2();
         // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
         // before the app exits.
-        App.taskQueue.schedule(task, 7000L);
+        App.settings.schedule(task, 7000L);
     }
 
     public final void addListener(PersistentStore recordStore) {
@@ -342,16 +351,16 @@ public class Midlet extends App implements Widget {
         return new byte[] { 0x00, 0x01, 0x02 };
     }
 
-    public final NamedLookup createHandler() {
+    public final NamedLookup createLookup() {
         return new LocaleRegistry();
     }
 
-    public final Canvas createCanvas() {
+    public final Canvas createMainCanvas() {
         // The splash color matches the upper half painted by SplashScreen.
         return new ColorSplashCanvas(0x8EC1DA);
     }
 
-    public final MessageDispatcher createStore() {
+    public final MessageDispatcher getDispatcher() {
         return new MessagePopup();
     }
 
