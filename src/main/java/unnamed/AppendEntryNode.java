@@ -1,9 +1,9 @@
 package unnamed;
 
-final class AppendEntryNode extends Transform {
-    private final MenuItem entry;
+final class AppendEntryNode extends ToggleFilter {
+    private final ActionTarget entry;
 
-    AppendEntryNode(MenuItem entry) {
+    AppendEntryNode(ActionTarget entry) {
         this.entry = entry;
         this.persistent = true;
     }
@@ -12,8 +12,8 @@ final class AppendEntryNode extends Transform {
      * A size-18 model just gets the entry appended. Without a default, the entry becomes the
      * default. Otherwise the old default and the entry are both added.
      */
-    public final Model transform(Model model) {
-        MenuItem currentDefault;
+    public final CommandScreen transform(CommandScreen model) {
+        ActionTarget currentDefault;
         if (model.size() == 18) {
             model.addCommand(this.entry);
         } else if ((currentDefault = model.getDefaultCommand()) == null) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AttributeApplier extends Transform {
+final class AttributeApplier extends ToggleFilter {
     private final CenteredRow source;
 
     AttributeApplier(CenteredRow source) {

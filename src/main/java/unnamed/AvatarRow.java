@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class AvatarRow extends FocusableWidget {
 
-  private Widget avatar;
+  private Drawable avatar;
 
   private Panel top;
   private Panel bottom;
@@ -15,16 +15,16 @@ final class AvatarRow extends FocusableWidget {
   /**
    * The marker byte is ignored.
    */
-  public AvatarRow(Widget avatar, byte marker) {
+  public AvatarRow(Drawable avatar, byte marker) {
     this(avatar);
   }
 
-  public AvatarRow(Widget avatar) {
+  public AvatarRow(Drawable avatar) {
     this.avatar = avatar;
     if (avatar != null) {
       // Size follows the avatar; without one the row keeps its inherited size.
-      h = avatar.getWidth2();
-      i = avatar.getHeight2();
+      width = avatar.getWidth2();
+      height = avatar.getHeight2();
     }
   }
 

@@ -5,23 +5,23 @@ import javax.microedition.lcdui.Graphics;
 public final class BackgroundScreen extends BaseScreen {
     public BackgroundScreen() {
         setFocusable(false);
-        setPreferredHeight(53);
+        setY3(53);
     }
 
-    public final void paintBackground(Graphics g) {
+    public final void paintContent(Graphics g) {
         g.setColor(-1);
-        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        g.fillRect(0, 0, this.getWidth2(), this.getHeight2());
         g.setColor(-3355444);
-        g.drawLine(0, 5, this.getWidth(), 5);
+        g.drawLine(0, 5, this.getWidth2(), 5);
     }
 
-    protected final void onLayoutDone() {
+    protected final void releaseContent() {
     }
 
     /**
-     * This stores the given row height into the inherited width field.
+     * Takes the row width.
      */
-    protected final void setRowHeight(int h) {
+    protected final void layoutContent(int h) {
         this.width = h;
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List item laid out and painted under its ScrollList. The owner is held weakly.
  */
-public abstract class BaseScreen extends FocusableWidget implements Widget {
+public abstract class BaseScreen extends FocusableWidget {
 
     private SpatialNavigator layout;
     private boolean layoutDirty;
@@ -16,7 +16,7 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
      * 1 means fully visible over 0..height and 4 means partially visible over
      * visibleStart..visibleEnd. With 2, refresh skips the repaint.
      */
-    int visibility;
+    int state;
     int visibleStart;
     int visibleEnd;
     private int padding;
@@ -46,18 +46,18 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
         }
     }
 
-    final void setOwner(WeakReference owner) {
+    final void setSelfRef(WeakReference owner) {
         synchronized (lock) {
             this.owner = owner;
         }
     }
 
-    private ScrollList getOwner() {
+    private ScrollableRowList getOwner() {
         synchronized (lock) {
             if (owner == null) {
                 return null;
             } else {
-                return (ScrollList) owner.get();
+                return (ScrollableRowList) owner.get();
             }
         }
     }
@@ -76,16 +76,16 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
         }
     }
 
-    final void setVisibleRange(int visibleStart, int visibleEnd) {
+    final void clipTo(int visibleStart, int visibleEnd) {
         this.visibleStart = visibleStart;
         this.visibleEnd = visibleEnd;
-        visibility = 4;
+        state = 4;
     }
 
-    final void resetVisibleRange() {
+    final void resetClip() {
         visibleStart = 0;
         visibleEnd = super.getHeight2();
-        visibility = 1;
+        state = 1;
     }
 
     public final void paint(Graphics graphics) {
@@ -105,14 +105,14 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
         synchronized (notifyListeners()) {
             if (prepared) {
                 prepare(super.getWidth2());
-                if (visibility != 2) {
-                    App.canvas.requestRepaint();
+                if (state != 2) {
+                    App.display.repaint();
                 }
             }
         }
     }
 
-    public final boolean isPrepared() {
+    public final boolean isActive() {
         synchronized (notifyListeners()) {
             return prepared;
         }
@@ -165,7 +165,7 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
     protected void onActivate() {
     }
 
-    protected final SpatialNavigator getLayout() {
+    protected final SpatialNavigator getNavigator() {
         // Created lazily and given the current focus state, so a navigator made after focusing
         // still shows focus.
         if (layout == null) {
@@ -197,7 +197,7 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
         // Acts only while partially visible with a navigator. delta is the overflow past
         // visibleEnd minus the focused item's offset below visibleStart. Positive extends the
         // owner offset, negative consumes its magnitude, and zero does nothing.
-        if (visibility == 4 && layout != null) {
+        if (state == 4 && layout != null) {
             int hiddenAbove = Math.max(0, layout.getFocusedItem().getY() - visibleStart);
             int delta;
             if ((delta = Math.max(0, layout.getFocusedItem().getY() + layout.getFocusedItem().getHeight2() - visibleEnd) - hiddenAbove) > 0) {
@@ -223,7 +223,7 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
                 layoutDirty = true;
                 adjustOwnerScroll();
                 result |= layoutResult;
-            } else if (visibility == 4 && (key == -1 || key == -2)) {
+            } else if (state == 4 && (key == -1 || key == -2)) {
                 FocusableWidget neighbour;
                 if (key == -1) {
                     if ((neighbour = layout.getNeighbour(layout.getFocusedItem(), 4)) != null && neighbour.getY() + neighbour.getHeight2() >= visibleStart) {
@@ -266,6 +266,6 @@ public abstract class BaseScreen extends FocusableWidget implements Widget {
     }
 
     public final String toString() {
-        return super.toString() + " prepared=" + prepared + "\tfullyVisible=" + (visibility == 1) + "\tpartiallyVisible=" + (visibility == 4);
+        return super.toString() + " prepared=" + prepared + "\tfullyVisible=" + (state == 1) + "\tpartiallyVisible=" + (state == 4);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class BitmapItem implements Widget {
+final class BitmapItem implements Drawable {
 
     private Image image;
     private int color;
@@ -145,7 +145,7 @@ final class BitmapItem implements Widget {
         return height;
     }
 
-    public final Widget childAt(int width, int height) {
+    public final Drawable childAt(int width, int height) {
         return ImageCache.createFrame(color, width, height);
     }
 

@@ -17,7 +17,7 @@ final class BlinkTask extends TimerTask {
     } else {
       visible = !visible;
       TextInput.setBlinking(this.owner, visible);
-      App.instance.repaint();
+      App.display.repaint();
     }
   }
 }

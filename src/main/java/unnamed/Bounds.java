@@ -1,7 +1,7 @@
 package unnamed;
 
 public
-class Bounds implements Drawable {
+class Bounds {
 
     protected int x;
     protected int y;
@@ -31,7 +31,7 @@ class Bounds implements Drawable {
      * that compute their size, such as LayoutGroup with a lazy relayout, are compared by their
      * real size. Null is never compatible; the same object always is.
      */
-    public final boolean isCompatibleWith(Drawable drawable) {
+    public final boolean isCompatibleWith(Bounds drawable) {
         if (drawable == null) {
             return false;
         }

@@ -65,7 +65,7 @@ final class CenteredImageComponent extends FocusableWidget {
     }
 
     if(this.secondary != null) {
-      this.secondary.setX(x + Theme.getOffsetX());
+      this.secondary.setX(x + VirtualKeyboard.getKeyWidth());
     }
 
     // The panels are placed before the superclass stores the new x.
@@ -78,7 +78,7 @@ final class CenteredImageComponent extends FocusableWidget {
     }
 
     if(this.secondary != null) {
-      this.secondary.setY(y + Theme.getOffsetY());
+      this.secondary.setY(y + VirtualKeyboard.getKeyHeight());
     }
 
     super.setY(y);

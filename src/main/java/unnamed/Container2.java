@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Graphics;
  * A widget whose children are rebuilt by notifyListeners. The rebuild runs only while shown, so
  * layout work is skipped for hidden containers.
  */
-public abstract class Container2 extends FocusableWidget implements Widget {
+public abstract class Container2 extends FocusableWidget {
     private boolean shown = false;
     private boolean dirty = true;
-    private Widget parent;
+    private FocusableWidget parent;
     private ObjectList children = new ObjectList();
 
     /**
      * Attaches to the target and rebuilds, but only when not already compatible with it, which
      * avoids needless rebuilds.
      */
-    public final void layoutIn(Widget targetRef) {
+    public final void layoutIn(Bounds targetRef) {
         if (!this.isCompatibleWith(targetRef)) {
-            this.attach(targetRef);
+            this.copyBoundsFrom(targetRef);
             this.requestBuild();
         }
     }
@@ -47,12 +47,12 @@ public abstract class Container2 extends FocusableWidget implements Widget {
     public void paint(Graphics g) {
         Object[] arr = this.children.getArray();
         for (int i = 0; i < this.children.getItemCount(); ++i) {
-            Widget child = (Widget) arr[i];
+            Panel child = (Panel) arr[i];
             child.paint(g);
         }
     }
 
-    public void addChild(Widget w) {
+    public void addChild(Panel w) {
         this.children.add(w);
     }
 
@@ -78,11 +78,11 @@ public abstract class Container2 extends FocusableWidget implements Widget {
         this.onHidden();
     }
 
-    public final Widget getFocusTarget() {
+    public final FocusableWidget getFocusTarget() {
         return this.parent;
     }
 
-    public final void setFocusTarget(Widget focusTarget) {
+    public void setFocusTarget(FocusableWidget focusTarget) {
         this.parent = focusTarget;
     }
 

@@ -17,7 +17,7 @@ public final class CountRow extends Panel {
         widthSample = new TextBuffer("0000000");
         countLabel = new TextBlock2(new StringBuffer().append("").append(0).toString(), Fonts.fontMediumLink);
         valueLabel = new TextBlock2(value, Fonts.fontMedium);
-        width = countLabel.getStyle().measure(widthSample) + (Sizes.getLargeSize() << 1) + valueLabel.getWidth2();
+        width = countLabel.getStyle().textWidth(widthSample) + (Sizes.getLargeSize() << 1) + valueLabel.getWidth2();
         height = countLabel.getHeight2();
     }
 
@@ -37,7 +37,7 @@ public final class CountRow extends Panel {
         super.setX(x);
         countLabel.setX(x + Sizes.getLargeSize());
         // Must match the constructor width: large-size margin, sample width, then two large sizes.
-        valueLabel.setX(x + Sizes.getLargeSize() + countLabel.getStyle().measure(widthSample) + (Sizes.getLargeSize() << 1));
+        valueLabel.setX(x + Sizes.getLargeSize() + countLabel.getStyle().textWidth(widthSample) + (Sizes.getLargeSize() << 1));
     }
 
     public final void setY(int y) {

@@ -16,7 +16,7 @@ public abstract class DelegatingContainer extends Container2 {
 
 	/* The Delegate method for the container layout */
 
-	public final void addChild(final Widget item) {
+	public final void addChild(final Panel item) {
 		super.addChild(item);
 	}
 
@@ -85,6 +85,11 @@ public abstract class DelegatingContainer extends Container2 {
 
 	public final FocusableWidget getSelected() {
 		return grid.getFocusedItem();
+	}
+
+	public final void setFocusTarget(final FocusableWidget target) {
+		super.setFocusTarget(target);
+		grid.setFocusedItem(target);
 	}
 
 	public final void clearChildren() {

@@ -14,7 +14,7 @@ extends BlockView {
     }
 
     public final void setContent(Panel panel, int n, int n2) {
-        this.setBounds(ImageCache.createImageItem((short) 44), n, n2, 0);
+        this.setHeader(ImageCache.createImageItem((short) 44), n, n2, 0);
         this.content = panel;
         // The panel takes the content's size, replacing the size set by setBounds.
         this.width = this.content.getWidth2();

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class FixedValueNode extends Transform {
-    private final Model value;
+final class FixedValueNode extends ToggleFilter {
+    private final CommandScreen value;
 
-    FixedValueNode(Model value) {
+    FixedValueNode(CommandScreen value) {
         this.value = value;
         persistent = true;
     }
@@ -11,7 +11,7 @@ final class FixedValueNode extends Transform {
     /**
      * Ignores the input and always returns the model given at construction.
      */
-    public final Model transform(Model input) {
+    public final CommandScreen transform(CommandScreen input) {
         return value;
     }
 }

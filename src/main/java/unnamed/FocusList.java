@@ -270,7 +270,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       return (StatefulView) this.items.getItem(this.focusIndex);
    }
 
-   public final int notifyListeners() {
+   public final int getFocusIndex() {
       return this.focusIndex;
    }
 

@@ -10,6 +10,6 @@ public class Focusable extends StatefulView {
      * Spreads three values over the eight borders in a fixed pattern.
      */
     public final void setEdges(short first, short second, short third) {
-        this.setBorders(first, second, third, second, third, second, first, first);
+        this.setStatesNoBorder(first, second, third, second, third, second, first, first);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * A base class for focusable widgets.
  */
-public abstract class FocusableWidget extends Panel implements Widget {
+public abstract class FocusableWidget extends Panel {
 
   private boolean pressed = false;
   private boolean disabled = false;
@@ -47,12 +47,12 @@ public abstract class FocusableWidget extends Panel implements Widget {
   private final synchronized void notifyListeners() {
     if (listeners != null) {
       for (Enumeration e = listeners.elements(); e.hasMoreElements(); ) {
-        e.nextElement();
+        ((ItemVisitor) e.nextElement()).visitItem(this, 0);
       }
     }
   }
   
-  public final synchronized void addListener(Widget listener) {
+  public final synchronized void addListener(ItemVisitor listener) {
     if (listener == null) {
       return;
     }

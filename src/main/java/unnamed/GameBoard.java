@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final
-class GameBoard extends AsyncAction
- implements Drawable {
+class GameBoard extends AsyncAction {
 
     private static final int paddingTop = TwitterUser.scaleX(3);
     private static final int paddingLeft = TwitterUser.scaleX(2);
@@ -84,11 +83,11 @@ class GameBoard extends AsyncAction
         cells[0][0].setX(titleBar.getX() + paddingLeft);
         cells[0][0].setY(titleBar.getY() + paddingTop);
         for(int i = 1; i < cells.length; i++) {
-            CellLinker.placeBelow(cells[i][0], cells[i - 1][0], 0);
+            CellLinker.placeRight(cells[i][0], cells[i - 1][0], 0);
         }
         for(int i = 0; i < cells.length; i++) {
             for(int j = 1; j < cells[i].length; j++)
-               CellLinker.placeRightOf(cells[i][j], cells[i][j - 1], 0);
+               CellLinker.placeBelow(cells[i][j], cells[i][j - 1], 0);
         }
         initCells();
     }
@@ -125,7 +124,7 @@ class GameBoard extends AsyncAction
      * 2 characters with a limit of 3 gives 2.
      */
     private static String buildText(int id, int limit, int type) {
-        char[] arr = Glyphs.getKeyChars(id, (byte) 2);
+        char[] arr = Glyphs.getChars(id, (byte) 2);
         return new String(arr, 0, Math.min(arr.length, limit));
     }
 

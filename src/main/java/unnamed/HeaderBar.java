@@ -37,13 +37,13 @@ public final class HeaderBar extends BaseScreen
 		g.drawLine (0, getHeight2 () - 1, getWidth2 (), getHeight2 () - 1);
 	}
 
-	protected final void layout (int width)
+	protected final void layoutContent (int width)
 	{
 
 		this.width = width;
 
 		// The height is three small size units plus the title height.
-		height = (Sizes.getSmallSizeInt() * 3) + titleLabel.getHeight2 ();
+		height = (Sizes.getSmallSize() * 3) + titleLabel.getHeight2 ();
 
 		// title text view layout
 		titleLabel.setY (height / 2 - titleLabel.getHeight2 () / 2);
@@ -57,14 +57,14 @@ public final class HeaderBar extends BaseScreen
 		contentView.setY (height / 2 - contentView.getHeight2 () / 2);
 	}
 
-	protected final void onHide ()
+	protected final void releaseContent ()
 	{}
 
 	/**
 	 * Saves the state before reopening the selected user. The owner must be a MainController, or
 	 * the cast throws.
 	 */
-	protected final void reloadItems ()
+	protected final void onActivate ()
 	{
 		((MainController) owner).saveState();
 		((MainController) owner).openUser(AppState.getInstance().getSelected().getUserId());

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ImageDrawable extends Panel implements Widget {
+public final class ImageDrawable extends Panel implements Drawable {
 	private Image image;
 
 	public ImageDrawable() {
@@ -29,18 +29,18 @@ public final class ImageDrawable extends Panel implements Widget {
 	}
 
 	//returns a new drawable holding the image cropped at x and y
-	public final Widget childAt(int x, int y) {
+	public final Drawable childAt(int x, int y) {
 		final Image src = image;
 		// A new drawable is returned; this one keeps its image.
-		ImageDrawable copy = new ImageDrawable(BitmapItem.cropImage(src, x, y));
+		ImageDrawable copy = new ImageDrawable(BitmapItem.tileImage(src, x, y));
 		return copy;
 	}
 
-	public final int getHeight() {
+	public final int getHeight2() {
 		return image.getHeight();
 	}
 
-	public final int getWidth() {
+	public final int getWidth2() {
 		return image.getWidth();
 	}
 

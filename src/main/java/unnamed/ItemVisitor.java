@@ -1,9 +1,9 @@
 package unnamed;
 
-public interface ItemVisitor extends Drawable {
+public interface ItemVisitor {
 
     /**
      * Called with a widget and its index.
      */
-    public void visitItem(Widget widget, int index);
+    public void visitItem(FocusableWidget widget, int index);
 }

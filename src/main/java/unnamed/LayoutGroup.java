@@ -7,8 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * recomputed lazily on the next size query or paint.
  */
 public final
-class LayoutGroup extends Panel
- implements Drawable {
+class LayoutGroup extends Panel {
 
     private ObjectList children;
     private boolean dirty;

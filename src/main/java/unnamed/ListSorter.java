@@ -23,10 +23,10 @@ public final class ListSorter {
         while (end > start) {
             int i = start - 1;
             int j = end;
-            Drawable mid = (Drawable) sortList.getItem(end);
+            ActionTarget mid = (ActionTarget) sortList.getItem(end);
             while (true) {
-                while (((Drawable) sortList.getItem(++i)).indexOfItem(mid) < 0) ;
-                while (j > 0 && ((Drawable) sortList.getItem(--j)).indexOfItem(mid) > 0) ;
+                while (((ActionTarget) sortList.getItem(++i)).indexOfItem(mid) < 0) ;
+                while (j > 0 && ((ActionTarget) sortList.getItem(--j)).indexOfItem(mid) > 0) ;
                 if (i >= j) break;
                 sortList.setItemRange(i, j);
             }

@@ -5,7 +5,7 @@ import java.util.Timer;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LoadingOverlay implements Widget {
+public final class LoadingOverlay {
 
 
 	// ====================================================================
@@ -193,7 +193,7 @@ public final class LoadingOverlay implements Widget {
 		LoadingOverlay that2 = this;
 		// Captures the current screen and draws the tiled background over it. The status text is
 		// painted into the buffer, so later setStatus calls only show after the next show2.
-		that2.backBuffer = App.instance.captureScreen();
+		that2.backBuffer = Display2.getInstance().captureScreen();
 		Graphics g =that2.backBuffer.getGraphics();
 		TwitterUser.drawTiledBackground(g, -1071636448);
 		that2.statusLabel.paint(g);
@@ -204,7 +204,7 @@ public final class LoadingOverlay implements Widget {
 		// One timer is kept per visible period; it ticks every 500 ms, starting at once.
 		if(animTimer==null){
 			this.animTimer = new Timer();
-			this.animTimer.schedule(new SpinnerTask(this), 0, 500);
+			this.animTimer.schedule(new RepaintTask(this), 0, 500);
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class LoadingOverlay implements Widget {
 		this.animTimer.cancel();
 		this.animTimer = null;
 		this.spinnerImage = null;
-		App.instance.refresh();
+		Display2.getInstance().repaint();
 	}
 
 

@@ -27,7 +27,7 @@ public final class LoadingScreen extends Container2 {
    }
 
    public final void notifyListeners() {
-      byte mode = Display2.getInstance().getMode();
+      int mode = Display2.getInstance().getLayoutMode();
       // Mode 2 uses splash image -34, the others use -33; the placement rules are the same.
       if(mode == 2) {
          this.splash = ImageCache.createImageItem((short)-34);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Singleton bar with three labels along the bottom of the canvas, plus a pop-up list that opens
  * above them. The model's entryCount is the selected row index, and bold marks the list as open.
  */
-public final class MenuScreen extends TweetSource {
+public final class MenuScreen extends FocusableWidget {
     private static MenuScreen instance = null;
     /**
      * The model kinds that pick what the left soft key (-6) does: 18 opens the list and 34
@@ -62,40 +62,40 @@ public final class MenuScreen extends TweetSource {
         screen.highlightLabel = selected;
         // The bar height is taken from the title label only, so all three labels are expected to
         // be that tall.
-        screen.height = screen.titleLabel.getHeight();
+        screen.height = screen.titleLabel.getHeight2();
         // The three labels sit side by side along the bottom of the canvas.
-        int listHeight = App.canvas.getHeight() - screen.titleLabel.getHeight();
+        int listHeight = App.display.getHeight() - screen.titleLabel.getHeight2();
         screen.titleLabel.setY(listHeight);
         screen.titleLabel.setX(0);
         screen.labelB.setY(listHeight);
         // Each label starts where the previous one ends, and the bar width is the sum of the three
         // widths.
-        screen.labelB.setX(screen.titleLabel.getWidth() + screen.titleLabel.getX());
+        screen.labelB.setX(screen.titleLabel.getWidth2() + screen.titleLabel.getX());
         screen.labelC.setY(listHeight);
-        screen.labelC.setX(screen.labelB.getX() + screen.labelB.getWidth());
+        screen.labelC.setX(screen.labelB.getX() + screen.labelB.getWidth2());
         // The list rows and both footers share the title's left edge, shifted right by padding.
         screen.highlightLabel.setX(screen.titleLabel.getX() + padding);
         screen.rowLabel.setX(screen.titleLabel.getX() + padding);
         screen.footerA.setX(screen.titleLabel.getX() + padding);
         screen.footerB.setX(screen.titleLabel.getX() + padding);
-        screen.width = screen.titleLabel.getWidth() + screen.labelB.getWidth() + screen.labelC.getWidth();
+        screen.width = screen.titleLabel.getWidth2() + screen.labelB.getWidth2() + screen.labelC.getWidth2();
         MenuScreen owner = screen;
         // Text is centred vertically within the bar. For example, a 20 px bar with a 12 px ascent
         // gives baseY = top + 4; each block then adds its own offset.
-        int baseY = owner.titleLabel.getY() + (owner.titleLabel.getHeight() - selectedStyle.getAscent() >> 1);
+        int baseY = owner.titleLabel.getY() + (owner.titleLabel.getHeight2() - selectedStyle.getAscent() >> 1);
         owner.titleText = new TextBlock2(selectedStyle);
         TextBlock2 titleText = owner.titleText;
-        owner.titleLabel.getWidth();
+        owner.titleLabel.getWidth2();
         titleText.refresh();
         owner.titleText.setY(baseY + offsetD);
         owner.textB = new TextBlock2(selectedStyle);
         TextBlock2 textBanner = owner.textB;
-        owner.labelB.getWidth();
+        owner.labelB.getWidth2();
         textBanner.refresh();
         owner.textB.setY(baseY + offsetE);
         owner.textC = new TextBlock2(selectedStyle);
         TextBlock2 textDesc = owner.textC;
-        owner.labelC.getWidth();
+        owner.labelC.getWidth2();
         textDesc.refresh();
         owner.textC.setY(baseY + offsetC);
     }
@@ -122,7 +122,7 @@ public final class MenuScreen extends TweetSource {
                     screen.textC.setX(screen.textC.getX() + gapBelow);
                     screen.textC.paint(g);
                 } else {
-                    screen.titleText.setText(screen.menu.menuTitle);
+                    screen.titleText.setText(screen.menu.fontFace);
                     CellLinker.alignIn(screen.titleText, screen.titleLabel);
                     screen.titleText.setX(screen.titleText.getX() + gapAbove);
                     screen.titleText.paint(g);
@@ -161,17 +161,17 @@ public final class MenuScreen extends TweetSource {
             }
             if (this.menu.bold) {
                 // The open menu is drawn upwards from its bottom edge.
-                int scrollPos = screen.titleLabel.getY() + offsetJ - screen.footerB.getHeight();
+                int scrollPos = screen.titleLabel.getY() + offsetJ - screen.footerB.getHeight2();
                 screen.footerB.setY(scrollPos);
                 screen.footerB.paint(g);
                 int i = 0;
                 while (i < screen.menu.getEntryCount()) {
-                    scrollPos -= screen.highlightLabel.getHeight();
+                    scrollPos -= screen.highlightLabel.getHeight2();
                     // When dirty is set, each row gets a digit prefix so it can be chosen with the
                     // number keys.
                     String entryText = screen.menu.dirty ? new StringBuffer().append(i).append(" ").append(screen.menu.getEntry(i)).toString() : screen.menu.getEntry(i).getText();
                     TextBlock2 entryBlock = new TextBlock2(entryText, normalStyle);
-                    int vPad = scrollPos + (screen.highlightLabel.getHeight() - entryBlock.getHeight() >> 1);
+                    int vPad = scrollPos + (screen.highlightLabel.getHeight2() - entryBlock.getHeight2() >> 1);
                     entryBlock.setY(vPad);
                     // The row whose index equals entryCount is the selected one and is drawn with
                     // the highlight panel.
@@ -187,7 +187,7 @@ public final class MenuScreen extends TweetSource {
                     entryBlock.paint(g);
                     ++i;
                 }
-                screen.footerA.setY(scrollPos - screen.footerA.getHeight());
+                screen.footerA.setY(scrollPos - screen.footerA.getHeight2());
                 screen.footerA.paint(g);
             }
         }
@@ -282,7 +282,7 @@ public final class MenuScreen extends TweetSource {
             this.currentItem = item;
         }
         if (item == this.currentItem) {
-            this.currentItem.getOwner().handleAction(this.currentItem, action);
+            this.currentItem.getOwner().applyStyle(this.currentItem, action);
         } else {
             this.currentItem = null;
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MessageBubble extends Panel {
   private static TextFont titleFont;
   private static TextFont bodyFont;
-  private static Widget layoutManager;
+  private static Drawable layoutManager;
   
   private int x2;
   private int y2;
@@ -112,7 +112,7 @@ public final class MessageBubble extends Panel {
     layoutManager = layoutManager.childAt(width, layoutManager.getHeight2());
 
     // position
-    x2 = Math.min(Math.max(0, getX() - width / 2), App.instance.getWidth() - width);
+    x2 = Math.min(Math.max(0, getX() - width / 2), App.display.getWidth() - width);
     y2 = getY();
     
     textX = x2 + paddingLeft;
@@ -122,15 +122,15 @@ public final class MessageBubble extends Panel {
     
     if (!registered) {
       registered = true;
-      App.instance.bubbles.addElement(this);
+      App.display.bubbles.addElement(this);
     }
   }
 
   final synchronized void unregister() {
     if (registered) {
-      App.instance.bubbles.removeElement(this);      
+      App.display.bubbles.removeElement(this);      
       registered = false;
-      App.instance.repaint();
+      App.display.repaint();
     }
   }  
 }

@@ -10,7 +10,7 @@ public abstract class MessageDispatcher extends BaseItem {
 	 */
 	private static final MessageDispatcher instance = App.getInstance().getDispatcher();
 	
-	public abstract void send(final String name, final String description, final int code, final byte level, final Widget view);
+	public abstract void send(final String name, final String description, final int code, final byte level, final DialogListener view);
 	
 	public static MessageDispatcher getInstance() {
 		return instance;

@@ -13,8 +13,8 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	 * Shared by all instances; entries pushed by send are shown newest first.
 	 */
 	private static Stack history = new Stack();
-	private Widget frame;
-	private Widget bodyWidget;
+	private Drawable frame;
+	private Drawable bodyWidget;
 	private int offsetX;
 	private int offsetY;
 	private int bodyX;
@@ -43,13 +43,13 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	private static String thirdLabel = Strings2.getString((short)-17);
 
 	public MessagePopup() {
-		this.layoutEntry(Transform.getDefaultEntry());
+		this.layoutEntry(StringUtil.getDefaultEntry());
 	}
 
 	/**
 	 * Only queues the entry; layout happens later when the popup is shown or notified.
 	 */
-	public final void send(String title, String message, int buttonType, byte iconType, Widget listener) {
+	public final void send(String title, String message, int buttonType, byte iconType, DialogListener listener) {
 		StringUtil entry = new StringUtil(title, message, buttonType, iconType, listener);
 		MessagePopup.history.push(entry);
 	}
@@ -62,7 +62,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		int height;
 		// The shorter side is not computed; orientation 1 picks height, anything else width, and
 		// the frame is sized from that value.
-		if(Display2.getInstance().getOrientation() == 1) {
+		if(Display2.getInstance().getLayoutMode() == 1) {
 			height = Display2.getInstance().getHeight();
 		}
 		else {
@@ -105,37 +105,37 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 				case 10: {
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
-					CellLinker.placeAfter(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
-					this.setFocusables(new FocusableWidget[]{this.firstButton, this.secondButton});
+					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton});
 					break;
 				}
 				case 11: {
 					this.firstButton = this.createButton(4, MessagePopup.singleLabel);
 					layoutGroup.addChild(this.firstButton);
-					this.setFocusables(new FocusableWidget[]{this.firstButton});
+					this.insertCell(new FocusableWidget[]{this.firstButton});
 					break;
 				}
 				case 12: {
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
 					this.thirdButton = this.createButton(3, MessagePopup.thirdLabel);
-					CellLinker.placeAfter(this.secondButton, this.firstButton, MessagePopup.gap);
-					CellLinker.placeAfter(this.thirdButton, this.secondButton, MessagePopup.gap);
+					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeBelow(this.thirdButton, this.secondButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
 					layoutGroup.addChild(this.thirdButton);
-					this.setFocusables(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
+					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
 				}
 			}
 
-			this.focus(this.firstButton);
+			this.appendCell(this.firstButton);
 			// Buttons sit at the bottom of the frame, lineGap above its lower edge, centred
 			// horizontally.
 			layoutGroup.setY(this.offsetY + this.frame.getHeight2() - layoutGroup.getHeight2() - MessagePopup.lineGap);
 			layoutGroup.setX(this.offsetX + (this.frame.getWidth2() - layoutGroup.getWidth2() >> 1));
-			this.addItem(layoutGroup);
+			this.addChild(layoutGroup);
 			this.firstButton.getHeight2();
 			this.frame.getHeight2();
 			this.frame.getHeight2();
@@ -151,7 +151,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			this.titleLabel.setX(titleX);
 			this.titleLabel.setY(this.offsetY);
 			this.titleLabel.setLineLimit(titleWidth);
-			this.addItem(this.titleLabel);
+			this.addChild(this.titleLabel);
 			this.messageArea = new TextBlock(messageWidth, MessagePopup.messageFont, entry.getMessage());
 			// The message height, not a width, is passed here.
 			this.messageArea.setMaxWidth(messageHeight);
@@ -164,7 +164,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			}
 
 			this.messageArea.setY(MessagePopup.messageSpacing + this.offsetY + headerHeight);
-			this.addItem(this.messageArea);
+			this.addChild(this.messageArea);
 		}
 		catch(Exception ignored) {
 		}
@@ -172,14 +172,14 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 
 	private final LayoutItem createButton(int commandId, String label) {
 		LayoutItem button = new LayoutItem(this);
-		button.setStyles(MessagePopup.buttonStyleA, MessagePopup.buttonStyleC, MessagePopup.buttonStyleB, MessagePopup.buttonStyleA);
-		button.setLabel(new TextBlock2(label, MessagePopup.buttonFont));
+		button.setStates(MessagePopup.buttonStyleA, MessagePopup.buttonStyleC, MessagePopup.buttonStyleB, MessagePopup.buttonStyleA, (short) -5, -1, -1);
+		button.setContent(new TextBlock2(label, MessagePopup.buttonFont));
 		button.setCommandId(commandId);
 		return button;
 	}
 
 	public final void paint(Graphics graphics) {
-		Widget background = this.getBackgroundWidget();
+		Panel background = this.getFocusTarget();
 		if(background != null) {
 			background.paint(graphics);
 		}
@@ -201,12 +201,16 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		this.firstButton = null;
 		this.secondButton = null;
 		this.thirdButton = null;
-		this.removeAllItems();
+		this.clearChildren();
 		this.bodyWidget = null;
 		this.frame = null;
 		this.titleLabel = null;
 		this.messageArea = null;
 		this.titleLabel = null;
+	}
+
+	static boolean hasEntries() {
+		return !MessagePopup.history.empty();
 	}
 
 	private static StringUtil peekEntry() {
@@ -217,7 +221,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// The entry is popped before the listener runs, so a listener that calls send queues
 		// behind nothing already shown.
 		StringUtil entry = (StringUtil) MessagePopup.history.pop();
-		App.screenManager.remove(this);
+		Display2.getInstance().closePopup();
 		if(entry != null && entry.getListener() != null) {
 			entry.getListener().onCommand(command);
 		}
@@ -225,7 +229,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// More entries remain: lay out the next one and show the popup again.
 		if(!MessagePopup.history.empty()) {
 			this.layoutEntry(MessagePopup.peekEntry());
-			App.screenManager.showTop();
+			Display2.getInstance().reset();
 		}
 	}
 

@@ -43,11 +43,11 @@ class ObjectList
         return elements[i];
     }
 
-    // The index argument is ignored; always removes the first element.
+    // Removes the element at index i.
     public final Object removeFirst(int i) {
-        // The list must be non-empty; the elements after the first are shifted down by one.
-        Object tmp = elements[0];
-        for(i = 1; i < size; i++) {
+        // The elements after it are shifted down by one.
+        Object tmp = elements[i];
+        for(i++; i < size; i++) {
             elements[i - 1] = elements[i];
         }
         size--;

@@ -5,14 +5,14 @@ package unnamed;
  */
 final class OwnerDecorator
 extends ToggleFilter {
-    private final OwnerSource owner;
+    private final ComposeScreen owner;
 
-    OwnerDecorator(OwnerSource ownerSource) {
+    OwnerDecorator(ComposeScreen ownerSource) {
         this.owner = ownerSource;
     }
 
     public final CommandScreen transform(CommandScreen commandScreen) {
-        commandScreen.removeCommand(OwnerSource.getCommand(this.owner));
+        commandScreen.removeCommand(ComposeScreen.getOptionsItem(this.owner));
         commandScreen.setDefaultCommand(null);
         return commandScreen;
     }

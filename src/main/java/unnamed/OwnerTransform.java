@@ -12,8 +12,8 @@ final class OwnerTransform extends ToggleFilter {
      * that same screen.
      */
     public final CommandScreen transform(CommandScreen screen) {
-        screen.removeCommand(LoginScreen.getPrimaryCommand(this.owner));
-        screen.addCommand(this.owner.alternateCommand);
+        screen.removeCommand(LoginScreen.getBackCommand(this.owner));
+        screen.addCommand(this.owner.actionCommand);
         return screen;
     }
 }

@@ -25,34 +25,34 @@ extends BackgroundTask {
             if (this.stopRequested) {
                 return null;
             }
-            int n = ScrollableRowList.getRowStateOf(this.cache).rows.size();
+            int n = ScrollableRowList.getRowStateOf(this.cache).size();
             if (this.direction == 2) {
                 // Direction 2 walks backwards from just above the visible start, past the footer
                 // spacing, and stops at the first row that is not loaded.
                 for (int i = this.start - 1 - ScrollableRowList.getFooterSpacing(this.cache); i >= 0; --i) {
                     BaseScreen screen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
-                    if (!screen.isLoaded()) break;
-                    screen.advance();
+                    if (!screen.isActive()) break;
+                    screen.release();
                 }
                 int n2 = this.end + 1;
                 // Loads at most header-spacing rows below the end, capped at the row count.
                 int n3 = Math.min(n, n2 + ScrollableRowList.getHeaderSpacing(this.cache));
                 for (int i = n2; i < n3 && !this.stopRequested; ++i) {
-                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isLoaded()) continue;
-                    ScrollableRowList.getRowStateOf(this.cache).getRow(i).removeAt(ScrollableRowList.getInnerWidth(this.cache));
+                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
+                    ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
             } else {
                 for (int i = this.end + 1 + ScrollableRowList.getFooterSpacing(this.cache); i < n; ++i) {
                     BaseScreen baseScreen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
-                    if (!baseScreen.isLoaded()) break;
-                    baseScreen.advance();
+                    if (!baseScreen.isActive()) break;
+                    baseScreen.release();
                 }
                 // The lower bound is exclusive, so row n4 itself is never loaded; the loop starts
                 // at the visible start row.
                 int n4 = Math.max(0, this.start - 1 - ScrollableRowList.getHeaderSpacing(this.cache));
                 for (int i = this.start; i > n4 && !this.stopRequested; --i) {
-                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isLoaded()) continue;
-                    ScrollableRowList.getRowStateOf(this.cache).getRow(i).removeAt(ScrollableRowList.getInnerWidth(this.cache));
+                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
+                    ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
             }
         }
@@ -72,6 +72,6 @@ extends BackgroundTask {
         pageLoadTask.direction = n3;
         pageLoadTask.lock = scrollableRowList;
         pageLoadTask.stop();
-        App.scheduler.submit(pageLoadTask);
+        App.settings.submit(pageLoadTask);
     }
 }

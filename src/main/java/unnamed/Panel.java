@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Abstract widget with bounds.
  */
-public abstract class Panel extends Bounds implements Widget {
+public abstract class Panel extends Bounds {
 	/**
 	 * Renders the widget.
 	 */
@@ -16,7 +16,7 @@ public abstract class Panel extends Bounds implements Widget {
 	 * 
 	 * @param src Source of the bound data.
 	 */
-	protected final void copyBoundsFrom(Widget src){
+	protected final void copyBoundsFrom(Bounds src){
 		// Copies all four bound values straight into the inherited fields.
 		super.width = src.getWidth2();
 		super.height = src.getHeight2();

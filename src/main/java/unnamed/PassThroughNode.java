@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PassThroughNode extends Transform {
+final class PassThroughNode extends ToggleFilter {
     PassThroughNode() {
         this.reversed = true;
     }
@@ -8,7 +8,7 @@ final class PassThroughNode extends Transform {
     /**
      * Returns the input unchanged; only the reversed flag set here differs.
      */
-    public final Model transform(Model src) {
+    public final CommandScreen transform(CommandScreen src) {
         return src;
     }
 }

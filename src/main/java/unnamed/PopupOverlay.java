@@ -40,12 +40,12 @@ public final class PopupOverlay extends Panel {
     }
 
     /**
-     * Closes the popups only on a change from visible, so repeated calls do nothing.
+     * Repaints only on a change from visible, so repeated calls do nothing.
      */
     final synchronized void hide3() {
         if (visible) {
             visible = false;
-            App.popups.close();
+            App.display.repaint();
         }
 
     }

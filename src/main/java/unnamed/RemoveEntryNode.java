@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RemoveEntryNode extends Transform {
+final class RemoveEntryNode extends ToggleFilter {
 
-    private final MenuItem cmd;
+    private final ActionTarget cmd;
 
-    RemoveEntryNode(MenuItem cmd) {
+    RemoveEntryNode(ActionTarget cmd) {
         this.cmd = cmd;
         this.persistent = true;
 	}
@@ -12,7 +12,7 @@ final class RemoveEntryNode extends Transform {
 	/**
 	 * Removes the stored command from the given model and returns that same model.
 	 */
-	public final Model transform(Model model) {
+	public final CommandScreen transform(CommandScreen model) {
 		model.removeCommand(this.cmd);
 		return model;
 	}

@@ -18,8 +18,8 @@ final class RepaintTask extends TimerTask {
     public final void run() {
 	if (!LoadingOverlay.wasDismissed(this.owner)) {
 	    LoadingOverlay.requestRedraw(this.owner);
-	    AppHost.canvas.tick();
-	    ((Canvas) AppHost.canvas).serviceRepaints();
+	    App.display.repaint();
+	    ((Canvas) App.display).serviceRepaints();
 	}
     }
 

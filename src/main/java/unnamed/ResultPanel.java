@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ResultPanel
 extends Panel {
-    private Widget source;
+    private Drawable source;
 
-    public ResultPanel(Widget widget) {
+    public ResultPanel(Drawable widget) {
         this.source = widget;
         this.width = widget.getWidth2();
         this.height = widget.getHeight2();

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * Nine-slice image that keeps its corner and edge slices at source size and fills the rest by
  * repeating the middle slices whole, then one trimmed slice for the leftover.
  */
-public final class ScalableImage extends Panel implements Widget {
-    private Widget[] cells;
-    private Widget centerPiece;
-    private Widget[] topRow;
-    private Widget[] bottomRow;
+public final class ScalableImage extends Panel implements Drawable {
+    private Bounds[] cells;
+    private Bounds centerPiece;
+    private Bounds[] topRow;
+    private Bounds[] bottomRow;
     private int repeatX = 0;
     private int repeatY;
     private Image image;
@@ -47,7 +47,7 @@ public final class ScalableImage extends Panel implements Widget {
         int twoThirdsHeight = thirdHeight + thirdHeight;
         // Mode 3 cuts a 3x3 grid in row-major order: 0-2 top, 3-5 middle, 6-8 bottom.
         if (slicer.mode == 3) {
-            slicer.cells = new Widget[9];
+            slicer.cells = new Bounds[9];
             slicer.cells[0] = new Bounds(0, 0, thirdWidth, thirdHeight);
             slicer.cells[1] = new Bounds(thirdWidth, 0, twoThirdsWidth - thirdWidth, thirdHeight);
             slicer.cells[2] = new Bounds(twoThirdsWidth, 0, slicer.image.getWidth() - twoThirdsWidth, thirdHeight);
@@ -58,12 +58,12 @@ public final class ScalableImage extends Panel implements Widget {
             slicer.cells[7] = new Bounds(thirdWidth, twoThirdsHeight, twoThirdsWidth - thirdWidth, slicer.image.getHeight() - twoThirdsHeight);
             slicer.cells[8] = new Bounds(twoThirdsWidth, twoThirdsHeight, slicer.image.getWidth() - twoThirdsWidth, slicer.image.getHeight() - twoThirdsHeight);
         } else if (slicer.mode == 2) {
-            slicer.cells = new Widget[3];
+            slicer.cells = new Bounds[3];
             slicer.cells[0] = new Bounds(0, 0, thirdWidth, slicer.image.getHeight());
             slicer.cells[1] = new Bounds(thirdWidth, 0, twoThirdsWidth - thirdWidth, slicer.image.getHeight());
             slicer.cells[2] = new Bounds(twoThirdsWidth, 0, slicer.image.getWidth() - twoThirdsWidth, slicer.image.getHeight());
         } else if (slicer.mode == 1) {
-            slicer.cells = new Widget[3];
+            slicer.cells = new Bounds[3];
             slicer.cells[0] = new Bounds(0, 0, slicer.image.getWidth(), thirdHeight);
             slicer.cells[1] = new Bounds(0, thirdHeight, slicer.image.getWidth(), twoThirdsHeight - thirdHeight);
             slicer.cells[2] = new Bounds(0, twoThirdsHeight, slicer.image.getWidth(), slicer.image.getHeight() - twoThirdsHeight);
@@ -207,7 +207,7 @@ public final class ScalableImage extends Panel implements Widget {
     /**
      * Returns a new instance cut from the same source image at the given size.
      */
-    public final Widget childAt(int width, int height) {
+    public final Drawable childAt(int width, int height) {
         return new ScalableImage(this.image, width, height);
     }
 

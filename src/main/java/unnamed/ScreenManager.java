@@ -12,7 +12,7 @@ public final class ScreenManager {
 				// Disable the current view.
 				current.setEnabled(false);
 				// Hide it.
-				current.onHide();
+				current.onHidden();
 			}
 			
 			// Re-assign the current view.

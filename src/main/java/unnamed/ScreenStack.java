@@ -10,21 +10,21 @@ public final class ScreenStack {
    * start at -1 meaning none.
    */
   ObjectList screens;
-  int index = 0;
+  int firstVisible = 0;
   int offset = 0;
-  int mark;
+  int lastVisible;
 
-  BaseScreen current = null;
-  BaseScreen previous = null;
+  BaseScreen focusRow = null;
+  BaseScreen selectedItem = null;
 
-  int currentId = -1;
-  int previousId = -1;
+  int focusIndex = -1;
+  int selectedIndex = -1;
 
   public ScreenStack() {
     screens = new ObjectList();
   }
 
-  public final synchronized BaseScreen getScreen(int index) {
+  public final synchronized BaseScreen getRow(int index) {
     return (BaseScreen) screens.getItem(index);
   }
 

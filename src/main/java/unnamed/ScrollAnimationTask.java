@@ -26,9 +26,9 @@ final class ScrollAnimationTask extends BackgroundTask {
             if(Sizes.showAvatars) {
                // While sliding, three rows hold empty blocks and the bio text is stashed, so only
                // light content is redrawn each frame.
-               UserProfileScreen.getFollowRow(this.screen).addChild(new TextBlock2(""));
-               UserProfileScreen.getNameRow(this.screen).addChild(new TextBlock2(""));
-               UserProfileScreen.getOwnActionRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getFollowRow(this.screen).setContent(new TextBlock2(""));
+               UserProfileScreen.getNameRow(this.screen).setContent(new TextBlock2(""));
+               UserProfileScreen.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
                bioText = UserProfileScreen.getBioLabel(this.screen).getText();
                UserProfileScreen.getBioLabel(this.screen).setText("");
             }
@@ -36,12 +36,12 @@ final class ScrollAnimationTask extends BackgroundTask {
             short steps = UserProfileScreen.getRowSpacing(this.screen);
             // Integer division, e.g. width 240 in 7 steps moves 34 px a step and reaches 238, not
             // 240.
-            int step = UserProfileScreen.getVisibleWidth(this.screen) / steps;
+            int step = UserProfileScreen.rightEdgeOf(this.screen) / steps;
             int position = 0;
             for(int n = 0; n < steps; ++n) {
                position += step;
                this.screen.positionRight(position);
-               App.display.redraw();
+               App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
@@ -55,61 +55,61 @@ final class ScrollAnimationTask extends BackgroundTask {
             for(int n = 0; n < backSteps - 1; ++n) {
                backPosition -= backStep;
                this.screen.positionRight(backPosition);
-               App.display.redraw();
+               App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
-            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen));
+            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen));
             if(Sizes.showAvatars) {
                // The real fields and bio text are put back only after the slide finishes.
-               UserProfileScreen.getFollowRow(this.screen).addChild(UserProfileScreen.getFollowersField(this.screen));
-               UserProfileScreen.getNameRow(this.screen).addChild(UserProfileScreen.getNameField(this.screen));
-               UserProfileScreen.getOwnActionRow(this.screen).addChild(UserProfileScreen.getStatusLabel(this.screen));
+               UserProfileScreen.getFollowRow(this.screen).setContent(UserProfileScreen.getFollowersField(this.screen));
+               UserProfileScreen.getNameRow(this.screen).setContent(UserProfileScreen.getNameField(this.screen));
+               UserProfileScreen.getOwnActionRow(this.screen).setContent(UserProfileScreen.getStatusLabel(this.screen));
                UserProfileScreen.getBioLabel(this.screen).setText(bioText);
             }
 
-            App.display.redraw();
+            App.display.repaint();
             ((Canvas)App.display).serviceRepaints();
          } else {
             // Unfocused: starts from the shifted position, slides back and ends at 0 in mode 1.
             if(Sizes.showAvatars) {
-               UserProfileScreen.getFollowRow(this.screen).addChild(new TextBlock2(""));
-               UserProfileScreen.getNameRow(this.screen).addChild(new TextBlock2(""));
-               UserProfileScreen.getOwnActionRow(this.screen).addChild(new TextBlock2(""));
+               UserProfileScreen.getFollowRow(this.screen).setContent(new TextBlock2(""));
+               UserProfileScreen.getNameRow(this.screen).setContent(new TextBlock2(""));
+               UserProfileScreen.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
                bioText = UserProfileScreen.getBioLabel(this.screen).getText();
                UserProfileScreen.getBioLabel(this.screen).setText("");
             }
 
             short steps = UserProfileScreen.getIconSize(this.screen);
             int step = UserProfileScreen.getContentPane(this.screen).getWidth2() / steps;
-            int position = -UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen);
+            int position = -UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen);
             for(int n = 0; n < steps; ++n) {
                position += step;
                this.screen.positionRight(position);
-               App.display.redraw();
+               App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
             Thread.sleep(100L);
             int reached = position;
             short backSteps = UserProfileScreen.getRowSpacing(this.screen);
-            int backStep = UserProfileScreen.getVisibleWidth(this.screen) / backSteps;
+            int backStep = UserProfileScreen.rightEdgeOf(this.screen) / backSteps;
             int backPosition = reached;
             for(int n = 0; n < backSteps - 1; ++n) {
                backPosition -= backStep;
                this.screen.positionRight(backPosition);
-               App.display.redraw();
+               App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
             this.screen.positionRight(0);
-            App.display.redraw();
+            App.display.repaint();
             ((Canvas)App.display).serviceRepaints();
             UserProfileScreen.setMode(this.screen, (short)1);
             if(Sizes.showAvatars) {
-               UserProfileScreen.getFollowRow(this.screen).addChild(UserProfileScreen.getFollowersField(this.screen));
-               UserProfileScreen.getNameRow(this.screen).addChild(UserProfileScreen.getNameField(this.screen));
-               UserProfileScreen.getOwnActionRow(this.screen).addChild(UserProfileScreen.getStatusLabel(this.screen));
+               UserProfileScreen.getFollowRow(this.screen).setContent(UserProfileScreen.getFollowersField(this.screen));
+               UserProfileScreen.getNameRow(this.screen).setContent(UserProfileScreen.getNameField(this.screen));
+               UserProfileScreen.getOwnActionRow(this.screen).setContent(UserProfileScreen.getStatusLabel(this.screen));
                UserProfileScreen.getBioLabel(this.screen).setText(bioText);
             }
          }
@@ -123,7 +123,7 @@ final class ScrollAnimationTask extends BackgroundTask {
          // Jump straight to the final position when the animation fails
          if(this.screen.isFocused()) {
             UserProfileScreen.setMode(this.screen, (short)0);
-            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.getVisibleWidth(this.screen));
+            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen));
          } else {
             UserProfileScreen.setMode(this.screen, (short)1);
             this.screen.positionRight(0);

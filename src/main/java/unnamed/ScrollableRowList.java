@@ -27,10 +27,10 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	/**
-	 * The field i is set to 0 here; setOffset changes it later.
+	 * The height is set to 0 here; setOffset changes it later.
 	 */
 	private ScrollableRowList(ScreenStack stack) {
-		i = 0;
+		height = 0;
 		setRowState(stack);
 	}
 
@@ -39,7 +39,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final void setOffset(int newOffset) {
-		i = newOffset;
+		height = newOffset;
 		// Calling the setters again with the current position makes any position-dependent state
 		// update for the new offset.
 		setX(getX());
@@ -69,8 +69,8 @@ public final class ScrollableRowList extends FocusableWidget {
 		rowState=newState;
 		if(newState != null) {
 			int i;
-			for(i = 0; i < newState.screens.size(); i++)
-				((BaseScreen)newState.screens.get(i)).setSelfRef(selfRef);
+			for(i = 0; i < newState.screens.getItemCount(); i++)
+				((BaseScreen)newState.screens.getItem(i)).setSelfRef(selfRef);
 			if(newState.selectedItem != null) {
 				newState.selectedItem.setFocused(isFocused());
 			}
@@ -81,7 +81,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	public final synchronized void setHeight(int newHeight) {
 		// A new window height invalidates preloaded rows, so pending work is cancelled first.
 		stopPending();
-		h = newHeight;
+		width = newHeight;
 	}
 
 	//lays out the visible rows before painting them
@@ -90,7 +90,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		// the row area.
 		SizedPanel oldClip = new SizedPanel(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		TwitterUser.setClipRegion(g,this);
-		if(((ScreenStack)rowState).screens.size() > 0) {
+		if(((ScreenStack)rowState).screens.getItemCount() > 0) {
 			layoutRows();
 			for(int i = ((ScreenStack)rowState).firstVisible; i <= ((ScreenStack)rowState).lastVisible; i++) {
 				getRow(i).paint(g);
@@ -111,56 +111,56 @@ public final class ScrollableRowList extends FocusableWidget {
 		// becomes selected.
 		if(rowState.selectedItem == null) {
 			i = rowState.firstVisible;
-			for(y = 0; y < getHeight()&& i <rowState.screens.size(); i++) {
+			for(y = 0; y < getHeight2()&& i <rowState.screens.getItemCount(); i++) {
 				screen=getRow(i);
 				if(screen.isFocusable()) {
 					setSelectedIndex(i);
 					break;
 				}
-				screen.setAvailableWidth(getWidth());
-				y+=screen.getHeight();
+				screen.prepareIfNeeded(getWidth2());
+				y+=screen.getHeight2();
 			}
 		}
 		int oldFirst = rowState.firstVisible;
 		int oldLast = rowState.lastVisible;
-		int count = rowState.screens.size();
+		int count = rowState.screens.getItemCount();
 		i = rowState.firstVisible;
 		// runner is the screen y of the next row's top. The first row starts offset pixels above
 		// the window.
 		int runner = getY() - rowState.offset;
-		int windowBottom = getY() + getHeight();
+		int windowBottom = getY() + getHeight2();
 		int offset = rowState.offset;
-		BaseScreen test = rowState.getScreen(rowState.firstVisible);
-		test.setAvailableWidth(getWidth());
+		BaseScreen test = rowState.getRow(rowState.firstVisible);
+		test.prepareIfNeeded(getWidth2());
 		test.setX(getX());
 		test.setY(runner);
-		runner += test.getHeight();
+		runner += test.getHeight2();
 		i++;
 		// For example, with y=0, h=100 and offset=20, an 80-pixel first row ends at 60 and leaves
 		// 40 pixels for the following rows.
 		if(runner == windowBottom) { // first row lines up to the bottom exactly
 			if(offset > 0)
-				test.clipTo(offset, test.getHeight());
+				test.clipTo(offset, test.getHeight2());
 			else
 				test.resetClip();
 		} else if(runner <= windowBottom) { // first row ends above the bottom, more rows fit
 			if(offset > 0)
-				test.clipTo(offset, test.getHeight());
+				test.clipTo(offset, test.getHeight2());
 			else
 				test.resetClip();
 			while(i < count) {
-				test = rowState.getScreen(i);
-				test.setAvailableWidth(getWidth());
+				test = rowState.getRow(i);
+				test.prepareIfNeeded(getWidth2());
 				test.setX(getX());
 				test.setY(runner);
-				test.setAvailableWidth(getWidth());
-				y = test.getHeight();
+				test.prepareIfNeeded(getWidth2());
+				y = test.getHeight2();
 				runner += y;
 				if(runner >= windowBottom) {
 					// This keeps only the part above windowBottom. For example, a 30-pixel row
 					// ending 10 pixels below the window is clipped to 20.
 					y = y - (runner - windowBottom);
-					if(y < test.getHeight())
+					if(y < test.getHeight2())
 						test.clipTo(0, y);
 					else
 						test.resetClip();
@@ -174,7 +174,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		} else {
 			// The first row alone overflows the window, so it is clipped at both the top and the
 			// bottom.
-			test.clipTo(offset, test.getHeight() - (runner - windowBottom));
+			test.clipTo(offset, test.getHeight2() - (runner - windowBottom));
 		}
 		// The loop stops one past the last positioned row.
 		i--; // i is the current last visible
@@ -192,7 +192,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		} else if(scrollDirection == 1){
 			for(y = i + 1; y <= oldLast; y++)
 				getRow(y).state = 2;
-			for(y = oldLast + 1; y < rowState.screens.size(); y++) {
+			for(y = oldLast + 1; y < rowState.screens.getItemCount(); y++) {
 				if(getRow(y).state == 1)
 					getRow(y).state = 2;
 				else
@@ -256,8 +256,8 @@ public final class ScrollableRowList extends FocusableWidget {
 				return true;
 			} else {
 				screen=getRow(row);
-				screen.setAvailableWidth(getWidth());
-				consumed += screen.getHeight();
+				screen.prepareIfNeeded(getWidth2());
+				consumed += screen.getHeight2();
 			}
 		}
 		// For example, with offset 5, amount 30 and a 40-pixel previous row, consumed becomes 45
@@ -277,18 +277,18 @@ public final class ScrollableRowList extends FocusableWidget {
 			return false;
 		int offs = rowState.offset;
 
-		getCurrentRow().setAvailableWidth(getWidth());
-		int remaining = getCurrentRow().getHeight() - offs;
+		getCurrentRow().prepareIfNeeded(getWidth2());
+		int remaining = getCurrentRow().getHeight2() - offs;
 		// The amount passes the end of the first visible row, so the leftover is carried through
 		// the rows below. The last row absorbs whatever remains.
 		if(remaining <= amount) {
 			int left = amount - remaining;
 			int row = rowState.firstVisible;
-			while(row < rowState.screens.size()-1) {
+			while(row < rowState.screens.getItemCount()-1) {
 				row++;
 				screen=getRow(row);
-				screen.setAvailableWidth(getWidth());
-				int height = screen.getHeight();
+				screen.prepareIfNeeded(getWidth2());
+				int height = screen.getHeight2();
 				if(left < height)
 					break;
 				left -= height;
@@ -307,15 +307,15 @@ public final class ScrollableRowList extends FocusableWidget {
 		// scrolled inside rather than moving focus.
 		if(rowState.focusIndex == rowState.lastVisible
 				&& rowState.focusRow.state == 4
-				&& rowState.focusRow.scrollExtent != rowState.focusRow.getHeight()) {
+				&& rowState.focusRow.visibleEnd != rowState.focusRow.getHeight2()) {
 			if(rowState.focusIndex == rowState.firstVisible)
 				return extendOffset(scrollAmount);
 			else {
-				int delta = Math.min(rowState.focusRow.getHeight() - rowState.focusRow.scrollExtent, getHeight() - rowState.focusRow.scrollExtent);
+				int delta = Math.min(rowState.focusRow.getHeight2() - rowState.focusRow.visibleEnd, getHeight2() - rowState.focusRow.visibleEnd);
 				return extendOffset(delta);
 			}
 		}
-		if(rowState.focusIndex < this.rowState.screens.size() - 1) {
+		if(rowState.focusIndex < this.rowState.screens.getItemCount() - 1) {
 			int newIndex = rowState.focusIndex + 1;
 			// The row that is already selected, and non-focusable rows in state 1, are skipped by
 			// recursing from them.
@@ -328,15 +328,15 @@ public final class ScrollableRowList extends FocusableWidget {
 				return advanceNext();
 			}
 			setFocusIndex(newIndex);
-			rowState.focusRow.setAvailableWidth(getWidth());
+			rowState.focusRow.prepareIfNeeded(getWidth2());
 			int lastRender = ((ScreenStack)rowState).lastVisible;
 			if(newIndex > lastRender) {
 				// new last row by definition...we just have to peek at the first line for that
-				int delta = Math.min(rowState.focusRow.getHeight(), getHeight());
+				int delta = Math.min(rowState.focusRow.getHeight2(), getHeight2());
 				extendOffset(delta);
 			} else if(newIndex == rowState.lastVisible) {
 				// just going to jump to the bottom of it then
-				int delta = Math.min(rowState.focusRow.getHeight() - rowState.focusRow.scrollExtent, getHeight() - rowState.focusRow.scrollExtent);
+				int delta = Math.min(rowState.focusRow.getHeight2() - rowState.focusRow.visibleEnd, getHeight2() - rowState.focusRow.visibleEnd);
 				extendOffset(delta);
 			}
 			// Rows around the new view are prepared in the background in direction 2, which is
@@ -352,11 +352,11 @@ public final class ScrollableRowList extends FocusableWidget {
 		// scrolled back before focus moves up.
 		if(rowState.focusIndex == rowState.firstVisible
 				&& rowState.focusRow.state == 4
-				&& rowState.focusRow.scrollOffset != 0) {
+				&& rowState.focusRow.visibleStart != 0) {
 			if(rowState.focusIndex == rowState.lastVisible)
 				return consumeOffset(scrollAmount);
 			else {
-				int delta = Math.min(rowState.focusRow.scrollOffset, getHeight()  - (rowState.focusRow.getHeight() - rowState.focusRow.scrollOffset));
+				int delta = Math.min(rowState.focusRow.visibleStart, getHeight2()  - (rowState.focusRow.getHeight2() - rowState.focusRow.visibleStart));
 				return consumeOffset(delta);
 			}
 		}
@@ -371,14 +371,14 @@ public final class ScrollableRowList extends FocusableWidget {
 				return advancePrev();
 			}
 			setFocusIndex(newIndex);
-			rowState.focusRow.setAvailableWidth(getWidth());
+			rowState.focusRow.prepareIfNeeded(getWidth2());
 			if(newIndex < rowState.firstVisible) {
 				// new first row by definition...we just have to peek at the first line for that
-				int delta = Math.min(rowState.focusRow.getHeight(), getHeight());
+				int delta = Math.min(rowState.focusRow.getHeight2(), getHeight2());
 				consumeOffset(delta);
 			} else if(newIndex == rowState.firstVisible) {
 				// just going to jump to the top of it then
-				int delta = Math.min(rowState.focusRow.scrollOffset, getHeight() - (rowState.focusRow.getHeight() - rowState.focusRow.scrollOffset));
+				int delta = Math.min(rowState.focusRow.visibleStart, getHeight2() - (rowState.focusRow.getHeight2() - rowState.focusRow.visibleStart));
 				consumeOffset(delta);
 			}
 			PageLoadTask.start(preparerTask, rowState.firstVisible, rowState.lastVisible, 1, this);
@@ -390,7 +390,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	//handleKey checks what key gets pressed (advance back and forward)
 	//raw key codes: -1 up, -2 down, -5 select
 	public final synchronized int  handleKey(int key) {
-		if(rowState == null || rowState.screens.size() == 0)
+		if(rowState == null || rowState.screens.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
 			// The selected row gets the key first; if it reports a fire result, the list does not
@@ -400,7 +400,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		}
 		// -5 is the select key.
 		if(rowState.selectedItem != null && key == -5) {
-			rowState.selectedItem.activate();
+			rowState.selectedItem.onActivate();
 			return 3;
 		}
 		if(key == -1) {
@@ -419,7 +419,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	
 	public final synchronized int keyReleased(int key) {
 		int type;
-		if(rowState == null || rowState.screens.size() == 0)
+		if(rowState == null || rowState.screens.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
 			if(isFireKey((type=rowState.selectedItem.keyReleased(key))))
@@ -442,7 +442,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final int keyPressed(int key) {
-		if(rowState == null || rowState.screens.size() == 0)
+		if(rowState == null || rowState.screens.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null)
 			return rowState.selectedItem.keyPressed(key);
@@ -450,11 +450,11 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized BaseScreen getRow(int row) {
-		return (BaseScreen)((ScreenStack)rowState).screens.get(row);
+		return (BaseScreen)((ScreenStack)rowState).screens.getItem(row);
 	}
 
 	private synchronized BaseScreen getCurrentRow() {
-		return (BaseScreen)rowState.screens.get(rowState.firstVisible);
+		return (BaseScreen)rowState.screens.getItem(rowState.firstVisible);
 	}
 
 	public final synchronized void insertRowAtTop(BaseScreen trr) {
@@ -470,11 +470,11 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(posToPutIt < this.rowState.selectedIndex) {
 			this.rowState.selectedIndex++;
 			if(posToPutIt >= this.rowState.firstVisible) {
-				trr.setWidth(getWidth());
-				consumeOffset(trr.getHeight());
+				trr.prepareIfNeeded(getWidth2());
+				consumeOffset(trr.getHeight2());
 			}
 		}
-		((ScreenStack)rowState).screens.add(0, trr);
+		((ScreenStack)rowState).screens.addFirst(0, trr);
 	}
 
 	/**
@@ -497,12 +497,11 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	/**
-	 * Removes the first row, keeping the visible range, the focus and the
-	 * selection consistent. The argument is not used.
+	 * Removes the given row, keeping the visible range, the focus and the
+	 * selection consistent.
 	 */
-	public final synchronized void removeFirstRow(int ignored) {
-		int row = 0;
-		BaseScreen trr=(BaseScreen)rowState.screens.get(row);
+	public final synchronized void removeFirstRow(int row) {
+		BaseScreen trr=(BaseScreen)rowState.screens.getItem(row);
 		// Removing the first visible row resets offset, because the next row becomes the first and
 		// starts unscrolled.
 		if(row == rowState.firstVisible)
@@ -537,26 +536,26 @@ public final class ScrollableRowList extends FocusableWidget {
 		// The row is released before it is removed, so it keeps no prepared resources.
 		if(trr.isActive())
 			trr.release();
-		((ScreenStack)rowState).screens.removeAt(row);
+		((ScreenStack)rowState).screens.removeFirst(row);
 	}
 
 	private synchronized void setFocusIndex(int index) {
 		rowState.focusIndex = index;
-		rowState.focusRow = (BaseScreen)rowState.screens.get(index);
+		rowState.focusRow = (BaseScreen)rowState.screens.getItem(index);
 		// The new focus row starts at the selected row's selection offset, or at 0.
 		if(rowState.selectedItem != null)
-			rowState.focusRow.setPosition(rowState.selectedItem.getSelectionOffset());
+			rowState.focusRow.setPadding(rowState.selectedItem.getPadding());
 		else
-			rowState.focusRow.setPosition(0);
+			rowState.focusRow.setPadding(0);
 		if(rowState.focusRow.isFocusable())
 			setSelectedIndex(index);
 	}
 
 	public final synchronized void appendRow(BaseScreen row) {
 		row.setSelfRef(selfRef);
-		rowState.screens.append(row);
+		rowState.screens.add(row);
 		// The first appended row becomes the focus row.
-		if(rowState.screens.size() == 1) {
+		if(rowState.screens.getItemCount() == 1) {
 			rowState.focusRow = row;
 			rowState.focusIndex = 0;
 		}
@@ -590,7 +589,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized int getRowCount() {
-		return ((ScreenStack)rowState).screens.size();
+		return ((ScreenStack)rowState).screens.getItemCount();
 	}
 
 	/**
@@ -599,9 +598,9 @@ public final class ScrollableRowList extends FocusableWidget {
 	 */
 	public final synchronized void stopPending() {
 		int i;
-		if(rowState == null || rowState.screens.size() == 0)
+		if(rowState == null || rowState.screens.getItemCount() == 0)
 			return;
-		preparerTask.cancel();
+		preparerTask.stop();
 		// Active rows are released outward from firstVisible in both directions, stopping at the
 		// first inactive row on each side.
 		for(i = rowState.firstVisible + 1; i < getRowCount(); i++) {
@@ -651,6 +650,6 @@ public final class ScrollableRowList extends FocusableWidget {
 		return rowList.headerSpacing;
 	}
 	static int getInnerWidth(ScrollableRowList rowList){
-		return rowList.getWidth();
+		return rowList.getWidth2();
 	}
 }

@@ -20,7 +20,7 @@ public final class ScrollingBackground extends Panel {
       this.setY(Display2.getInstance().getHeight());
    }
 
-   public final void setHeight(int height) {
+   public final void setY2(int height) {
       this.height = height;
    }
 

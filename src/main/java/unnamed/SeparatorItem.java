@@ -70,7 +70,7 @@ public final class SeparatorItem extends BaseScreen {
 	/**
 	 * Override.
 	 */
-	protected final void layout(int width){
+	protected final void layoutContent(int width){
 		this.width = width;
 		if(hasTopDivider){
 			// With a top divider, the label is centred between the two lines. Example: item height
@@ -82,13 +82,13 @@ public final class SeparatorItem extends BaseScreen {
 		
 		// Fixed 12-pixel left indent for the label.
 		this.label.setX(12);
-		this.setHeight(itemHeight);
+		this.setY3(itemHeight);
 	}
 
 	/**
 	 * Override.
 	 */
-	protected final void onHide(){
+	protected final void releaseContent(){
 		// empty
 	}
 }

@@ -71,7 +71,7 @@ class StatefulView extends LayoutItem {
         dirty = true;
     }
 
-    private void setFocusedState(short imageId, short maskId, int imageWidth, int imageHeight) {
+    public final void setFocusedState(short imageId, short maskId, int imageWidth, int imageHeight) {
         focusedState = ImageCache.createItem(imageId, maskId, imageWidth, imageHeight);
         dirty = true;
     }
@@ -87,18 +87,18 @@ class StatefulView extends LayoutItem {
     }
 
     protected final void onHidden() {
-        currentState = null;
+        activeState = null;
         if (enabled) {
             if (isDisabled()) {
-                currentState = null;
+                activeState = null;
             } else if (isPressed()) {
-                currentState = null;
+                activeState = null;
             } else if (isFocused()) {
-                currentState = null;
+                activeState = null;
             }
-            if (currentState == null) currentState = null;
+            if (activeState == null) activeState = null;
         }
-        if (currentState == null) super.onHidden();
+        if (activeState == null) super.onHidden();
     }
 
     /**
@@ -139,14 +139,14 @@ class StatefulView extends LayoutItem {
         dirty = true;
     }
 
-    public final boolean isEnabled() {
+    public boolean isEnabled() {
         return enabled;
     }
 
     /**
      * The listener is told only when the view becomes enabled, never when it is disabled.
      */
-    public final void setEnabled(boolean isEnabled) {
+    public void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
         if (listener != null && isEnabled) {
             listener.onStateChanged(this);

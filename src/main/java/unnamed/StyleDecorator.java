@@ -1,6 +1,6 @@
 package unnamed;
 
-final class StyleDecorator extends Transform {
+final class StyleDecorator extends ToggleFilter {
     private final TimelineScreen2 settings;
 
     StyleDecorator(TimelineScreen2 settings) {

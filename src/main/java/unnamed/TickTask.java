@@ -40,7 +40,7 @@ final class TickTask extends TimerTask {
 	public final void run(){
 		// Skips ticks that arrive while the display is not ready, instead of refreshing it.
 		if(Display2.isReady(this.owner)){
-			this.owner.refresh();
+			this.owner.repaint();
 		}
 	}
 

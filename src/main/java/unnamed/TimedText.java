@@ -12,7 +12,7 @@ public final class TimedText {
         return new TextStyle();
     }
 
-    public static TweetSource getDefaultFormat() {
+    public static FocusableWidget getDefaultFormat() {
         return MenuScreen.getInstance();
     }
 

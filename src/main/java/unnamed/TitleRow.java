@@ -16,24 +16,24 @@ public final class TitleRow extends BaseScreen {
 		titleBar.setY(Sizes.getLargeSize());
 	}
 
-	protected final void paintHeader(Graphics g) {
+	protected final void paintContent(Graphics g) {
 		g.setColor(0xFFFFFFFF);
-		g.fillRect(0, 0, getWidth(), getHeight());
+		g.fillRect(0, 0, getWidth2(), getHeight2());
 		titleBar.paint(g);
 		g.setColor(0xFFCCCCCC);
-		g.drawLine(0, getHeight() - 1, getWidth(), getHeight() - 1);
+		g.drawLine(0, getHeight2() - 1, getWidth2(), getHeight2() - 1);
 	}
 
-	protected final void resizeTo(int wid) {
+	protected final void layoutContent(int wid) {
 		// The row height follows from the title's position: top margin, plus title height, plus
 		// bottom margin.
-		h = wid;
+		width = wid;
 		// The title is right-aligned, with a margin of twice the large size.
-		titleBar.setX(wid - titleBar.getWidth() - (Sizes.getLargeSize() << 1));
-		setRowHeight(titleBar.getY() + titleBar.getHeight() + Sizes.getLargeSize());
+		titleBar.setX(wid - titleBar.getWidth2() - (Sizes.getLargeSize() << 1));
+		setY3(titleBar.getY() + titleBar.getHeight2() + Sizes.getLargeSize());
 	}
 
-	protected final void onFocusLost() {
+	protected final void releaseContent() {
 		/* DO NOTHING */
 	}
 }

@@ -66,18 +66,18 @@ public abstract class ToggleFilter {
 	public abstract CommandScreen transform(CommandScreen inputScreen);
 	
 	public static final ToggleFilter fromSource(ActionTarget target) {
-		return new SourceFilter(target);
+		return new RemoveEntryNode(target);
 	}
 
 	public static final ToggleFilter fromFilter(CommandScreen toggle) {
-		return new ScreenFilter (toggle);
+		return new FixedValueNode(toggle);
 	}
 
 	public static final ToggleFilter fromDelayedSource(ActionTarget target) {
-		return new DelayedSourceFilter(target);
+		return new AppendEntryNode(target);
 	}
 	
 	public static final ToggleFilter createDefault() {
-		return new DefaultFilter();
+		return new PassThroughNode();
 	}
 }

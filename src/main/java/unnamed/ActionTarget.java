@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * A soft-key command: a label, a type that orders it in the command list, and the owner told
+ * when it is chosen.
+ */
+public final class ActionTarget {
+    private final String label;
+    private final int type;
+    private final Widget owner;
+
+    public ActionTarget(String label, int type, Widget owner) {
+        this.label = label;
+        this.type = type;
+        this.owner = owner;
+    }
+
+    public final String getText() {
+        return label;
+    }
+
+    public final Widget getOwner() {
+        return owner;
+    }
+
+    /**
+     * Negative, zero or positive as this command sorts before, with or after the other one.
+     */
+    public final int indexOfItem(ActionTarget other) {
+        return type - other.type;
+    }
+
+    public final String toString() {
+        return label;
+    }
+}

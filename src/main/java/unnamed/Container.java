@@ -1,0 +1,189 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows one content child at a time in its own bounds and passes keys and focus to it. MainView
+ * adds a tab bar (context) whose selected tab picks the content from the items map.
+ */
+public abstract class Container extends Container2 implements ItemVisitor {
+    protected DetailPanel context;
+    private boolean tabsInColumn;
+    private OrderedMap items;
+    private Container2 content;
+    private Container2 previous;
+    private boolean visible;
+
+    /**
+     * Switches the content and repaints.
+     */
+    public final void showChild(Container2 child) {
+        showChildSilently(child);
+        Display2.getInstance().repaint();
+    }
+
+    public final void showChildSilently(Container2 child) {
+        if (content != null) {
+            content.setFocused(false);
+            if (visible) {
+                content.hide();
+            }
+            previous = content;
+        }
+        content = child;
+        selectTab(child);
+        layoutContent();
+        if (visible) {
+            child.show();
+        }
+        // Focus comes after the rebuild, so the child's soft keys are set over what it built.
+        child.setFocused(isFocused());
+    }
+
+    public final Container2 getContent() {
+        return content;
+    }
+
+    /**
+     * Goes back to the content shown before the current one.
+     */
+    public final void openChild() {
+        if (previous != null) {
+            showChild(previous);
+        }
+    }
+
+    /**
+     * Hook run each time the container is shown, before the content is laid out.
+     */
+    public void onLayout() {
+    }
+
+    private void layoutContent() {
+        Bounds area = this;
+        if (context != null) {
+            context.setX(x);
+            context.setY(y);
+            if (tabsInColumn) {
+                area = new Bounds(x + context.getWidth2(), y, width - context.getWidth2(), height);
+            } else {
+                area = new Bounds(x, y + context.getHeight2(), width, height - context.getHeight2());
+            }
+        }
+        if (content != null) {
+            content.layoutIn(area);
+        }
+    }
+
+    public void notifyListeners() {
+        layoutContent();
+    }
+
+    public void onShown() {
+        visible = true;
+        onLayout();
+        layoutContent();
+        if (content != null) {
+            content.show();
+        }
+    }
+
+    public void onHidden() {
+        visible = false;
+        if (content != null) {
+            content.hide();
+        }
+    }
+
+    public void paint(Graphics g) {
+        if (content != null) {
+            content.paint(g);
+        }
+        if (context != null) {
+            context.paint(g);
+        }
+    }
+
+    protected void onFocusChanged(boolean focused) {
+        if (content != null) {
+            content.setFocused(focused);
+        }
+    }
+
+    /**
+     * Keys go to the content first; left and right keys it leaves unused switch tabs.
+     */
+    public int handleKey(int key) {
+        int result = content == null ? 0 : content.handleKey(key);
+        return (result & 1) == 0 && context != null ? context.handleKey(tabKey(key)) : result;
+    }
+
+    public int keyReleased(int key) {
+        int result = content == null ? 0 : content.keyReleased(key);
+        return (result & 1) == 0 && context != null ? context.keyReleased(tabKey(key)) : result;
+    }
+
+    public int keyPressed(int key) {
+        int result = content == null ? 0 : content.keyPressed(key);
+        return (result & 1) == 0 && context != null ? context.keyPressed(tabKey(key)) : result;
+    }
+
+    // A tab column moves with up and down, so left and right are turned into those.
+    private int tabKey(int key) {
+        if (!tabsInColumn || key == -5) {
+            return key;
+        }
+        return key == -3 ? -1 : key == -4 ? -2 : 0;
+    }
+
+    /**
+     * Sets the tab bar; choosing a tab moves focus to it at once.
+     */
+    public final void setContext(int tabCount, DetailPanel tabBar) {
+        context = tabBar;
+        context.disableAutoFocus(true);
+        setModeBal(tabCount);
+    }
+
+    /**
+     * 3 tabs (landscape) stack the tab bar in a column at the left, otherwise it is a row on top.
+     */
+    public final void setModeBal(int tabCount) {
+        tabsInColumn = tabCount == 3;
+        context.setVertical(!tabsInColumn);
+    }
+
+    /**
+     * The soft-key model used while this container has focus.
+     */
+    public final void setTabBar(ToggleFilter filter) {
+        setListener(filter);
+    }
+
+    /**
+     * Tab panel to content, in tab order. Tabs without a content cannot be chosen.
+     */
+    public final void setItems(OrderedMap items) {
+        this.items = items;
+        for (int i = 0; i < items.size(); i++) {
+            StatefulView tab = (StatefulView) items.keyAt(i);
+            context.addItem(tab);
+            tab.setFocusable(items.get(tab) instanceof Container2);
+        }
+    }
+
+    public void visitItem(FocusableWidget tabBar, int index) {
+        Object chosen = items == null ? null : items.get(context.getFocused());
+        if (chosen instanceof Container2 && chosen != content) {
+            showChild((Container2) chosen);
+        }
+    }
+
+    private void selectTab(Container2 child) {
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.get(items.keyAt(i)) == child) {
+                context.focusItem((StatefulView) items.keyAt(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Shared by the items of one list so that only one of them is on at a time.
+ */
+final class ItemStyle implements StateListener {
+    private StatefulView selected;
+
+    public final void onStateChanged(StatefulView view) {
+        if (selected != null && selected != view) {
+            selected.setEnabled(false);
+        }
+        selected = view;
+    }
+}

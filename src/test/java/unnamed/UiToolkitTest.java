@@ -1,0 +1,223 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import mobi.jalrevel.twitter.midlet.Midlet;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The canvas, key routing, focus navigation, the row list, popups and the soft keys. */
+public class UiToolkitTest {
+
+    private static Display2 display;
+
+    /** Logs what it was told, one number per call. */
+    static final class Recorder implements ItemVisitor, Widget {
+        final StringBuffer log = new StringBuffer();
+        Object last;
+
+        public void visitItem(FocusableWidget widget, int index) {
+            last = widget;
+            log.append(index).append(' ');
+        }
+
+        public void applyStyle(ActionTarget target, byte action) {
+            last = target;
+            log.append(action).append(' ');
+        }
+    }
+
+    /** A 30 pixel row. */
+    static final class Row extends BaseScreen {
+        protected void paintContent(Graphics g) {
+        }
+
+        protected void layoutContent(int width) {
+            this.width = width;
+            this.height = 30;
+        }
+
+        protected void releaseContent() {
+        }
+    }
+
+    @BeforeClass
+    public static void canvas() {
+        EmulatorSupport.start(null);
+        if (System.getProperty("microedition.locale") == null) {
+            System.setProperty("microedition.locale", "en-GB");
+        }
+        if (App.instance == null) {
+            new Midlet();
+        }
+        if (TextFont.instance == null) {
+            TextFont.instance = BitmapFont.getFont("/font/Arial12.mpf", 0xFF000000, 0);
+        }
+        ImageCache.init(new LogScreen());
+        App.display = display = Display2.getInstance();
+        if (display.getRoot() == null) {
+            display.init();
+        }
+    }
+
+    @Before
+    public void plainSoftKeys() {
+        display.setCurrent(TimedText.newBuffer());
+    }
+
+    private static void press(int key) {
+        display.keyPressed(key);
+        display.keyReleased(key);
+    }
+
+    @Test
+    public void keysReachTheFocusedItemAndArrowsSkipADisabledOne() {
+        final Recorder recorder = new Recorder();
+        final LayoutItem top = new LayoutItem(recorder);
+        final LayoutItem middle = new LayoutItem(recorder);
+        final LayoutItem bottom = new LayoutItem(recorder);
+        middle.setDisabled(true);
+        bottom.setCommandId(7);
+        bottom.addListener(recorder);
+        DelegatingContainer column = new DelegatingContainer() {
+            public void notifyListeners() {
+                addChild(top);
+                addChild(middle);
+                addChild(bottom);
+                addAllCells(new FocusableWidget[] { top, middle, bottom });
+                setFocusTarget(top);
+            }
+
+            public void onShown() {
+            }
+
+            public void onHidden() {
+            }
+        };
+        display.getRoot().showChild(column);
+        assertTrue(top.isFocused());
+
+        press(-2);
+        assertTrue(bottom.isFocused());
+        assertFalse(top.isFocused() || middle.isFocused());
+        press(-5);
+        // The focus notice, then the command id when fire is released
+        assertEquals("0 7 ", recorder.log.toString());
+        press(-1);
+        assertTrue(top.isFocused());
+    }
+
+    @Test
+    public void listScrollsToKeepTheFocusedRowInView() {
+        ScrollableRowList list = new ScrollableRowList((byte) 0);
+        list.setOffset(100);
+        list.setHeight(120);
+        for (int i = 0; i < 12; i++) {
+            list.appendRow(new Row());
+        }
+        list.setFocused(true);
+        Graphics g = Image.createImage(120, 100).getGraphics();
+        list.paint(g);
+        for (int i = 1; i < 12; i++) {
+            assertEquals(3, list.handleKey(-2));
+            list.keyPressed(-2);
+            list.paint(g);
+            BaseScreen row = list.getRow(i);
+            assertTrue(row.isFocused());
+            assertTrue("row " + i + " at " + row.getY(), row.getY() >= 0 && row.getY() + row.getHeight2() <= 100);
+        }
+        assertEquals(0, list.handleKey(-2));
+    }
+
+    @Test
+    public void popupMenuReportsTheChosenItemAndCloses() {
+        CommandScreen screenKeys = display.getCurrent();
+        Recorder recorder = new Recorder();
+        ObjectList items = new ObjectList();
+        for (int i = 0; i < 3; i++) {
+            items.add(new LayoutItem(null));
+        }
+        CenteredRow menu = new CenteredRow(items, recorder, 4, 0xCCDDEAF7);
+        display.show(menu);
+        assertSame(CenteredRow.getCommand(menu), ((TextStyle) display.getCurrent()).tail);
+
+        press(-2);
+        press(-5);
+        assertSame(items.getItem(1), recorder.last);
+        assertEquals("1 ", recorder.log.toString());
+        assertFalse(menu.isFocused());
+        assertSame(screenKeys, display.getCurrent());
+
+        // The right soft key cancels without a choice
+        CenteredRow again = new CenteredRow(items, recorder, 4, 0xCCDDEAF7);
+        display.show(again);
+        press(-7);
+        assertFalse(again.isFocused());
+        assertEquals("1 ", recorder.log.toString());
+        assertSame(screenKeys, display.getCurrent());
+    }
+
+    @Test
+    public void focusSwapsTheSoftKeysAndTheChosenCommandReachesItsListener() {
+        Recorder recorder = new Recorder();
+        ActionTarget exit = new ActionTarget("exit", 1, recorder);
+        ActionTarget refresh = new ActionTarget("refresh", 4, recorder);
+        CommandScreen screenKeys = display.getCurrent();
+        screenKeys.setDefaultCommand(refresh);
+        LayoutItem row = new LayoutItem(null);
+        row.setListener(ToggleFilter.fromDelayedSource(exit));
+
+        row.setFocused(true);
+        CommandScreen rowKeys = display.getCurrent();
+        assertEquals(18, rowKeys.size());
+        assertSame(exit, rowKeys.getEntry(0));
+        assertSame(refresh, rowKeys.getEntry(1));
+        assertEquals(34, screenKeys.size());
+        assertEquals(0, screenKeys.getEntryCount());
+
+        press(-6);
+        press(-1);
+        press(-5);
+        assertSame(refresh, recorder.last);
+        assertEquals("1 2 ", recorder.log.toString());
+
+        row.setFocused(false);
+        assertSame(screenKeys, display.getCurrent());
+    }
+
+    @Test
+    public void queuedMessageShowsOnResetAndItsButtonAnswersTheListener() {
+        final int[] answer = { 0 };
+        MessageDispatcher popup = MessageDispatcher.getInstance();
+        popup.send("", "Sure?", 0, (byte) 10, new DialogListener() {
+            public void onCommand(int command) {
+                answer[0] = command;
+            }
+        });
+        display.reset();
+        assertTrue(popup.isFocused());
+
+        press(-4);
+        press(-5);
+        assertEquals(2, answer[0]);
+        assertFalse(popup.isFocused());
+        assertFalse(MessagePopup.hasEntries());
+    }
+
+    @Test
+    public void buttonCentresItsImageContent() {
+        LayoutItem button = new LayoutItem(null);
+        button.width = 30;
+        button.height = 20;
+        ImageDrawable icon = new ImageDrawable(Image.createImage(10, 6));
+        button.setContent(icon);
+        button.paint(Image.createImage(30, 20).getGraphics());
+        assertEquals(10, icon.getX());
+        assertEquals(7, icon.getY());
+    }
+}
