@@ -27,6 +27,14 @@ public final class AccountStore {
         return instance;
     }
 
+    public final String getConsumerKey() {
+        return consumerKey;
+    }
+
+    public final String getConsumerSecret() {
+        return consumerSecret;
+    }
+
     public final void setConsumer(String key, String secret) {
         this.consumerKey = key;
         this.consumerSecret = secret;
@@ -37,7 +45,7 @@ public final class AccountStore {
      * and null or blank values throw IllegalArgumentException. Username and password are not
      * checked.
      */
-    public final synchronized OAuthRequest requestAccessToken(
+    public final synchronized HttpRequest requestAccessToken(
             String key, String secret, String userm, String pass) {
 
         if ((key == null) || (key = key.trim()).length() == 0)
@@ -51,7 +59,7 @@ public final class AccountStore {
         this.username = userm;
         this.password = pass;
 
-        OAuthRequest req = new OAuthRequest();
+        HttpRequest req = new HttpRequest();
         req.setUrl("https://api.twitter.com/oauth/access_token");
         req.setMethod("POST");
         req.addParameter("x_auth_mode", "client_auth");
@@ -60,16 +68,17 @@ public final class AccountStore {
 
         OAuthSigner signer = new OAuthSigner(this.consumerKey);
 
-        String method = StringUtil.urlEncode(req.getMethod(), "UTF-8");
-        String uri = StringUtil.urlEncode(req.getBaseUrl(), "UTF-8");
+        String method = UrlEncoder.encode(req.getMethod(), "UTF-8");
+        String uri = UrlEncoder.encode(req.getBaseUrl(), "UTF-8");
         // Both parameters and headers feed the signature, so headers added earlier are signed.
         // Authorization is added only after signing, so it stays out of the signed set.
         addParams(signer, req.getParameters());
+        addParams(signer, req.getAddedParameters());
         addParams(signer, req.getHeaders());
 
         // The signature base is method, base URL and parameter string, each encoded and joined by
         // '&', as OAuth 1.0 requires.
-        String query = StringUtil.urlEncode(signer.toParameterString(), "UTF-8");
+        String query = UrlEncoder.encode(signer.toParameterString(), "UTF-8");
         String signature_base = new StringBuffer().append(method).append('&').append(uri).append('&').append(query).toString();
 
         // xAuth signs with the consumer secret and an empty token secret.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -27,7 +28,7 @@ public final class ApiRequest extends SignedHttpClient {
      * A non-200 status is stored, and an unparsable body sets -1. An empty array leaves tweets
      * null. An entry that fails to parse leaves a null slot.
      */
-    public final void readResponse(HttpConnection connection, InputStream stream) {
+    public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {
         int code = connection.getResponseCode();
         if(code != 200) {
             this.responseCode = connection.getResponseCode();

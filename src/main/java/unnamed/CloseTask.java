@@ -2,9 +2,9 @@ package unnamed;
 
 final class CloseTask extends BackgroundTask {
 
-    private final Navigator owner;
+    private final UpdateChecker owner;
 
-    CloseTask(Navigator navigator) {
+    CloseTask(UpdateChecker navigator) {
         owner = navigator;
     }
 
@@ -12,7 +12,7 @@ final class CloseTask extends BackgroundTask {
      * Clears the navigator's listener on the background thread.
      */
     protected final Object doInBackground() {
-        Navigator.getListener(owner).clear();
+        UpdateChecker.getListener(owner).clear();
         return null;
     }
 }

@@ -23,7 +23,7 @@ public final class CookieHttpClient
             if ((connection = (HttpConnection)Connector.open(url, 3)) == null) {
                 throw new IOException("Null Connection");
             }
-            return new CookieConnection(connection, this, this.cookies);
+            return new CookieHttpConnection(connection, this, this.cookies);
         }
         catch (Throwable t) {
             // Rethrows checked IOExceptions unwrapped, so callers get the original exception even
@@ -32,7 +32,7 @@ public final class CookieHttpClient
         }
     }
     
-    final void storeCookies(final HttpConnection connection) {
+    final void storeCookies(final HttpConnection connection) throws IOException {
         final CookieStore store = this.cookies;
         int i = 0;
         String key;

@@ -10,7 +10,7 @@ import javax.microedition.io.HttpConnection;
  * is checked by {@link #readResponse(HttpConnection,InputStream)}, which sets
  * {@link #responseCode}.
  */
-public final class DestroyFriendshipRequest extends HttpRequest  {
+public final class DestroyFriendshipRequest extends SignedHttpClient  {
 
 
 	// ====================================================================
@@ -42,11 +42,11 @@ public final class DestroyFriendshipRequest extends HttpRequest  {
 	// ====================================================================
 
 	/**
-	 * Prepares and runs the request by invoking {@link HttpRequest#send}.
+	 * Prepares and runs the request by invoking {@link SignedHttpClient#send}.
 	 */
 	public final void sendRequest(){
 		String URL =  "http://twitter.com/friendships/destroy/" + userId + ".json";
-		this.send(URL, this, HttpRequest.oauthParams);
+		this.send(URL, this, SignedHttpClient.oauthParams);
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package unnamed;
 
-final class ExitKeyListener implements Widget
+final class ExitKeyListener implements DialogListener
 {
-    private State state;
+    private UpdateResponse state;
     private final UpdateChecker owner;
     
-    public ExitKeyListener(final UpdateChecker owner, final State updateState) {
+    public ExitKeyListener(final UpdateChecker owner, final UpdateResponse updateState) {
         this.owner = owner;
         this.state = updateState;
     }
@@ -15,12 +15,12 @@ final class ExitKeyListener implements Widget
      * key. Otherwise the update prompt is shown again.
      */
     public final void onCommand(final int softKey) {
-        if (this.state.stage == 2 && (softKey == 1 || softKey == 4)) {
+        if (this.state.result == 2 && (softKey == 1 || softKey == 4)) {
             UpdateChecker2.validateUrl(this.state.url);
-            App.midlet.destroyApp(true);
+            App.getInstance().destroyApp(true);
         }
-        else if (this.state.quit) {
-            App.midlet.destroyApp(true);
+        else if (this.state.blocking) {
+            App.getInstance().destroyApp(true);
         }
         else {
             UpdateChecker.promptUpdate(this.owner);

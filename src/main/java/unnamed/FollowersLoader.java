@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -42,7 +43,7 @@ public final class FollowersLoader extends SignedHttpClient {
    }
 
    public final void readResponse(final HttpConnection conn,
-         final InputStream is) {
+         final InputStream is) throws IOException {
       // A non-200 status is kept in statusCode and any users loaded so far are left as they were.
       if (conn.getResponseCode() != 200) {
          this.statusCode = conn.getResponseCode();

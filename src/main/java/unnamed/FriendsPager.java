@@ -10,11 +10,11 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Pages through the friends list of a user, keeping at most 200 users per page.
  */
-public final class FriendsPager extends HttpRequest {
+public final class FriendsPager extends SignedHttpClient {
 
     private String userId;
     public int statusCode;
-    private User[] users;
+    private TwitterUser[] users;
     private long nextCursor;
     private short requestCount;
 
@@ -40,7 +40,7 @@ public final class FriendsPager extends HttpRequest {
     public final void fetchPage() {
         // requestCount counts pages fetched and caps automatic paging below.
         requestCount++;
-        this.sendWithTimeout("http://twitter.com/statuses/friends.json", this, HttpRequest.oauthParams, 30000);
+        this.sendWithTimeout("http://twitter.com/statuses/friends.json", this, SignedHttpClient.oauthParams, 30000);
     }
 
     public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {
@@ -52,7 +52,7 @@ public final class FriendsPager extends HttpRequest {
         String body = StreamUtil.readText(stream);
         JsonArray usersJson = null;
         try {
-            JsonParser jParser = new JsonParser(body);
+            JsonObject jParser = new JsonObject(body);
             usersJson = jParser.getArray("users");
 
             try {
@@ -82,19 +82,19 @@ public final class FriendsPager extends HttpRequest {
             if (requestCount > 1 && users != null && users.length > 1) {
                 return;
             }
-            users = new User[0];
+            users = new TwitterUser[0];
             return;
         }
-        User[] newUsers = null;
+        TwitterUser[] newUsers = null;
 
         try {
             // At most 200 users per page; entries that fail to parse stay null in the array.
-            newUsers = new User[Math.min(usersJson.size(), 200)];
+            newUsers = new TwitterUser[Math.min(usersJson.size(), 200)];
 
             for (int i = 0; i < usersJson.size() && i < 200; i++) {
-                JsonParser jParser = usersJson.getObject(i);
+                JsonObject jParser = usersJson.getObject(i);
                 try {
-                    newUsers[i] = new User(jParser);
+                    newUsers[i] = new TwitterUser(jParser);
                 }
                 catch (Exception e) {
                 }
@@ -122,7 +122,7 @@ public final class FriendsPager extends HttpRequest {
         appendUsers(newUsers);
     }
 
-    private void appendUsers(User[] page) {
+    private void appendUsers(TwitterUser[] page) {
 
         try {
             // The first page becomes the list; an empty page or empty list leaves users as it is.
@@ -130,7 +130,7 @@ public final class FriendsPager extends HttpRequest {
                 users = page;
             }
             else if (users.length > 0 && page.length > 0) {
-                User[] merged = new User[page.length + users.length];
+                TwitterUser[] merged = new TwitterUser[page.length + users.length];
                 for (int i = 0; i < users.length; i++) {
                     merged[i] = users[i];
                 }
@@ -149,7 +149,7 @@ public final class FriendsPager extends HttpRequest {
         }
     }
 
-    public final User[] getUsers() {
+    public final TwitterUser[] getUsers() {
         return users;
     }
 }

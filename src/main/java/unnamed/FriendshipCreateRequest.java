@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
 
-public final class FriendshipCreateRequest extends HttpRequest {
+public final class FriendshipCreateRequest extends SignedHttpClient {
     public int statusCode = 200;
     private String userId;
 
@@ -19,7 +19,7 @@ public final class FriendshipCreateRequest extends HttpRequest {
 			    .append(
 				"https://twitter.com/friendships/create/")
 			    .append(this.userId).append(".json").toString();
-	super.send(reqUrl, this, HttpRequest.oauthParams);
+	super.send(reqUrl, this, SignedHttpClient.oauthParams);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class FriendshipCreateRequest extends HttpRequest {
 	} else {
 	    String jsonText = StreamUtil.readText(input);
 	    try {
-		new Status(new JsonParser(jsonText));
+		new Status(new JsonObject(jsonText));
 	    } catch (Exception e) {
 		this.statusCode = -1;
 	    }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
 
-public final class HomeTimelineRequest extends HttpRequest {
+public final class HomeTimelineRequest extends SignedHttpClient {
 
 	private Status[] statuses;
 
@@ -20,7 +20,7 @@ public final class HomeTimelineRequest extends HttpRequest {
 	}
 
 	public final void sendRequest () {
-		this.sendWithTimeout("http://twitter.com/statuses/home_timeline.json", this, HttpRequest.oauthParams, 60000);
+		this.sendWithTimeout("http://twitter.com/statuses/home_timeline.json", this, SignedHttpClient.oauthParams, 60000);
 	}
 	
 	public final void readResponse(HttpConnection connection, InputStream inputStream) throws IOException {

@@ -97,10 +97,9 @@ public final class HttpClient {
         return new String(buffer);
     }
 
-    public final void get(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, Widget handler) {
+    public final void get(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler, int timeout) {
         try {
-            // The timeout char constant equals 60000.
-            this.doGet(cookieClient, url, params, headers, (byte[]) null, (String) null, handler, '\uea60');
+            this.doGet(cookieClient, url, params, headers, (byte[]) null, (String) null, handler, timeout);
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions from doGet pass out of a method that declares none.
             throw rethrow(thrown);
@@ -111,7 +110,7 @@ public final class HttpClient {
      * Runs a GET and hands the response to the handler; 301, 302 and 307 are followed again via
      * doGet with no limit on hops.
      */
-    private void doGet(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, byte[] body, String contentType, Widget handler, int timeout) throws Exception {
+    private void doGet(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, byte[] body, String contentType, ResponseHandler handler, int timeout) throws Exception {
         Hashtable requestHeaders = headers;
         // The caller's headers are copied so that adding "proxyto" does not change the caller's
         // table.
@@ -196,13 +195,13 @@ public final class HttpClient {
     }
 
     /**
-     * Sends params as a UTF-8 form body with the same 60000 timeout value as get.
+     * Sends params as a UTF-8 form body with a timeout of 60000 ms.
      */
-    public final void post(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, Widget handler) {
+    public final void post(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler) {
         this.doPost(cookieClient, url, params, headers, handler, '\uea60');
     }
 
-    public final void doPost(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, Widget handler, int timeout) {
+    public final void doPost(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler, int timeout) {
         try {
             Hashtable requestHeaders = headers;
             if (this.proxyUrl != null) {

@@ -60,7 +60,7 @@ final class LicenceLauncher implements ItemVisitor {
          try {
             // These two come from the application descriptor through getAppProperty, not from
             // system properties.
-            tmpString = ((MIDlet) App.getMidlet()).getAppProperty("com.alcatel.net.mcc");
+            tmpString = ((MIDlet) App.getInstance()).getAppProperty("com.alcatel.net.mcc");
          } catch (final Exception e) {
             tmpString = null;
          }
@@ -70,7 +70,7 @@ final class LicenceLauncher implements ItemVisitor {
          param += queryParam("mcc", tmpString, false); //$NON-NLS-1$
 
          try {
-            tmpString = ((MIDlet) App.getMidlet()).getAppProperty("com.alcatel.net.mnc");
+            tmpString = ((MIDlet) App.getInstance()).getAppProperty("com.alcatel.net.mnc");
          } catch (final Exception e) {
             tmpString = null;
          }
@@ -79,7 +79,7 @@ final class LicenceLauncher implements ItemVisitor {
          }
          param += queryParam("mnc", tmpString, false); //$NON-NLS-1$
 
-         ((MIDlet) App.getMidlet()).platformRequest(param);
+         ((MIDlet) App.getInstance()).platformRequest(param);
       } catch (final ConnectionNotFoundException e) {
          return;
       }
@@ -91,8 +91,8 @@ final class LicenceLauncher implements ItemVisitor {
     */
    private static String queryParam(final String key, final String value,
          final boolean isFirst) {
-      return (isFirst ? "?" : "&") + UrlCodec.encode(key) + "="
-            + UrlCodec.encode(value);
+      return (isFirst ? "?" : "&") + UrlEncoder.encode(key) + "="
+            + UrlEncoder.encode(value);
    }
 
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.rms.RecordStoreException;
 
-public final class OAuthToken implements Widget {
+public final class OAuthToken implements StoreListener {
     private String token;
     private String secret;
     /**

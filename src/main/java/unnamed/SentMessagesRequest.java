@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
@@ -29,7 +30,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
      * A non-200 status is stored in responseCode and messages stays unset. A body that fails to
      * parse sets responseCode to -1.
      */
-    public final void readResponse(HttpConnection connection, InputStream stream) {
+    public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {
         int code = connection.getResponseCode();
         if(code != 200) {
             this.responseCode = connection.getResponseCode();

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * <p>
- * Task that runs a {@link Service}.
+ * Task that runs the update check of an {@link UpdateChecker}.
  * </p>
  */
 final class ServiceTask extends BackgroundTask {
@@ -15,7 +15,7 @@ final class ServiceTask extends BackgroundTask {
 	/**
 	 * The issuing service instance.
 	 */
-	private final Service       service;
+	private final UpdateChecker service;
 
 
 	// ====================================================================
@@ -25,7 +25,7 @@ final class ServiceTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	ServiceTask(Service service){
+	ServiceTask(UpdateChecker service){
 		this.service = service;
 	}
 
@@ -35,20 +35,20 @@ final class ServiceTask extends BackgroundTask {
 	// ====================================================================
 
 	/**
-	 * Invokes {@link Service#start()}.
+	 * Invokes {@link UpdateChecker#downloadUpdate()}.
 	 */
 	protected final void onStart(){
-		// The service is started in onStart rather than in doInBackground.
-		this.service.start();
+		// onStart runs when the task is stopped (time limit or abort), so it cancels the check.
+		this.service.downloadUpdate();
 	}
 
 	/**
 	 * <p>
-	 * Executes the task by invoking {@link Service#run()}.
+	 * Executes the task by invoking {@link UpdateChecker#checkForUpdate()}.
 	 * </p>
 	 */
 	protected final Object doInBackground(){
-		this.service.run();
+		this.service.checkForUpdate();
 		return null;
 	}
 

@@ -18,7 +18,7 @@ public final class Tweet {
   public Tweet(JsonObject items) throws Exception {
     try {
       items.getString("id");
-      text = TextDecoder.decode(items.getString("text"));
+      text = HtmlDecoder.decode(items.getString("text"));
       createdAt = items.getString("created_at");
       recipientId = items.getString("recipient_id");
     } catch (Exception e) {

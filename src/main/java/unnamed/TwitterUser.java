@@ -30,13 +30,13 @@ public final class TwitterUser {
 		return maxx;
 	}
 
-	public final static void drawRegionAt(Graphics g, Image src, Widget srcArea, int xDest, int yDest) {
-		g.drawRegion(src, srcArea.getX(), srcArea.getY(), srcArea.getWidth(), srcArea.getHeight(), Sprite.TRANS_NONE, xDest, yDest, Graphics.LEFT | Graphics.TOP);
+	public final static void drawRegionAt(Graphics g, Image src, Bounds srcArea, int xDest, int yDest) {
+		g.drawRegion(src, srcArea.getX(), srcArea.getY(), srcArea.getWidth2(), srcArea.getHeight2(), Sprite.TRANS_NONE, xDest, yDest, Graphics.LEFT | Graphics.TOP);
 	}
 
 	public final static void drawTiledBackground(Graphics g, int fadeV) {
-		int height = App.screen.getHeight();
-		int width = App.screen.getWidth();
+		int height = App.display.getHeight();
+		int width = App.display.getWidth();
 		// A 1-pixel-wide column filled with fadeV is tiled across the whole screen width.
 		int[] rgb = new int[height];
 		Tweet.fillInts(fadeV, rgb, 0, height);
@@ -54,15 +54,15 @@ public final class TwitterUser {
 	}
 
 	public final static int scaleX(int srcX) {
-		return scaleRound(srcX, App.screen.getScaleX());
+		return scaleRound(srcX, App.display.getScaleX());
 	}
 
 	public final static int scaleY(int srcY) {
-		return scaleRound(srcY, App.screen.getScaleY());
+		return scaleRound(srcY, App.display.getScaleY());
 	}
 
-	public final static void setClipRegion(Graphics g, Widget area) {
-		g.setClip(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+	public final static void setClipRegion(Graphics g, Bounds area) {
+		g.setClip(area.getX(), area.getY(), area.getWidth2(), area.getHeight2());
 	}
 
 	/*

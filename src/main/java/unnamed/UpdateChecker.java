@@ -6,9 +6,9 @@ public abstract class UpdateChecker {
 	private UpdateChecker2 checker;
 	private volatile boolean initialized = false;
 	private Hashtable params;
-	private Widget listener;
+	private UpdateListener listener;
 
-	public final void init(String url, Hashtable additionalParams, Widget listener){
+	public final void init(String url, Hashtable additionalParams, UpdateListener listener){
 		// The URL and listener are checked before any state is set, so a failed init leaves the
 		// checker uninitialised.
 		if(url == null || url.length() < 1)throw new java.lang.IllegalArgumentException("defaultUpdaterUrl cannot be null and its lengt must be at least 1");
@@ -27,36 +27,36 @@ public abstract class UpdateChecker {
 			// The result codes are mapped to prompts: 1, 4, -1 and a null state only post the
 			// close task. Codes 2 and 3 show the update message, where reason 7 gives status 2,
 			// reason 5 gives 1 and other reasons give 3.
-			State state = checker.requestUpdate(params);
+			UpdateResponse state = checker.requestUpdate(params);
 			if(state != null){
-				final State current = state;
-				final Widget listener = new ExitKeyListener(this, current);
+				final UpdateResponse current = state;
+				final DialogListener listener = new ExitKeyListener(this, current);
 				if(current.result == 1){
 					postUpdatePrompt();
 				}else if(current.result == 2){
 					// Message type is 11 when mandatory and 10 when optional; result 3 always uses
 					// 11.
-					if(current.mandatory){
-						if(current.reason == 7){
+					if(current.blocking){
+						if(current.messageType == 7){
 							requestUpdate("", current.url, 2, (byte) 11, listener);
-						}else if(current.reason == 5){
+						}else if(current.messageType == 5){
 							requestUpdate("", current.url, 1, (byte) 11, listener);
 						}else{
 							requestUpdate("", current.url, 3, (byte) 11, listener);
 						}
 					}else{
-						if(current.reason == 7){
+						if(current.messageType == 7){
 							requestUpdate("", current.url, 2, (byte) 10, listener);
-						}else if(current.reason == 5){
+						}else if(current.messageType == 5){
 							requestUpdate("", current.url, 1, (byte) 10, listener);
 						}else{
 							requestUpdate("", current.url, 3, (byte) 10, listener);
 						}
 					}
 				}else if(current.result == 3){
-					if(current.reason == 7){
+					if(current.messageType == 7){
 						requestUpdate("", current.url, 2, (byte) 11, listener);
-					}else if(current.reason == 5){
+					}else if(current.messageType == 5){
 						requestUpdate("", current.url, 1, (byte) 11, listener);
 					}else{
 						requestUpdate("", current.url, 3, (byte) 11, listener);
@@ -81,16 +81,16 @@ public abstract class UpdateChecker {
 		checker.cancel();
 	}
 
-	private static void requestUpdate(String title, String message, int status, byte type, Widget listener){
+	private static void requestUpdate(String title, String message, int status, byte type, DialogListener listener){
 
 		MessageDispatcher.getInstance().send(title, message, status, type, listener);
 		// Force showing the alert on the screen
-		Display2.getInstance().repaint();
+		Display2.getInstance().reset();
 	}
 	
 	private void postUpdatePrompt(){
 		final CloseTask task = new CloseTask(this);
-		App.threadPool.submit(task);
+		App.settings.submit(task);
 	}
 	
 	public final boolean isInitialized(){
@@ -101,7 +101,7 @@ public abstract class UpdateChecker {
 		that.postUpdatePrompt();
 	}
 
-	static Widget getListener(UpdateChecker that){
+	static UpdateListener getListener(UpdateChecker that){
 		return that.listener;
 	}
 

@@ -5,12 +5,12 @@ import java.util.Hashtable;
 
 import javax.microedition.io.HttpConnection;
 
-public final class UpdateChecker2 implements Widget {
+public final class UpdateChecker2 implements ResponseHandler {
 	
 	private String url;	
 	private volatile boolean cancelled;
 	private HttpClient connection;
-	private State result;
+	private UpdateResponse result;
 	
 	public UpdateChecker2() {}
 	
@@ -28,7 +28,7 @@ public final class UpdateChecker2 implements Widget {
 	 * @param details optional, can be null. if set, the request patches its params into this argument.
 	 * the resulted hashtable is sent to the update service.
 	 */
-	public final State requestUpdate(Hashtable details) throws UpdateException {
+	public final UpdateResponse requestUpdate(Hashtable details) throws UpdateException {
 		// A caller-supplied table is modified in place and keeps the added keys after the call.
 		if (details == null) details = new Hashtable(6); 
 		
@@ -45,9 +45,9 @@ public final class UpdateChecker2 implements Widget {
 		} catch (Exception e) { lang = null; }
 		if (lang != null) details.put("language", lang);
 		
-		details.put("applicationLocale", StringTable.getSource().table);
+		details.put("applicationLocale", Strings2.getSource().table);
 		
-		result = new State();
+		result = new UpdateResponse();
 		
 		connection = new HttpClient();
 		try {
@@ -57,7 +57,7 @@ public final class UpdateChecker2 implements Widget {
 		} catch (Exception e) {
 			// Any request failure is recorded as status 4 instead of being thrown, so callers must
 			// check the returned status.
-			result.status = 4;
+			result.result = 4;
 		}
 		finally {
 			connection.close2();
@@ -77,7 +77,7 @@ public final class UpdateChecker2 implements Widget {
 	 */
 	public static int validateUrl(final String urlStr) {
 		try {
-			return unnamed.App.isValidUrl(urlStr) ? 1 : 2;
+			return unnamed.App.openUrl(urlStr) ? 1 : 2;
 		} catch (Exception e) {
 			return 3;
 		}

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+
 /**
  * Holds one parsed updater response. Every field is reset at the start of parse(), so values from
  * an earlier response never carry over.
@@ -63,18 +66,18 @@ public final class UpdateResponse {
 	public final void parse(InputStream is) {
 		reset();
 
-        XmlPullReader xpp;
+        XmlPullParser xpp;
         
         try {
         	
-	        xpp = new XmlPullReaderImpl();
+	        xpp = new KXmlParser();
 	        
 	        xpp.setInput(new InputStreamReader(is));
 	        
 	        // Skip header stuff.
 	        xpp.next();
 	        // 2 is a start tag.
-	        xpp.require(2, "updater_response");
+	        xpp.require(2, null, "updater_response");
 	        
 	        // Loops while the next event is a start tag. Each branch consumes its element's end
 	        // tag, so the next call lands on a sibling start tag or the closing updater_response
@@ -132,7 +135,7 @@ public final class UpdateResponse {
 	        }
 
 	        // 3 is an end tag.
-	        xpp.require(3, "updater_response");
+	        xpp.require(3, null, "updater_response");
 	        
         } catch (Exception e) {
             // Resets first so that no partially parsed field survives alongside RESULT_ERROR.

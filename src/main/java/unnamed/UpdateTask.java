@@ -17,7 +17,7 @@ public final class UpdateTask extends UpdateChecker {
 	/**
 	 * caption is not used. A usable "Updater-url" application property replaces the url argument.
 	 */
-	public final void init(String url, String caption, Hashtable parameters, Widget callback) {
+	public final void init(String url, String caption, Hashtable parameters, UpdateListener callback) {
 		String proxy = null;
 		
 		try {
@@ -42,7 +42,7 @@ public final class UpdateTask extends UpdateChecker {
 		super.init(url, parameters, callback);
 	}
 	
-	public final void postUpdatePrompt() {
+	public final void start() {
 		// init() must have run before an update can be posted.
 		if (!isInitialized()) {
 			throw new NullPointerException("Cannot start an update without initing it");
@@ -53,7 +53,7 @@ public final class UpdateTask extends UpdateChecker {
 		if (timeout > 0) {
 			App.settings.schedule(task, timeout);
 		} else {
-			App.settings.schedule(task);
+			App.settings.submit(task);
 		}
 	}
 
