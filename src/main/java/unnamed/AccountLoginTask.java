@@ -25,18 +25,18 @@ final class AccountLoginTask extends BackgroundTask2 {
 	    String dbgInfo = "";
 	    if (removeReq.responseCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 71))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
-		AppHost.canvas.goBack();
+		App.display.reset();
 	    } else if (removeReq.responseCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 84))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
-		AppHost.canvas.goBack();
+		App.display.reset();
 	    } else {
 		String ownerId
 		    = AppState.getInstance().getSelected().getUserId();
@@ -49,23 +49,23 @@ final class AccountLoginTask extends BackgroundTask2 {
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", StringTable.getString((short) 71),
+		("", Strings2.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().goBack();
+	    Display2.getInstance().reset();
 	} finally {
 	    // The finally block runs on every path, so the overlay is hidden and the callback updated
 	    // even after an error or exception.
-	    AppHost.canvas.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide2();
 	    if (this.callback != null
-		&& this.callback instanceof Owner)
-		((Owner) this.callback)
-		    .setUsers(AppState.getInstance().getStatuses());
+		&& this.callback instanceof LoginScreen)
+		((LoginScreen) this.callback)
+		    .onDataLoaded(AppState.getInstance().getStatuses());
 	    else if (this.callback != null
 		     && this.callback instanceof TweetDetailScreen)
 		((TweetDetailScreen) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof ComposeScreen)
-		AppState.getInstance().setMessages((User[]) null);
+		AppState.getInstance().setMessages((TwitterUser[]) null);
 	}
 	return null;
     }

@@ -14,7 +14,7 @@ public final class ButtonItem extends BaseScreen {
     private int rowHeight;
 
     /**
-     * kind must be 1, 3, 4 or 5, and anything else throws. Kind 1 gets a label with null text.
+     * kind must be 1, 3, 4, 5, 44 or 45, and anything else throws. Kind 1 gets a label with null text.
      */
     public ButtonItem(short kind, ItemVisitor listener) {
         this.kind = kind;
@@ -25,6 +25,8 @@ public final class ButtonItem extends BaseScreen {
             label = new TextBlock2(Strings2.getString((short) 57), Fonts.fontText);
         } else if (kind == 1) {
             label = new TextBlock2(null, Fonts.fontText);
+        } else if (kind == 44 || kind == 45) {
+            label = new TextBlock2(Strings2.getString(kind), Fonts.fontText);
         } else if (kind == 5) {
             label = new TextBlock2(Strings2.getString((short) 87), Fonts.fontText);
         } else {

@@ -36,13 +36,13 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		inputField = new TextBlock2(Strings2.getString((short) 74), Fonts.fontMedium);
 		contentList = new TextInput(1);
 		sendMenu = new LayoutItem(this);
-		sendMenu.setMargins((short) 28, (short) 29, (short) 31, (short) 0);
+		sendMenu.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
 		sendMenu.setContent(new TextBlock2(Strings2.getString((short) 73), Fonts.fontMedium));
 		optionsItem = new ActionTarget(Strings2.getString((short) 6), 0, this);
-		setOwnerDecorator(new OwnerDecorator(this));
+		setListener(new OwnerDecorator(this));
 	}
 
-	public final void layoutScreen() {
+	public final void notifyListeners() {
 		panel.setX(getX());
 		panel.setY(getY());
 		panel.setY2(getY() + getHeight2());
@@ -52,8 +52,8 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		int w2 = width - (w << 1);
 		ImageDrawable marginBar = ImageCache.createBitmapItem(Midlet.layoutMargin, w2, -1);
 		ImageDrawable paddingBar = ImageCache.createBitmapItem(Midlet.layoutPadding, w2, -1);
-		inputField.setX(marginX + w);
-		inputField.setY(marginY + Sizes.getSmallSize());
+		inputField.setX(x + w);
+		inputField.setY(y + Sizes.getSmallSize());
 		contentList.setSources(paddingBar, marginBar);
 		contentList.setX(inputField.getX());
 		contentList.setY(inputField.getY() + inputField.getHeight2() + Sizes.getSmallSize());
@@ -65,18 +65,17 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		// The offset is the screen height left below the send row.
 		commandBar.setOffset(getHeight2() - (sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize() - getY()));
 		commandBar.setHeight(getWidth2() - (w << 1));
-		setChildren(new FocusableWidget[] {
+		addAllCells(new FocusableWidget[] {
 			contentList, sendMenu, commandBar
 		});
-		// The list is shown with showChild only when it already has rows; otherwise
-		// showChildSilently is used.
-		if (commandBar.getRowState().count() > 0) {
-			showChild(commandBar);
+		// The list can take focus only when it already has rows.
+		if (commandBar.getRowState().size() > 0) {
+			addCell(commandBar);
 		}
 		else {
-			showChildSilently(commandBar);
+			insertCell(commandBar);
 		}
-		setFocusChain(sendMenu, commandBar);
+		swapCells(sendMenu, commandBar);
 		setFocusTarget(contentList);
 		addChild(inputField);
 		addChild(panel);
@@ -85,7 +84,7 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		addChild(commandBar);
 	}
 
-	public final void onShow() {
+	public final void onHidden() {
 
 	}
 
@@ -107,11 +106,11 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 			}
 		}
 		commandBar.appendRow(new BackgroundScreen());
-		if (commandBar.getRowState().count() > 0) {
-			showChild(commandBar);
+		if (commandBar.getRowState().size() > 0) {
+			addCell(commandBar);
 		}
 		else {
-			showChildSilently(commandBar);
+			insertCell(commandBar);
 		}
 	}
 

@@ -24,18 +24,18 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 	    String detail = "";
 	    if (friendshipRequest.statusCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 71))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
-		AppHost.canvas.goBack();
+		App.display.reset();
 	    } else if (friendshipRequest.statusCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 84))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
-		AppHost.canvas.goBack();
+		App.display.reset();
 	    } else {
 		String uid = AppState.getInstance().getSelected().getUserId();
 		FriendsPager pager = new FriendsPager(uid);
@@ -47,22 +47,22 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", StringTable.getString((short) 71),
+		("", Strings2.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().goBack();
+	    Display2.getInstance().reset();
 	} finally {
-	    AppHost.canvas.loadingOverlay.hide2();
-	    // Runs on every path. An Owner callback receives null here, not the refreshed statuses
+	    App.display.loadingOverlay.hide2();
+	    // Runs on every path. A LoginScreen callback receives null here, not the refreshed statuses
 	    // list.
 	    if (this.callback != null
-		&& this.callback instanceof Owner)
-		((Owner) this.callback).setUsers((User[]) null);
+		&& this.callback instanceof LoginScreen)
+		((LoginScreen) this.callback).onDataLoaded((TwitterUser[]) null);
 	    else if (this.callback != null
 		     && this.callback instanceof TweetDetailScreen)
 		((TweetDetailScreen) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof ComposeScreen)
-		AppState.getInstance().setMessages((User[]) null);
+		AppState.getInstance().setMessages((TwitterUser[]) null);
 	}
 	return null;
     }

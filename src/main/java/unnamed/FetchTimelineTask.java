@@ -12,7 +12,7 @@ final class FetchTimelineTask extends BackgroundTask2 {
 
 	/**
 	 * Routes the request outcome to the owner's model and always returns null. The finally block
-	 * releases App.canvas.active on every path, including exceptions.
+	 * hides the loading overlay on every path, including exceptions.
 	 */
 	protected final Object compute() {
 		try {
@@ -20,15 +20,15 @@ final class FetchTimelineTask extends BackgroundTask2 {
 			(req = new TimelineRequest(url)).execute();
 			String message = "";
 			// A status of -1 is reported with the same string (71) as an exception, and then the
-			// canvas is hidden.
+			// popup is shown.
 			if (req.statusCode == -1) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
-				App.canvas.hide();
+				App.display.reset();
 				return null;
 			}
 			if (req.statusCode != 200) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
-				App.canvas.hide();
+				App.display.reset();
 				return null;
 			}
 			TwitterUser users[];
@@ -42,12 +42,12 @@ final class FetchTimelineTask extends BackgroundTask2 {
 		}
 		catch (Exception e) {
 			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
-			App.canvas.hide();
+			App.display.reset();
 			MainScreen.getModel(owner).showError(Strings2.getString((short) 70));
 			return null;
 		}
 		finally {
-			App.canvas.active.release();
+			App.display.loadingOverlay.hide2();
 		}
 		return null;
 	}

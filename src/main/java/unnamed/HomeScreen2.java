@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class HomeScreen2 extends Screen {
-  private UserPanel list = new UserPanel(this);
+  private TweetDetailScreen list = new TweetDetailScreen(this);
   private LoginScreen timeline = new LoginScreen(this);
   private TwitterUser model;
 
@@ -11,16 +11,16 @@ public final class HomeScreen2 extends Screen {
  
   public final void refresh()
   {
-    list.content.notifyListeners();
+    list.tweetBar.notifyListeners();
   }
   
   public final void pause() {
-    list.pause();
+    list.onHidden();
   }
   
   public final void setModel(TwitterUser model) {
     this.model = model;
-    list.setModel(this.model);
+    list.showStatus(this.model);
   }
   
   public final void resume() {
@@ -29,23 +29,31 @@ public final class HomeScreen2 extends Screen {
   
   public final void loadInBackground() {
     UserFetchTask task = new UserFetchTask(this);    
-    App.instance.loadingScreen.setMessage(Strings2.getString((short) 2));
-    App.instance.loadingScreen.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);    
   }
   
   public final void updateItems(TwitterUser[] users, int limit) {
-    timeline.setItems(users, limit, model.getScreenName());
+    timeline.showResults(users, limit, model.getScreenName());
     if (getContent() != timeline) {
-      replaceChild(timeline);
+      showChild(timeline);
     }
+  }
+
+  public final void attachContent() {
+    list.refreshOwnInfo();
+  }
+
+  public final void removeSelected() {
+    list.removeSelected();
   }
 
   static TwitterUser getModel(HomeScreen2 screen) {
     return screen.model;
   }
 
-  static UserPanel getList(HomeScreen2 screen) {
+  static TweetDetailScreen getList(HomeScreen2 screen) {
     return screen.list;
   }
 }

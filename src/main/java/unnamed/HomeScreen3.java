@@ -4,7 +4,7 @@ public final class HomeScreen3 extends Screen {
     private Stage stage;
 
     public HomeScreen3() {
-        this.setStage(stage = new Stage(this));
+        this.showChild(stage = new Stage(this));
     }
 
     /**
@@ -14,8 +14,8 @@ public final class HomeScreen3 extends Screen {
     public final void showDialog(String username, String password) {
         LoginRequest request = new LoginRequest();
         LoginTask task = new LoginTask(HomeScreen3.this, request, username, password);
-        App.popups.messageArea.setMessage(Strings2.getString((short) 2));
-        App.popups.messageArea.reset();
+        App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+        App.display.loadingOverlay.show2();
         TaskQueue.enqueue(task);
     }
 

@@ -18,18 +18,18 @@ final class HomeTimelineTask extends BackgroundTask2 {
       try {
          Tweet[] tweets = null;
          if(AppState.getInstance().getCategories() == null) {
-            CategoriesRequest request;
-            (request = new CategoriesRequest()).send();
+            SentMessagesRequest request;
+            (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
             // -1 and other non-200 codes each show their own message and reset the display,
             // leaving tweets null so the error text is shown.
-            if(request.statusCode == -1) {
+            if(request.responseCode == -1) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if(request.statusCode != 200) {
+            } else if(request.responseCode != 200) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if((tweets = request.getResults()) != null) {
+            } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setCategories(tweets);
             }
          } else {
@@ -37,21 +37,21 @@ final class HomeTimelineTask extends BackgroundTask2 {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+            MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
             // An empty result is passed as null, unlike a non-empty array.
-            MainController.getTimelineScreen(this.controller).update(null, true);
+            MainController.getTimelineScreen(this.controller).showMessages(null, true);
          } else {
-            MainController.getTimelineScreen(this.controller).update(tweets, true);
+            MainController.getTimelineScreen(this.controller).showMessages(tweets, true);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
          // The task runner is released on every path, including exceptions.
-         App.display.taskRunner.release();
+         App.display.loadingOverlay.hide2();
       }
 
       return null;

@@ -21,10 +21,10 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		tweetBar.setListener(this);
 		backCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
 		// The back command reaches the filter through a delayed source.
-		setFilter(ToggleFilter.fromDelayedSource(backCommand));
+		setListener(ToggleFilter.fromDelayedSource(backCommand));
 	}
 
-	public void layoutContent() {
+	public void notifyListeners() {
 		tweetBar.relayout();
 		layout.setX(getX());
 		layout.setY(getY());
@@ -39,7 +39,7 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		contentPane.setOffset(getY() + getHeight2());
 		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		setChildren(new FocusableWidget[] { contentPane, tweetBar });
+		insertCell(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
@@ -66,8 +66,8 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		ActionQueue.getInstance().clear();
 	}
 
-	public void onHide() {
-		showChildSilently(contentPane);
+	public void onHidden() {
+		appendCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -97,6 +97,10 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		contentPane.resetTo(0);
 	}
 
+	public void removeSelected() {
+		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+	}
+
 	public void showMessage(String text) {
 		contentPane.notifyListeners();
 		inputBox = new TweetComposer();
@@ -107,10 +111,10 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 	public void visitItem(FocusableWidget item, int eventType) {
 		if (eventType == 982) {
 			if (item == tweetBar) {
-				showChildSilently(contentPane);
+				appendCell(contentPane);
 				return;
-			} else if (getFocusedWidget() == tweetBar) {
-				showChildSilently(contentPane);
+			} else if (getSelected() == tweetBar) {
+				appendCell(contentPane);
 				return;
 			}
 		}

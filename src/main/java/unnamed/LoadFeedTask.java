@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.HttpConnection;
-import javax.microedition.lcdui.Canvas;
 
 import mobi.jalrevel.twitter.midlet.Midlet;
 
@@ -19,28 +18,28 @@ final class LoadFeedTask extends BackgroundTask2 {
 	protected final Object compute() {
 		try {
 			HomeTimelineRequest item = new HomeTimelineRequest();
-			item.fetch();
+			item.sendRequest();
 			final int responseCode = item.responseCode;
 			String reason = "";
 			if (responseCode == -1) {
 				MessageDispatcher.getInstance().send(
 						"", Strings2.getString((short) 71) + reason, 3,
 						(byte) 11, null);
-				App.canvas.showErrorScreen();
+				App.display.reset();
 			} else if (responseCode != HttpConnection.HTTP_OK) {
 				MessageDispatcher.getInstance().send("", Strings2.getString(
 						(short) 84) + reason, 3,
 						(byte) 11, null);
-				App.canvas.showErrorScreen();
+				App.display.reset();
 			} else {
 				Status[] result = item.getStatuses();
 				// A null result and an empty result both show string 75.
 				if (result == null) {
-					TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 75));
+					owner.getListModel().showMessage(Strings2.getString((short) 75));
 				} else if (result.length == 0) {
-					TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 75));
+					owner.getListModel().showMessage(Strings2.getString((short) 75));
 				} else {
-					TimelineScreen.getListModel(owner).showItems(result);
+					owner.getListModel().showItems(result);
 				}
 			}
 		} catch (Exception ex) {
@@ -50,16 +49,16 @@ final class LoadFeedTask extends BackgroundTask2 {
 					"", Strings2.getString((short) 71), 1,
 					(byte) 11, null);
 			Display2.getInstance().reset();
-			TimelineScreen.getListModel(owner).showMessage(Strings2.getString((short) 70));
+			owner.getListModel().showMessage(Strings2.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it
 			// already is. Midlet.ready is cleared even after a failure.
-			if (owner.getContent() != TimelineScreen.getListModel(owner)) {
-				owner.showChild(TimelineScreen.getListModel(owner));
+			if (owner.getContent() != owner.getListModel()) {
+				owner.showChild(owner.getListModel());
 			} else {
-				((Canvas) App.canvas).repaint();
+				App.display.repaint();
 			}
-			App.canvas.screen.stopWaiting();
+			App.display.loadingOverlay.hide2();
 			Midlet.ready = false;
 		}
 		return null;

@@ -13,9 +13,9 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 public final class LoginForm
 extends BaseScreen
 implements ItemVisitor {
-    private TextItem nameLabel;
-    private TextItem passwordLabel;
-    private TextItem zoneLabel;
+    private TextBlock2 nameLabel;
+    private TextBlock2 passwordLabel;
+    private TextBlock2 zoneLabel;
     private TextInput textField;
     private StatefulView toggle;
     private String defaultInput;
@@ -25,9 +25,9 @@ implements ItemVisitor {
         // Width hint, in characters, used when sizing the field backgrounds in layout.
         this.maxLength = 10;
         this.defaultInput = string3;
-        this.nameLabel = new TextItem(Strings2.getString((short) 83), Fonts.fontText);
-        this.passwordLabel = new TextItem(Strings2.getString((short) 13), Fonts.fontText);
-        this.zoneLabel = new TextItem("GMT", Fonts.fontText);
+        this.nameLabel = new TextBlock2(Strings2.getString((short) 83), Fonts.fontText);
+        this.passwordLabel = new TextBlock2(Strings2.getString((short) 13), Fonts.fontText);
+        this.zoneLabel = new TextBlock2("GMT", Fonts.fontText);
         this.textField = new TextInput(1);
         this.textField.setListener(this);
         ImageDrawable imageDrawable = ImageCache.createBitmapItem(Midlet.layoutMargin, 100, -1);
@@ -39,7 +39,7 @@ implements ItemVisitor {
         // handlers.
         this.textField.setContent("0123456789+-_");
         this.toggle = new StatefulView(this);
-        this.toggle.setStates((short)49, (short)47, (short)48, (short)46);
+        this.toggle.setBasicStates((short)49, (short)47, (short)48, (short)46);
         this.toggle.setEnabled(bl);
     }
 
@@ -95,21 +95,21 @@ implements ItemVisitor {
             if (this.toggle.isEnabled()) {
                 // Toggle on: the field is locked and reset to the default text.
                 this.textField.setDisabled(true);
-                this.getGrid().addCell(this.textField);
+                this.getNavigator().disableItem(this.textField);
                 this.textField.setText(this.defaultInput);
             } else {
                 this.textField.setDisabled(false);
-                this.getGrid().appendCell(this.textField);
-                this.getGrid().insertCell(this.textField);
+                this.getNavigator().enableItem(this.textField);
+                this.getNavigator().setFocusedItem(this.textField);
             }
-            this.refreshLayout();
+            this.refresh();
         }
         if (focusableWidget == this.textField) {
             String string2 = this.textField.getText();
             String string3 = LoginForm.validateHour(string2);
             if (!string3.equals(string2)) {
                 this.textField.setText(string3);
-                this.refreshLayout();
+                this.refresh();
             }
         }
     }
@@ -119,21 +119,21 @@ implements ItemVisitor {
         if (n == 95) {
             n = 45;
         }
-        return this.getGrid().handleKey(n);
+        return this.getNavigator().handleKey(n);
     }
 
     public final int keyReleased(int n) {
         if (n == 95) {
             n = 45;
         }
-        return this.getGrid().keyReleased(n);
+        return this.getNavigator().keyReleased(n);
     }
 
     public final int keyPressed(int n) {
         if (n == 95) {
             n = 45;
         }
-        return this.getGrid().keyPressed(n);
+        return this.getNavigator().keyPressed(n);
     }
 
     protected final void paintContent(Graphics graphics) {
@@ -152,21 +152,21 @@ implements ItemVisitor {
         graphics.drawLine(0, this.getHeight2() - 1, this.getWidth2(), this.getHeight2() - 1);
     }
 
-    protected final void layout(int n) {
+    protected final void layoutContent(int n) {
         this.width = n;
         ImageDrawable imageDrawable = ImageCache.createBitmapItem(Midlet.layoutMargin, this.maxLength, -1);
-        Widget imageDrawable2 = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
+        ImageDrawable imageDrawable2 = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
         this.textField.setSources(imageDrawable2, imageDrawable);
         // Row height is the field background height plus a small margin above and below.
-        this.setHeight(imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1));
+        this.setY3(imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1));
         int n2 = imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1);
         this.textField.setY(Sizes.getSmallSize());
         // The field sits at the right edge; the zone label, toggle and second label are then
         // chained leftwards from it.
         this.textField.setX(this.width - this.textField.getWidth2() - Sizes.getLargeSize());
-        CellLinker.link(this.zoneLabel, this.textField, Sizes.getLargeSize());
-        CellLinker.link(this.toggle, this.zoneLabel, Sizes.getLargeSize() << 1);
-        CellLinker.link(this.passwordLabel, this.toggle, Sizes.getLargeSize());
+        CellLinker.placeAbove(this.zoneLabel, this.textField, Sizes.getLargeSize());
+        CellLinker.placeAbove(this.toggle, this.zoneLabel, Sizes.getLargeSize() << 1);
+        CellLinker.placeAbove(this.passwordLabel, this.toggle, Sizes.getLargeSize());
         this.nameLabel.setY((n2 >> 1) - (this.nameLabel.getHeight2() >> 1));
         this.nameLabel.setX(Sizes.getLargeSize() << 1);
         this.zoneLabel.setY(this.nameLabel.getY());
@@ -174,20 +174,20 @@ implements ItemVisitor {
         this.passwordLabel.setY(this.nameLabel.getY());
         // Both widgets are registered first, then the state below decides which cells can take
         // focus.
-        this.getGrid().setAllCells(new FocusableWidget[]{this.toggle, this.textField});
-        this.getGrid();
+        this.getNavigator().linkColumn(new FocusableWidget[]{this.toggle, this.textField});
+        this.getNavigator();
         FocusableWidget[] arrfocusableWidget = new FocusableWidget[2];
         arrfocusableWidget[0] = this.toggle;
         arrfocusableWidget[1] = this.textField;
         if (this.toggle.isEnabled()) {
-            this.getGrid().insertCell(this.toggle);
-            this.getGrid().addCell(this.textField);
+            this.getNavigator().setFocusedItem(this.toggle);
+            this.getNavigator().disableItem(this.textField);
         } else {
-            this.getGrid().insertCell(this.textField);
-            this.getGrid().appendCell(this.textField);
+            this.getNavigator().setFocusedItem(this.textField);
+            this.getNavigator().enableItem(this.textField);
         }
     }
 
-    protected final void onShown() {
+    protected final void releaseContent() {
     }
 }

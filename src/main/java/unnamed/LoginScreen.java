@@ -19,10 +19,10 @@ public final class LoginScreen extends BaseView implements Widget {
 
 	public LoginScreen(Screen owner) {
 		super(owner);
-		setTransform(new OwnerTransform(this));
+		setListener(new OwnerTransform(this));
 	}
 
-	public void layoutContent() {
+	public void notifyListeners() {
 		layout.setX(getX());
 		layout.setY(getY());
 		layout.setY2(getY() + getHeight2());
@@ -36,7 +36,7 @@ public final class LoginScreen extends BaseView implements Widget {
 		// The same margin is taken on both sides. For example, width 240 with left 8 gives 224.
 		contentPane.setHeight(getWidth2() - (left + right));
 
-		setChildren(new FocusableWidget[] { contentPane });
+		addAllCells(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
@@ -49,7 +49,7 @@ public final class LoginScreen extends BaseView implements Widget {
 		ActionQueue.getInstance().clear();
 	}
 
-	public void onHide() {
+	public void onHidden() {
 		contentPane.stopPending();
 	}
 
@@ -138,19 +138,19 @@ public final class LoginScreen extends BaseView implements Widget {
 
 		if (kind == 1) {
 			showResults(items, kind, label);
-			App.canvas.refreshView();
+			App.display.repaint();
 		}
 		if (kind == 0) {
 			showResults(users, kind, label);
-			App.canvas.refreshView();
+			App.display.repaint();
 		}
 		if (kind == 2) {
 			showResults(items, kind, label);
-			App.canvas.refreshView();
+			App.display.repaint();
 		}
 		if (kind == 3) {
 			showResults(items, kind, label);
-			App.canvas.refreshView();
+			App.display.repaint();
 		}
 		MainView.getInstance().detachContent();
 

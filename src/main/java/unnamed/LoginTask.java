@@ -1,5 +1,6 @@
 package unnamed;
 
+import mobi.jalrevel.twitter.midlet.AppState;
 import mobi.jalrevel.twitter.midlet.Midlet;
 
 /*** Attempts to login the user ***/
@@ -26,18 +27,19 @@ final class LoginTask extends BackgroundTask2 {
     try {
       request.setCredentials(email, password);
       request.login();
-      // The token is saved only when an account exists; a failed save does not stop the login.
-      if (HomeScreen3.getStage(homeScreen).accounts.hasAccount()) {
+      // The token is saved only when "remember me" is ticked; a failed save does not stop the login.
+      if (HomeScreen3.getStage(homeScreen).loginButtonBar.isEnabled()) {
         // Persist details for future sessions
         try {
           AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);
+          Midlet.recordStore.writeString(AppState.getInstance().getSelected().getUserId(), 11);
         } catch (Exception e) {
         }
       }
-      AppHost.instance.screen.clearDialog();
+      App.display.loadingOverlay.hide2();
       Midlet.showMainScreen();
     } catch (Exception e) {
-      AppHost.instance.screen.clearDialog();
+      App.display.loadingOverlay.hide2();
       // Status 401 shows the credentials message; any other failure shows the generic message and
       // returns home.
       switch (request.errorCode) {
@@ -48,7 +50,7 @@ final class LoginTask extends BackgroundTask2 {
           MessageDispatcher.getInstance().send("", new StringBuffer().append(Strings2.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
           break;
       }
-      Display2.getInstance().showHome();
+      Display2.getInstance().reset();
     }
     return null;
   }

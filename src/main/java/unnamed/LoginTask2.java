@@ -19,12 +19,12 @@ final class LoginTask2 extends BackgroundTask2 {
       if( pager.statusCode == -1 ) 
       {
         MessageDispatcher.getInstance().send("",Strings2.getString((short) 71) + divider,3, (byte) 11, null);
-        App.instance.back();
+        App.display.reset();
       }
       else if( pager.statusCode != 200)
       {        
         MessageDispatcher.getInstance().send("",Strings2.getString((short) 84) + divider,3, (byte) 11, null);
-        App.instance.back();
+        App.display.reset();
       }
       else
       {
@@ -35,12 +35,12 @@ final class LoginTask2 extends BackgroundTask2 {
     catch (Exception e) 
     {            
       MessageDispatcher.getInstance().send("",Strings2.getString((short) 71),1, (byte) 11, null);
-      Display2.getInstance().back();
+      Display2.getInstance().reset();
     }
     finally
     {
-      App.instance.loadingScreen.hide();
-      App.instance.repaint();
+      App.display.loadingOverlay.hide2();
+      App.display.repaint();
     }
     return null;
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import mobi.jalrevel.twitter.midlet.AppState;
+
 /**
  * Owns the home, timeline and login screens and switches between them; the home screen is current
  * at start.
@@ -26,7 +28,7 @@ public final class MainController extends Screen {
     this.homeScreen = new HomeScreen(this);
     this.timelineScreen = new TimelineScreen2(this);
     this.loginScreen = new LoginScreen(this);
-    this.setCurrent(this.homeScreen);
+    this.showChild(this.homeScreen);
   }
 
   /**
@@ -35,8 +37,8 @@ public final class MainController extends Screen {
    */
   public final void show(TwitterUser user) {
     this.homeScreen.setUser(user);
-    if(this.getCurrent() != this.homeScreen) {
-      this.setCurrent(this.homeScreen);
+    if(this.getContent() != this.homeScreen) {
+      this.showChild(this.homeScreen);
     }
 
   }
@@ -46,38 +48,38 @@ public final class MainController extends Screen {
    */
   public final void openUser(String userName) {
     TimelineLoadTask task = new TimelineLoadTask(this, userName);
-    App.instance.statusBar.setMessage(Strings2.getString((short)2));
-    App.instance.statusBar.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
   public final void showHome() {
     MessagesTask task = new MessagesTask(this);
-    App.instance.statusBar.setMessage(Strings2.getString((short)2));
-    App.instance.statusBar.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
     // The timeline screen is pushed at most once, so repeated calls do not stack copies of it.
-    if(this.getCurrent() != this.timelineScreen) {
-      this.pushScreen(this.timelineScreen);
+    if(this.getContent() != this.timelineScreen) {
+      this.showChild(this.timelineScreen);
     }
 
   }
 
   public final void showTimeline() {
     HomeTimelineTask task = new HomeTimelineTask(this);
-    App.instance.statusBar.setMessage(Strings2.getString((short)2));
-    App.instance.statusBar.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
-    if(this.getCurrent() != this.timelineScreen) {
-      this.pushScreen(this.timelineScreen);
+    if(this.getContent() != this.timelineScreen) {
+      this.showChild(this.timelineScreen);
     }
 
   }
 
   public final void search(String first, String second) {
     SendRequestTask task = new SendRequestTask(this, first, second);
-    App.instance.statusBar.setMessage(Strings2.getString((short)2));
-    App.instance.statusBar.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
@@ -86,11 +88,11 @@ public final class MainController extends Screen {
    * its list to the top entry.
    */
   public final void goBack() {
-    if(this.getCurrent() == this.loginScreen) {
+    if(this.getContent() == this.loginScreen) {
       this.show(null);
-    } else if(this.getCurrent() == this.homeScreen) {
-      MainView.getInstance().getHomeList().popTo(MainView.getInstance().getHomeList().top());
-    } else if(this.getCurrent() == this.timelineScreen) {
+    } else if(this.getContent() == this.homeScreen) {
+      MainView.getInstance().getHomeList().showChild(MainView.getInstance().getHomeList().getLayout());
+    } else if(this.getContent() == this.timelineScreen) {
       this.show(null);
     }
 
@@ -101,5 +103,14 @@ public final class MainController extends Screen {
    */
   public final void saveState() {
     this.lastStatus = this.homeScreen.getStatusText();
+  }
+
+  /**
+   * Clears the composer after a send; the sent messages are loaded again next time.
+   */
+  public final void onRequestDone() {
+    this.lastStatus = null;
+    this.homeScreen.setUser(null);
+    AppState.getInstance().setCategories((Tweet[]) null);
   }
 }

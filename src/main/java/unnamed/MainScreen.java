@@ -3,11 +3,11 @@ package unnamed;
 public final class MainScreen extends Screen {
 
 	/* model */
-    private MainModel model;
+    private ComposeScreen model;
 
     public MainScreen() {
-	    model = new MainModel(this);
-	    add(model);
+	    model = new ComposeScreen(this);
+	    showChild(model);
     }
     
 	public final void onShow() {
@@ -18,10 +18,10 @@ public final class MainScreen extends Screen {
 	public final void showMessage(String message) {
 		// The status text is drawn and flushed before enqueueing so it is visible before the task
 		// starts running.
-		MessageTask task = new MessageTask(this, message);
+		FetchTimelineTask task = new FetchTimelineTask(this, message);
 
-		App.context.screen.showText(StringTable.getString((short) 2));
-		App.context.screen.flush();
+		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.show2();
 		
 		TaskQueue.enqueue(task);
 	}
@@ -29,7 +29,7 @@ public final class MainScreen extends Screen {
 	/**
 	 * Static accessor lets package code reach the private model without a public getter.
 	 */
-	static MainModel getModel(MainScreen view) {
+	static ComposeScreen getModel(MainScreen view) {
 		return view.model;
 	}   
 }

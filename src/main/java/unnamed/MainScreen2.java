@@ -14,10 +14,10 @@ public final class MainScreen2 extends BaseScreen {
 		this.header = header;
 	}
 
-	public final synchronized void onFocus() {
+	public final synchronized void releaseContent() {
 	}
 
-	protected final void paint(Graphics g) {
+	protected final void paintContent(Graphics g) {
 		g.setColor(0xFFFFFFFF);
 		g.fillRect(0, 0, getWidth2(), getHeight2());
 		header.paint(g);
@@ -36,17 +36,9 @@ public final class MainScreen2 extends BaseScreen {
 		this.header.setY(smallSize);
 		mainScreen.height = smallSize + this.header.getHeight2()
 				+ Sizes.getSmallSize();
-		this.getFocusManager().setWidgets(new FocusableWidget[] {
+		this.getNavigator().linkRow(new FocusableWidget[] {
 				this.header, });
 
-		this.getFocusManager().focus(this.header);
-	}
-
-	/**
-	 * Keeps the header selected whichever way focus moves.
-	 */
-	protected final void onFocusChange(int direction) {
-		getFocusManager().select(header);
-		super.onFocusChange(direction);
+		this.getNavigator().setFocusedItem(this.header);
 	}
 }

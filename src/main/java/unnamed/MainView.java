@@ -97,17 +97,17 @@ public final class MainView extends Container implements Widget  {
 	/**
 	 * Asks for confirmation and closes the application.
 	 */
-	private MenuItem             tweetCommand;
+	private ActionTarget             tweetCommand;
 
 	/**
 	 * Opens the settings form.
 	 */
-	private MenuItem             menuCommand;
+	private ActionTarget             menuCommand;
 
 	/**
 	 * Shows the about view.
 	 */
-	private MenuItem            aboutCommand;
+	private ActionTarget            aboutCommand;
 
 
 	/*
@@ -172,19 +172,17 @@ public final class MainView extends Container implements Widget  {
 	private MainView(){
 		// SUPER
 		super.setContext(tabCount(),new DetailPanel(this));
-		// The detail panel starts hidden; onLayout later gives it its content and position.
-		super.context.setVisible(false);
 		// THIS
 		
 		// TABS AND SIZE 
 		tabs = TimedText.newBuffer();
-		tabs.reset();
+		tabs.repaint();
 		// The command screen is fixed at 18 pixels high, whatever the layout mode.
 		tabs.setHeight(18);
 		// GLOBAL COMMANDS
-		tweetCommand = new MenuItem(Strings2.getString((short) 3),0, this);
-		menuCommand = new MenuItem(Strings2.getString((short) 4),1, this);
-		aboutCommand = new MenuItem(Strings2.getString((short) 73),1, this);
+		tweetCommand = new ActionTarget(Strings2.getString((short) 3),0, this);
+		menuCommand = new ActionTarget(Strings2.getString((short) 4),1, this);
+		aboutCommand = new ActionTarget(Strings2.getString((short) 73),1, this);
 		tabs.addCommand(tweetCommand);
 		tabs.addCommand(menuCommand);
 		tabs.addCommand(aboutCommand);
@@ -226,7 +224,7 @@ public final class MainView extends Container implements Widget  {
 	 * conditions can hold at once, in which case showTabs runs twice.
 	 */
 	public final void notifyListeners(){
-		if (!Display2.getInstance().isActive()){
+		if (!Display2.getInstance().isEnabled()){
 			showTabs();
 		}
 		if (firstShow){
@@ -238,7 +236,7 @@ public final class MainView extends Container implements Widget  {
 	private void showTabs(){
 		// The display is marked active before the tab screen is set current, so the next
 		// notifyListeners call skips the first branch.
-		Display2.getInstance().setActive(true);
+		Display2.getInstance().setEnabled(true);
 		Display2.getInstance().setCurrent(tabs);
 	}
 
@@ -283,16 +281,16 @@ public final class MainView extends Container implements Widget  {
 		setModeBal(tabCount());
 		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
 		TextBlock2 homec =new TextBlock2(Strings2.getString((short) 72),Fonts.fontText);
-		homeTabPanel.setImages((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
+		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
 		// The tab-selected image id is passed here as the first bounds argument, with -5 and -1,-1
 		// as in the other panels.
-		homeTabPanel.setBounds((short) tabSelectedBg,(short)-5,-1,-1);
-		homeTabPanel.add(homec);
+		homeTabPanel.setFocusedState((short) tabSelectedBg,(short)-5,-1,-1);
+		homeTabPanel.setContent(homec);
 
 		// Centring is applied only on 320-pixel-wide screens. Example: panel 100x30 and label
 		// 40x10 give x = 50-20-4 = 26 and y = 15-5 = 10.
-		if(App.instance.getWidth()==320){		
-			homeTabPanel.setLocation((homeTabPanel.getWidth2()/2)-(homec.getWidth2()/2)-4,(homeTabPanel.getHeight2()/2)-(homec.getHeight2()/2));
+		if(App.display.getWidth()==320){		
+			homeTabPanel.setPosition((homeTabPanel.getWidth2()/2)-(homec.getWidth2()/2)-4,(homeTabPanel.getHeight2()/2)-(homec.getHeight2()/2));
 		}
 
 		Panel mentionc;
@@ -312,16 +310,16 @@ public final class MainView extends Container implements Widget  {
 			}
 			mentionc = new TextBlock2(mention,Fonts.fontText);
 		}
-		mentionsTabPanel.setImages((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
-		mentionsTabPanel.setBounds((short) tabSelectedBg, (short)-5, -1, -1);
-		mentionsTabPanel.add(mentionc);
-		if(App.instance.getWidth()==320){
-			mentionsTabPanel.setLocation((mentionsTabPanel.getWidth2()/2)-(mentionc.getWidth2()/2)-4,(mentionsTabPanel.getHeight2()/2)-(mentionc.getHeight2()/2));
+		mentionsTabPanel.setEdges((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
+		mentionsTabPanel.setFocusedState((short) tabSelectedBg, (short)-5, -1, -1);
+		mentionsTabPanel.setContent(mentionc);
+		if(App.display.getWidth()==320){
+			mentionsTabPanel.setPosition((mentionsTabPanel.getWidth2()/2)-(mentionc.getWidth2()/2)-4,(mentionsTabPanel.getHeight2()/2)-(mentionc.getHeight2()/2));
 		}
-		searchTabPanel.setFrameImages((short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg,
+		searchTabPanel.setAllStates((short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg,
 				(short) searchTabBg, (short)  searchTabBg, (short) searchTabBg, (short)-5, -1, -1);
 
-		messagesTabPanel.setFrameImages((short) messagesTabBg,(short)  messagesTabBg, (short) messagesTabBg,(short)  messagesTabBg,(short)  messagesTabBg,
+		messagesTabPanel.setAllStates((short) messagesTabBg,(short)  messagesTabBg, (short) messagesTabBg,(short)  messagesTabBg,(short)  messagesTabBg,
 				  (short)messagesTabBg, (short)  messagesTabBg,  (short)messagesTabBg, (short)-5, -1, -1);
 		if(Display2.getInstance().getLayoutMode() ==1){
 			// Mode 1 offset: image 43's height, plus twice scaleX(10), plus the search panel
@@ -355,7 +353,7 @@ public final class MainView extends Container implements Widget  {
 		if (super.getContent() != timelineView){
 			showChild(timelineView);
 		}
-		App.instance.refresh();
+		App.display.repaint();
 	}
 
 	public final void setHomeItems(TwitterUser items){
@@ -364,42 +362,42 @@ public final class MainView extends Container implements Widget  {
 			// Unlike setTimelineItems, the home list is shown silently.
 			showChildSilently(homeList);
 		}
-		App.instance.refresh();
+		App.display.repaint();
 	}
 
 	public final void openSearch(String name){
 		RefreshFriendsTask t = new RefreshFriendsTask(this, name);
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
-		App.instance.loadingOverlay.show2();
+		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void openProfile(String name){
 		RefreshTimelineTask t = new RefreshTimelineTask(this, name);
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
-		App.instance.loadingOverlay.show2();
+		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 
 	}
 
-	public final void openDirectMessage(){
-		FetchTask t = new FetchTask();
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
-		App.instance.loadingOverlay.show2();
+	public final void openDirectMessage(String id){
+		FetchTask t = new FetchTask(id);
+		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void showFollowers(String name, BaseView lastView){
-		ShowFollowersTask t = new ShowFollowersTask(name, lastView);
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
-		App.instance.loadingOverlay.show2();
+		AccountLoginTask t = new AccountLoginTask(name, lastView);
+		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void showUserTimeline(String name, BaseView lastView){
-		ShowUserTimelineTask t = new ShowUserTimelineTask(name, lastView);
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
-		App.instance.loadingOverlay.show2();
+		CreateFriendshipTask t = new CreateFriendshipTask(name, lastView);
+		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
@@ -409,19 +407,12 @@ public final class MainView extends Container implements Widget  {
 			// task is always enqueued.
 			throw new Exception();
 		}catch (Exception e) {
-			OpenStatusTask t = new OpenStatusTask(this, userId, index);
-			App.instance.loadingOverlay.setStatus(Strings2.getString((short)  2));
-			App.instance.loadingOverlay.show2();
+			SyncFriendshipTask t = new SyncFriendshipTask(this, userId, index);
+			App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+			App.display.loadingOverlay.show2();
 			TaskQueue.enqueue(t);
 		}
 
-	}
-
-	public final void openUserPage(String name){
-		UserPageTask t = new UserPageTask(this, name);
-		App.instance.loadingOverlay.setStatus(Strings2.getString((short) 2));
-		App.instance.loadingOverlay.show2();
-		TaskQueue.enqueue(t);
 	}
 
 	// ====================================================================
@@ -450,24 +441,23 @@ public final class MainView extends Container implements Widget  {
 
 	public final void commitPending(){
 		// Throws if nothing is currently selected in AppState.
-		homeList.getItemList().setText(AppState.getInstance().getSelected().getUserId());
+		homeList.getItemList().openUser(AppState.getInstance().getSelected().getUserId());
 	}
 
 
-	public final void applyStyle(MenuItem cmd, byte type){
+	public final void applyStyle(ActionTarget cmd, byte type){
 		// Only command type 2 is handled; every other type is ignored.
 		if (type == 2){
 			if(cmd.equals(tweetCommand)){
 				ExitListener exit = new ExitListener();
-				// Sends the confirmation message and then closes the app at once, without waiting
-				// for the answer.
+				// Sends the confirmation message and shows it; ExitListener acts on the answer.
 				MessageDispatcher.getInstance().send("", Strings2.getString((short)68), 0,(byte) 10, exit);
-				App.instance.close();
+				App.display.reset();
 			}else if(cmd.equals(menuCommand)){
 				SettingsForm option = SettingsForm.getInstance();
 				// The settings time zone is initialised before the form is shown.
 				option.initTimeZone();
-				App.instance.getNavigator().show(option);
+				App.display.getRoot().showChild(option);
 			}else if(cmd.equals(aboutCommand)){
 				showChildSilently(aboutView);
 			}

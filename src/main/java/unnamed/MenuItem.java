@@ -9,7 +9,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 
 public final
 class MenuItem extends BaseScreen
- implements Drawable, ItemVisitor {
+ implements AsyncItem, ItemVisitor {
 
     private TwitterUser entry;
     private Image pendingImage = null;
@@ -39,7 +39,7 @@ class MenuItem extends BaseScreen
             pendingImage = ImageCache.getImage((short) 10);
         } else {
             pendingImage = (Image) newValue;
-            refreshIcon();
+            refresh();
         }
     }
 
@@ -47,9 +47,9 @@ class MenuItem extends BaseScreen
      * A null image is turned into an exception so that the loader reports it as a failure.
      * sneakyThrow lets checked exceptions leave without being declared.
      */
-    public final Object loadValue() {
+    public final Object getValue() {
         try {
-            Image result = ImageLoader.getInstance().loadImage(entry.getProfileImageUrl(), 40, 40, (short) 2);
+            Image result = ImageCache2.getInstance().getImage(entry.getProfileImageUrl(), 40, 40, (short) 2);
             if (result == null) throw new Exception();
             return result;
         } catch(final Throwable t) {
@@ -60,9 +60,9 @@ class MenuItem extends BaseScreen
     /**
      * Any error while reading the cache is treated as a cache miss.
      */
-    public final Object getCachedValue() {
-        final ImageLoader loader = ImageLoader.getInstance();
-        if(loader.hasCached(entry.getProfileImageUrl())) {
+    public final Object getItem() {
+        final ImageCache2 loader = ImageCache2.getInstance();
+        if(loader.release(entry.getProfileImageUrl())) {
             try {
                 return loader.getCached(entry.getProfileImageUrl());
             } catch(final Exception e) {
@@ -75,14 +75,14 @@ class MenuItem extends BaseScreen
     /**
      * Clearing these forces layout to rebuild the icon and labels on its next run.
      */
-    public final synchronized void clearCache() {
+    public final synchronized void releaseContent() {
         pendingImage = null;
         icon = null;
         titleLabel = null;
         subtitleLabel = null;
     }
 
-    protected final void drawContent(Graphics graphics) {
+    protected final void paintContent(Graphics graphics) {
         if(isFocused()) graphics.setColor(-2233609);
         else graphics.setColor(-1);
         graphics.fillRect(0, 0, getWidth2(), getHeight2());
@@ -103,7 +103,7 @@ class MenuItem extends BaseScreen
         return false;
     }
 
-    protected final void layout(int width) {
+    protected final void layoutContent(int width) {
         super.width = width;
         int leftSpacing;
         leftSpacing = Sizes.getSmallSize();
@@ -115,7 +115,7 @@ class MenuItem extends BaseScreen
         } else if(icon == null) {
             icon = ImageCache.createImageItem((short) 10);
             Object cached;
-            if((cached = AsyncLoader.getInstance().load(new LoadJob(this))) != null) {
+            if((cached = ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
                 icon = new ImageDrawable((Image) cached);
             }
         }
@@ -124,7 +124,7 @@ class MenuItem extends BaseScreen
         leftSpacing = icon.getWidth2() + Sizes.getLargeSize();
         int labelY = Sizes.getSmallSize();
         // The title is built only once, so its line limit reflects the width from the first
-        // layout. Later width changes do not rewrap it until clearCache.
+        // layout. Later width changes do not rewrap it until releaseContent.
         if(titleLabel == null) {
             String nameText;
             if(entry.getUserId().equals(AppState.getInstance().getSelected().getUserId()) &&
@@ -155,7 +155,7 @@ class MenuItem extends BaseScreen
         else height = icon.getY() + icon.getHeight2() + Sizes.getSmallSize();
     }
 
-    protected final void onSelected() {
+    protected final void onActivate() {
         if(mode == 4) MainView.getInstance().setHomeItems(entry);
     }
 
@@ -182,8 +182,8 @@ class MenuItem extends BaseScreen
             int iconWidth = ImageCache.createImageItem((short) 23).getWidth2();
             ImageDrawable arrowIcon = new ImageDrawable(ImageCache.getImage((short) 36));
             itemA = new LayoutItem(null);
-            itemA.setBasicStates((short) 23, (short) 25, (short) 26, (short) 0);
-            itemA.addChild(new IconTextItem(arrowIcon, Strings2.getString((short) 21), iconWidth));
+            itemA.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+            itemA.setContent(new IconTextItem(arrowIcon, Strings2.getString((short) 21), iconWidth));
             // The shift binds looser than the minus, so this is (itemHeight - iconHeight) / 2. For
             // example, 30 and 20 give 5.
             itemA.setPosition(Sizes.getLargeSize() << 1, itemA.getHeight2() - arrowIcon.getHeight2() >> 1);
@@ -197,8 +197,8 @@ class MenuItem extends BaseScreen
                 actionIconId = (short) 38;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemB = new LayoutItem(null);
-                itemB.setBasicStates((short) 23, (short) 25, (short) 26, (short) 0);
-                itemB.addChild(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemB.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                itemB.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
                 itemB.setPosition(Sizes.getLargeSize() << 1, itemB.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemB);
             } else {
@@ -206,8 +206,8 @@ class MenuItem extends BaseScreen
                 actionIconId = (short) 39;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemC = new LayoutItem(null);
-                itemC.setBasicStates((short) 23, (short) 25, (short) 26, (short) 0);
-                itemC.addChild(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemC.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                itemC.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
                 itemC.setPosition(Sizes.getLargeSize() << 1, itemC.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemC);
             }
@@ -230,13 +230,13 @@ class MenuItem extends BaseScreen
                 actionIconId = (short) 41;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemD = new LayoutItem(null);
-                itemD.setBasicStates((short) 23, (short) 25, (short) 26, (short) 0);
-                itemD.addChild(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemD.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                itemD.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
                 itemD.setPosition(Sizes.getLargeSize() << 1, itemD.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemD);
             }
             final CenteredRow menu = new CenteredRow(lst, this, Sizes.getSmallSize(), -857871625);
-            Display2.getInstance().showPopup(menu);
+            Display2.getInstance().show(menu);
         }
         return super.keyPressed(keyCode);
     }

@@ -7,7 +7,7 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /*** Renders a single direct message ***/
-public final class MessageItem extends BaseScreen implements Widget {
+public final class MessageItem extends BaseScreen implements AsyncItem {
 
   private Tweet tweet;
   private Image avatarImage = null;
@@ -29,7 +29,7 @@ public final class MessageItem extends BaseScreen implements Widget {
   public final void setValue(Object value, boolean resolved) {
     if (!resolved && value != null) {
       avatarImage = (Image) value;
-      invalidate();
+      refresh();
     } else {
       // Fall back to the placeholder image
       avatarImage = ImageCache.createImageItem((short) 10).getImage();
@@ -43,9 +43,9 @@ public final class MessageItem extends BaseScreen implements Widget {
   public final Object getValue() throws Exception {
     Image image;
     if (isReceived) {
-      image = ImageDownloader.getInstance().load(tweet.getRecipient().getProfileImageUrl(), 40, 40, (short) 2);
+      image = ImageCache2.getInstance().getImage(tweet.getRecipient().getProfileImageUrl(), 40, 40, (short) 2);
     } else {
-      image = ImageDownloader.getInstance().load(tweet.getSender().getProfileImageUrl(), 40, 40, (short) 2);
+      image = ImageCache2.getInstance().getImage(tweet.getSender().getProfileImageUrl(), 40, 40, (short) 2);
     }
     if (image == null) {
       throw new Exception();
@@ -58,23 +58,23 @@ public final class MessageItem extends BaseScreen implements Widget {
    * throws.
    */
   public final Object getItem() {
-    ImageDownloader imageDownloader = ImageDownloader.getInstance();
+    ImageCache2 imageDownloader = ImageCache2.getInstance();
     if (isReceived) {
-      if (imageDownloader.contains(tweet.getRecipient().getProfileImageUrl())) {
+      if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
         try {
           return imageDownloader.getCached(tweet.getRecipient().getProfileImageUrl());
         } catch (Exception ioe) {
           return null;
         }
       }
-    } else if (imageDownloader.contains(tweet.getRecipient().getProfileImageUrl())) {
+    } else if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getRecipient().getProfileImageUrl());
       } catch (Exception ioe) {
         return null;
       }
     }
-    if (imageDownloader.contains(tweet.getSender().getProfileImageUrl())) {
+    if (imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {
@@ -84,7 +84,7 @@ public final class MessageItem extends BaseScreen implements Widget {
     return null;
   }
 
-  public final synchronized void clearComponents() {
+  public final synchronized void releaseContent() {
     avatarImage = null;
     avatarView = null;
     nameLabel = null;
@@ -93,10 +93,10 @@ public final class MessageItem extends BaseScreen implements Widget {
   }
 
   /**
-   * Needs layoutItem to have run first, since the four child drawables are dereferenced without
+   * Needs layoutContent to have run first, since the four child drawables are dereferenced without
    * null checks.
    */
-  protected final void paintItem(Graphics graphics) {
+  protected final void paintContent(Graphics graphics) {
     if (isFocused()) {
       graphics.setColor(-2233609);
     } else {
@@ -115,10 +115,10 @@ public final class MessageItem extends BaseScreen implements Widget {
   }
 
   /**
-   * Builds child widgets lazily and positions them; h receives the width and i the final height.
+   * Builds child widgets lazily and positions them; width receives the width and height the final height.
    */
-  protected final void layoutItem(int width) {
-    h = width;
+  protected final void layoutContent(int width) {
+    this.width = width;
 
     final int padding = Sizes.getSmallSize();
     final int margin = Sizes.getLargeSize();
@@ -192,6 +192,6 @@ public final class MessageItem extends BaseScreen implements Widget {
       y = before;
     }
 
-    i = y;
+    height = y;
   }
 }

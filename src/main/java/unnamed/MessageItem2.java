@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import mobi.jalrevel.twitter.midlet.AppState;
+
 /**
  * List row showing one status's text, with its timestamp right-aligned underneath.
  */
@@ -41,13 +43,13 @@ public final class MessageItem2 extends BaseScreen implements ItemVisitor {
     }
 
     /**
-     * The value passed in is stored as height and also sets the horizontal extent. The body wraps
-     * at it minus a scaled 5, and the timestamp aligns to it.
+     * The value passed in is the width. The body wraps at it minus a scaled 5, and the timestamp
+     * aligns to it.
      */
     protected final void layoutContent(int height) {
-        this.height = height;
+        this.width = height;
         int top = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
-        int bodyWidth = height - User.scaleY(5);
+        int bodyWidth = height - TwitterUser.scaleY(5);
         // The body is rebuilt only when it is missing or its wrap width changed. A status text of
         // the literal "null" shows as empty.
         if(this.body == null || this.body.getWidth2() != bodyWidth) {
@@ -82,7 +84,7 @@ public final class MessageItem2 extends BaseScreen implements ItemVisitor {
         this.timestampLabel.setX(height - this.timestampLabel.getWidth2() - mobi.jalrevel.twitter.midlet.Sizes.getLargeSize());
         this.timestampLabel.setY(timestampY);
         // Content height is the body plus the timestamp plus three small gaps.
-        this.contentHeight = this.body.getHeight2() + this.timestampLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize() * 3;
+        this.setY3(this.body.getHeight2() + this.timestampLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize() * 3);
     }
 
     public final int handleKey(int key) {
@@ -98,12 +100,12 @@ public final class MessageItem2 extends BaseScreen implements ItemVisitor {
         if(key == -5) {
             // Only own messages get the action menu
             if(this.status.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-                ChildList items = new ChildList();
+                ObjectList items = new ObjectList();
                 ImageDrawable icon = new ImageDrawable(ImageCache.getImage((short)27));
                 this.replyRow = new LayoutItem(null);
-                this.replyRow.setMargins((short)23, (short)25, (short)26, (short)0);
+                this.replyRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
-                this.replyRow.addItem(new IconTextItem(icon, Strings2.getString((short)15), iconWidth));
+                this.replyRow.setContent(new IconTextItem(icon, Strings2.getString((short)15), iconWidth));
                 // The vertical offset is (row height - icon height) / 2, because >> binds after
                 // the subtraction.
                 this.replyRow.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyRow.getHeight2() - icon.getHeight2() >> 1);

@@ -18,18 +18,18 @@ final class MessagesTask extends BackgroundTask2 {
       try {
          Tweet[] tweets = null;
          if(AppState.getInstance().getTopics() == null) {
-            TopicsRequest request;
-            (request = new TopicsRequest()).send();
+            DirectMessagesLoader request;
+            (request = new DirectMessagesLoader()).load();
             String details = "";
             // A status of -1 and other non-200 codes get separate messages; both leave tweets null
             // so the timeline shows an error.
-            if(request.statusCode == -1) {
+            if(request.errorCode == -1) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if(request.statusCode != 200) {
+            } else if(request.errorCode != 200) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if((tweets = request.getResults()) != null) {
+            } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setTopics(tweets);
             }
          } else {
@@ -37,20 +37,20 @@ final class MessagesTask extends BackgroundTask2 {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+            MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
-            MainController.getTimelineScreen(this.controller).update(null, false);
+            MainController.getTimelineScreen(this.controller).showMessages(null, false);
          } else {
-            MainController.getTimelineScreen(this.controller).update(tweets, false);
+            MainController.getTimelineScreen(this.controller).showMessages(tweets, false);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showError(Strings2.getString((short)70));
+         MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
          // Released in finally so a failed request never blocks the runner.
-         App.display.taskRunner.release();
+         App.display.loadingOverlay.hide2();
       }
 
       return null;

@@ -10,7 +10,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Profile header row: avatar at left, screen name beside it, then name/location and description
  * lines below, each laid out at the full row width.
  */
-public final class ProfileItem extends BaseScreen implements Widget {
+public final class ProfileItem extends BaseScreen implements AsyncItem {
 
    private TwitterUser user;
    private Image avatarImage = null;
@@ -25,15 +25,15 @@ public final class ProfileItem extends BaseScreen implements Widget {
    }
 
    /**
-    * A failed or null load falls back to cached image 10; only a real image clears the children so
-    * the next layout rebuilds them.
+    * A failed or null load falls back to cached image 10; only a real image refreshes the row so the
+    * next layout uses it.
     */
    public final void setValue(Object value, boolean failed) {
       if(failed || value == null) {
          this.avatarImage = ImageCache.getImage((short)10);
       } else {
          this.avatarImage = (Image)value;
-         this.clearChildren();
+         this.refresh();
       }
 
    }
@@ -43,7 +43,7 @@ public final class ProfileItem extends BaseScreen implements Widget {
          Image image;
          // Asks for a 40x40 avatar; a null result is turned into an exception so the caller sees a
          // failure rather than a null value.
-         if((image = AvatarCache.getInstance().load(this.user.getProfileImageUrl(), 40, 40, (short)2)) == null) {
+         if((image = ImageCache2.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2)) == null) {
             throw new Exception();
          }
          return image;
@@ -57,10 +57,10 @@ public final class ProfileItem extends BaseScreen implements Widget {
     * Returns the avatar only if already cached; a cache lookup that throws is reported as null.
     */
    public final Object getItem() {
-      AvatarCache cache;
-      if((cache = AvatarCache.getInstance()).hasImage(this.user.getProfileImageUrl())) {
+      ImageCache2 cache;
+      if((cache = ImageCache2.getInstance()).release(this.user.getProfileImageUrl())) {
          try {
-            return cache.getCachedImage(this.user.getProfileImageUrl());
+            return cache.getCached(this.user.getProfileImageUrl());
          } catch (Exception e) {
             return null;
          }
@@ -72,7 +72,7 @@ public final class ProfileItem extends BaseScreen implements Widget {
    /**
     * Dropping every child forces layout to rebuild them all on the next pass.
     */
-   public final synchronized void clear() {
+   public final synchronized void releaseContent() {
       this.avatarImage = null;
       this.avatar = null;
       this.nameLabel = null;
@@ -80,7 +80,7 @@ public final class ProfileItem extends BaseScreen implements Widget {
       this.descriptionText = null;
    }
 
-   protected final void paint2(Graphics graphics) {
+   protected final void paintContent(Graphics graphics) {
       if(this.isFocused()) {
          graphics.setColor(-2233609);
       } else {
@@ -102,7 +102,7 @@ public final class ProfileItem extends BaseScreen implements Widget {
 
    }
 
-   protected final void layout(int width) {
+   protected final void layoutContent(int width) {
       this.width = width;
       int avatarY = Sizes.getSmallSize();
       // A freshly delivered image replaces the avatar once and is then consumed, so later layouts
@@ -135,7 +135,7 @@ public final class ProfileItem extends BaseScreen implements Widget {
          this.nameLabel = new TextBlock2(name + " ", Fonts.fontBoldMedium);
          // The name block is sized from the space left after the avatar, set only on first
          // creation.
-         this.nameLabel.setHeight(width - nameX);
+         this.nameLabel.setLineLimit(width - nameX);
       }
 
       this.nameLabel.setX(nameX);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import mobi.jalrevel.twitter.midlet.SessionCache;
+import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
  * Loads a user's followers, caching the list when it is the selected account's own.
@@ -18,41 +18,41 @@ final class RefreshFriendsTask extends BackgroundTask2 {
   protected final Object compute() {
     try {
       TwitterUser[] users = null;
-      boolean isOwnUser = this.userName.equals(SessionCache.getInstance().getSelected().getUserId());
+      boolean isOwnUser = this.userName.equals(AppState.getInstance().getSelected().getUserId());
       boolean loaded = false;
       String suffix;
       // The selected account's list is fetched only on the first call; after that it comes from
       // the session cache.
-      if(isOwnUser && SessionCache.getInstance().getMessages() == null) {
+      if(isOwnUser && AppState.getInstance().getMessages() == null) {
         FollowersLoader loader;
         (loader = new FollowersLoader(this.userName)).fetchNext();
         suffix = "";
         // A status of -1 and any non-200 code show different messages, and both reset the app.
         if(loader.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else if(loader.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           loaded = true;
           users = loader.getUsers();
-          SessionCache.getInstance().setMessages(users);
+          AppState.getInstance().setMessages(users);
         }
-      } else if(isOwnUser && SessionCache.getInstance().getMessages() != null) {
+      } else if(isOwnUser && AppState.getInstance().getMessages() != null) {
         loaded = true;
-        users = SessionCache.getInstance().getMessages();
+        users = AppState.getInstance().getMessages();
       } else {
         FollowersLoader loader;
         (loader = new FollowersLoader(this.userName)).fetchNext();
         suffix = "";
         if(loader.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else if(loader.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else {
           loaded = true;
           users = loader.getUsers();
@@ -62,7 +62,7 @@ final class RefreshFriendsTask extends BackgroundTask2 {
       // Views 1 and 3 are used for own and other users; nothing is updated when loading fails.
       if(loaded) {
         this.owner.lastQuery = this.userName;
-        if(this.userName.equals(SessionCache.getInstance().getSelected().getUserId())) {
+        if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
           MainView.updateTimeline(this.owner, users, 1);
         } else {
           MainView.updateTimeline(this.owner, users, 3);
@@ -70,10 +70,10 @@ final class RefreshFriendsTask extends BackgroundTask2 {
       }
     } catch (Exception e) {
       MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
-      Display2.getInstance().refresh();
+      Display2.getInstance().reset();
       return null;
     } finally {
-      App.instance.statusBar.hide();
+      App.display.loadingOverlay.hide2();
     }
 
     return null;

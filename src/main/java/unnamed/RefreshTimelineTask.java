@@ -1,6 +1,6 @@
 package unnamed;
 
-import mobi.jalrevel.twitter.midlet.SessionCache;
+import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
  * Loads a user's friends, caching the list when it is the selected account's own.
@@ -17,37 +17,37 @@ final class RefreshTimelineTask extends BackgroundTask2 {
 
   protected final Object compute() {
     try {
-      boolean isOwnUser = this.userName.equals(SessionCache.getInstance().getSelected().getUserId());
+      boolean isOwnUser = this.userName.equals(AppState.getInstance().getSelected().getUserId());
       TwitterUser[] users = null;
       String suffix;
       // The selected account's list comes from the session cache after the first successful fetch.
-      if(isOwnUser && SessionCache.getInstance().getStatuses() == null) {
+      if(isOwnUser && AppState.getInstance().getStatuses() == null) {
         FriendsPager pager;
         (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           users = pager.getUsers();
-          SessionCache.getInstance().setStatuses(users);
+          AppState.getInstance().setStatuses(users);
         }
-      } else if(isOwnUser && SessionCache.getInstance().getStatuses() != null) {
-        users = SessionCache.getInstance().getStatuses();
+      } else if(isOwnUser && AppState.getInstance().getStatuses() != null) {
+        users = AppState.getInstance().getStatuses();
       } else {
         FriendsPager pager;
         (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
-          App.instance.reset();
+          App.display.reset();
         } else {
           users = pager.getUsers();
         }
@@ -58,7 +58,7 @@ final class RefreshTimelineTask extends BackgroundTask2 {
       this.owner.lastQuery = this.userName;
       // Views 0 and 2 are used for own and other users; a null list skips the update.
       if(users != null) {
-        if(this.userName.equals(SessionCache.getInstance().getSelected().getUserId())) {
+        if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
           MainView.updateTimeline(this.owner, users, 0);
         } else {
           MainView.updateTimeline(this.owner, users, 2);
@@ -66,10 +66,10 @@ final class RefreshTimelineTask extends BackgroundTask2 {
       }
     } catch (Exception e) {
       MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
-      Display2.getInstance().refresh();
+      Display2.getInstance().reset();
       return null;
     } finally {
-      App.instance.statusBar.hide();
+      App.display.loadingOverlay.hide2();
     }
 
     return null;

@@ -26,22 +26,22 @@ final class SearchTask extends BackgroundTask2 {
 			// A status code of -1 is reported with string 71, like a thrown exception. Other
 			// non-200 codes use string 84. reason is always empty.
 			if (item.statusCode == -1) {
-				App.canvas.screen.stopWaiting();
+				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
 						"", Strings2.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
-				App.canvas.showErrorScreen();
+				App.display.reset();
 			} else if (item.statusCode != HttpConnection.HTTP_OK) {
-				App.canvas.screen.stopWaiting();
+				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
 						"", Strings2.getString((short) 84) + reason, 
 						3,
 						(byte) 11, null);
-				App.canvas.showErrorScreen();
+				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
-				App.canvas.screen.stopWaiting();
+				App.display.loadingOverlay.hide2();
 				AppState.getInstance().getSelected().incrementStatusesCount();
 				MainView.getInstance().getTimelineView().attachContent();
 				owner.loadHome();
@@ -51,8 +51,8 @@ final class SearchTask extends BackgroundTask2 {
 					"", Strings2.getString((short) 71), 3,
 					(byte) 11, null);
 			// Waiting stops on every path, including failure.
-			App.canvas.screen.stopWaiting();
-			App.canvas.showErrorScreen();
+			App.display.loadingOverlay.hide2();
+			App.display.reset();
 		}
 		return null;
 	}

@@ -18,13 +18,13 @@ final class SendRequestTask extends BackgroundTask2 {
 
    protected final Object compute() {
       try {
-         SendRequest request;
-         (request = new SendRequest(this.firstArg, this.secondArg)).send();
+         DirectMessageRequest request;
+         (request = new DirectMessageRequest(this.firstArg, this.secondArg)).send();
          String details = "";
-         if(request.statusCode == -1) {
+         if(request.responseCode == -1) {
             MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
             App.display.reset();
-         } else if(request.statusCode != 200) {
+         } else if(request.responseCode != 200) {
             MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
             App.display.reset();
          }
@@ -34,7 +34,7 @@ final class SendRequestTask extends BackgroundTask2 {
          return null;
       } finally {
          // Both run on every path, so the controller hears of completion even after an error.
-         App.display.taskRunner.release();
+         App.display.loadingOverlay.hide2();
          this.controller.onRequestDone();
       }
 

@@ -37,8 +37,8 @@ extends BackgroundTask2 {
                         new StringBuffer().append("").append(userInfoRequest.status);
                         throw new Exception();
                     }
-                    AppState.getInstance().setTopics(userInfoRequest.info);
-                    String string3 = userInfoRequest.info.getScreenName();
+                    AppState.getInstance().setSelected(userInfoRequest.info);
+                    String string3 = userInfoRequest.info.getUserId();
                     FriendsPager friendsPager = new FriendsPager(string3);
                     int n2 = 0;
                     while (n2 < 2) {
@@ -60,13 +60,10 @@ extends BackgroundTask2 {
             AppState.getInstance().setSelected((TwitterUser)null);
         }
         if (AppState.getInstance().getSelected() != null) {
-            // Navigation history is reset in both outcomes, so the back action cannot return to
-            // the splash.
-            App.navigator.screenHolder.reset();
             Midlet.showMainScreen();
         } else {
-            App.navigator.screenHolder.reset();
-            App.navigator.currentContainer().showChild(new HomeScreen3());
+            App.display.loadingOverlay.hide2();
+            App.display.getRoot().showChild(new HomeScreen3());
         }
         return null;
     }

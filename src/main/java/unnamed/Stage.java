@@ -29,20 +29,20 @@ public final class Stage extends BaseView implements ItemVisitor {
 		usernameRow = new TextInput(1);
 		passwordRow = new TextInput(3);
 		loginButtonBar = new StatefulView(this);
-		loginButtonBar.setStates((short) 49, (short) 47, (short) 48, (short) 46);
-		loginButtonBar.setIcon(ImageCache.createImageItem((short) 50));
+		loginButtonBar.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
+		loginButtonBar.setContent(ImageCache.createImageItem((short) 50));
 		loginButtonBar.setFocusedState((short) 51, (short) -5, -1, -1);
 		loginButtonBar.setEnabled(true);
 		signupRow = new LayoutItem(this);
-		signupRow.setMargins((short) 52, (short) 53, (short) 53, (short) 0);
+		signupRow.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
 		buttonRow = new LayoutItem(this);
-		buttonRow.setMargins((short) 28, (short) 29, (short) 31, (short) 30);
+		buttonRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
 		buttonRow.setContent(new TextBlock2(Strings2.getString((short) 69), Fonts.fontMedium));
 		// Construction ends with Display2 disabled.
 		Display2.getInstance().setEnabled(false);
 	}
 
-	public final void onShow() {
+	public final void onHidden() {
 
 	}
 
@@ -77,7 +77,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		}
 	}
 
-	public final void layoutScreen() {
+	public final void notifyListeners() {
 		// On screens shorter than 240 pixels, the button, title and signup rows move up by 15 at
 		// the end of layout.
 		int smallHeightAdjust = 0;
@@ -87,7 +87,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		int contentWidth;
 		// Orientation 1 gives the fields 3/5 of the width and any other orientation 8/10. On a
 		// 320-wide screen that is 192 or 256.
-		if (Display2.getInstance().getOrientation() == 1) {
+		if (Display2.getInstance().getLayoutMode() == 1) {
 			contentWidth = Display2.getInstance().getWidth() * 3 / 5;
 		}
 		else {
@@ -101,12 +101,12 @@ public final class Stage extends BaseView implements ItemVisitor {
 		ImageDrawable desk = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
 		passwordRow.setSources(desk, holderBar);
 		usernameRow.setY(logo.getY() + logo.getHeight2() + TwitterUser.scaleY(48));
-		if (Display2.getInstance().getOrientation() == 1) {
+		if (Display2.getInstance().getLayoutMode() == 1) {
 			usernameRow.setX(TwitterUser.scaleY(16));
 		}
 		else {
 			// Subtraction binds tighter than >>, so this centres the row: (240 - 192) >> 1 = 24.
-			usernameRow.setX(App.canvas.getWidth() - usernameRow.getWidth2() >> 1);
+			usernameRow.setX(App.display.getWidth() - usernameRow.getWidth2() >> 1);
 		}
 		CellLinker.centerXAt(logo, TwitterUser.scaleX(30));
 		CellLinker.alignTop(logo, usernameRow);
@@ -123,17 +123,17 @@ public final class Stage extends BaseView implements ItemVisitor {
 		titleLabel = new TextBlock(buttonRow.getX() - (loginButtonBar.getX() + loginButtonBar.getWidth2()) + (Sizes.getLargeSize() << 1), loginButtonBar.getHeight2(), Fonts.fontText);
 		titleLabel.setText(Strings2.getString((short) 49));
 		CellLinker.placeBelow(titleLabel, loginButtonBar, TwitterUser.scaleX(3));
-		Widget titleRef = titleLabel;
-		Widget buttonRef = loginButtonBar;
+		Bounds titleRef = titleLabel;
+		Bounds buttonRef = loginButtonBar;
 		// Overrides the Y set by placeBelow so the title is bottom-aligned with the button bar.
 		titleRef.setY(buttonRef.getY() + buttonRef.getHeight2() - titleRef.getHeight2());
-		if (Display2.getInstance().getOrientation() == 1) {
+		if (Display2.getInstance().getLayoutMode() == 1) {
 			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
 			signupRow.setY(0);
 			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, Strings2.getString((short) 50));
 			hintLabel.setDirty();
 			signupRow.setContent(hintLabel);
-			signupRow.setContentOffset(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
+			signupRow.setPosition(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
 		}
 		else {
 			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2());
@@ -141,10 +141,10 @@ public final class Stage extends BaseView implements ItemVisitor {
 			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, Strings2.getString((short) 50));
 			hintLabel.setDirty();
 			signupRow.setContent(hintLabel);
-			signupRow.setContentOffset(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);
+			signupRow.setPosition(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);
 		}
 		// There are three focus rows: username, then password, then the button bar, login button
-		// and signup link. linkFocus adds extra moves from the two fields.
+		// and signup link. replaceCell adds extra moves from the two fields.
 		addGrid(new FocusableWidget[][] {
 			new FocusableWidget[] {
 				usernameRow
@@ -156,15 +156,15 @@ public final class Stage extends BaseView implements ItemVisitor {
 				loginButtonBar, buttonRow, signupRow
 			}
 		});
-		linkFocus(passwordRow, buttonRow, 8);
-		linkFocus(passwordRow, signupRow, 1);
-		linkFocus(usernameRow, signupRow, 1);
+		replaceCell(passwordRow, buttonRow, 8);
+		replaceCell(passwordRow, signupRow, 1);
+		replaceCell(usernameRow, signupRow, 1);
 		setFocusTarget(usernameRow);
-		onHide();
+		onHidden();
 		// A label at least as wide as the button widens the button to the label width plus a large
 		// margin. The button is realigned because its size changed.
 		if (buttonRow.getContent().getWidth2() >= buttonRow.getWidth2()) {
-			buttonRow.setLayoutRect(
+			buttonRow.setStates(
 				(short) 28, (short) 29, (short) 31, (short) 0, (short) -6
 				, buttonRow.getContent().getWidth2() + Sizes.getLargeSize(), buttonRow.getHeight2()
 			);

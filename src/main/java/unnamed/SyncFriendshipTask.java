@@ -4,11 +4,11 @@ import mobi.jalrevel.twitter.midlet.AppState;
 
 final class SyncFriendshipTask extends BackgroundTask2 {
     private final short action;
-    private final UiController context;
+    private final MainView context;
     private final String userName;
 
     SyncFriendshipTask
-	(UiController context, String userName,
+	(MainView context, String userName,
 	 short action) {
 	super((byte) 0);
 	this.context = context;
@@ -25,40 +25,40 @@ final class SyncFriendshipTask extends BackgroundTask2 {
 	    DestroyStatusRequest deleteReq
 		= new DestroyStatusRequest(this.userName);
 	    deleteReq.destroy();
-	    AppHost.canvas.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide2();
 	    String dbg = "";
 	    if (deleteReq.statusCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 71))
 			 .append(dbg).toString(),
 		     1, (byte) 11, null);
-		Display2.getInstance().goBack();
+		Display2.getInstance().reset();
 	    } else if (deleteReq.statusCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(StringTable
+		    ("", new StringBuffer().append(Strings2
 						       .getString((short) 84))
 			 .append(dbg).toString(),
 		     3, (byte) 11, null);
-		AppHost.canvas.goBack();
+		App.display.reset();
 	    } else {
 		// The count is decremented only after a 200 response.
 		AppState.getInstance().getSelected()
 		    .decrementStatusesCount();
-		UiController.getInstance().getTimelineView().refresh();
+		MainView.getInstance().getTimelineView().refresh();
 		// Action 0 removes the selected home-list row; an action equal to
-		// UiController.protocolVersion removes the timeline row. Any other value removes nothing.
+		// MainView.protocolVersion removes the timeline row. Any other value removes nothing.
 		if (this.action == 0)
-		    this.context.getHomeList().getList().removeSelected();
-		else if (this.action == UiController.protocolVersion)
+		    this.context.getHomeList().getLayout().getListModel().removeSelected();
+		else if (this.action == MainView.protocolVersion)
 		    this.context.getTimelineView().removeSelected();
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", StringTable.getString((short) 71),
+		("", Strings2.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().goBack();
-	    AppHost.canvas.loadingOverlay.hide2();
+	    Display2.getInstance().reset();
+	    App.display.loadingOverlay.hide2();
 	}
 	return null;
     }

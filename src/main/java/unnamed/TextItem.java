@@ -31,12 +31,12 @@ public class TextItem extends BaseScreen{
 
             if (variant == 0) {
                 toggle = new StatefulView(new NoopListener());
-                toggle.setStateIcons((short) 49, (short) 47, (short) 0, (short) 0, (short) 0, (short) 0, (short) 50, (short) 51);
+                toggle.setStatesNoBorder((short) 49, (short) 47, (short) 0, (short) 0, (short) 0, (short) 0, (short) 50, (short) 51);
 
             } else if (variant == 1) {
 
                 toggle = new StatefulView(new NoopListener());
-                toggle.setStateIcons((short) 62, (short) 60, (short) 0, (short) 0, (short) 0, (short) 0, (short) 63, (short) 64);
+                toggle.setStatesNoBorder((short) 62, (short) 60, (short) 0, (short) 0, (short) 0, (short) 0, (short) 63, (short) 64);
 
             } else {
                 throw new IllegalArgumentException();

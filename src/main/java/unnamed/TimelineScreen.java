@@ -7,25 +7,23 @@ package unnamed;
 public final class TimelineScreen extends Screen {
 
 	private ListModel listModel;
-	private Owner header;
 
 	private boolean firstShow;
 
 	public TimelineScreen() {
 		listModel = new ListModel(this);
-	    header = new Owner(this);
 		firstShow = true;
 
-		setHeader(header);
+		showChild(listModel);
 	}
 
 
 
 	public final void refresh()	{
-		listModel.list.refresh();
+		listModel.tweetBar.notifyListeners();
 	}
 
-	public final void onShow() {
+	public final void onLayout() {
 		// The home feed loads only on the first show; reloadHome resets the flag to force a new
 		// load.
 		if (firstShow) {
@@ -37,9 +35,8 @@ public final class TimelineScreen extends Screen {
 	public final void loadHome() {
 		final LoadFeedTask reload = new LoadFeedTask(this);
 
-   		// The status is shown and then hidden straight away, before the task is queued.
-   		App.instance.display.showStatus(Strings2.getString((short) 2));
-        App.instance.display.hideStatus();
+   		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+        App.display.loadingOverlay.show2();
 		// The load runs later from the task queue, not on this call.
 		TaskQueue.enqueue(reload);
 	}
@@ -47,8 +44,8 @@ public final class TimelineScreen extends Screen {
 	public final void openSearch(final String term) {
 		final SearchTask task = new SearchTask(this, term);
 
-		App.instance.display.showStatus(Strings2.getString((short) 2));
-		App.instance.display.hideStatus();
+		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(task);
 	}
 
@@ -57,7 +54,7 @@ public final class TimelineScreen extends Screen {
 	}
 
 	public final void reloadHome() {
-		// Setting the flag here is undone by the next onShow, which loads again when the flag is
+		// Setting the flag here is undone by the next onLayout, which loads again when the flag is
 		// true.
 		firstShow = true;
 		loadHome();

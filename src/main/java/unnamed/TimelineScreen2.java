@@ -38,15 +38,15 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		
 		// The tab menu wraps from the last tab to the first and scrolls on its own.
 		menu = new BlockView(this, true);
-		menu.setWrapAround(true);
-		menu.setAutoScroll(true);
+		menu.setVertical(true);
+		menu.disableAutoFocus(true);
 		
 		// Menu items.
 		
 		// All tab.
 		allTab = new Focusable();
-		allTab.clearRows();
-		allTab.layoutRows();
+		allTab.initDefaultStates();
+		allTab.onLayout();
 		// Both labels are sized with the All tab's width, so the two tabs get labels of the same
 		// width.
 		TextBlock allLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
@@ -54,13 +54,13 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		// Both labels are sized before the all tab gets its label.
 		TextBlock repliesLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
 				Strings2.getString((short) 45));
-		allTab.setLabel(allLabel);
+		allTab.setContent(allLabel);
 			
 		// Replies tab.
 		repliesTab = new Focusable();
-		repliesTab.clearRows();
-		repliesTab.layoutRows();
-		repliesTab.setLabel(repliesLabel);
+		repliesTab.initDefaultStates();
+		repliesTab.onLayout();
+		repliesTab.setContent(repliesLabel);
 			
 		menu.addItem(allTab);
 		menu.addItem(repliesTab);
@@ -78,14 +78,14 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		
 		StyleDecorator decorator = new StyleDecorator(this);
 		
-		this.setDecorator(decorator);
+		this.setListener(decorator);
 	}
 	
-	public final void layout() {
+	public final void notifyListeners() {
 		int offsetX = 0;
 		
 		// Display mode 2 is landscape.
-		if (Display2.getInstance().getMode() == 2) {
+		if (Display2.getInstance().getLayoutMode() == 2) {
 			header.setX(getX());
 			header.setY(getY());
 			header.setY2(getY() + getHeight2());
@@ -112,7 +112,7 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		menuBackground.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
 		
 		// Example: a width of 240 and a tab width of 60 give an x of 120 - 62 = 58.
-		menu.addItemAt(menuBackground, (getWidth2() >> 1)
+		menu.setHeader(menuBackground, (getWidth2() >> 1)
 				- (allTab.getWidth2() + 2), -1, 5);
 		
 		menu.setX(getX() + offsetX + Sizes.getLargeSize());
@@ -128,7 +128,7 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		form.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
 		
 		// Focus cycles between the menu and the form, and starts in the form.
-		this.setAllCells(new FocusableWidget[] { menu, form });
+		this.addAllCells(new FocusableWidget[] { menu, form });
 		this.setFocusTarget(form);
 		
 		this.addChild(header);
@@ -144,11 +144,15 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		ActionQueue.getInstance().clear();
 	}
 	
-	public final void onPause() {
+	public final void onHidden() {
 		form.stopPending();
 	}
 	
 	public final void showMessages(Tweet[] messages, boolean replies) {
+		// The tab and the title follow the list shown; the tab already shown is not loaded again.
+		currentTab = replies ? repliesTab : allTab;
+		title.setText(Strings2.getString((short) (replies ? 79 : 78)));
+		menu.focusItem(currentTab);
 		form.notifyListeners();
 		
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
@@ -181,19 +185,19 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		
 		// The All tab is matched by index and the Replies tab by identity. Each replaces the title
 		// and lays out again before switching content.
-		if(((BlockView)widget).getSelectedIndex() == 0) {
+		if(((BlockView)widget).getFocusIndex() == 0 && currentTab != allTab) {
 			currentTab = allTab;
 			title = new TextBlock2(Strings2.getString((short) 78),
 					Fonts.fontBoldMedium);
-			this.onLayout();
+			this.requestBuild();
 			
 			MainController parent = (MainController)super.owner;
 			parent.showHome();
-		} else if(((BlockView)widget).getSelectedTab() == repliesTab) {
+		} else if(((BlockView)widget).getFocused() == repliesTab && currentTab != repliesTab) {
 			currentTab = repliesTab;
 			title = new TextBlock2(Strings2.getString((short) 79),
 					Fonts.fontBoldMedium);
-			this.onLayout();
+			this.requestBuild();
 			
 			MainController parent = (MainController)super.owner;
 			parent.showTimeline();

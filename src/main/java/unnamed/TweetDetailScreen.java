@@ -1,7 +1,7 @@
 package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
-import mobi.jalrevel.twitter.midlet.MobileFonts;
+import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
@@ -27,19 +27,19 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		// The width of image 23 is read once and passed to the panel's icon item as its size.
 		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
 		infoText = new LayoutItem(this);
-		infoText.configure((short) 23, (short) 25, (short) 26, (short) 0);
-		infoText.addItem(new TextBlock2(Strings2.getString((short) 51), MobileFonts.fontMedium));
+		infoText.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+		infoText.setContent(new TextBlock2(Strings2.getString((short) 51), Fonts.fontMedium));
 
 		actionPanel = new LayoutItem(this);
-		actionPanel.configure((short) 23, (short) 25, (short) 26, (short) 0);
-		actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+		actionPanel.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
 				.getString((short) 24), underLogoHeight));
 		// -1: the panel opens the user's timeline
-		actionPanel.setAction(-1);
+		actionPanel.setCommandId(-1);
 
 		profileCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
 		closeCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
-		setApplier(new SettingsApplier(this));
+		setListener(new SettingsApplier(this));
 	}
 
 	/**
@@ -56,7 +56,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 			otherUser = true;
 		}
 
-		getRootWidget().clear();
+		ActionQueue.getInstance().clear();
 		currentStatus = status;
 
 		tweetBar.setUser(status);
@@ -71,7 +71,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		contentPane.appendRow(tweetDetail);
 
 		// The user's statuses count is inserted into string 51.
-		infoText.addItem(new TextBlock2(Strings2.getStringWith((short) 51, "" + status.getStatusesCount())));
+		infoText.setContent(new TextBlock2(Strings2.getStringWith((short) 51, "" + status.getStatusesCount())));
 		contentPane.appendRow(new MainScreen2(infoText));
 
 		// The action panel is shown only for another user who isn't followed yet.
@@ -83,10 +83,10 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		int underImageLogoHeight = ImageCache.createImageItem((short) 38).getWidth2();
 		// The panel item and action code -1 are set again after each show, so a panel toggled to
 		// -2 starts from the timeline action next time.
-		actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
 				.getString((short) 24), underImageLogoHeight));
-		actionPanel.setAction(-1);
-
+		actionPanel.setCommandId(-1);
+		getListener().refresh();
 	}
 
 	/**
@@ -97,9 +97,9 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		otherUser = true;
 		onStatusView = false;
 
-		getRootWidget().clear();
+		ActionQueue.getInstance().clear();
 		boolean own = false;
-		showChildSilently(contentPane);
+		appendCell(contentPane);
 		contentPane.notifyListeners();
 
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
@@ -119,6 +119,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 			}
 		}
 		contentPane.appendRow(new BackgroundScreen());
+		getListener().refresh();
 	}
 
 	public void showText(String text) {
@@ -126,7 +127,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		contentPane.appendRow(new TextSection(text));
 	}
 
-	public void layoutContent() {
+	public void notifyListeners() {
 		tweetBar.relayout();
 		layout.setX(getX());
 		layout.setY(getY());
@@ -140,7 +141,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		contentPane.setOffset(getY() + getHeight2());
 		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		setChildren(new FocusableWidget[] { contentPane, tweetBar });
+		insertCell(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
@@ -154,8 +155,8 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		ActionQueue.getInstance().clear();
 	}
 
-	public void onHide() {
-		showChildSilently(contentPane);
+	public void onHidden() {
+		appendCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -163,10 +164,10 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		// Event 982 from the bar, or while the bar has focus, returns focus to the content pane.
 		if (eventType == 982) {
 			if (item == tweetBar) {
-				showChildSilently(contentPane);
+				appendCell(contentPane);
 				return;
-			} else if (getFocusedWidget() == tweetBar) {
-				showChildSilently(contentPane);
+			} else if (getSelected() == tweetBar) {
+				appendCell(contentPane);
 				return;
 			}
 		} else {
@@ -196,15 +197,15 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 	 * code is left unchanged.
 	 */
 	public void toggleFollow() {
-		MainView.getInstance().attachContent();
+		MainView.getInstance().detachContent();
 		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
 		if (actionPanel.getAction() == -1) {
-			actionPanel.setAction(-2);
-			actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 39), Strings2
+			actionPanel.setCommandId(-2);
+			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), Strings2
 					.getString((short) 25), boldWidth));
 		} else if (actionPanel.getAction() == -2) {
-			actionPanel.setAction(-1);
-			actionPanel.addItem(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+			actionPanel.setCommandId(-1);
+			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
 					.getString((short) 24), boldWidth));
 		}
 	}
@@ -227,12 +228,16 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		}
 	}
 
+	public void removeSelected() {
+		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+	}
+
 	/**
 	 * The count is refreshed only when the shown user is the selected account.
 	 */
 	public void refreshOwnInfo() {
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			infoText.addItem(new TextBlock2(Strings2.getStringWith((short) 51, ""
+			infoText.setContent(new TextBlock2(Strings2.getStringWith((short) 51, ""
 					+ AppState.getInstance().getSelected().getStatusesCount())));
 		}
 	}

@@ -3,11 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import mobi.jalrevel.twitter.midlet.AppState;
+
 /**
  * Detail row for one tweet: avatar, author, wrapped text, a source icon and the date, with a
  * fire-key menu of actions.
  */
-public final class TweetDetailView extends BaseScreen implements Widget, ItemVisitor {
+public final class TweetDetailView extends BaseScreen implements AsyncItem, ItemVisitor {
 
     private Status tweet;
     private Image avatar = null;
@@ -107,7 +109,7 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
      */
     protected final void layoutContent(int height) {
         try {
-            this.height = height;
+            this.width = height;
             int top = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
             // A delivered avatar replaces the item once, and the raw image is then dropped.
             // Otherwise the placeholder is shown and a background load is queued. If that load
@@ -118,7 +120,7 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
             } else if(this.avatarItem == null) {
                 this.avatarItem = ImageCache.createImageItem((short)10);
                 Object cached;
-                if((cached = BackgroundLoader.getInstance().submit(new LoadJob(this))) != null) {
+                if((cached = ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
                     this.avatarItem = new ImageDrawable((Image)cached);
                 }
             }
@@ -130,7 +132,7 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
             // short of the given extent.
             int textX = this.avatarItem.getWidth2() + mobi.jalrevel.twitter.midlet.Sizes.getLargeSize();
             int authorY = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
-            int textRight = height - User.scaleY(20);
+            int textRight = height - TwitterUser.scaleY(20);
             if(this.authorLabel == null) {
                 String name;
                 // A missing user shows a placeholder name.
@@ -199,7 +201,7 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
                 bottom = dateBottom;
             }
 
-            this.contentHeight = bottom;
+            this.setY3(bottom);
             return;
         } catch (Exception e) {
             return;
@@ -222,13 +224,13 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
     public final int keyPressed(int key) {
         if(key == -5) {
             try {
-                ChildList items = new ChildList();
+                ObjectList items = new ObjectList();
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
                 if(!this.tweet.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                     ImageDrawable replyIcon = new ImageDrawable(ImageCache.getImage((short)34));
                     this.replyCommand = new LayoutItem(null);
-                    this.replyCommand.setMargins((short)23, (short)25, (short)26, (short)0);
-                    this.replyCommand.addItem(new IconTextItem(replyIcon, Strings2.getString((short)19), iconWidth));
+                    this.replyCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.replyCommand.setContent(new IconTextItem(replyIcon, Strings2.getString((short)19), iconWidth));
                     // The vertical offset is (row height - icon height) / 2, because >> binds
                     // after the subtraction.
                     this.replyCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyCommand.getHeight2() - replyIcon.getHeight2() >> 1);
@@ -236,23 +238,23 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
 
                     ImageDrawable favoriteIcon = new ImageDrawable(ImageCache.getImage((short)35));
                     this.favoriteCommand = new LayoutItem(null);
-                    this.favoriteCommand.setMargins((short)23, (short)25, (short)26, (short)0);
-                    this.favoriteCommand.addItem(new IconTextItem(favoriteIcon, Strings2.getString((short)20), iconWidth));
+                    this.favoriteCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.favoriteCommand.setContent(new IconTextItem(favoriteIcon, Strings2.getString((short)20), iconWidth));
                     this.favoriteCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.favoriteCommand.getHeight2() - favoriteIcon.getHeight2() >> 1);
                     items.add(this.favoriteCommand);
                 } else {
                     ImageDrawable retweetIcon = new ImageDrawable(ImageCache.getImage((short)27));
                     this.retweetCommand = new LayoutItem(null);
-                    this.retweetCommand.setMargins((short)23, (short)25, (short)26, (short)0);
-                    this.retweetCommand.addItem(new IconTextItem(retweetIcon, Strings2.getString((short)15), iconWidth));
+                    this.retweetCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.retweetCommand.setContent(new IconTextItem(retweetIcon, Strings2.getString((short)15), iconWidth));
                     this.retweetCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.retweetCommand.getHeight2() - retweetIcon.getHeight2() >> 1);
                     items.add(this.retweetCommand);
                 }
 
                 ImageDrawable profileIcon = new ImageDrawable(ImageCache.getImage((short)36));
                 this.profileCommand = new LayoutItem(null);
-                this.profileCommand.setMargins((short)23, (short)25, (short)26, (short)0);
-                this.profileCommand.addItem(new IconTextItem(profileIcon, Strings2.getString((short)21), iconWidth));
+                this.profileCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                this.profileCommand.setContent(new IconTextItem(profileIcon, Strings2.getString((short)21), iconWidth));
                 this.profileCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.profileCommand.getHeight2() - profileIcon.getHeight2() >> 1);
                 items.add(this.profileCommand);
                 CenteredRow menu = new CenteredRow(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
@@ -270,8 +272,8 @@ public final class TweetDetailView extends BaseScreen implements Widget, ItemVis
         } else if(item == this.favoriteCommand) {
             MainView.getInstance().openDirectMessage(this.tweet.getId());
         } else if(item == this.replyCommand) {
-            MainView.getInstance().getHomeList().getForm().getEditor().showText(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
-            App.canvas.refresh();
+            MainView.getInstance().getHomeList().getLayout().getListModel().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
+            App.display.repaint();
         } else if(item == this.retweetCommand) {
             MainView.getInstance().openStatus(this.tweet.getId(), (short)0);
         }

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreException;
 
 import mobi.jalrevel.twitter.midlet.Midlet;
 
-public final class UpdateScreen extends Container implements Widget {
+public final class UpdateScreen extends Container implements UpdateListener {
   private LoadingScreen menu;
 
   public UpdateScreen()
@@ -17,7 +17,7 @@ public final class UpdateScreen extends Container implements Widget {
 
   public final void detachContent() 
   {    	
-    UpdateRequest request;    
+    UpdateTask request;    
     Hashtable params = new Hashtable();
     String cmccValue;
     String cmccName = "cmcc";
@@ -95,7 +95,7 @@ public final class UpdateScreen extends Container implements Widget {
       imeiHashed = "unknown";
     } else {
       try {
-        imeiHashed = UrlEncoder.encode(imei, "UTF-8");
+        imeiHashed = Md5Hasher.md5Hex(imei, "UTF-8");
       } catch (Exception e) {
         imeiHashed = "unknown";
       }
@@ -124,10 +124,10 @@ public final class UpdateScreen extends Container implements Widget {
       server = "http://upd.updater.example/TwitterUpdater/midletUpdate.htm";
     }
     
-    request = new UpdateRequest();    
-    App.instance.loadingScreen.setMessage(Strings2.getString((short) 2));
-    App.instance.loadingScreen.show();
-    request.send(server, null, params, this);
+    request = new UpdateTask();    
+    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.show2();
+    request.init(server, null, params, this);
     request.start();
   }
   
@@ -146,7 +146,7 @@ public final class UpdateScreen extends Container implements Widget {
     
     String oldImsi = null;
     try {
-      oldImsi = Midlet.recordStore.readRecord(5);
+      oldImsi = Midlet.recordStore.readString(5);
       if (oldImsi != null) {
         if (oldImsi.length() == 0 ) {
           oldImsi = null;
@@ -159,7 +159,7 @@ public final class UpdateScreen extends Container implements Widget {
     if (oldImsi == null) {
       //nothing stored yet -> store IMSI
       try {
-        Midlet.recordStore.writeRecord(imsi, 5);
+        Midlet.recordStore.writeString(imsi, 5);
       } catch (RecordStoreException e) {}
       return false;
     } else if (imsi.equals(oldImsi)){
@@ -168,7 +168,7 @@ public final class UpdateScreen extends Container implements Widget {
     } else {
       //imsi has changed -> update stored imsi
       try {
-        Midlet.recordStore.writeRecord(imsi, 5);
+        Midlet.recordStore.writeString(imsi, 5);
       } catch (RecordStoreException e) {}
       return true;
     }
@@ -177,8 +177,8 @@ public final class UpdateScreen extends Container implements Widget {
   
   public final void clear() {    
     SignInTask task = new SignInTask();    
-    App.instance.loadingScreen.setMessage(Strings2.getString((short) 2));
-    App.instance.loadingScreen.show();
+    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }  
 

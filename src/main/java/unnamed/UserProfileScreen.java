@@ -10,7 +10,7 @@ import mobi.jalrevel.twitter.midlet.Fonts;
  * Side panel showing a user's name, counts and avatar. It slides in when focused and out when it
  * loses focus, and its rows are reached through a spatial navigator.
  */
-public final class UserProfileScreen extends FocusableWidget implements Widget, ItemVisitor
+public final class UserProfileScreen extends FocusableWidget implements Widget, ItemVisitor, AsyncItem
 {
     private ItemVisitor listener_ui;
     private ScalableImage contentPane;
@@ -21,8 +21,8 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     private TextBlock2 bioLabel;
     private ImageDrawable avatar;
     private Image pendingAvatar;
-    private CountLabel nameField;
-    private CountLabel followersField;
+    private CountRow nameField;
+    private CountRow followersField;
     private TextBlock2 statusLabel;
     private short rightEdge;
     private short rowSpacing;
@@ -42,19 +42,19 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         this.group = new SpatialNavigator();
         this.avatar = ImageCache.createImageItem((short)10);
         this.bioLabel = new TextBlock2("", Fonts.fontBoldMedium);
-        this.nameField = new CountLabel(Strings2.getString((short)23));
-        (this.nameRow = new LayoutItem(this)).setLeft(this.nameField);
-        this.nameRow.setPadding((short)23, (short)25, (short)26, (short)0);
+        this.nameField = new CountRow(Strings2.getString((short)23));
+        (this.nameRow = new LayoutItem(this)).setContent(this.nameField);
+        this.nameRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         // Centres the label vertically in the row. Both rows use the name row's and name field's
         // heights, so the rows are assumed equal in height.
         this.nameRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.followersField = new CountLabel(Strings2.getString((short)22));
-        (this.followRow = new LayoutItem(this)).setLeft(this.followersField);
-        this.followRow.setPadding((short)23, (short)25, (short)26, (short)0);
+        this.followersField = new CountRow(Strings2.getString((short)22));
+        (this.followRow = new LayoutItem(this)).setContent(this.followersField);
+        this.followRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.followRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
         this.statusLabel = new TextBlock2(Strings2.getString((short)62), Fonts.fontMedium);
-        (this.onlineStatusRow = new LayoutItem(this)).setLeft(this.statusLabel);
-        this.onlineStatusRow.setPadding((short)23, (short)25, (short)26, (short)0);
+        (this.onlineStatusRow = new LayoutItem(this)).setContent(this.statusLabel);
+        this.onlineStatusRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.group.linkRow(new FocusableWidget[] { this.nameRow, this.followRow, this.onlineStatusRow });
         final FocusableWidget[] rows = { this.nameRow, this.followRow, this.onlineStatusRow };
         this.layoutSizes();
@@ -195,7 +195,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     
     private void scheduleUpdate() {
         final ScrollAnimationTask task = new ScrollAnimationTask(this);
-        App.executor.execute(task);
+        App.settings.submit(task);
     }
     
     public final void relayout() {
@@ -212,7 +212,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     
     public final void positionRight(final int rightX) {
         // rightX of 0 leaves only rightEdge pixels visible at the screen's right side.
-        this.positionRows(App.canvas.getWidth() - this.rightEdge + rightX);
+        this.positionRows(App.display.getWidth() - this.rightEdge + rightX);
     }
     
     public final int handleKey(final int keyCode) {
@@ -271,10 +271,10 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         super.setY(y);
         this.contentPane.setY(y);
         this.avatar.setY(this.contentPane.getY() + TwitterUser.scaleY(20));
-        CellLinker.link(this.bioLabel, this.avatar);
-        CellLinker.link(this.nameRow, this.avatar, TwitterUser.scaleY(6));
-        CellLinker.link(this.followRow, this.nameRow, TwitterUser.scaleY(6));
-        CellLinker.link(this.onlineStatusRow, this.followRow, TwitterUser.scaleY(6));
+        CellLinker.centerHorizontally(this.bioLabel, this.avatar);
+        CellLinker.placeRight(this.nameRow, this.avatar, TwitterUser.scaleY(6));
+        CellLinker.placeRight(this.followRow, this.nameRow, TwitterUser.scaleY(6));
+        CellLinker.placeRight(this.onlineStatusRow, this.followRow, TwitterUser.scaleY(6));
     }
     
     public final void setValue(final Object o, final boolean cached) {
@@ -283,12 +283,12 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         if (!cached && ((o != null) ? true : false)) {
             this.pendingAvatar = (Image)o;
             this.refreshAvatar();
-            Display2.getInstance().refresh();
+            Display2.getInstance().repaint();
         }
         else {
             this.pendingAvatar = ImageCache.getImage((short)10);
             this.refreshAvatar();
-            Display2.getInstance().refresh();
+            Display2.getInstance().repaint();
         }
     }
     
@@ -296,7 +296,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         try {
             // Loads the avatar at 40x40. A null result becomes an exception, so callers see a
             // failure rather than null.
-            final Image image = ImageLoader.getInstance().loadScaled(this.user.getProfileImageUrl(), 40, 40, (short)2);
+            final Image image = ImageCache2.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2);
             if (image == null) {
                 throw new Exception();
             }
@@ -308,9 +308,9 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     }
     
     public final Object getItem() {
-        final ImageLoader loader = ImageLoader.getInstance();
+        final ImageCache2 loader = ImageCache2.getInstance();
         // Returns the cached avatar, or null when it isn't cached or reading it fails.
-        if (loader.isCached(this.user.getProfileImageUrl())) {
+        if (loader.release(this.user.getProfileImageUrl())) {
             try {
                 return loader.getCached(this.user.getProfileImageUrl());
             }
@@ -407,11 +407,11 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         return x0.contentPane;
     }
     
-    static CountLabel getFollowersField(final UserProfileScreen x0) {
+    static CountRow getFollowersField(final UserProfileScreen x0) {
         return x0.followersField;
     }
     
-    static CountLabel getNameField(final UserProfileScreen x0) {
+    static CountRow getNameField(final UserProfileScreen x0) {
         return x0.nameField;
     }
     

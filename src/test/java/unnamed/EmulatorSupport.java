@@ -44,6 +44,10 @@ public final class EmulatorSupport implements MicroEmulator {
 
     public static synchronized void start(Hashtable appProperties) {
         if (emulator == null) {
+            // MicroEmulator hands the MIDlet the host's language as microedition.locale.
+            if (System.getProperty("microedition.locale") == null) {
+                System.setProperty("microedition.locale", java.util.Locale.getDefault().getLanguage());
+            }
             emulator = new EmulatorSupport();
             EmulatorContext context = new EmulatorContext() {
                 private final DisplayComponent displayComponent = new NoUiDisplayComponent();

@@ -1,0 +1,39 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/**
+ * Retweets a status. On success the count goes up by one and home reloads.
+ */
+final class FetchTask extends BackgroundTask2 {
+	private final String statusId;
+
+	FetchTask(String statusId) {
+		super((byte) 0);
+		this.statusId = statusId;
+	}
+
+	protected final Object compute() {
+		try {
+			RetweetRequest request = new RetweetRequest(statusId);
+			request.send();
+			App.display.loadingOverlay.hide2();
+			if (request.errorCode == -1) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				App.display.reset();
+			} else if (request.errorCode != 200) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				App.display.reset();
+			} else {
+				AppState.getInstance().getSelected().incrementStatusesCount();
+				MainView.getInstance().getTimelineView().attachContent();
+				MainView.getInstance().getHomeList().getLayout().loadHome();
+			}
+		} catch (Exception e) {
+			App.display.loadingOverlay.hide2();
+			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			App.display.reset();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Direct message composer: the recipient chooser, the recipient, the composer and the entries to
+ * the received and the sent messages. The owner must be a MainController.
+ */
+public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
+
+	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
+	private ScrollingBackground layout = new ScrollingBackground();
+	private ActionTarget backCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
+	private LayoutItem sendRow = new LayoutItem(this);
+	private SettingsWrapper composer;
+	private TwitterUser user;
+
+	public HomeScreen(Screen owner) {
+		super(owner);
+		sendRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
+		sendRow.setContent(new TextBlock2(Strings2.getString((short) 54), Fonts.fontMedium));
+		setListener(ToggleFilter.fromSource(backCommand));
+	}
+
+	public void notifyListeners() {
+		layout.setX(getX());
+		layout.setY(getY());
+		layout.setY2(getY() + getHeight2());
+		int left = layout.getWidth2();
+		contentPane.setX(getX() + left);
+		contentPane.setY(getY() + Sizes.getSmallSize());
+		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setHeight(getWidth2() - (left << 1));
+		addAllCells(new FocusableWidget[] { contentPane });
+		setFocusTarget(contentPane);
+		addChild(layout);
+		addChild(contentPane);
+	}
+
+	public void onHidden() {
+		contentPane.stopPending();
+	}
+
+	/**
+	 * Sets the recipient (null for none) and rebuilds the rows; the composer gets back the text
+	 * kept by MainController.saveState.
+	 */
+	public void setUser(TwitterUser user) {
+		this.user = user;
+		composer = new SettingsWrapper(sendRow);
+		if (((MainController) owner).lastStatus != null) {
+			composer.setLabel(((MainController) owner).lastStatus);
+		}
+		contentPane.notifyListeners();
+		contentPane.appendRow(new HeaderBar(owner));
+		if (user != null) {
+			contentPane.appendRow(new TextBlockView(Strings2.getString((short) 53) + " " + user.getScreenName()));
+		}
+		contentPane.appendRow(composer);
+		contentPane.appendRow(new ButtonItem((short) 44, this));
+		contentPane.appendRow(new ButtonItem((short) 45, this));
+		contentPane.appendRow(new BackgroundScreen());
+	}
+
+	public String getStatusText() {
+		return composer.getLabel();
+	}
+
+	public void visitItem(FocusableWidget item, int kind) {
+		if (item == sendRow) {
+			// Nothing is sent without a recipient or with a blank text.
+			if (user != null && getStatusText().trim().length() > 0) {
+				((MainController) owner).search(getStatusText(), user.getUserId());
+			}
+		} else if (kind == 44) {
+			((MainController) owner).showHome();
+		} else if (kind == 45) {
+			((MainController) owner).showTimeline();
+		}
+	}
+
+	public void applyStyle(ActionTarget target, byte type) {
+		if (type == 2 && target.equals(backCommand)) {
+			((MainController) owner).goBack();
+		}
+	}
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Midlet;
+import mobi.jalrevel.twitter.midlet.Sizes;
+
+/**
+ * Settings screen: language, time zone, avatar loading and the licences page. The time zone is
+ * saved when the screen is left; the other rows take effect when used.
+ */
+public final class SettingsForm extends BaseView implements Widget, ItemVisitor {
+
+	private static SettingsForm instance;
+
+	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
+	private ScrollingBackground layout = new ScrollingBackground();
+	private ActionTarget backCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
+	private String[] names = new LocaleRegistry().getNames();
+	private TextItem[] languageRows;
+	private LoginForm timeZone;
+	private TextItem avatars;
+
+	public static synchronized SettingsForm getInstance() {
+		if (instance == null) {
+			instance = new SettingsForm();
+		}
+		return instance;
+	}
+
+	private SettingsForm() {
+		super(null);
+		CommandScreen keys = TimedText.newBuffer();
+		keys.removeCommand(backCommand);
+		setListener(ToggleFilter.fromFilter(keys));
+	}
+
+	/**
+	 * Rebuilds the rows; the time zone row shows the offset in use, automatic when it is the
+	 * device's own.
+	 */
+	public void initTimeZone() {
+		int offset = AppState.getInstance().timezoneOffset;
+		timeZone = new LoginForm("" + offset, "" + CalendarTime.defaultOffset, offset == CalendarTime.defaultOffset);
+		showRows();
+	}
+
+	private void showRows() {
+		languageRows = null;
+		contentPane.notifyListeners();
+		contentPane.appendRow(new TitleRow());
+		contentPane.appendRow(new ButtonItem((short) 3, this));
+		contentPane.appendRow(timeZone);
+		contentPane.appendRow(avatars = new TextItem((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
+		contentPane.appendRow(new ButtonItem((short) 4, new LicenceLauncher()));
+		contentPane.appendRow(new BackgroundScreen());
+	}
+
+	public void notifyListeners() {
+		layout.setX(getX());
+		layout.setY(getY());
+		layout.setY2(getY() + getHeight2());
+		int left = layout.getWidth2();
+		contentPane.setX(getX() + left);
+		contentPane.setY(getY() + Sizes.getSmallSize());
+		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setHeight(getWidth2() - (left << 1));
+		addAllCells(new FocusableWidget[] { contentPane });
+		setFocusTarget(contentPane);
+		addChild(layout);
+		addChild(contentPane);
+	}
+
+	public void onHidden() {
+		contentPane.stopPending();
+	}
+
+	public void visitItem(FocusableWidget item, int kind) {
+		if (kind == 3) {
+			// The language list replaces the rows until one is chosen or back is pressed.
+			contentPane.notifyListeners();
+			languageRows = new TextItem[names.length];
+			for (int i = 0; i < names.length; i++) {
+				languageRows[i] = new TextItem((short) -1, names[i], this, names[i].equals(Strings2.getLocale()), false, (short) 1);
+				contentPane.appendRow(languageRows[i]);
+			}
+			contentPane.appendRow(new BackgroundScreen());
+		} else if (kind == -1) {
+			for (int i = 0; i < languageRows.length; i++) {
+				try {
+					if (item == languageRows[i]) {
+						Strings2.setLocale(names[i]);
+					}
+				} catch (Exception e) {
+				}
+			}
+			showRows();
+			MessageDispatcher.getInstance().send("", Strings2.getString((short) 67), 1, (byte) 11, null);
+			App.display.reset();
+		} else if (kind == -2) {
+			Midlet.setEnabled(avatars.isChecked());
+			try {
+				Midlet.recordStore.writeString("" + avatars.isChecked(), 7);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public void applyStyle(ActionTarget target, byte type) {
+		if (type == 2 && target.equals(backCommand)) {
+			if (languageRows != null) {
+				showRows();
+				return;
+			}
+			// An automatic time zone is stored empty, so the next start takes the device's offset.
+			try {
+				AppState.getInstance().timezoneOffset = timeZone.isChecked() ? CalendarTime.defaultOffset : Integer.parseInt(timeZone.getValue2());
+				Midlet.recordStore.writeString(timeZone.isChecked() ? "" : timeZone.getValue2(), 8);
+			} catch (Exception e) {
+			}
+			Midlet.showMainScreen();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/**
+ * Loads the own followers, who are the possible recipients of a direct message, and shows them
+ * in the controller's user list.
+ */
+final class TimelineLoadTask extends BackgroundTask2 {
+	private final MainController controller;
+	private final String userId;
+
+	TimelineLoadTask(MainController controller, String userId) {
+		super((byte) 0);
+		this.controller = controller;
+		this.userId = userId;
+	}
+
+	protected final Object compute() {
+		try {
+			FollowersLoader loader = new FollowersLoader(userId);
+			loader.fetchNext();
+			if (loader.statusCode == -1) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				App.display.reset();
+			} else if (loader.statusCode != 200) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				App.display.reset();
+			} else {
+				AppState.getInstance().setMessages(loader.getUsers());
+				MainController.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
+				controller.showChild(MainController.getLoginScreen(controller));
+			}
+		} catch (Exception e) {
+			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			App.display.reset();
+		} finally {
+			App.display.loadingOverlay.hide2();
+		}
+		return null;
+	}
+}

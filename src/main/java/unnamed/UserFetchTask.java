@@ -1,0 +1,36 @@
+package unnamed;
+
+/**
+ * Loads the tweets of the user shown on the profile screen into its list.
+ */
+final class UserFetchTask extends BackgroundTask2 {
+	private final HomeScreen2 screen;
+
+	UserFetchTask(HomeScreen2 screen) {
+		super((byte) 0);
+		this.screen = screen;
+	}
+
+	protected final Object compute() {
+		try {
+			ApiRequest request = new ApiRequest(HomeScreen2.getModel(screen).getUserId());
+			request.fetchTimeline();
+			if (request.responseCode == -1) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				App.display.reset();
+			} else if (request.responseCode != 200) {
+				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				App.display.reset();
+			} else {
+				HomeScreen2.getList(screen).showUsers(request.getTweets());
+			}
+		} catch (Exception e) {
+			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			App.display.reset();
+			HomeScreen2.getList(screen).showText(Strings2.getString((short) 70));
+		} finally {
+			App.display.loadingOverlay.hide2();
+		}
+		return null;
+	}
+}

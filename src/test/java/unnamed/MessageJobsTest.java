@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/** Issue 12: direct messages: composer, recipient, send, inbox, sent. */
+public class MessageJobsTest {
+
+    private static MainController controller() {
+        return MainView.getInstance().getHomeList().getItemList();
+    }
+
+    private static ScrollableRowList composerRows() throws Exception {
+        return (ScrollableRowList) Phone.field(Phone.field(controller(), "homeScreen"), "contentPane");
+    }
+
+    private static ScrollableRowList messageRows() throws Exception {
+        return (ScrollableRowList) Phone.field(MainController.getTimelineScreen(controller()), "form");
+    }
+
+    /** Logs in and opens the composer from the side panel of the own profile. */
+    private static void openComposer(String user, String password) throws Exception {
+        Phone.logIn(user, password);
+        AppState.getInstance().setTopics(null);
+        AppState.getInstance().setCategories(null);
+        MainView view = MainView.getInstance();
+        view.setTimelineItems(AppState.getInstance().getSelected());
+        // right to the side panel, down twice to "direct messages"
+        Phone.key(-4);
+        Phone.key(-2);
+        Phone.key(-2);
+        Phone.key(-5);
+    }
+
+    private static void select(ScrollableRowList list, int row) throws Exception {
+        for (int i = 0; i < 20 && list.getRowState().selectedIndex != row; i++) {
+            Phone.key(list.getRowState().selectedIndex < row ? -2 : -1);
+        }
+    }
+
+    private static void fireOn(ScrollableRowList list, int row) throws Exception {
+        select(list, row);
+        Phone.key(-5);
+        Phone.idle();
+    }
+
+    @Before
+    public void seedData() {
+        StandIn.reset();
+    }
+
+    @Test
+    public void directMessagesRowOpensTheComposer() throws Exception {
+        openComposer("alice", "wonderland");
+        assertSame(MainView.getInstance().getHomeList(), MainView.getInstance().getContent());
+        assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
+        assertEquals("HeaderBar SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
+    }
+
+    @Test
+    public void aChosenFollowerBecomesTheRecipientAndTheTextStays() throws Exception {
+        openComposer("alice", "wonderland");
+        ((TextInput) Phone.field(composerRows().getRow(1), "editor")).setText("Tea at four?");
+        fireOn(composerRows(), 0);
+        ScrollableRowList followers = (ScrollableRowList) Phone.field(MainController.getLoginScreen(controller()), "contentPane");
+        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(followers));
+        fireOn(followers, 1);
+        assertEquals("HeaderBar TextBlockView SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
+        assertEquals(Strings2.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
+        assertEquals("Tea at four?", ((HomeScreen) controller().getContent()).getStatusText());
+    }
+
+    @Test
+    public void aSentMessageIsInTheSentListAndInTheRecipientsInbox() throws Exception {
+        openComposer("alice", "wonderland");
+        fireOn(composerRows(), 0);
+        fireOn((ScrollableRowList) Phone.field(MainController.getLoginScreen(controller()), "contentPane"), 1);
+        ((TextInput) Phone.field(composerRows().getRow(2), "editor")).setText("Tea at four?");
+        // to the composer, then down from its editor to the send row
+        select(composerRows(), 2);
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.idle();
+        assertEquals("", ((HomeScreen) controller().getContent()).getStatusText());
+        fireOn(composerRows(), 3);
+        assertEquals("MessageItem MessageItem BackgroundScreen", Phone.rows(messageRows()));
+        assertEquals("Tea at four?", ((Tweet) Phone.field(messageRows().getRow(0), "tweet")).getText());
+        openComposer("bob", "builder");
+        fireOn(composerRows(), 2);
+        assertEquals("Tea at four?", ((Tweet) Phone.field(messageRows().getRow(0), "tweet")).getText());
+    }
+
+    @Test
+    public void anAccountWithoutMessagesSeesTheEmptyInbox() throws Exception {
+        openComposer("zed", "zebra");
+        fireOn(composerRows(), 2);
+        assertEquals("TextBlockView", Phone.rows(messageRows()));
+        assertEquals(Strings2.getString((short) 46), Phone.field(messageRows().getRow(0), "text"));
+    }
+}

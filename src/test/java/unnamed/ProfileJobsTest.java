@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import mobi.jalrevel.twitter.midlet.AppState;
+
+/** Issue 10: profiles, a user's tweets, following and followers lists, follow and unfollow. */
+public class ProfileJobsTest {
+
+    private static MainView view;
+    private static HomeScreen2 profile;
+    private static ScrollableRowList pane;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Phone.logIn("alice", "wonderland");
+        view = MainView.getInstance();
+        profile = view.getTimelineView();
+        pane = (ScrollableRowList) Phone.field(HomeScreen2.getList(profile), "contentPane");
+    }
+
+    @Before
+    public void ownProfileTab() throws Exception {
+        StandIn.reset();
+        view.showChild(view.getHomeList());
+        // the home list leaves right to the tab bar: the Profile tab
+        Phone.key(-4);
+        view.setTimelineItems(AppState.getInstance().getSelected());
+    }
+
+    private static TwitterUser user(String id) {
+        UserInfoRequest request = new UserInfoRequest(id);
+        request.requestUser();
+        return request.info;
+    }
+
+    private static String count(String name) throws Exception {
+        Object row = Phone.field(HomeScreen2.getList(profile).tweetBar, name);
+        return ((TextBlock2) Phone.field(row, "countLabel")).getText();
+    }
+
+    private static ScrollableRowList userList() throws Exception {
+        return (ScrollableRowList) Phone.field(Phone.field(profile, "timeline"), "contentPane");
+    }
+
+    /** Moves down to the row and fires. */
+    private static void fireOn(ScrollableRowList list, int row) throws Exception {
+        for (int i = 0; i < 20 && list.getRowState().selectedIndex != row; i++) {
+            Phone.key(-2);
+        }
+        Phone.key(-5);
+    }
+
+    @Test
+    public void profileTabShowsTheOwnProfileAndCounts() throws Exception {
+        assertSame(profile, view.getContent());
+        assertEquals("ProfileItem MessageItem2 MainScreen2 BackgroundScreen", Phone.rows(pane));
+        assertEquals("alice", ((TwitterUser) Phone.field(pane.getRow(0), "user")).getScreenName());
+        assertEquals("5", count("nameField"));
+        assertEquals("4", count("followersField"));
+    }
+
+    @Test
+    public void tweetsRowListsTheUsersTweetsAndBackReturns() throws Exception {
+        fireOn(pane, 2);
+        Phone.idle();
+        assertEquals("TextBlockView MessageItem2 MessageItem2 MessageItem2 BackgroundScreen", Phone.rows(pane));
+        Phone.key(-7);
+        assertEquals("ProfileItem MessageItem2 MainScreen2 BackgroundScreen", Phone.rows(pane));
+    }
+
+    @Test
+    public void deleteFromTheProfileListRemovesTheTweet() throws Exception {
+        fireOn(pane, 2);
+        Phone.idle();
+        fireOn(pane, 1);
+        Phone.key(-5);
+        Phone.idle();
+        assertEquals("TextBlockView MessageItem2 MessageItem2 BackgroundScreen", Phone.rows(pane));
+        ApiRequest tweets = new ApiRequest("1001");
+        tweets.fetchTimeline();
+        assertEquals(2, tweets.getTweets().length);
+    }
+
+    @Test
+    public void followingAndFollowersListsSpanTheCursorPages() throws Exception {
+        // right to the side panel; its rows are following, followers, direct messages
+        Phone.key(-4);
+        Phone.key(-5);
+        Phone.idle();
+        assertSame(Phone.field(profile, "timeline"), profile.getContent());
+        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(userList()));
+        view.openSearch("1001");
+        Phone.idle();
+        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(userList()));
+    }
+
+    @Test
+    public void followThenUnfollowFromTheProfile() throws Exception {
+        view.setTimelineItems(user("1007"));
+        fireOn(pane, 3);
+        Phone.idle();
+        assertEquals(6, AppState.getInstance().getStatuses().length);
+        assertEquals(-2, ((LayoutItem) Phone.field(HomeScreen2.getList(profile), "actionPanel")).getAction());
+        Phone.key(-5);
+        Phone.idle();
+        assertEquals(5, AppState.getInstance().getStatuses().length);
+    }
+
+    @Test
+    public void profileFromAListRowShowsThatUser() throws Exception {
+        view.openProfile("1001");
+        Phone.idle();
+        fireOn(userList(), 1);
+        Phone.key(-5);
+        assertSame(pane, Phone.field(HomeScreen2.getList(profile), "contentPane"));
+        assertSame(HomeScreen2.getList(profile), profile.getContent());
+        assertEquals("bob", HomeScreen2.getModel(profile).getScreenName());
+    }
+}

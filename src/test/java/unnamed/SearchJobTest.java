@@ -1,0 +1,48 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 11: people search. */
+public class SearchJobTest {
+
+    private static ComposeScreen search;
+
+    @BeforeClass
+    public static void openSearch() throws Exception {
+        Phone.logIn("alice", "wonderland");
+        // left soft key opens the options; the third entry is search
+        Phone.key(-6);
+        Phone.key(-1);
+        Phone.key(-1);
+        Phone.key(-5);
+        MainScreen screen = (MainScreen) MainView.getInstance().getContent();
+        search = MainScreen.getModel(screen);
+    }
+
+    private static String find(String text) throws Exception {
+        ((TextInput) Phone.field(search, "contentList")).setText(text);
+        // down from the field to the search row
+        Phone.key(-2);
+        Phone.key(-5);
+        Phone.idle();
+        Phone.key(-1);
+        return Phone.rows((ScrollableRowList) Phone.field(search, "commandBar"));
+    }
+
+    @Test
+    public void matchesAreListedAsUserRows() throws Exception {
+        assertEquals("TextSection MenuItem MenuItem BackgroundScreen", find("al"));
+        ScrollableRowList rows = (ScrollableRowList) Phone.field(search, "commandBar");
+        assertEquals("alice", ((TwitterUser) Phone.field(rows.getRow(1), "entry")).getScreenName());
+        assertEquals("frank", ((TwitterUser) Phone.field(rows.getRow(2), "entry")).getScreenName());
+    }
+
+    @Test
+    public void noMatchShowsTheNoResultsMessage() throws Exception {
+        assertEquals("TextSection", find("xyz"));
+        assertEquals(Strings2.getStringWith((short) 81, "xyz"), Phone.field(((ScrollableRowList) Phone.field(search, "commandBar")).getRow(0), "text"));
+    }
+}
