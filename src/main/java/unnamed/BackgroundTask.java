@@ -203,10 +203,10 @@ public abstract class BackgroundTask {
 			this.timeoutTask.cancel();
 			this.timeoutTask = null;
 		}
-		// Under stopLock, so a waiter on stopLock sees scheduler cleared and started false
-		// together when it is notified.
+		// Under stopLock, so a waiter on stopLock sees started false when it is notified. The
+		// scheduler stays set: the task may already be submitted again (PageLoadTask.start), and
+		// that run's stop() needs it.
 		synchronized (this.stopLock){
-			this.scheduler = null;
 			this.started = false;
 			this.stopLock.notifyAll();
 		}

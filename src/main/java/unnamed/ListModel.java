@@ -122,7 +122,7 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 
 	public void applyStyle(ActionTarget target, byte filterType) {
 		// The owner must be a TimelineScreen.
-		if (target.equals(backCommand)) {
+		if (filterType == 2 && target.equals(backCommand)) {
 			((TimelineScreen) super.owner).reloadHome();
 		}
 

@@ -582,10 +582,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		rowState.focusIndex = 0;
 		rowState.offset = 0;
 		rowState.focusRow = screen;
-		if(rowState.selectedItem != null) {
-			rowState.selectedItem.setFocused(false);
-			rowState.selectedItem = null;
-		}
+		setSelectedIndex(0);
 	}
 
 	public final synchronized int getRowCount() {

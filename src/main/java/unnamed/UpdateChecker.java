@@ -38,28 +38,28 @@ public abstract class UpdateChecker {
 					// 11.
 					if(current.blocking){
 						if(current.messageType == 7){
-							requestUpdate("", current.url, 2, (byte) 11, listener);
+							requestUpdate("", current.message, 2, (byte) 11, listener);
 						}else if(current.messageType == 5){
-							requestUpdate("", current.url, 1, (byte) 11, listener);
+							requestUpdate("", current.message, 1, (byte) 11, listener);
 						}else{
-							requestUpdate("", current.url, 3, (byte) 11, listener);
+							requestUpdate("", current.message, 3, (byte) 11, listener);
 						}
 					}else{
 						if(current.messageType == 7){
-							requestUpdate("", current.url, 2, (byte) 10, listener);
+							requestUpdate("", current.message, 2, (byte) 10, listener);
 						}else if(current.messageType == 5){
-							requestUpdate("", current.url, 1, (byte) 10, listener);
+							requestUpdate("", current.message, 1, (byte) 10, listener);
 						}else{
-							requestUpdate("", current.url, 3, (byte) 10, listener);
+							requestUpdate("", current.message, 3, (byte) 10, listener);
 						}
 					}
 				}else if(current.result == 3){
 					if(current.messageType == 7){
-						requestUpdate("", current.url, 2, (byte) 11, listener);
+						requestUpdate("", current.message, 2, (byte) 11, listener);
 					}else if(current.messageType == 5){
-						requestUpdate("", current.url, 1, (byte) 11, listener);
+						requestUpdate("", current.message, 1, (byte) 11, listener);
 					}else{
-						requestUpdate("", current.url, 3, (byte) 11, listener);
+						requestUpdate("", current.message, 3, (byte) 11, listener);
 					}
 				}else if((current.result == 4) || 
 						(current.result == -1)){
@@ -84,7 +84,8 @@ public abstract class UpdateChecker {
 	private static void requestUpdate(String title, String message, int status, byte type, DialogListener listener){
 
 		MessageDispatcher.getInstance().send(title, message, status, type, listener);
-		// Force showing the alert on the screen
+		// Force showing the alert on the screen, over the loading overlay of the check
+		App.display.loadingOverlay.hide2();
 		Display2.getInstance().reset();
 	}
 	

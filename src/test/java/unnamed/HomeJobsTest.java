@@ -67,6 +67,7 @@ public class HomeJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertEquals(8, list.getRowCount());
+        assertFalse("options list still open", ((TextStyle) MenuScreen.getInstance().getModel()).bold);
     }
 
     @Test
@@ -99,6 +100,7 @@ public class HomeJobsTest {
         fireOn(rowOf("bob"));
         Phone.key(-5);
         assertEquals("@bob ", ((TextInput) Phone.field(list.getRow(0), "editor")).getText());
+        assertEquals(0, list.getRowState().selectedIndex);
     }
 
     @Test

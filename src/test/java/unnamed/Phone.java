@@ -25,14 +25,20 @@ final class Phone {
 
     /** Starts the stand-in and the MIDlet (first screen: the login screen, no token stored). */
     static synchronized void start() throws Exception {
-        if (midlet != null) {
-            return;
+        if (midlet == null) {
+            launch("no_update");
+            waitUntil(() -> App.display.getRoot().getContent() instanceof HomeScreen3);
         }
+    }
+
+    /** Starts the stand-in with the given update reply, then the MIDlet as the emulator does. */
+    static synchronized void launch(String update) throws Exception {
         if (System.getProperty("microedition.locale") == null) {
             System.setProperty("microedition.locale", "en-GB");
         }
         StandIn.start();
         StandIn.reset();
+        StandIn.setUpdate(update);
         Hashtable properties = new Hashtable();
         properties.put("Proxy-url", StandIn.proxyUrl());
         properties.put("Updater-url", StandIn.updaterUrl());
@@ -44,7 +50,6 @@ final class Phone {
         startApp.setAccessible(true);
         startApp.invoke(midlet);
         display = Display.getDisplay(midlet);
-        waitUntil(() -> App.display.getRoot().getContent() instanceof HomeScreen3);
     }
 
     /** Starts the program and logs in through the login screen, "remember me" ticked. */

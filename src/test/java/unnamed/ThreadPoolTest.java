@@ -62,4 +62,57 @@ public class ThreadPoolTest {
         Thread.sleep(300);
         assertEquals(0, stops[0]);
     }
+
+    @Test
+    public void taskSubmittedAgainBeforeItsRunEndsCanStillBeStopped() throws Exception {
+        final CountDownLatch busy = new CountDownLatch(1);
+        final CountDownLatch firstRun = new CountDownLatch(1);
+        final CountDownLatch resubmitted = new CountDownLatch(1);
+        final CountDownLatch secondRun = new CountDownLatch(1);
+        final CountDownLatch stops = new CountDownLatch(2);
+        BackgroundTask blocker = new BackgroundTask() {
+            protected Object doInBackground() {
+                await(busy);
+                return null;
+            }
+        };
+        // Two of the three workers are busy, so the stop task and the second run wait for the first.
+        pool.submit(blocker);
+        pool.submit(blocker);
+        BackgroundTask task = new BackgroundTask() {
+            protected void onStart() {
+                stops.countDown();
+            }
+
+            protected Object doInBackground() {
+                if (resubmitted.getCount() > 0) {
+                    firstRun.countDown();
+                    await(resubmitted);
+                } else {
+                    secondRun.countDown();
+                    await(busy);
+                }
+                return null;
+            }
+        };
+        pool.submit(task);
+        assertTrue(firstRun.await(5, TimeUnit.SECONDS));
+        // As PageLoadTask.start does: stop the run in progress and submit the same task again.
+        task.stop();
+        pool.submit(task);
+        resubmitted.countDown();
+        assertTrue(secondRun.await(5, TimeUnit.SECONDS));
+        task.stop();
+        busy.countDown();
+        assertTrue(stops.await(5, TimeUnit.SECONDS));
+    }
+
+    private static void await(CountDownLatch latch) {
+        while (latch.getCount() > 0) {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+            }
+        }
+    }
 }
