@@ -67,9 +67,9 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
           return null;
         }
       }
-    } else if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
+    } else if (imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
       try {
-        return imageDownloader.getCached(tweet.getRecipient().getProfileImageUrl());
+        return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {
         return null;
       }
