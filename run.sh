@@ -11,4 +11,4 @@ stub=$!
 trap 'kill $stub' EXIT
 until (exec 3<>/dev/tcp/127.0.0.1/8099) 2>/dev/null; do sleep 0.5; done
 java -Duser.home="$PWD/target/home" -cp "target/classes:$(cat target/cp.txt)" org.microemu.app.Main \
-    --propertiesjad stubs/app.jad --quit mobi.jalrevel.twitter.midlet.Midlet
+    --propertiesjad stubs/app.jad --quit --logCallLocation false mobi.jalrevel.twitter.midlet.Midlet
