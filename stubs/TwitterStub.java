@@ -12,9 +12,9 @@
  * - OAuth 1.0 HMAC-SHA1 is checked: consumer YOUR_CONSUMER_KEY / YOUR_CONSUMER_SECRET, a known
  *   token, and the signature over method, normalised URL and all parameters (query, form body,
  *   oauth_*). Nonces and timestamps are not checked. Otherwise 401.
- * - xAuth: POST /oauth/access_token (x_auth_mode=client_auth, x_auth_username = screen name or
- *   <screen_name>@example.com, x_auth_password), signed with an empty token secret. Each user has
- *   one fixed token: oauth_token "<id>-<screen_name>", secret "<screen_name>-secret".
+ * - xAuth: POST /oauth/access_token (x_auth_mode=client_auth, x_auth_username = screen name,
+ *   x_auth_password), signed with an empty token secret. Each user has one fixed token:
+ *   oauth_token "<id>-<screen_name>", secret "<screen_name>-secret".
  * - Avatars (no OAuth): /profile_images/<id>/avatar.png, a 48x48 PNG drawn here.
  * - Update server (no OAuth): /TwitterUpdater/midletUpdate.htm replies XML for the current mode.
  * - Control (no OAuth): GET /_control?update=no_update|message|yes_update|blocking sets the update
@@ -300,7 +300,7 @@ public class TwitterStub {
     Reply accessToken(Map<String, String> p) {
         String name = p.getOrDefault("x_auth_username", "").trim().toLowerCase(Locale.ROOT);
         User u = users.values().stream()
-                .filter(x -> name.equals(x.screenName().toLowerCase(Locale.ROOT)) || name.equals(x.screenName().toLowerCase(Locale.ROOT) + "@example.com"))
+                .filter(x -> name.equals(x.screenName().toLowerCase(Locale.ROOT)))
                 .findFirst().orElse(null);
         if (!"client_auth".equals(p.get("x_auth_mode")) || u == null || !u.password().equals(p.get("x_auth_password")))
             return reply(401, "text/plain; charset=utf-8", "Invalid user name or password");

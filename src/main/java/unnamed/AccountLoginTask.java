@@ -14,7 +14,7 @@ final class AccountLoginTask extends BackgroundTask2 {
 
     /**
      * Sends a destroy-friendship request for userName. A -1 result shows message 71 and a non-200
-     * code shows message 84, and both go back. On 200 the stored user list is refreshed for the
+     * code shows message 84. On 200 the stored user list is refreshed for the
      * selected account.
      */
     protected final Object compute() {

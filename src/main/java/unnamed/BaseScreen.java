@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * List item laid out and painted under its ScrollList. The owner is held weakly.
+ * List item laid out and painted under its ScrollableRowList. The owner is held weakly.
  */
 public abstract class BaseScreen extends FocusableWidget {
 

@@ -52,9 +52,7 @@ public final class CenteredRow extends Container2 implements Widget {
         }
         // One translucent line, drawn once per row of the box.
         int[] line = new int[Math.max(1, boxWidth)];
-        for (int i = 0; i < line.length; i++) {
-            line[i] = bgColor;
-        }
+        Tweet.fillInts(bgColor, line, 0, line.length);
         background = Image.createRGBImage(line, line.length, 1, true);
         navigator.reset();
         navigator.linkRow(column);

@@ -14,7 +14,7 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 
     /**
      * Sends a create-friendship request for userName. A -1 result (reply not parsed) shows message
-     * 71 and any other non-200 code shows message 84; both go back.
+     * 71 and any other non-200 code shows message 84.
      */
     protected final Object compute() {
 	try {

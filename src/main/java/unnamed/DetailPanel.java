@@ -16,7 +16,7 @@ extends BlockView {
     public final void setContent(Panel panel, int n, int n2) {
         this.setHeader(ImageCache.createImageItem((short) 44), n, n2, 0);
         this.content = panel;
-        // The panel takes the content's size, replacing the size set by setBounds.
+        // The panel takes the content's size, replacing the size set by setHeader.
         this.width = this.content.getWidth2();
         this.height = this.content.getHeight2();
         // Re-setting its own position pushes the new size to anything laid out from it.

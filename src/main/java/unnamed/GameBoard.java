@@ -83,7 +83,7 @@ class GameBoard extends AsyncAction {
         cells[0][0].setX(titleBar.getX() + paddingLeft);
         cells[0][0].setY(titleBar.getY() + paddingTop);
         for(int i = 1; i < cells.length; i++) {
-            CellLinker.placeRight(cells[i][0], cells[i - 1][0], 0);
+            CellLinker.placeBelow(cells[i][0], cells[i - 1][0], 0);
         }
         for(int i = 0; i < cells.length; i++) {
             for(int j = 1; j < cells[i].length; j++)

@@ -14,7 +14,7 @@ public final class HeaderBar extends BaseScreen
 	/** title label */
 	private TextBlock2 titleLabel = new TextBlock2 (Strings2.getString((short)28), Fonts.fontMedium);
 
-	// positioned during layout()
+	// positioned during layoutContent()
 	private ImageDrawable contentView;
 
 	public HeaderBar (Screen owner)

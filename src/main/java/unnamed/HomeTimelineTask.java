@@ -50,7 +50,7 @@ final class HomeTimelineTask extends BackgroundTask2 {
          MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
-         // The task runner is released on every path, including exceptions.
+         // The loading overlay is hidden on every path, including exceptions.
          App.display.loadingOverlay.hide2();
       }
 

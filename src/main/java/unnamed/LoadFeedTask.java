@@ -43,8 +43,7 @@ final class LoadFeedTask extends BackgroundTask2 {
 				}
 			}
 		} catch (Exception ex) {
-			// A thrown exception is reported at level 1 and stays in the list with string 70
-			// instead of opening the error screen.
+			// A thrown exception is reported at level 1 and stays in the list with string 70.
 			MessageDispatcher.getInstance().send(
 					"", Strings2.getString((short) 71), 1,
 					(byte) 11, null);

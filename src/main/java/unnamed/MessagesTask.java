@@ -49,7 +49,7 @@ final class MessagesTask extends BackgroundTask2 {
          MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
-         // Released in finally so a failed request never blocks the runner.
+         // Hidden in finally so a failed request never leaves the loading overlay up.
          App.display.loadingOverlay.hide2();
       }
 

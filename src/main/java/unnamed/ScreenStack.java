@@ -6,8 +6,8 @@ package unnamed;
 public final class ScreenStack {
 
   /**
-   * The index, offset, mark and id fields are package-visible and set outside this class; ids
-   * start at -1 meaning none.
+   * The visible-range, offset and index fields are package-visible and set outside this class;
+   * indexes start at -1 meaning none.
    */
   ObjectList screens;
   int firstVisible = 0;

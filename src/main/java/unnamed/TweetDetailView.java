@@ -105,7 +105,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
     }
 
     /**
-     * Any exception aborts layout silently, leaving positions and contentHeight as last set.
+     * Any exception aborts layout silently, leaving positions and height as last set.
      */
     protected final void layoutContent(int height) {
         try {

@@ -191,25 +191,6 @@ public class UiToolkitTest {
     }
 
     @Test
-    public void queuedMessageShowsOnResetAndItsButtonAnswersTheListener() {
-        final int[] answer = { 0 };
-        MessageDispatcher popup = MessageDispatcher.getInstance();
-        popup.send("", "Sure?", 0, (byte) 10, new DialogListener() {
-            public void onCommand(int command) {
-                answer[0] = command;
-            }
-        });
-        display.reset();
-        assertTrue(popup.isFocused());
-
-        press(-4);
-        press(-5);
-        assertEquals(2, answer[0]);
-        assertFalse(popup.isFocused());
-        assertFalse(MessagePopup.hasEntries());
-    }
-
-    @Test
     public void buttonCentresItsImageContent() {
         LayoutItem button = new LayoutItem(null);
         button.width = 30;

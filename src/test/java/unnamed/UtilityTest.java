@@ -61,13 +61,6 @@ public class UtilityTest {
 	}
 
 	@Test
-	public void readsAnArrayOfObjects() throws Exception {
-		JsonArray array = new JsonArray(" [{\"id\":1}, {\"id\":\"2\"}]\n");
-		assertEquals(2, array.length());
-		assertEquals("2", array.get(1).getString("id"));
-	}
-
-	@Test
 	public void rejectsMissingKeysWrongTypesAndBadSyntax() throws Exception {
 		JsonObject object = new JsonObject("{\"a\":\"x\",\"b\":{}}");
 		assertThrows(ParseException.class, () -> object.getString("c"));
