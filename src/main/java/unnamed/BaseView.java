@@ -1,5 +1,7 @@
 package unnamed;
 
+import mobi.jalrevel.twitter.midlet.Sizes;
+
 /**
  * View held by the Screen it was created for, kept in the public field owner.
  */
@@ -15,5 +17,23 @@ public abstract class BaseView extends DelegatingContainer {
     * Hook that runs when the view is shown, empty by default.
     */
    public void onShown() {
+   }
+
+   /**
+    * Lays out a background strip at the left and a row list beside it, the list focused.
+    */
+   protected final void layoutRows(ScrollingBackground layout, ScrollableRowList contentPane) {
+      layout.setX(getX());
+      layout.setY(getY());
+      layout.setY2(getY() + getHeight2());
+      int left = layout.getWidth2();
+      contentPane.setX(getX() + left);
+      contentPane.setY(getY() + Sizes.getSmallSize());
+      contentPane.setOffset(getY() + getHeight2());
+      contentPane.setHeight(getWidth2() - (left << 1));
+      addAllCells(new FocusableWidget[] { contentPane });
+      setFocusTarget(contentPane);
+      addChild(layout);
+      addChild(contentPane);
    }
 }

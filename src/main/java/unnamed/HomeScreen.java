@@ -1,7 +1,6 @@
 package unnamed;
 
 import mobi.jalrevel.twitter.midlet.Fonts;
-import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
  * Direct message composer: the recipient chooser, the recipient, the composer and the entries to
@@ -24,18 +23,7 @@ public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
 	}
 
 	public void notifyListeners() {
-		layout.setX(getX());
-		layout.setY(getY());
-		layout.setY2(getY() + getHeight2());
-		int left = layout.getWidth2();
-		contentPane.setX(getX() + left);
-		contentPane.setY(getY() + Sizes.getSmallSize());
-		contentPane.setOffset(getY() + getHeight2());
-		contentPane.setHeight(getWidth2() - (left << 1));
-		addAllCells(new FocusableWidget[] { contentPane });
-		setFocusTarget(contentPane);
-		addChild(layout);
-		addChild(contentPane);
+		layoutRows(layout, contentPane);
 	}
 
 	public void onHidden() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 import mobi.jalrevel.twitter.midlet.Midlet;
-import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
  * Settings screen: language, time zone, avatar loading and the licences page. The time zone is
@@ -56,18 +55,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 	}
 
 	public void notifyListeners() {
-		layout.setX(getX());
-		layout.setY(getY());
-		layout.setY2(getY() + getHeight2());
-		int left = layout.getWidth2();
-		contentPane.setX(getX() + left);
-		contentPane.setY(getY() + Sizes.getSmallSize());
-		contentPane.setOffset(getY() + getHeight2());
-		contentPane.setHeight(getWidth2() - (left << 1));
-		addAllCells(new FocusableWidget[] { contentPane });
-		setFocusTarget(contentPane);
-		addChild(layout);
-		addChild(contentPane);
+		layoutRows(layout, contentPane);
 	}
 
 	public void onHidden() {
