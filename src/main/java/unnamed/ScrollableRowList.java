@@ -518,7 +518,7 @@ public final class ScrollableRowList extends FocusableWidget {
 					this.rowState.selectedItem = next;
 					if(this.isFocused())
 						this.rowState.selectedItem.setFocused(true);
-					this.rowState.selectedIndex = row + 1;
+					this.rowState.selectedIndex = row;
 				}
 		}
 		if(row < this.rowState.focusIndex)

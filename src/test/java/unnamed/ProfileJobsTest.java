@@ -74,16 +74,21 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void deleteFromTheProfileListRemovesTheTweet() throws Exception {
+    public void twoDeletesInARowLeaveTheRemainingTweet() throws Exception {
         fireOn(pane, 2);
         Phone.idle();
         fireOn(pane, 1);
         Phone.key(-5);
         Phone.idle();
-        assertEquals("TextBlockView MessageItem2 MessageItem2 BackgroundScreen", Phone.rows(pane));
+        // the highlight moved to the next tweet: fire, delete
+        Phone.key(-5);
+        Phone.key(-5);
+        Phone.idle();
+        assertEquals("TextBlockView MessageItem2 BackgroundScreen", Phone.rows(pane));
         ApiRequest tweets = new ApiRequest("1001");
         tweets.fetchTimeline();
-        assertEquals(2, tweets.getTweets().length);
+        assertEquals(1, tweets.getTweets().length);
+        assertEquals(tweets.getTweets()[0].getId(), ((Status) Phone.field(pane.getRow(1), "status")).getId());
     }
 
     @Test
