@@ -26,6 +26,9 @@ public final class SettingsWrapper extends TweetComposer  {
 
     public final void setLabel(String text) {
         if(editor != null) {
+            // The counter and validity follow the kept text before the first layout.
+            editor.setListener(this);
+            editor.setValidator(new TweetLengthValidator());
             editor.setText(text);
         }
     }

@@ -72,6 +72,24 @@ public class MessageJobsTest {
         assertEquals("HeaderBar TextBlockView SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
         assertEquals(Strings2.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
         assertEquals("Tea at four?", ((HomeScreen) controller().getContent()).getStatusText());
+        assertEquals("128", ((TextBlock2) Phone.field(composerRows().getRow(2), "counter")).getText());
+    }
+
+    @Test
+    public void backAfterRefreshesOfTheRecipientListShowsTheComposer() throws Exception {
+        openComposer("alice", "wonderland");
+        fireOn(composerRows(), 0);
+        for (int i = 0; i < 2; i++) {
+            // left soft key opens the options; the fourth entry from the bottom is refresh
+            Phone.key(-6);
+            Phone.key(-1);
+            Phone.key(-1);
+            Phone.key(-1);
+            Phone.key(-5);
+            Phone.idle();
+        }
+        Phone.key(-7);
+        assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
     }
 
     @Test
