@@ -128,9 +128,10 @@ public abstract class Container extends Container2 implements ItemVisitor {
         return (result & 1) == 0 && context != null ? context.keyPressed(tabKey(key)) : result;
     }
 
-    // A tab column moves with up and down, so left and right are turned into those.
+    // Fire stays with the content. A tab column moves with up and down, so left and right are
+    // turned into those.
     private int tabKey(int key) {
-        if (!tabsInColumn || key == -5) {
+        if (!tabsInColumn && key != -5) {
             return key;
         }
         return key == -3 ? -1 : key == -4 ? -2 : 0;

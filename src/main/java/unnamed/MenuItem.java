@@ -129,7 +129,7 @@ class MenuItem extends BaseScreen
             String nameText;
             if(entry.getUserId().equals(AppState.getInstance().getSelected().getUserId()) &&
                (mode == 3 || mode == 2 || mode == 4)) {
-               nameText = (new StringBuffer()).append(entry.getScreenName()).append(" ").append(52).toString();
+               nameText = (new StringBuffer()).append(entry.getScreenName()).append(" ").append(Strings2.getString((short) 52)).toString();
             } else {
                 nameText = entry.getScreenName();
             }

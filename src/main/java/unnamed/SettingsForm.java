@@ -68,7 +68,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 			contentPane.notifyListeners();
 			languageRows = new TextItem[names.length];
 			for (int i = 0; i < names.length; i++) {
-				languageRows[i] = new TextItem((short) -1, names[i], this, names[i].equals(Strings2.getLocale()), false, (short) 1);
+				languageRows[i] = new TextItem((short) -1, ObjectRegistry.find(names[i]).description, this, names[i].equals(Strings2.getLocale()), false, (short) 1);
 				contentPane.appendRow(languageRows[i]);
 			}
 			contentPane.appendRow(new BackgroundScreen());

@@ -38,6 +38,19 @@ public class SearchJobTest {
         ScrollableRowList rows = (ScrollableRowList) Phone.field(search, "commandBar");
         assertEquals("alice", ((TwitterUser) Phone.field(rows.getRow(1), "entry")).getScreenName());
         assertEquals("frank", ((TwitterUser) Phone.field(rows.getRow(2), "entry")).getScreenName());
+        assertEquals("alice " + Strings2.getString((short) 52) + " ", ((TextBlock2) Phone.field(rows.getRow(1), "titleLabel")).getText());
+    }
+
+    @Test
+    public void fireOnTheFilledFieldKeepsTheSearchScreen() throws Exception {
+        Object screen = MainView.getInstance().getContent();
+        ((TextInput) Phone.field(search, "contentList")).setText("er");
+        // up to the field
+        for (int i = 0; i < 5; i++) {
+            Phone.key(-1);
+        }
+        Phone.key(-5);
+        assertSame(screen, MainView.getInstance().getContent());
     }
 
     @Test

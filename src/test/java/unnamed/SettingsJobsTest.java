@@ -47,6 +47,7 @@ public class SettingsJobsTest {
     public void aChosenLanguageIsStoredForTheNextStart() throws Exception {
         fireOn(1);
         assertEquals("TextItem TextItem TextItem TextItem TextItem BackgroundScreen", Phone.rows(rows));
+        assertEquals("Español (España)", ((TextBlock2) Phone.field(rows.getRow(2), "label")).getText());
         fireOn(2);
         assertEquals("es_ES", PersistentStore.readSupportRecord(2));
         assertEquals(Strings2.getString((short) 67), Phone.lastMessage());
