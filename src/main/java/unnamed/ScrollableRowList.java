@@ -508,6 +508,8 @@ public final class ScrollableRowList extends FocusableWidget {
 			this.rowState.offset = 0;
 		else if(row < this.rowState.firstVisible)
 			this.rowState.firstVisible--;
+		if(row <= this.rowState.lastVisible)
+			this.rowState.lastVisible--;
 		if(trr == rowState.selectedItem) {
 			this.rowState.selectedItem.setFocused(false);
 			this.rowState.selectedItem = null;

@@ -77,7 +77,10 @@ public class ProfileJobsTest {
     public void twoDeletesInARowLeaveTheRemainingTweet() throws Exception {
         fireOn(pane, 2);
         Phone.idle();
-        fireOn(pane, 1);
+        // down to the second tweet and up again to the first: fire, delete
+        Phone.key(-2);
+        Phone.key(-1);
+        Phone.key(-5);
         Phone.key(-5);
         Phone.idle();
         // the highlight moved to the next tweet: fire, delete
