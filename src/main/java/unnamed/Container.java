@@ -28,7 +28,10 @@ public abstract class Container extends Container2 implements ItemVisitor {
             if (visible) {
                 content.hide();
             }
-            previous = content;
+            // Showing the shown child again keeps the screen that back returns to.
+            if (content != child) {
+                previous = content;
+            }
         }
         content = child;
         selectTab(child);

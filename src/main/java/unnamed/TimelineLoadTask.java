@@ -29,9 +29,7 @@ final class TimelineLoadTask extends BackgroundTask2 {
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
 				MainController.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
-				if (controller.getContent() != MainController.getLoginScreen(controller)) {
-					controller.showChild(MainController.getLoginScreen(controller));
-				}
+				controller.showChild(MainController.getLoginScreen(controller));
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);

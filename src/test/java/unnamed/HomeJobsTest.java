@@ -59,13 +59,7 @@ public class HomeJobsTest {
     public void refreshFromTheOptionsListReloads() throws Exception {
         DestroyStatusRequest delete = new DestroyStatusRequest("2001");
         delete.destroy();
-        // left soft key opens the options; the fourth entry is refresh
-        Phone.key(-6);
-        Phone.key(-1);
-        Phone.key(-1);
-        Phone.key(-1);
-        Phone.key(-5);
-        Phone.idle();
+        Phone.refresh();
         assertEquals(8, list.getRowCount());
         assertFalse("options list still open", ((TextStyle) MenuScreen.getInstance().getModel()).bold);
     }

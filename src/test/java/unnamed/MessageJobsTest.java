@@ -79,15 +79,8 @@ public class MessageJobsTest {
     public void backAfterRefreshesOfTheRecipientListShowsTheComposer() throws Exception {
         openComposer("alice", "wonderland");
         fireOn(composerRows(), 0);
-        for (int i = 0; i < 2; i++) {
-            // left soft key opens the options; the fourth entry from the bottom is refresh
-            Phone.key(-6);
-            Phone.key(-1);
-            Phone.key(-1);
-            Phone.key(-1);
-            Phone.key(-5);
-            Phone.idle();
-        }
+        Phone.refresh();
+        Phone.refresh();
         Phone.key(-7);
         assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
     }

@@ -66,6 +66,16 @@ final class Phone {
         idle();
     }
 
+    /** Left soft key opens the options; the fourth entry from the bottom is refresh. */
+    static void refresh() throws Exception {
+        key(-6);
+        key(-1);
+        key(-1);
+        key(-1);
+        key(-5);
+        idle();
+    }
+
     /** Presses and releases a key on the canvas, on the event thread as the phone does. */
     static void key(final int code) throws Exception {
         final Method dispatch = Display2.class.getDeclaredMethod("dispatch", int.class, int.class);
