@@ -18,6 +18,7 @@ final class AccountLoginTask extends BackgroundTask2 {
      * selected account.
      */
     protected final Object compute() {
+	boolean unfollowed = false;
 	try {
 	    DestroyFriendshipRequest removeReq
 		= new DestroyFriendshipRequest(this.userName);
@@ -38,6 +39,7 @@ final class AccountLoginTask extends BackgroundTask2 {
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else {
+		unfollowed = true;
 		String ownerId
 		    = AppState.getInstance().getSelected().getUserId();
 		FriendsPager pager = new FriendsPager(ownerId);
@@ -54,14 +56,14 @@ final class AccountLoginTask extends BackgroundTask2 {
 	    Display2.getInstance().reset();
 	} finally {
 	    // The finally block runs on every path, so the overlay is hidden and the callback updated
-	    // even after an error or exception.
+	    // even after an error or exception; the detail screen's follow state flips only after a 200.
 	    App.display.loadingOverlay.hide2();
 	    if (this.callback != null
 		&& this.callback instanceof LoginScreen)
 		((LoginScreen) this.callback)
 		    .onDataLoaded(AppState.getInstance().getStatuses());
 	    else if (this.callback != null
-		     && this.callback instanceof TweetDetailScreen)
+		     && this.callback instanceof TweetDetailScreen && unfollowed)
 		((TweetDetailScreen) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof ComposeScreen)

@@ -17,6 +17,7 @@ final class CreateFriendshipTask extends BackgroundTask2 {
      * 71 and any other non-200 code shows message 84.
      */
     protected final Object compute() {
+	boolean followed = false;
 	try {
 	    FriendshipCreateRequest friendshipRequest
 		= new FriendshipCreateRequest(this.userName);
@@ -37,6 +38,7 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else {
+		followed = true;
 		String uid = AppState.getInstance().getSelected().getUserId();
 		FriendsPager pager = new FriendsPager(uid);
 		pager.fetchPage();
@@ -53,12 +55,12 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 	} finally {
 	    App.display.loadingOverlay.hide2();
 	    // Runs on every path. A LoginScreen callback receives null here, not the refreshed statuses
-	    // list.
+	    // list. The detail screen's follow state flips only after a 200.
 	    if (this.callback != null
 		&& this.callback instanceof LoginScreen)
 		((LoginScreen) this.callback).onDataLoaded((TwitterUser[]) null);
 	    else if (this.callback != null
-		     && this.callback instanceof TweetDetailScreen)
+		     && this.callback instanceof TweetDetailScreen && followed)
 		((TweetDetailScreen) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof ComposeScreen)

@@ -120,6 +120,33 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
+        view.setTimelineItems(user("1007"));
+        LayoutItem panel = (LayoutItem) Phone.field(HomeScreen2.getList(profile), "actionPanel");
+        // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
+        new FriendshipCreateRequest("1007").send();
+        fireOn(pane, 3);
+        Phone.idle();
+        Phone.key(-5);
+        assertEquals(-1, panel.getAction());
+        new DestroyFriendshipRequest("1007").sendRequest();
+        fireOn(pane, 3);
+        Phone.idle();
+        assertEquals(-2, panel.getAction());
+        // unfollowed elsewhere meanwhile: the stand-in refuses the unfollow
+        new DestroyFriendshipRequest("1007").sendRequest();
+        fireOn(pane, 3);
+        Phone.idle();
+        Phone.key(-5);
+        assertEquals(-2, panel.getAction());
+        // followed again, so the unfollow leaves the friends list as the next test expects
+        new FriendshipCreateRequest("1007").send();
+        fireOn(pane, 3);
+        Phone.idle();
+        assertEquals(5, AppState.getInstance().getStatuses().length);
+    }
+
+    @Test
     public void profileFromAListRowShowsThatUser() throws Exception {
         view.openProfile("1001");
         Phone.idle();
