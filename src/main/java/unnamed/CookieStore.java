@@ -93,7 +93,7 @@ public final class CookieStore
         if (this.cookieUrl != null) {
             try {
                 // With a cookie URL set, host and path come from that URL instead of the request.
-                // If opening it fails, both stay null.
+                // If opening it fails, the host stays null and the path is taken as the root.
                 final HttpConnection urlConnection = (HttpConnection)Connector.open(this.cookieUrl);
                 url = urlConnection.getHost();
                 path = urlConnection.getFile();
@@ -105,6 +105,10 @@ public final class CookieStore
             url = connection.getHost();
             path = connection.getFile();
         }
+        if (path == null) {
+            // A URL without a path, or a failed lookup, asks for the root path.
+            path = "/";
+        }
         final StringBuffer buff = new StringBuffer();
         final Enumeration cookies = this.cookieTable.elements();
         while (cookies.hasMoreElements()) {
@@ -112,13 +116,14 @@ public final class CookieStore
             String cookieDomain;
             if ((cookieDomain = cookie.domain) != null && cookie.domain.length() > 1) {
                 if (cookie.domain.startsWith(".")) {
-                    // A leading dot is dropped so ".example.com" matches the host by suffix.
+                    // A leading dot is dropped so ".example.com" matches the host and its subdomains.
                     cookieDomain = cookie.domain.substring(1);
                 }
             }
-            // A cookie is sent when its path is a prefix of the request path and the host ends
-            // with its domain. Null path or domain matches everything.
-            if ((cookie.path == null || path.startsWith(cookie.path)) && (cookieDomain == null || url.endsWith(cookieDomain))) {
+            // A cookie is sent when its path is a prefix of the request path and the host is its
+            // domain or ends with a dot and its domain. Null path or domain matches everything; a
+            // domain cookie is not sent when the host is unknown.
+            if ((cookie.path == null || path.startsWith(cookie.path)) && (cookieDomain == null || url != null && (url.equals(cookieDomain) || url.endsWith("." + cookieDomain)))) {
                 if (buff.length() > 0) {
                     buff.append("; ");
                 }

@@ -30,6 +30,19 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void cookiesGoToTheirDomainOnlyAndAFailedUrlLookupStillBuildsTheHeader() throws Exception {
+		CookieStore store = new CookieStore();
+		store.storeSetCookie("a=1; Domain=example.com");
+		store.setCookieUrl("http://www.example.com/x");
+		assertEquals("a=1", store.buildCookieHeader(null));
+		store.setCookieUrl("http://notexample.com/x");
+		assertEquals("", store.buildCookieHeader(null));
+		store.storeSetCookie("b=2");
+		store.setCookieUrl("nosuch://x");
+		assertEquals("b=2", store.buildCookieHeader(null));
+	}
+
+	@Test
 	public void readsEachKindOfUpdateReply() throws Exception {
 		String[] modes = {"no_update", "message", "yes_update", "blocking"};
 		int[] results = {UpdateResponse.RESULT_NOUPDATE, UpdateResponse.RESULT_MESSAGE, UpdateResponse.RESULT_YESUPDATE,
