@@ -3,10 +3,12 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Random;
 
 public final class OAuthSigner {
     
   private Hashtable params;
+  private static final Random nonceSource = new Random();
     
   public OAuthSigner() {
     super();
@@ -97,7 +99,8 @@ public final class OAuthSigner {
     this.params.put("oauth_timestamp", timestamp());
     this.params.put("oauth_signature_method", "HMAC-SHA1");      
     this.params.put("oauth_version", "1.0");
-    this.params.put("oauth_nonce", timestamp());
+    // Milliseconds and a random number, so two requests in the same second get different nonces
+    this.params.put("oauth_nonce", String.valueOf(System.currentTimeMillis()) + nonceSource.nextInt());
     this.params.put("oauth_consumer_key", consumerKey);    
         
   }

@@ -35,6 +35,11 @@ public class UtilityTest {
 	}
 
 	@Test
+	public void twoSignersInTheSameSecondUseDifferentNonces() {
+		assertNotEquals(new OAuthSigner("key").toAuthHeader(), new OAuthSigner("key").toAuthHeader());
+	}
+
+	@Test
 	public void hashesAKeyLongerThanABlockFirst() throws Exception {
 		String key = "a-consumer-secret-that-is-rather-long&and-a-token-secret-that-is-long-too";
 		String base = "GET&http%3A%2F%2Fexample.com%2F&a%3D1";
