@@ -49,7 +49,8 @@ public final class HttpRequest {
       String[] pairs = StringSplitter.split(s, '&');
       for(int j = 0; j < pairs.length; j++) {
         String[] pair = StringSplitter.split(pairs[j], '=');
-        parameters.put(pair[0], pair[1]);
+        // A parameter without '=' has an empty value
+        parameters.put(pair[0], pair.length > 1 ? pair[1] : "");
       }
     }
 

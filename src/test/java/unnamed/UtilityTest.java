@@ -92,10 +92,11 @@ public class UtilityTest {
 	@Test
 	public void splitsOnTheGivenSeparator() {
 		HttpRequest request = new HttpRequest();
-		request.setUrl("https://api.twitter.com/oauth/access_token?a=1&b=x;y");
+		request.setUrl("https://api.twitter.com/oauth/access_token?a=1&b=x;y&c");
 		Hashtable parameters = request.getParameters();
-		assertEquals(2, parameters.size());
+		assertEquals(3, parameters.size());
 		assertEquals("x;y", parameters.get("b"));
+		assertEquals("", parameters.get("c"));
 		assertArrayEquals(new String[] {"a", "", "b", ""}, StringSplitter.split("a,,b,", ','));
 	}
 }
