@@ -152,7 +152,7 @@ public final class LineReader extends Reader {
 
     /**
      * Reads more chars after limit, or from 0 when no mark is kept; returns the source count, less
-     * one when a pending '\n' is skipped.
+     * one when a pending '\n' is skipped. A chunk that held only that '\n' is followed by the next.
      */
     private int fill() throws IOException {
         this.ensureOpen();
@@ -179,6 +179,10 @@ public final class LineReader extends Reader {
                 ++markPos;
             }
             ++pos;
+            // A chunk that was only the skipped '\n' gives nothing to read, so the next one is read.
+            if (count == 0) {
+                return fill();
+            }
         }
         return count;
     }

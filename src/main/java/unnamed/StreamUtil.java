@@ -42,17 +42,19 @@ public final class StreamUtil {
 	}
 	
 	public static byte[] readBytes(final InputStream in) {
-		// Only a single read call is made, so at most 65536 bytes are returned and a stream that
-		// delivers data in several chunks yields only its first chunk.
+		// Reads chunk after chunk until the end of the stream; at most 65536 bytes are returned.
 		byte[] buffer = new byte[65536];
 		int read = 0;
 		try {
-			read = in.read(buffer);
+			int count;
+			while (read < buffer.length && (count = in.read(buffer, read, buffer.length - read)) > 0) {
+				read += count;
+			}
 		}
 		catch(IOException e) {
 
 		}
-		// A failed read or end of stream (read of -1) gives an empty array rather than null.
+		// A failed first read or an empty stream gives an empty array rather than null.
 		byte[] data = new byte[read > 0 ? read : 0];
 		for (int i = 0; i < data.length; i++) {
 			data[i] = buffer[i];

@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.Reader;
+import java.io.SequenceInputStream;
 import java.util.Hashtable;
 
 import javax.crypto.Mac;
@@ -87,6 +91,25 @@ public class UtilityTest {
 	public void decodesEntitiesAndKeepsUnknownOnes() {
 		assertEquals("<b> &amp; \"x\" ' AB &nbsp; & alone &#xZZ;",
 				HtmlDecoder.decode("&lt;b&gt; &amp;amp; &quot;x&quot; &apos; &#65;&#x42; &nbsp; & alone &#xZZ;"));
+	}
+
+	@Test
+	public void readersGoOnPastChunkEnds() throws Exception {
+		LineReader reader = new LineReader(new Reader() {
+			String[] chunks = {"a\r", "\n", "b"};
+			int next;
+			public int read(char[] target, int offset, int length) {
+				if (next == chunks.length) return -1;
+				chunks[next].getChars(0, chunks[next].length(), target, offset);
+				return chunks[next++].length();
+			}
+			public void close() {
+			}
+		}, (byte) 0);
+		assertEquals("a", reader.readLine());
+		assertEquals('b', reader.read());
+		InputStream chunked = new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cd".getBytes()));
+		assertArrayEquals("abcd".getBytes(), StreamUtil.readBytes(chunked));
 	}
 
 	@Test
