@@ -18,14 +18,21 @@ public final class CookieHttpClient
     }
     
     public final HttpConnection open(final String url) {
+        HttpConnection connection = null;
         try {
-            HttpConnection connection;
             if ((connection = (HttpConnection)Connector.open(url, 3)) == null) {
                 throw new IOException("Null Connection");
             }
             return new CookieHttpConnection(connection, this, this.cookies);
         }
         catch (Throwable t) {
+            // A connection opened before the wrapper failed is closed first.
+            try {
+                if (connection != null) {
+                    connection.close();
+                }
+            }
+            catch (IOException e) {}
             // Rethrows checked IOExceptions unwrapped, so callers get the original exception even
             // though open declares none.
             throw sneakyThrow(t);

@@ -76,7 +76,7 @@ public final class FollowersLoader extends SignedHttpClient {
       if (ja.size() == 0) {
          // Check to see if at least one page has already
          // been loaded and is not zero-length
-         if (!(this.pageCount <= 1 || this.users == null || this.users.length <= 1)) {
+         if (!(this.pageCount <= 1 || this.users == null || this.users.length <= 0)) {
             return;
          }
          this.users = new TwitterUser[0];

@@ -79,7 +79,7 @@ public final class FriendsPager extends SignedHttpClient {
         if (usersJson.size() == 0) {
             // An empty later page keeps the users already collected instead of replacing them with
             // an empty array.
-            if (requestCount > 1 && users != null && users.length > 1) {
+            if (requestCount > 1 && users != null && users.length > 0) {
                 return;
             }
             users = new TwitterUser[0];

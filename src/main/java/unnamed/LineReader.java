@@ -131,6 +131,7 @@ public final class LineReader extends Reader {
                     // Drops a leading '\n' that completes a '\r\n' ending already seen.
                     if (skipLf != 0 && count > 0 && buffer[limit] == '\n') {
                         --count;
+                        ++pos;
                         ++limit;
                     }
                     // Returns fewer chars than asked when the source gives less; 0 or -1 is passed
@@ -215,10 +216,8 @@ public final class LineReader extends Reader {
             if ((first = this.read()) < 0) {
                 return null;
             }
-            // Char 10 is '\n', the second half of a "\r\n" that is skipped.
-            if (first != 10) {
-                --pos;
-            }
+            // read has already skipped the '\n' of the "\r\n", so the char it returned is put back.
+            --pos;
         }
         int eol;
         if ((eol = this.findEol(limit)) < limit) {

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -16,7 +17,13 @@ public final class StreamUtil {
 
 	public static String readText(final InputStream in) {
 		// Stream errors end reading quietly; the text gathered up to that point is still returned.
-		final LineReader reader = new LineReader(new InputStreamReader(in), (byte) 0);
+		// The replies are UTF-8; the platform default is used only where UTF-8 is not supported.
+		LineReader reader;
+		try {
+			reader = new LineReader(new InputStreamReader(in, "UTF-8"), (byte) 0);
+		} catch (UnsupportedEncodingException e) {
+			reader = new LineReader(new InputStreamReader(in), (byte) 0);
+		}
 		String l = null;
 		StringBuffer buf = new StringBuffer();
 		try {
