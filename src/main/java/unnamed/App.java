@@ -13,7 +13,7 @@ public abstract class App extends MIDlet implements CommandListener {
 
     private static final Command exitCommand = new Command("Exit", Command.EXIT, 1);
     private static final Command appCommand = new Command("Application", Command.EXIT, 1);
-    private static Form logForm;
+    protected static Form logForm;
     public static App instance = null;
     public static Display2 display;
     protected boolean running = true;

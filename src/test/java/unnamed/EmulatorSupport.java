@@ -27,6 +27,7 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.microedition.ImplFactory;
 import org.microemu.microedition.io.ConnectorImpl;
 import org.microemu.util.MemoryRecordStoreManager;
+import org.microemu.util.RecordStoreImpl;
 
 /**
  * Runs MIDP code in plain JUnit: MicroEmulator's default device (canvas 176x220 full screen),
@@ -101,6 +102,17 @@ public final class EmulatorSupport implements MicroEmulator {
     /** Replaces the record store with an empty one. */
     public static synchronized void freshRecordStore() {
         MemoryRecordStoreManager manager = new MemoryRecordStoreManager();
+        manager.init(emulator);
+        emulator.recordStores = manager;
+    }
+
+    /** Replaces the record store with an empty one that has no room left. */
+    public static synchronized void fullRecordStore() {
+        MemoryRecordStoreManager manager = new MemoryRecordStoreManager() {
+            public int getSizeAvailable(RecordStoreImpl store) {
+                return 0;
+            }
+        };
         manager.init(emulator);
         emulator.recordStores = manager;
     }

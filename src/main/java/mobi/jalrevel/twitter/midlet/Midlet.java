@@ -274,9 +274,10 @@ public class Midlet extends App implements StoreListener {
             Display.getDisplay(this).setCurrent(App.display);
 
         } catch (Exception e) {
-            // The exception message is only built into a buffer and never shown. Startup then
-            // stops partway, leaving the display possibly not current.
-            new StringBuffer().append("Errore fatale: ").append(e.getMessage());
+            // Startup stops partway; the error is shown on the log form, whose Exit command ends
+            // the program.
+            logForm.append(new StringBuffer().append("Errore fatale: ").append(e).toString());
+            Display.getDisplay(this).setCurrent(logForm);
         }
     }
 
