@@ -99,6 +99,8 @@ public abstract class Strings2 {
             }
             if (arrby[i] == 1) {
                 String string3 = System.getProperty("microedition.locale");
+                // A device that reports no locale leaves the choice to the next source.
+                if (string3 == null) continue;
                 // Device locales such as en-US become en_US to match the keys.
                 string3 = string3.replace('-', '_');
                 String string4 = null;

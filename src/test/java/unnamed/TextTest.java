@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 
 import javax.microedition.lcdui.Image;
 
@@ -112,6 +115,30 @@ public class TextTest {
             }
         } finally {
             active.set(null, original);
+        }
+    }
+
+    @Test
+    public void stringsLoadWhenTheDeviceReportsNoLocale() throws Exception {
+        // The program's classes load afresh, so Strings2 starts up again without a device locale.
+        ClassLoader fresh = new URLClassLoader(new URL[] { Strings2.class.getProtectionDomain().getCodeSource().getLocation() },
+                TextTest.class.getClassLoader()) {
+            protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class c = findLoadedClass(name);
+                    boolean own = name.startsWith("unnamed.") || name.startsWith("mobi.");
+                    return c != null ? c : own ? findClass(name) : super.loadClass(name, resolve);
+                }
+            }
+        };
+        String locale = System.getProperty("microedition.locale");
+        System.clearProperty("microedition.locale");
+        try {
+            fresh.loadClass("mobi.jalrevel.twitter.midlet.Midlet").newInstance();
+            Method getString = Class.forName("unnamed.Strings2", true, fresh).getMethod("getString", short.class);
+            assertEquals(new Strings().getTable()[3 + 39], getString.invoke(null, (short) 3));
+        } finally {
+            System.setProperty("microedition.locale", locale);
         }
     }
 
