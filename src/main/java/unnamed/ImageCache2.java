@@ -207,11 +207,11 @@ public final class ImageCache2 {
 	// Another caller is loading this key; wait for it to finish.
 	int i = 0;
 	// Polls up to 30 times at one-second intervals, about 31 seconds including the first sleep.
-	// Once the key is no longer loading, the lookup restarts from the top.
+	// Once the key is no longer loading, the lookup restarts from the top. The poll does not
+	// reserve the key, so after a failed first load the restarted lookup reserves and loads it.
 	while (i < 30) {
 	    try {
-		short r = this.reserve(cacheKey, this.entries, true,
-				       this.lock);
+		short r = this.reserve(cacheKey, this.entries);
 		if (r == 3)
 		    Thread.sleep(1000L);
 		else if (boxW < 0) {

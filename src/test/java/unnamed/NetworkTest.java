@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +31,22 @@ public class NetworkTest {
 		RetweetRequest again = new RetweetRequest("2002");
 		again.send();
 		assertEquals(200, again.errorCode);
+	}
+
+	@Test
+	public void aWaitingAvatarLoadLoadsItselfWhenTheFirstLoadFails() throws Exception {
+		String url = "http://a0.twimg.com/profile_images/1002/avatar.png";
+		ImageCache2 cache = new ImageCache2();
+		final Hashtable entries = (Hashtable) Phone.field(cache, "entries");
+		final String key = url + ",40,40,2";
+		// A first load of the same avatar is under way; it fails after a while and drops its key.
+		new CacheIndex(1).store(new StateHolder(true), key, entries);
+		new Timer(true).schedule(new TimerTask() {
+			public void run() {
+				CacheIndex.removeKey(key, entries);
+			}
+		}, 1500);
+		assertNotNull(cache.getImage(url, 40, 40, (short) 2));
 	}
 
 	@Test
