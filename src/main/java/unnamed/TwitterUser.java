@@ -87,11 +87,19 @@ public final class TwitterUser {
 			/* NO LATEST STATUS */
 			latestStatus = new Status();
 		}
-		// Fields read after the first missing one in this block keep their defaults. For example,
-		// if location is missing, the counts stay 0.
+		// Counts read after the first missing one in this block keep their defaults. For example,
+		// if followers_count is missing, the counts stay 0.
 		try {
-			location = parser.getString("location");
-			description = parser.getString("description");
+			try {
+				location = parser.getString("location");
+			} catch(Exception e) {
+				/* OPTIONAL FIELD */
+			}
+			try {
+				description = parser.getString("description");
+			} catch(Exception e) {
+				/* OPTIONAL FIELD */
+			}
 			try {
 				// Some values are read but not stored.
 				parser.getBoolean("notifications");

@@ -65,6 +65,14 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void countsAreReadForAUserWithoutLocationOrDescription() throws Exception {
+        TwitterUser user = new TwitterUser(new JsonObject("{\"id\":\"1008\",\"name\":\"Yan\",\"screen_name\":\"yan\","
+                + "\"profile_image_url\":\"http://a0.twimg.com/y.png\",\"followers_count\":3,\"friends_count\":2,"
+                + "\"favourites_count\":0,\"statuses_count\":1}"));
+        assertEquals("3 2 1", user.getFollowersCount() + " " + user.getFriendsCount() + " " + user.getStatusesCount());
+    }
+
+    @Test
     public void tweetsRowListsTheUsersTweetsAndBackReturns() throws Exception {
         fireOn(pane, 2);
         Phone.idle();
