@@ -11,8 +11,7 @@ import java.util.TimeZone;
 public final class CalendarTime {
     private Calendar calendar = null;
     /**
-     * One Date reused by every instance; only the constructor locks it, the static readers write
-     * it without a lock.
+     * One Date reused by every instance and by the static readers, each of which locks it.
      */
     private static Date sharedDate;
     private int offset = 0;
@@ -23,9 +22,10 @@ public final class CalendarTime {
         int[] arrn2 = new int[]{31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int[] arrn3 = new int[]{2, 3, 4, 5, 6, 7, 1};
         sharedDate = new Date();
-        // Whole hours only; a half-hour zone such as +5:30 truncates to 5, and one hour is added
-        // whenever the zone uses daylight time at all, whatever the season.
-        defaultOffset = (int)(TimeZone.getDefault().getRawOffset() / 3600000 + (long)(TimeZone.getDefault().useDaylightTime() ? 1 : 0));
+        // Whole hours only; a half-hour zone such as +5:30 truncates to 5. The offset is the one in
+        // force today, so daylight time counts only in its season.
+        Calendar now = Calendar.getInstance();
+        defaultOffset = TimeZone.getDefault().getOffset(1, now.get(1), now.get(2), now.get(5), now.get(7), now.get(11) * 3600000 + now.get(12) * 60000) / 3600000;
     }
 
     /**
@@ -66,8 +66,10 @@ public final class CalendarTime {
      */
     public static long getMillisInZone(int n) {
         Calendar calendar = Calendar.getInstance();
-        sharedDate.setTime(System.currentTimeMillis());
-        calendar.setTime(sharedDate);
+        synchronized (sharedDate) {
+            sharedDate.setTime(System.currentTimeMillis());
+            calendar.setTime(sharedDate);
+        }
         int n2 = calendar.get(11);
         int n3 = calendar.get(12);
         int n4 = calendar.get(5);
@@ -91,8 +93,10 @@ public final class CalendarTime {
      */
     public static int getWeekdayInZone(int n) {
         Calendar calendar = Calendar.getInstance();
-        sharedDate.setTime(System.currentTimeMillis());
-        calendar.setTime(sharedDate);
+        synchronized (sharedDate) {
+            sharedDate.setTime(System.currentTimeMillis());
+            calendar.setTime(sharedDate);
+        }
         int n2 = calendar.get(11);
         int n3 = calendar.get(12);
         int n4 = calendar.get(5);
@@ -111,9 +115,8 @@ public final class CalendarTime {
     }
 
     public final long getDelayMillis() {
-        // The cast to int wraps for gaps beyond about 24.8 days; a positive result means the
-        // stored time has already passed.
-        return (int)(CalendarTime.getMillisInZone(this.offset) - this.calendar.getTime().getTime());
+        // A positive result means the stored time has already passed.
+        return CalendarTime.getMillisInZone(this.offset) - this.calendar.getTime().getTime();
     }
 
     // Builds a time zone id such as GMT+03 or GMT-05 from an hour offset

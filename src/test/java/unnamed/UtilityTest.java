@@ -2,7 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Hashtable;
+import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -82,6 +87,31 @@ public class UtilityTest {
 	public void decodesEntitiesAndKeepsUnknownOnes() {
 		assertEquals("<b> &amp; \"x\" ' AB &nbsp; & alone &#xZZ;",
 				HtmlDecoder.decode("&lt;b&gt; &amp;amp; &quot;x&quot; &apos; &#65;&#x42; &nbsp; & alone &#xZZ;"));
+	}
+
+	@Test
+	public void calendarTimeKeepsLongDelaysAndTodaysZoneOffset() throws Exception {
+		// a tweet from 30 days ago, in zone 0
+		Calendar then = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		then.setTime(new Date(CalendarTime.getMillisInZone(0) - 30 * 86400000L));
+		CalendarTime time = new CalendarTime(then.get(5), then.get(2), then.get(1), then.get(11), then.get(12), 0);
+		assertEquals(30, time.getDelayMillis() / 86400000L);
+		// the default offset on a phone in a zone with daylight time, out of its season today
+		TimeZone zone = null;
+		String[] ids = TimeZone.getAvailableIDs();
+		for (int i = 0; zone == null; i++) {
+			TimeZone next = TimeZone.getTimeZone(ids[i]);
+			zone = next.useDaylightTime() && !next.inDaylightTime(new Date()) ? next : null;
+		}
+		TimeZone host = TimeZone.getDefault();
+		TimeZone.setDefault(zone);
+		try {
+			URL classes = CalendarTime.class.getProtectionDomain().getCodeSource().getLocation();
+			Class fresh = Class.forName("unnamed.CalendarTime", true, new URLClassLoader(new URL[] { classes }, null));
+			assertEquals(zone.getID(), zone.getOffset(System.currentTimeMillis()) / 3600000, fresh.getField("defaultOffset").getInt(null));
+		} finally {
+			TimeZone.setDefault(host);
+		}
 	}
 
 	@Test
