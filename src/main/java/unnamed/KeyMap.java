@@ -54,19 +54,19 @@ public final class KeyMap extends Hashtable implements ValueSource {
 
         while(keys.hasMoreElements()) {
             Object key = keys.nextElement();
-            this.get(key);
+            // The value is looked up by the key as stored, before the key is resolved.
+            Object value = this.get(key);
             if(key instanceof ValueSource) {
                 key = ((ValueSource)key).getValue();
             }
 
-            Object value;
-            if((value = this.get(key)) instanceof ValueSource) {
+            if(value instanceof ValueSource) {
                 value = ((ValueSource)value).getValue();
             }
 
             copy.put(key, value);
         }
 
-        return null;
+        return copy;
     }
 }

@@ -115,6 +115,18 @@ public class UtilityTest {
 	}
 
 	@Test
+	public void keyMapCopyResolvesKeysAndValues() {
+		KeyMap inner = new KeyMap();
+		inner.put("b", "2");
+		KeyMap map = new KeyMap();
+		map.put((ValueSource) () -> "a", "1");
+		map.put("inner", inner);
+		KeyMap copy = (KeyMap) map.getValue();
+		assertEquals("1", copy.get("a"));
+		assertEquals("2", ((KeyMap) copy.get("inner")).get("b"));
+	}
+
+	@Test
 	public void splitsOnTheGivenSeparator() {
 		HttpRequest request = new HttpRequest();
 		request.setUrl("https://api.twitter.com/oauth/access_token?a=1&b=x;y");
