@@ -56,9 +56,7 @@ extends BackgroundTask {
                 }
             }
         }
-        // Cleared after the lock is released; a start() call racing with this line can have its
-        // list reference cleared.
-        this.lock = null;
+        // The list stays set: start() may already have set it for the next run of this task.
         return null;
     }
 

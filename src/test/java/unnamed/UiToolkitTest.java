@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -33,7 +36,7 @@ public class UiToolkitTest {
     }
 
     /** A 30 pixel row. */
-    static final class Row extends BaseScreen {
+    static class Row extends BaseScreen {
         protected void paintContent(Graphics g) {
         }
 
@@ -132,6 +135,46 @@ public class UiToolkitTest {
             assertTrue("row " + i + " at " + row.getY(), row.getY() >= 0 && row.getY() + row.getHeight2() <= 100);
         }
         assertEquals(0, list.handleKey(-2));
+    }
+
+    @Test
+    public void rowsArePreparedWhenTheListMovesAsAPreparingPassEnds() throws Exception {
+        final CountDownLatch inPass = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch busy = new CountDownLatch(1);
+        ScrollableRowList list = new ScrollableRowList((byte) 0);
+        list.appendRow(new Row() {
+            protected void layoutContent(int width) {
+                inPass.countDown();
+                awaitQuietly(release);
+                super.layoutContent(width);
+            }
+        });
+        Row next = new Row();
+        list.appendRow(next);
+        // Two of the three workers are busy, so the second pass runs only after the first ends.
+        for (int i = 0; i < 2; i++) {
+            App.settings.submit(new BackgroundTask() {
+                protected Object doInBackground() {
+                    awaitQuietly(busy);
+                    return null;
+                }
+            });
+        }
+        PageLoadTask task = (PageLoadTask) Phone.field(list, "preparerTask");
+        PageLoadTask.start(task, 0, -1, 2, list);
+        assertTrue(inPass.await(5, TimeUnit.SECONDS));
+        PageLoadTask.start(task, 0, 0, 2, list);
+        release.countDown();
+        Phone.waitUntil(next::isActive);
+        busy.countDown();
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+        }
     }
 
     @Test
