@@ -27,7 +27,11 @@ public final class ArabicNumerals {
         char[] converted = new char[digits.length];
         int i;
         for(i = 0; i < digits.length; ++i) {
-            // A leading minus sign that passed parseInt would fail here, since "-" is not a digit.
+            // A leading minus sign is kept as it is.
+            if(digits[i] == '-') {
+                converted[i] = '-';
+                continue;
+            }
             int digit = Integer.parseInt("" + digits[i]);
             converted[i] = ArabicNumerals.arabicDigits[digit];
         }
