@@ -62,7 +62,7 @@ public abstract class Strings2 {
         return Strings2.getStringFormatted(s, new String[]{string2});
     }
 
-    // Replaces each {n} with the n-th argument, itself formatted recursively
+    // Replaces each {n} with the n-th argument
     private static final String formatPlaceholders(String string2, String[] arrstring) {
         // 123 is '{' and 125 is '}'.
         int n = string2.indexOf(123);
@@ -72,13 +72,11 @@ public abstract class Strings2 {
             if ((n2 = string2.indexOf(125, n)) <= 0) {
                 return string2;
             }
-            // The argument is formatted too, so an argument that holds {n} gets that text
-            // inserted; an argument that refers back to itself recurses without end.
-            String string3 = Strings2.formatPlaceholders(arrstring[Integer.parseInt(string2.substring(n + 1, n2))], arrstring);
+            // The argument is inserted as it is, so braces in it are not read as placeholders.
+            String string3 = arrstring[Integer.parseInt(string2.substring(n + 1, n2))];
             string2 = new StringBuffer().append(string2.substring(0, n)).append(string3).append(string2.substring(n2 + 1)).toString();
-            // The search goes on just after the brace that was replaced, so braces in the inserted
-            // text are searched again.
-            n = string2.indexOf(123, n + 1);
+            // The search goes on after the inserted text.
+            n = string2.indexOf(123, n + string3.length());
         }
         return string2;
     }
