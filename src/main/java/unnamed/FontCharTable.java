@@ -32,7 +32,7 @@ public class FontCharTable {
             for(int i = 0; i < ranges.length; ++i) {
                int length = ranges[i].end - ranges[i].start + 1;
                ranges[i].data = new byte[length];
-               stream.read(ranges[i].data);
+               stream.readFully(ranges[i].data);
             }
          } finally {
             try {
