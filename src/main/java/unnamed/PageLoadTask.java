@@ -47,10 +47,9 @@ extends BackgroundTask {
                     if (!baseScreen.isActive()) break;
                     baseScreen.release();
                 }
-                // The lower bound is exclusive, so row n4 itself is never loaded; the loop starts
-                // at the visible start row.
+                // Loads from the row above the visible start down to row n4, which is included.
                 int n4 = Math.max(0, this.start - 1 - ScrollableRowList.getHeaderSpacing(this.cache));
-                for (int i = this.start; i > n4 && !this.stopRequested; --i) {
+                for (int i = this.start - 1; i >= n4 && !this.stopRequested; --i) {
                     if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
                     ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
