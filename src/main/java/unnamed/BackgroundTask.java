@@ -133,7 +133,7 @@ public abstract class BackgroundTask {
 	 * Flags this task as aborted and submits a stop task if the task is
 	 * running.
 	 */
-	final void abort(){
+	final synchronized void abort(){
 		this.abortRequested = true;
 		this.scheduleIfReady();
 	}

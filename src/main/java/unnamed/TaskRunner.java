@@ -21,14 +21,18 @@ final class TaskRunner extends Thread {
                 task = (BackgroundTask2) TaskQueue.queue.getItem(0);
                 TaskQueue.queue.removeFirst(0);
             }
-            TaskQueue.pendingCount++;
+            synchronized (TaskQueue.queue) {
+                TaskQueue.pendingCount++;
+            }
             try {
                 // Task exceptions are swallowed so the worker thread keeps running.
                 task.execute();
             } catch (Exception e) {
 
             }
-            TaskQueue.pendingCount--;
+            synchronized (TaskQueue.queue) {
+                TaskQueue.pendingCount--;
+            }
         }
     }
 }
