@@ -31,9 +31,11 @@ public final class CacheIndex {
 		StateHolder db;
 		try {
 			db = (StateHolder)tabulation.get(key);
-			// Setting the timestamp to 0 makes the slot the oldest, so store reuses it next. A
+			// Setting the timestamp to 0 makes the slot the oldest, so store reuses it next; its
+			// label is cleared, so that reuse removes no later entry under the same key. A
 			// missing key, or a holder with no model, throws and is ignored.
 			db.model.timestamp = 0;
+			db.model.text = "";
 			tabulation.remove(key);
 		} catch(Exception e) {
 			return;
