@@ -94,11 +94,15 @@ public final class PersistentStore {
         }
         // Record ids start at 1 and are given in order, so placeholders are added until id pos
         // exists.
-        while (rec.getNextRecordID() <= pos) {
-            rec.addRecord(placeholderRecord, 0, placeholderRecord.length);
+        try {
+            while (rec.getNextRecordID() <= pos) {
+                rec.addRecord(placeholderRecord, 0, placeholderRecord.length);
+            }
+            rec.setRecord(pos, data, 0, data.length);
         }
-        rec.setRecord(pos, data, 0, data.length);
-        rec.closeRecordStore();//close immediately
+        finally {
+            rec.closeRecordStore();//close immediately
+        }
     }
 
     private static synchronized void register(String name, PersistentStore store) {
@@ -145,14 +149,18 @@ public final class PersistentStore {
         if (opened = store == null) {
             this.openStore();
         }
-        // Example: id 5 with next id 3 adds 3 placeholders (ids 3 to 5), then overwrites id 5.
-        int missing = id - store.getNextRecordID() + 1;
-        for (int i = 0; i < missing; i++) {
-            store.addRecord(placeholderRecord, 0, placeholderRecord.length);
+        try {
+            // Example: id 5 with next id 3 adds 3 placeholders (ids 3 to 5), then overwrites id 5.
+            int missing = id - store.getNextRecordID() + 1;
+            for (int i = 0; i < missing; i++) {
+                store.addRecord(placeholderRecord, 0, placeholderRecord.length);
+            }
+            store.setRecord(id, data, 0, data.length);
         }
-        store.setRecord(id, data, 0, data.length);
-        if (opened) {
-            this.closeStore();
+        finally {
+            if (opened) {
+                this.closeStore();
+            }
         }
     }
 
