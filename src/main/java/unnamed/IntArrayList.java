@@ -81,11 +81,14 @@ public final class IntArrayList {
   }
 
   /**
-   * Uses identity hash plus size, unlike equals, which compares contents.
+   * Built from the contents and size, like equals.
    */
   public final int hashCode() {
     byte prime = 31;
-    int result = 31 + super.hashCode();
+    int result = 1;
+    for(int i = 0; i < this.size; ++i) {
+      result = result * prime + this.elements[i];
+    }
     return result * prime + this.size;
   }
 
