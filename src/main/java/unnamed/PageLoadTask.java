@@ -47,18 +47,15 @@ extends BackgroundTask {
                     if (!baseScreen.isActive()) break;
                     baseScreen.release();
                 }
-                // The lower bound is exclusive, so row n4 itself is never loaded; the loop starts
-                // at the visible start row.
+                // Loads from the row above the visible start down to row n4, which is included.
                 int n4 = Math.max(0, this.start - 1 - ScrollableRowList.getHeaderSpacing(this.cache));
-                for (int i = this.start; i > n4 && !this.stopRequested; --i) {
+                for (int i = this.start - 1; i >= n4 && !this.stopRequested; --i) {
                     if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
                     ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
             }
         }
-        // Cleared after the lock is released; a start() call racing with this line can have its
-        // list reference cleared.
-        this.lock = null;
+        // The list stays set: start() may already have set it for the next run of this task.
         return null;
     }
 
