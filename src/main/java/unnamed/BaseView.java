@@ -29,7 +29,7 @@ public abstract class BaseView extends DelegatingContainer {
       int left = layout.getWidth2();
       contentPane.setX(getX() + left);
       contentPane.setY(getY() + Sizes.getSmallSize());
-      contentPane.setOffset(getY() + getHeight2());
+      contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
       contentPane.setHeight(getWidth2() - (left << 1));
       addAllCells(new FocusableWidget[] { contentPane });
       setFocusTarget(contentPane);

@@ -36,7 +36,7 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
 		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
 		insertCell(new FocusableWidget[] { contentPane, tweetBar });

@@ -32,7 +32,7 @@ public final class LoginScreen extends BaseView implements Widget {
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getY() + getHeight2());
+		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
 		// The same margin is taken on both sides. For example, width 240 with left 8 gives 224.
 		contentPane.setHeight(getWidth2() - (left + right));
 

@@ -56,6 +56,12 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theTimelineEndsAtTheBottomOfItsView() throws Exception {
+        ListModel view = MainView.getInstance().getHomeList().getLayout().getListModel();
+        assertEquals(view.getY() + view.getHeight2(), list.getY() + list.getHeight2());
+    }
+
+    @Test
     public void refreshFromTheOptionsListReloads() throws Exception {
         DestroyStatusRequest delete = new DestroyStatusRequest("2001");
         delete.destroy();

@@ -108,6 +108,17 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void theProfileAndTheUserListEndAtTheBottomOfTheirViews() throws Exception {
+        BaseView details = HomeScreen2.getList(profile);
+        assertEquals(details.getY() + details.getHeight2(), pane.getY() + pane.getHeight2());
+        Phone.key(-4);
+        Phone.key(-5);
+        Phone.idle();
+        BaseView users = (BaseView) Phone.field(profile, "timeline");
+        assertEquals(users.getY() + users.getHeight2(), userList().getY() + userList().getHeight2());
+    }
+
+    @Test
     public void followThenUnfollowFromTheProfile() throws Exception {
         view.setTimelineItems(user("1007"));
         fireOn(pane, 3);

@@ -44,6 +44,13 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theRowsEndAtTheBottomOfTheForm() throws Exception {
+        SettingsForm form = SettingsForm.getInstance();
+        assertEquals(form.getY() + form.getHeight2(), rows.getY() + rows.getHeight2());
+        Phone.key(-7);
+    }
+
+    @Test
     public void aChosenLanguageIsStoredForTheNextStart() throws Exception {
         fireOn(1);
         assertEquals("TextItem TextItem TextItem TextItem TextItem BackgroundScreen", Phone.rows(rows));
