@@ -74,7 +74,7 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
         return null;
       }
     }
-    if (imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
+    if (!isReceived && imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {
@@ -159,9 +159,9 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
     x = nameLabel.getX();
     right = width - margin;
 
-    // The text block is rebuilt only when the available width changes; with empty text and no
-    // earlier block, textLabel stays null.
-    if (tweet.getText() != null && tweet.getText().length() > 0 && (textLabel == null || textLabel.getWidth2() != right - x)) {
+    // The text block is built on the first layout, even for an empty text, and rebuilt only when
+    // the available width changes.
+    if (textLabel == null || tweet.getText() != null && tweet.getText().length() > 0 && textLabel.getWidth2() != right - x) {
       textLabel = new TextBlock(right - x, Fonts.fontText);
       textLabel.setText(tweet.getText());
     }

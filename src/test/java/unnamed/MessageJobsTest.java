@@ -106,6 +106,21 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void aSentRowTakesOnlyTheRecipientsAvatarAndAnEmptyTextLaysOut() throws Exception {
+        Phone.start();
+        String avatar = "http://a0.twimg.com/profile_images/%s/avatar.png";
+        String user = "{\"id\":\"%s\",\"name\":\"%s\",\"screen_name\":\"%s\",\"profile_image_url\":\"" + avatar + "\"}";
+        // alice's avatar is cached, frank's is not
+        ImageCache2.getInstance().getImage(String.format(avatar, "1001"), 40, 40, (short) 2);
+        MessageItem sent = new MessageItem(new Tweet(new JsonObject(String.format("{\"id\":\"3009\",\"text\":\"\","
+                + "\"created_at\":\"Thu May 03 18:42:30 +0000 2012\",\"recipient_id\":\"1006\",\"sender\":" + user
+                + ",\"recipient\":" + user + "}", "1001", "Alice", "alice", "1001", "1006", "Frank", "frank", "1006"))), true);
+        assertNull(sent.getItem());
+        sent.prepareIfNeeded(176);
+        assertTrue(sent.getHeight2() > 0);
+    }
+
+    @Test
     public void anAccountWithoutMessagesSeesTheEmptyInbox() throws Exception {
         openComposer("zed", "zebra");
         fireOn(composerRows(), 2);
