@@ -264,8 +264,8 @@ public final class MenuScreen extends FocusableWidget {
             if (action == 2) {
                 this.menu.bold = false;
             }
-        } else if (this.menu.dirty && key >= 48 && key <= 57) {
-            this.activateItem(this.menu.getEntry(this.menu.entryCount), action);
+        } else if (this.menu.dirty && key >= 48 && key <= 57 && key - 48 < this.menu.getEntryCount()) {
+            this.activateItem(this.menu.getEntry(key - 48), action);
             if (action == 2) {
                 this.menu.bold = false;
             }

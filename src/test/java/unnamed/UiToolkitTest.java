@@ -191,6 +191,23 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void aDigitChoosesTheRowWithThatPrefix() {
+        Recorder recorder = new Recorder();
+        CommandScreen keys = TimedText.newBuffer();
+        keys.setHeight(18);
+        ActionTarget[] rows = new ActionTarget[3];
+        for (int i = 0; i < 3; i++) {
+            keys.addCommand(rows[i] = new ActionTarget("row " + i, i, recorder));
+        }
+        ((TextStyle) keys).dirty = true;
+        display.setCurrent(keys);
+        press(-6);
+        press('2');
+        assertSame(rows[2], recorder.last);
+        assertFalse(((TextStyle) keys).bold);
+    }
+
+    @Test
     public void buttonCentresItsImageContent() {
         LayoutItem button = new LayoutItem(null);
         button.width = 30;
