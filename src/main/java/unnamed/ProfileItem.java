@@ -58,7 +58,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
     */
    public final Object getItem() {
       ImageCache2 cache;
-      if((cache = ImageCache2.getInstance()).release(this.user.getProfileImageUrl())) {
+      if(this.user != null && (cache = ImageCache2.getInstance()).release(this.user.getProfileImageUrl())) {
          try {
             return cache.getCached(this.user.getProfileImageUrl());
          } catch (Exception e) {
@@ -144,7 +144,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
       int textWidth = width - Sizes.getLargeSize();
       int descriptionY = y;
       // Fields holding the text "null" are left out
-      if(!this.user.getUserName().equals("null") || !this.user.getLocation().equals("null")) {
+      if(this.user != null && (!this.user.getUserName().equals("null") || !this.user.getLocation().equals("null"))) {
          // Rebuilt only when missing or the width changed, keeping wrapped text in step with the
          // row width.
          if(this.infoText == null || this.infoText.getWidth2() != textWidth) {
@@ -166,7 +166,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
          descriptionY = y + this.infoText.getHeight2() + Sizes.getSmallSize();
       }
 
-      if(!this.user.getDescription().equals("null")) {
+      if(this.user != null && !this.user.getDescription().equals("null")) {
          if(this.descriptionText == null || this.descriptionText.getWidth2() != textWidth) {
             this.descriptionText = new TextBlock(textWidth, Fonts.fontText);
             this.descriptionText.setText(this.user.getDescription());
@@ -176,14 +176,15 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
          this.descriptionText.setY(descriptionY);
       }
 
-      // Height adds the info and description blocks only when info exists; a description with no
-      // info line adds no height.
+      // Height adds the info and description blocks that exist, and one small gap.
       if(this.infoText != null) {
          if(this.descriptionText != null) {
             y = y + this.infoText.getHeight2() + this.descriptionText.getHeight2() + Sizes.getSmallSize();
          } else {
             y = y + this.infoText.getHeight2() + Sizes.getSmallSize();
          }
+      } else if(this.descriptionText != null) {
+         y = y + this.descriptionText.getHeight2() + Sizes.getSmallSize();
       }
 
       this.height = y;

@@ -119,6 +119,13 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aProfileRowWithoutAUserLaysOutWithTheWarningName() throws Exception {
+        ProfileItem row = new ProfileItem(null);
+        row.prepareIfNeeded(176);
+        assertEquals("WARNING! Unknow ", ((TextBlock2) Phone.field(row, "nameLabel")).getText());
+    }
+
+    @Test
     public void followThenUnfollowFromTheProfile() throws Exception {
         view.setTimelineItems(user("1007"));
         fireOn(pane, 3);
