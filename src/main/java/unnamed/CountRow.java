@@ -17,7 +17,7 @@ public final class CountRow extends Panel {
         widthSample = new TextBuffer("0000000");
         countLabel = new TextBlock2(new StringBuffer().append("").append(0).toString(), Fonts.fontMediumLink);
         valueLabel = new TextBlock2(value, Fonts.fontMedium);
-        width = countLabel.getStyle().textWidth(widthSample) + (Sizes.getLargeSize() << 1) + valueLabel.getWidth2();
+        width = Sizes.getLargeSize() + countLabel.getStyle().textWidth(widthSample) + (Sizes.getLargeSize() << 1) + valueLabel.getWidth2();
         height = countLabel.getHeight2();
     }
 

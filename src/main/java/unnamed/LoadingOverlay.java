@@ -183,7 +183,7 @@ public final class LoadingOverlay {
 		Image si = that.spinnerImage = ImageCache.getImage((short) -35);
 		int centerX = Display2.getInstance().getWidth()-si.getWidth()>> 1;
 		// The spinner and the label are centred together as one group on the screen.
-		int centerY = Display2.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()+padding>> 1;
+		int centerY = Display2.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()-padding>> 1;
 		that.spinnerX = centerX;
 		that.spinnerY = centerY + TwitterUser.scaleX(0);
 		that.statusLabel.setY(that.spinnerY + padding + si.getHeight());

@@ -171,7 +171,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
             }
 
             if(this.sourceItem == null) {
-                if(this.tweet.getId().equals(AppState.getInstance().getSelected().getUserId())) {
+                if(this.tweet.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                     this.sourceItem = ImageCache.createImageItem((short)32);
                 } else {
                     this.sourceItem = ImageCache.createImageItem((short)33);

@@ -29,8 +29,8 @@ public final class SplashScreen extends Panel {
         graphics.fillRect(0, 0, this.width, this.height >> 1);
         // fill lower half
         graphics.setColor(0xAAD1E3);
-        // With an odd height, the lower band stops one pixel short of the bottom.
-        graphics.fillRect(0, this.height >> 1, this.width, this.height >> 1);
+        // With an odd height, the lower band is the one pixel taller.
+        graphics.fillRect(0, this.height >> 1, this.width, this.height - (this.height >> 1));
         // draw content
         this.content.paint(graphics);
     }
