@@ -460,18 +460,19 @@ public final class ScrollableRowList extends FocusableWidget {
 	public final synchronized void insertRowAtTop(BaseScreen trr) {
 		int posToPutIt = 0;
 		trr.setSelfRef(selfRef);
-		// posToPutIt is always 0, so every index at or after the insertion point shifts by one.
-		// The offset is consumed only when firstVisible is 0 and the selection is below the new
-		// row. This keeps the visible content from jumping by the height of the new row.
+		// posToPutIt is always 0, so the focus and selection indexes at or after the insertion
+		// point shift by one; a firstVisible of 0 stays, so the new row can be seen at the top.
+		// The offset grows by the new row's height only when firstVisible is 0 and the selection
+		// is below the new row. This keeps the visible content from jumping by that height.
 		if(posToPutIt < this.rowState.firstVisible)
 			this.rowState.firstVisible++;
-		if(posToPutIt < this.rowState.focusIndex)
+		if(posToPutIt <= this.rowState.focusIndex)
 			this.rowState.focusIndex++;
-		if(posToPutIt < this.rowState.selectedIndex) {
+		if(posToPutIt <= this.rowState.selectedIndex) {
 			this.rowState.selectedIndex++;
 			if(posToPutIt >= this.rowState.firstVisible) {
 				trr.prepareIfNeeded(getWidth2());
-				consumeOffset(trr.getHeight2());
+				this.rowState.offset += trr.getHeight2();
 			}
 		}
 		((ScreenStack)rowState).screens.addFirst(0, trr);
@@ -522,7 +523,8 @@ public final class ScrollableRowList extends FocusableWidget {
 						this.rowState.selectedItem.setFocused(true);
 					this.rowState.selectedIndex = row;
 				}
-		}
+		} else if(row < this.rowState.selectedIndex)
+			this.rowState.selectedIndex--;
 		if(row < this.rowState.focusIndex)
 			this.rowState.focusIndex--;
 		else if(row == this.rowState.focusIndex)
@@ -530,7 +532,7 @@ public final class ScrollableRowList extends FocusableWidget {
 					this.rowState.focusRow = this.getRow(this.rowState.focusIndex+1);
 			else if(this.getRowCount() > 1) {
 				this.rowState.focusIndex--;
-				this.rowState.focusRow = this.getRow(this.rowState.focusIndex - 1);
+				this.rowState.focusRow = this.getRow(this.rowState.focusIndex);
 			} else {
 				this.rowState.focusIndex = -1;
 				this.rowState.focusRow = null;

@@ -135,6 +135,48 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void rowsAddedAtTheTopOrRemovedKeepFocusSelectionAndView() {
+        ScrollableRowList list = new ScrollableRowList((byte) 0);
+        list.setOffset(100);
+        list.setHeight(120);
+        for (int i = 0; i < 12; i++) {
+            list.appendRow(new Row());
+        }
+        list.setFocused(true);
+        Graphics g = Image.createImage(120, 100).getGraphics();
+        list.paint(g);
+        ScreenStack state = list.getRowState();
+        // A new row above the focused first row is reached by up
+        Row added = new Row();
+        list.insertRowAtTop(added);
+        list.paint(g);
+        assertSame(state.focusRow, list.getRow(state.focusIndex));
+        assertSame(state.selectedItem, list.getRow(state.selectedIndex));
+        assertEquals(3, list.handleKey(-1));
+        list.paint(g);
+        assertTrue(added.isFocused());
+        // Scrolled within the first row, another new row leaves the selected row where it is
+        for (int i = 0; i < 3; i++) {
+            list.handleKey(-2);
+            list.paint(g);
+        }
+        BaseScreen selected = state.selectedItem;
+        int y = selected.getY();
+        list.insertRowAtTop(new Row());
+        list.paint(g);
+        assertSame(selected, state.selectedItem);
+        assertEquals(y, selected.getY());
+        // Removing a row above the selection, then the focused last row
+        list.removeFirstRow(0);
+        assertSame(selected, list.getRow(state.selectedIndex));
+        while (list.handleKey(-2) != 0) {
+            list.paint(g);
+        }
+        list.removeFirstRow(list.getRowCount() - 1);
+        assertSame(state.focusRow, list.getRow(state.focusIndex));
+    }
+
+    @Test
     public void popupMenuReportsTheChosenItemAndCloses() {
         CommandScreen screenKeys = display.getCurrent();
         Recorder recorder = new Recorder();
