@@ -19,13 +19,14 @@ class LayoutGroup extends Panel {
     }
 
     /**
-     * A child's coordinates are taken as relative to the group and turned into absolute ones here.
+     * A child's coordinates are taken as relative to the group and turned into absolute ones here,
+     * from the position of the last layout, so relayout moves the child with the others.
      * Marking the group dirty makes the next size query or paint recompute its bounds.
      */
     public final void addChild(Panel drawable) {
         children.add(drawable);
-        drawable.setX(drawable.getX() + getX());
-        drawable.setY(drawable.getY() + getY());
+        drawable.setX(drawable.getX() + lastX);
+        drawable.setY(drawable.getY() + lastY);
         dirty = true;
     }
 
@@ -40,17 +41,17 @@ class LayoutGroup extends Panel {
     }
 
     /**
-     * The old X is kept so that relayout can move every child by the difference between the new
-     * and old positions.
+     * The X of the last layout is kept, through any further moves before the next one, so that
+     * relayout can move every child by the difference between the new and old positions.
      */
     public final void setX(int x) {
-        lastX = super.getX();
+        if (!dirty) lastX = super.getX();
         super.setX(x);
         dirty = true;
     }
 
     public final void setY(int y) {
-        lastY = super.getY();
+        if (!dirty) lastY = super.getY();
         super.setY(y);
         dirty = true;
     }
@@ -58,7 +59,7 @@ class LayoutGroup extends Panel {
     // Moves the children by the offset since the last layout and recomputes the bounding size.
     private void relayout() {
         Object[] arr = children.getArray();
-        int maxX = 0, maxY = 0;
+        int maxX = getX(), maxY = getY();
         for(int i = 0; i < children.getItemCount(); i++) {
            final Bounds child = (Panel) arr[i];
            // For example, if the group moves from x=10 to x=30, a child at 15 moves to 35.
@@ -75,7 +76,7 @@ class LayoutGroup extends Panel {
         lastX = getX();
         lastY = getY();
         // Size runs from the group origin to the furthest child edge. With no children, maxX and
-        // maxY stay 0.
+        // maxY stay at the origin, so the size is 0.
         height = maxY - getY();
         width = maxX - getX();
         dirty = false;

@@ -177,6 +177,26 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void layoutGroupMovesItsChildrenByItsOwnMoves() {
+        LayoutGroup group = new LayoutGroup();
+        ImageDrawable first = new ImageDrawable(Image.createImage(10, 6));
+        first.setX(5);
+        group.addChild(first);
+        group.setX(10);
+        group.setX(30);
+        assertEquals(15, group.getWidth2());
+        assertEquals(35, first.getX());
+        // A child added after a move is placed once, relative to the group
+        group.setX(50);
+        ImageDrawable second = new ImageDrawable(Image.createImage(10, 6));
+        second.setX(20);
+        group.addChild(second);
+        assertEquals(30, group.getWidth2());
+        assertEquals(55, first.getX());
+        assertEquals(70, second.getX());
+    }
+
+    @Test
     public void popupMenuReportsTheChosenItemAndCloses() {
         CommandScreen screenKeys = display.getCurrent();
         Recorder recorder = new Recorder();
