@@ -102,11 +102,10 @@ public final class TextBuffer {
     */
    public final int truncate(final int maxWidth, final int lineIndex,
          final TextFont font, final boolean dots) {
-      int newLen = this.chars.length;
+      int newLen = this.lineEnds[lineIndex];
       // First, compute the width of the given line
       int lineWidth = font.textWidthFrom(this, lineIndex);
-      // Cuts characters from the end of the whole buffer until the width fits, whichever line was
-      // measured.
+      // Cuts characters from the end of that line until the width fits.
       if (maxWidth < lineWidth) {
          // Reserve some place for the THREE DOTS
          if (dots) {
@@ -123,8 +122,8 @@ public final class TextBuffer {
             this.chars[newLen++] = '\u2026';
          }
          this.dirty = true;
-         // Only the last line end is moved, so the earlier lines keep their ends.
-         this.lineEnds[this.lineEnds.length - 1] = newLen;
+         // Only the measured line's end is moved, so the earlier lines keep their ends.
+         this.lineEnds[lineIndex] = newLen;
       }
       return lineWidth;
    }

@@ -65,6 +65,19 @@ public class TextTest {
     }
 
     @Test
+    public void labelCutAgainToANarrowerLimitFitsIt() throws Exception {
+        TextFont font = BitmapFont.getFont("/font/Arial12.mpf", 0xFF000000, 0);
+        TextBlock2 label = new TextBlock2("The quick brown fox jumps over the lazy dog again", font);
+        label.setLineLimit(120);
+        assertTrue(label.getWidth2() <= 120);
+        label.setLineLimit(60);
+        assertTrue(label.getWidth2() <= 60);
+        TextBuffer text = textOf(label);
+        assertEquals('\u2026', text.getChars()[text.lineEnd(0) - 1]);
+        assertTrue(font.textWidthFrom(text, 0) <= 60);
+    }
+
+    @Test
     public void t9HoldingAKeyCyclesItsAccentsAndFilteredCharactersAreRefused() {
         Glyphs.setFontTables(ObjectRegistry.find("en_GB"));
         T9InputHandler t9 = new T9InputHandler();
@@ -125,8 +138,8 @@ public class TextTest {
         return found.toString();
     }
 
-    private static TextBuffer textOf(TextBlock block) throws Exception {
-        Field text = TextBlock.class.getDeclaredField("text");
+    private static TextBuffer textOf(Object block) throws Exception {
+        Field text = block.getClass().getDeclaredField("text");
         text.setAccessible(true);
         return (TextBuffer) text.get(block);
     }
