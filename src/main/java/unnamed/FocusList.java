@@ -321,13 +321,13 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
    }
 
    public final void clearItems() {
-      // Focus and selection are reset only when something is focused, so a selection made without
-      // focus outlives the clear.
+      // The focused item, if any, is disabled; focus and selection are both reset, so a selection
+      // made without focus does not outlive the clear.
       if (this.focusIndex >= 0) {
          ((StatefulView) this.items.getItem(this.focusIndex)).setEnabled(false);
          this.focusIndex = -1;
-         this.selectedIndex = -1;
       }
+      this.selectedIndex = -1;
       this.items.clear();
    }
 

@@ -45,7 +45,8 @@ public final class VirtualKeyboard extends AsyncAction {
             } else if (layout[2].length != 7) {
                 throw new IllegalArgumentException("VirtualKeyboardLayout row 3 must have 7 columns");
             }
-        } catch (Exception e) {
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         this.layout = layout;
         ImageCache.createImageItem((short) -58);
