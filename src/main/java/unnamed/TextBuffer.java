@@ -113,7 +113,7 @@ public final class TextBuffer {
             // afterwards.
             lineWidth += font.charWidth('\u2026') + font.getCharGap();
          }
-         while (lineWidth > maxWidth && newLen > 0) {
+         while (lineWidth > maxWidth && newLen > this.lineStart(lineIndex)) {
             lineWidth -= font.charWidth(this.chars[--newLen]) + TextFont.gapBetween(this, newLen, font);
          }
          if (dots) {
