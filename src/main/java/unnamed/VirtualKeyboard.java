@@ -140,7 +140,7 @@ public final class VirtualKeyboard extends AsyncAction {
                 }
                 CenteredImageComponent cell = keys[row][keyCol];
                 char ch = layout[row][col];
-                cell.setPrimary(new TextBlock2(new StringBuffer().append("").append(ch).toString(), null));
+                cell.setPrimary(new TextBlock2(new StringBuffer().append("").append(ch).toString(), TextFont.instance));
             }
         }
 

@@ -197,6 +197,17 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void onScreenKeyboardStacksItsRowsOfKeys() throws Exception {
+        VirtualKeyboard keyboard = VirtualKeyboard.getInstance(new char[][] { "qwertyuiop".toCharArray(),
+                "asdfghjkl".toCharArray(), "zxcvbnm".toCharArray() });
+        CenteredImageComponent[][] keys = (CenteredImageComponent[][]) Phone.field(keyboard, "keys");
+        assertEquals(keys[0][0].getX(), keys[2][0].getX());
+        assertTrue(keys[2][0].getY() > keys[1][0].getY() && keys[1][0].getY() > keys[0][0].getY());
+        assertEquals(keys[1][0].getY(), keys[1][11].getY());
+        assertTrue(keys[1][11].getX() > keys[1][10].getX() && keys[1][1].getX() > keys[1][0].getX());
+    }
+
+    @Test
     public void popupMenuReportsTheChosenItemAndCloses() {
         CommandScreen screenKeys = display.getCurrent();
         Recorder recorder = new Recorder();
