@@ -101,19 +101,19 @@ class GameBoard extends AsyncAction {
             final TextBlock2 t;
             // Cells 7 and 9 show up to 4 key characters; all other cells show up to 3.
             if(i != 7 && i != 9) {
-                t = new TextBlock2(buildText(i, 3, 0), null);
+                t = new TextBlock2(buildText(i, 3, 0), TextFont.instance);
             } else {
-                t = new TextBlock2(buildText(i, 4, 0), null);
+                t = new TextBlock2(buildText(i, 4, 0), TextFont.instance);
             }
             b.setFirst(t);
-            b.setSecond(new TextBlock2(String.valueOf(i), null));
+            b.setSecond(new TextBlock2(String.valueOf(i), TextFont.instance));
         }
         ImagePanel b = cells[4][0];
         b.setFirst(ImageCache.createImageItem((short) -17));
         b.setSecond(ImageCache.createImageItem((short) -18));
         b = cells[4][1];
         b.setFirst(ImageCache.createImageItem((short) -12));
-        b.setSecond(new TextBlock2("0", null));
+        b.setSecond(new TextBlock2("0", TextFont.instance));
         b = cells[4][2];
         b.setFirst(ImageCache.createImageItem((short) -11));
         b.setSecond(null);
