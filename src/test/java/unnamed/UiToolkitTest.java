@@ -178,6 +178,79 @@ public class UiToolkitTest {
     }
 
     @Test
+    public void rowsAddedAtTheTopOrRemovedKeepFocusSelectionAndView() {
+        ScrollableRowList list = new ScrollableRowList((byte) 0);
+        list.setOffset(100);
+        list.setHeight(120);
+        for (int i = 0; i < 12; i++) {
+            list.appendRow(new Row());
+        }
+        list.setFocused(true);
+        Graphics g = Image.createImage(120, 100).getGraphics();
+        list.paint(g);
+        ScreenStack state = list.getRowState();
+        // A new row above the focused first row is reached by up
+        Row added = new Row();
+        list.insertRowAtTop(added);
+        list.paint(g);
+        assertSame(state.focusRow, list.getRow(state.focusIndex));
+        assertSame(state.selectedItem, list.getRow(state.selectedIndex));
+        assertEquals(3, list.handleKey(-1));
+        list.paint(g);
+        assertTrue(added.isFocused());
+        // Scrolled within the first row, another new row leaves the selected row where it is
+        for (int i = 0; i < 3; i++) {
+            list.handleKey(-2);
+            list.paint(g);
+        }
+        BaseScreen selected = state.selectedItem;
+        int y = selected.getY();
+        list.insertRowAtTop(new Row());
+        list.paint(g);
+        assertSame(selected, state.selectedItem);
+        assertEquals(y, selected.getY());
+        // Removing a row above the selection, then the focused last row
+        list.removeFirstRow(0);
+        assertSame(selected, list.getRow(state.selectedIndex));
+        while (list.handleKey(-2) != 0) {
+            list.paint(g);
+        }
+        list.removeFirstRow(list.getRowCount() - 1);
+        assertSame(state.focusRow, list.getRow(state.focusIndex));
+    }
+
+    @Test
+    public void layoutGroupMovesItsChildrenByItsOwnMoves() {
+        LayoutGroup group = new LayoutGroup();
+        ImageDrawable first = new ImageDrawable(Image.createImage(10, 6));
+        first.setX(5);
+        group.addChild(first);
+        group.setX(10);
+        group.setX(30);
+        assertEquals(15, group.getWidth2());
+        assertEquals(35, first.getX());
+        // A child added after a move is placed once, relative to the group
+        group.setX(50);
+        ImageDrawable second = new ImageDrawable(Image.createImage(10, 6));
+        second.setX(20);
+        group.addChild(second);
+        assertEquals(30, group.getWidth2());
+        assertEquals(55, first.getX());
+        assertEquals(70, second.getX());
+    }
+
+    @Test
+    public void onScreenKeyboardStacksItsRowsOfKeys() throws Exception {
+        VirtualKeyboard keyboard = VirtualKeyboard.getInstance(new char[][] { "qwertyuiop".toCharArray(),
+                "asdfghjkl".toCharArray(), "zxcvbnm".toCharArray() });
+        CenteredImageComponent[][] keys = (CenteredImageComponent[][]) Phone.field(keyboard, "keys");
+        assertEquals(keys[0][0].getX(), keys[2][0].getX());
+        assertTrue(keys[2][0].getY() > keys[1][0].getY() && keys[1][0].getY() > keys[0][0].getY());
+        assertEquals(keys[1][0].getY(), keys[1][11].getY());
+        assertTrue(keys[1][11].getX() > keys[1][10].getX() && keys[1][1].getX() > keys[1][0].getX());
+    }
+
+    @Test
     public void popupMenuReportsTheChosenItemAndCloses() {
         CommandScreen screenKeys = display.getCurrent();
         Recorder recorder = new Recorder();
