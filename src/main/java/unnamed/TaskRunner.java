@@ -20,8 +20,6 @@ final class TaskRunner extends Thread {
                 }
                 task = (BackgroundTask2) TaskQueue.queue.getItem(0);
                 TaskQueue.queue.removeFirst(0);
-            }
-            synchronized (TaskQueue.queue) {
                 TaskQueue.pendingCount++;
             }
             try {

@@ -20,12 +20,10 @@ final class WorkerThread extends Thread {
 					}
 				task = (BackgroundTask) this.owner.tasks.removeFirst(0);
 				task.executor = this;
+				this.owner.pendingCount++;
 			}
 			// Counts are changed under the task list's lock, and task exceptions are swallowed so
 			// the worker keeps running.
-			synchronized (this.owner.tasks) {
-				this.owner.pendingCount++;
-			}
 			try {
 				task.execute();
 			} catch (Exception e) {}
