@@ -115,8 +115,8 @@ public class UiToolkitTest {
         assertTrue(top.isFocused());
     }
 
-    @Test
-    public void listScrollsToKeepTheFocusedRowInView() {
+    /** A focused list, 100 high and 120 wide, of twelve rows, painted once on g. */
+    private static ScrollableRowList focusedListOfTwelveRows(Graphics g) {
         ScrollableRowList list = new ScrollableRowList((byte) 0);
         list.setOffset(100);
         list.setHeight(120);
@@ -124,8 +124,14 @@ public class UiToolkitTest {
             list.appendRow(new Row());
         }
         list.setFocused(true);
-        Graphics g = Image.createImage(120, 100).getGraphics();
         list.paint(g);
+        return list;
+    }
+
+    @Test
+    public void listScrollsToKeepTheFocusedRowInView() {
+        Graphics g = Image.createImage(120, 100).getGraphics();
+        ScrollableRowList list = focusedListOfTwelveRows(g);
         for (int i = 1; i < 12; i++) {
             assertEquals(3, list.handleKey(-2));
             list.keyPressed(-2);
@@ -179,15 +185,8 @@ public class UiToolkitTest {
 
     @Test
     public void rowsAddedAtTheTopOrRemovedKeepFocusSelectionAndView() {
-        ScrollableRowList list = new ScrollableRowList((byte) 0);
-        list.setOffset(100);
-        list.setHeight(120);
-        for (int i = 0; i < 12; i++) {
-            list.appendRow(new Row());
-        }
-        list.setFocused(true);
         Graphics g = Image.createImage(120, 100).getGraphics();
-        list.paint(g);
+        ScrollableRowList list = focusedListOfTwelveRows(g);
         ScreenStack state = list.getRowState();
         // A new row above the focused first row is reached by up
         Row added = new Row();
