@@ -16,7 +16,7 @@ final class ExitKeyListener implements DialogListener
      */
     public final void onCommand(final int softKey) {
         if (this.state.result == 2 && (softKey == 1 || softKey == 4)) {
-            UpdateChecker2.validateUrl(this.state.url);
+            UpdateRequest.validateUrl(this.state.url);
             App.getInstance().destroyApp(true);
         }
         else if (this.state.blocking) {

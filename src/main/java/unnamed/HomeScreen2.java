@@ -28,7 +28,7 @@ public final class HomeScreen2 extends Screen {
   }
   
   public final void loadInBackground() {
-    UserFetchTask task = new UserFetchTask(this);    
+    UserTimelineTask task = new UserTimelineTask(this);    
     App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);    

@@ -47,14 +47,14 @@ public final class MainController extends Screen {
    * The status bar is shown before the task is queued, so it is visible while the task runs.
    */
   public final void openUser(String userName) {
-    TimelineLoadTask task = new TimelineLoadTask(this, userName);
+    RecipientsTask task = new RecipientsTask(this, userName);
     App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
   public final void showHome() {
-    MessagesTask task = new MessagesTask(this);
+    DirectMessagesTask task = new DirectMessagesTask(this);
     App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
@@ -66,7 +66,7 @@ public final class MainController extends Screen {
   }
 
   public final void showTimeline() {
-    HomeTimelineTask task = new HomeTimelineTask(this);
+    SentMessagesTask task = new SentMessagesTask(this);
     App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
@@ -77,7 +77,7 @@ public final class MainController extends Screen {
   }
 
   public final void search(String first, String second) {
-    SendRequestTask task = new SendRequestTask(this, first, second);
+    DirectMessageTask task = new DirectMessageTask(this, first, second);
     App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);

@@ -18,7 +18,7 @@ public final class MainScreen extends Screen {
 	public final void showMessage(String message) {
 		// The status text is drawn and flushed before enqueueing so it is visible before the task
 		// starts running.
-		FetchTimelineTask task = new FetchTimelineTask(this, message);
+		UserSearchTask task = new UserSearchTask(this, message);
 
 		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
 		App.display.loadingOverlay.show2();

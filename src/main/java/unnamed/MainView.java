@@ -366,14 +366,14 @@ public final class MainView extends Container implements Widget  {
 	}
 
 	public final void openSearch(String name){
-		RefreshFriendsTask t = new RefreshFriendsTask(this, name);
+		FollowersTask t = new FollowersTask(this, name);
 		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void openProfile(String name){
-		RefreshTimelineTask t = new RefreshTimelineTask(this, name);
+		FriendsTask t = new FriendsTask(this, name);
 		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
@@ -381,14 +381,14 @@ public final class MainView extends Container implements Widget  {
 	}
 
 	public final void openDirectMessage(String id){
-		FetchTask t = new FetchTask(id);
+		RetweetTask t = new RetweetTask(id);
 		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void showFollowers(String name, BaseView lastView){
-		AccountLoginTask t = new AccountLoginTask(name, lastView);
+		DestroyFriendshipTask t = new DestroyFriendshipTask(name, lastView);
 		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
@@ -407,7 +407,7 @@ public final class MainView extends Container implements Widget  {
 			// task is always enqueued.
 			throw new Exception();
 		}catch (Exception e) {
-			SyncFriendshipTask t = new SyncFriendshipTask(this, userId, index);
+			DestroyStatusTask t = new DestroyStatusTask(this, userId, index);
 			App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
 			App.display.loadingOverlay.show2();
 			TaskQueue.enqueue(t);

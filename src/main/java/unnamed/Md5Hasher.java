@@ -287,7 +287,7 @@ public final class Md5Hasher {
 	static {
 		// The four round functions are set at class load, before any call can reach processBlock,
 		// and are used in this order.
-		roundOneFn = new RoundG2();
+		roundOneFn = new RoundF();
 		roundTwoFn = new RoundG();
 		roundThreeFn = new RoundH();
 		roundFourFn = new RoundI();

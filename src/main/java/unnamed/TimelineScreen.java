@@ -42,7 +42,7 @@ public final class TimelineScreen extends Screen {
 	}
 
 	public final void openSearch(final String term) {
-		final SearchTask task = new SearchTask(this, term);
+		final StatusUpdateTask task = new StatusUpdateTask(this, term);
 
 		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
 		App.display.loadingOverlay.show2();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public abstract class UpdateChecker {
-	private UpdateChecker2 checker;
+	private UpdateRequest checker;
 	private volatile boolean initialized = false;
 	private Hashtable params;
 	private UpdateListener listener;
@@ -15,7 +15,7 @@ public abstract class UpdateChecker {
 		if(listener == null)throw new java.lang.IllegalArgumentException("updaterListener cannot be null");
 		this.listener = listener;
 		this.params = additionalParams;
-		checker = new UpdateChecker2(url);
+		checker = new UpdateRequest(url);
 		initialized = true;
 	}
 

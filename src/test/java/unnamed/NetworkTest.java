@@ -69,7 +69,7 @@ public class NetworkTest {
 				UpdateResponse.RESULT_YESUPDATE};
 		for (int i = 0; i < modes.length; i++) {
 			StandIn.setUpdate(modes[i]);
-			UpdateResponse response = new UpdateChecker2(StandIn.updaterUrl()).requestUpdate(null);
+			UpdateResponse response = new UpdateRequest(StandIn.updaterUrl()).requestUpdate(null);
 			assertEquals(modes[i], results[i], response.result);
 			assertEquals(modes[i], i == 3, response.blocking);
 			assertEquals(modes[i], i >= 2, response.url.length() > 0);

@@ -96,7 +96,7 @@ public class ProfileJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertEquals("TextBlockView MessageItem2 BackgroundScreen", Phone.rows(pane));
-        ApiRequest tweets = new ApiRequest("1001");
+        UserTimelineRequest tweets = new UserTimelineRequest("1001");
         tweets.fetchTimeline();
         assertEquals(1, tweets.getTweets().length);
         assertEquals(tweets.getTweets()[0].getId(), ((Status) Phone.field(pane.getRow(1), "status")).getId());

@@ -33,7 +33,7 @@ public class UtilityTest {
 		String base = "POST&" + UrlEncoder.encode("https://api.twitter.com/1.1/statuses/update.json") + "&"
 				+ UrlEncoder.encode(signer.toParameterString());
 		String key = "kAcSOqF21Fu85e7zjz7ZN2U4ZRhfV3WpwPAoE3Z7kBw&LswwdoUaIvS8ltyTt5jkRh4J50vUPVVHtR2YPi5kE";
-		String signature = HmacSigner.encode(OAuthSigner.sign(base, key));
+		String signature = Base64.encode(OAuthSigner.sign(base, key));
 		assertEquals("hCtSmYh+iHYCEqBWrE7C7hYmtUk=", signature);
 		signer.setParameter("oauth_signature", signature);
 		assertEquals("OAuth oauth_consumer_key=\"xvz1evFS4wEEPTGEFPHBog\", "

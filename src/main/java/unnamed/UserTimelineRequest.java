@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 import javax.microedition.io.HttpConnection;
 
-public final class ApiRequest extends SignedHttpClient {
+public final class UserTimelineRequest extends SignedHttpClient {
 
     public int responseCode = 200;
     private Status[] tweets = null;
@@ -13,7 +13,7 @@ public final class ApiRequest extends SignedHttpClient {
     /**
      * Headers are cleared first, so each request sends only page 0 and the given user_id.
      */
-    public ApiRequest(String userId) {
+    public UserTimelineRequest(String userId) {
         super.headers.clear();
         super.headers.put("page", new StringBuffer().append("").append(0).toString());
         super.headers.put("user_id", userId);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base64 text (standard alphabet, '=' padding) of a signature's bytes.
  */
-public final class HmacSigner {
+public final class Base64 {
 
 	private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 

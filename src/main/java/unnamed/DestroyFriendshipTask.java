@@ -2,11 +2,11 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class AccountLoginTask extends BackgroundTask2 {
+final class DestroyFriendshipTask extends BackgroundTask2 {
     private final String userName;
     private final BaseView callback;
 
-    AccountLoginTask(String userName, BaseView callback) {
+    DestroyFriendshipTask(String userName, BaseView callback) {
 	super((byte) 0);
 	this.userName = userName;
 	this.callback = callback;

@@ -2,12 +2,12 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class SyncFriendshipTask extends BackgroundTask2 {
+final class DestroyStatusTask extends BackgroundTask2 {
     private final short action;
     private final MainView context;
     private final String userName;
 
-    SyncFriendshipTask
+    DestroyStatusTask
 	(MainView context, String userName,
 	 short action) {
 	super((byte) 0);

@@ -3,13 +3,13 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads a user's followers, caching the list when it is the selected account's own.
+ * Loads a user's friends, caching the list when it is the selected account's own.
  */
-final class RefreshFriendsTask extends BackgroundTask2 {
+final class FriendsTask extends BackgroundTask2 {
   private final String userName;
   private final MainView owner;
 
-  RefreshFriendsTask(MainView owner, String userName) {
+  FriendsTask(MainView owner, String userName) {
     super((byte)0);
     this.owner = owner;
     this.userName = userName;
@@ -17,55 +17,51 @@ final class RefreshFriendsTask extends BackgroundTask2 {
 
   protected final Object compute() {
     try {
-      TwitterUser[] users = null;
       boolean isOwnUser = this.userName.equals(AppState.getInstance().getSelected().getUserId());
-      boolean loaded = false;
+      TwitterUser[] users = null;
       String suffix;
-      // The selected account's list is fetched only on the first call; after that it comes from
-      // the session cache.
-      if(isOwnUser && AppState.getInstance().getMessages() == null) {
-        FollowersLoader loader;
-        (loader = new FollowersLoader(this.userName)).fetchNext();
+      // The selected account's list comes from the session cache after the first successful fetch.
+      if(isOwnUser && AppState.getInstance().getStatuses() == null) {
+        FriendsPager pager;
+        (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
-        // A status of -1 and any non-200 code show different messages, and both reset the app.
-        if(loader.statusCode == -1) {
+        if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
-        } else if(loader.statusCode != 200) {
+        } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
-          loaded = true;
-          users = loader.getUsers();
-          AppState.getInstance().setMessages(users);
+          users = pager.getUsers();
+          AppState.getInstance().setStatuses(users);
         }
-      } else if(isOwnUser && AppState.getInstance().getMessages() != null) {
-        loaded = true;
-        users = AppState.getInstance().getMessages();
+      } else if(isOwnUser && AppState.getInstance().getStatuses() != null) {
+        users = AppState.getInstance().getStatuses();
       } else {
-        FollowersLoader loader;
-        (loader = new FollowersLoader(this.userName)).fetchNext();
+        FriendsPager pager;
+        (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
-        if(loader.statusCode == -1) {
+        if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
-        } else if(loader.statusCode != 200) {
+        } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
-          loaded = true;
-          users = loader.getUsers();
+          users = pager.getUsers();
         }
       }
 
-      // Views 1 and 3 are used for own and other users; nothing is updated when loading fails.
-      if(loaded) {
-        this.owner.lastQuery = this.userName;
+      // lastQuery is set even when the fetch failed, unlike the followers task, which sets it only
+      // on success.
+      this.owner.lastQuery = this.userName;
+      // Views 0 and 2 are used for own and other users; a null list skips the update.
+      if(users != null) {
         if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
-          MainView.updateTimeline(this.owner, users, 1);
+          MainView.updateTimeline(this.owner, users, 0);
         } else {
-          MainView.updateTimeline(this.owner, users, 3);
+          MainView.updateTimeline(this.owner, users, 2);
         }
       }
     } catch (Exception e) {

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Sends one request with the two given strings and reports failure; there is no result to return.
  */
-final class SendRequestTask extends BackgroundTask2 {
+final class DirectMessageTask extends BackgroundTask2 {
 
    private final MainController controller;
    private final String firstArg;
    private final String secondArg;
 
-   SendRequestTask(MainController controller, String firstArg, String secondArg) {
+   DirectMessageTask(MainController controller, String firstArg, String secondArg) {
       super((byte)0);
       this.controller = controller;
       this.firstArg = firstArg;

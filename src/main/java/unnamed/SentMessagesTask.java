@@ -3,13 +3,13 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads topics once and caches them in AppState; the timeline is updated with false here.
+ * Loads categories once and caches them in AppState; later runs reuse the cached array.
  */
-final class MessagesTask extends BackgroundTask2 {
+final class SentMessagesTask extends BackgroundTask2 {
 
    private final MainController controller;
 
-   MessagesTask(MainController controller) {
+   SentMessagesTask(MainController controller) {
       super((byte)0);
       this.controller = controller;
    }
@@ -17,31 +17,32 @@ final class MessagesTask extends BackgroundTask2 {
    protected final Object compute() {
       try {
          Tweet[] tweets = null;
-         if(AppState.getInstance().getTopics() == null) {
-            DirectMessagesLoader request;
-            (request = new DirectMessagesLoader()).load();
+         if(AppState.getInstance().getCategories() == null) {
+            SentMessagesRequest request;
+            (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
-            // A status of -1 and other non-200 codes get separate messages; both leave tweets null
-            // so the timeline shows an error.
-            if(request.errorCode == -1) {
+            // -1 and other non-200 codes each show their own message and reset the display,
+            // leaving tweets null so the error text is shown.
+            if(request.responseCode == -1) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if(request.errorCode != 200) {
+            } else if(request.responseCode != 200) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setTopics(tweets);
+               AppState.getInstance().setCategories(tweets);
             }
          } else {
-            tweets = AppState.getInstance().getTopics();
+            tweets = AppState.getInstance().getCategories();
          }
 
          if(tweets == null) {
             MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
-            MainController.getTimelineScreen(this.controller).showMessages(null, false);
+            // An empty result is passed as null, unlike a non-empty array.
+            MainController.getTimelineScreen(this.controller).showMessages(null, true);
          } else {
-            MainController.getTimelineScreen(this.controller).showMessages(tweets, false);
+            MainController.getTimelineScreen(this.controller).showMessages(tweets, true);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
@@ -49,7 +50,7 @@ final class MessagesTask extends BackgroundTask2 {
          MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
-         // Hidden in finally so a failed request never leaves the loading overlay up.
+         // The loading overlay is hidden on every path, including exceptions.
          App.display.loadingOverlay.hide2();
       }
 

@@ -9,11 +9,11 @@ import javax.microedition.io.HttpConnection;
  * People search: users whose names match a term. statusCode holds the HTTP code on a non-200
  * reply and -1 when the reply cannot be parsed.
  */
-public final class TimelineRequest extends SignedHttpClient {
+public final class UserSearchRequest extends SignedHttpClient {
 	public int statusCode = 200;
 	private TwitterUser[] users;
 
-	public TimelineRequest(String term) {
+	public UserSearchRequest(String term) {
 		headers.put("q", term);
 	}
 

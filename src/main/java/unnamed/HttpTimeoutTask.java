@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class OAuthTimeoutTask extends TimerTask {
+final class HttpTimeoutTask extends TimerTask {
 	
 	private final HttpClient owner;
 	
-	OAuthTimeoutTask(HttpClient owner) {
+	HttpTimeoutTask(HttpClient owner) {
 		this.owner = owner;
 	}
 

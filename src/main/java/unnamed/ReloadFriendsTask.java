@@ -2,8 +2,8 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class LoginTask2 extends BackgroundTask2 {
-  LoginTask2() {
+final class ReloadFriendsTask extends BackgroundTask2 {
+  ReloadFriendsTask() {
     super((byte) 0);
   }
 

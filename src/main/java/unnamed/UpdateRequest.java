@@ -5,16 +5,16 @@ import java.util.Hashtable;
 
 import javax.microedition.io.HttpConnection;
 
-public final class UpdateChecker2 implements ResponseHandler {
+public final class UpdateRequest implements ResponseHandler {
 	
 	private String url;	
 	private volatile boolean cancelled;
 	private HttpClient connection;
 	private UpdateResponse result;
 	
-	public UpdateChecker2() {}
+	public UpdateRequest() {}
 	
-	public UpdateChecker2(final String url) {
+	public UpdateRequest(final String url) {
 		if (url != null) {
 			this.url = url;
 		} else {

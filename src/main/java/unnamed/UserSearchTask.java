@@ -1,10 +1,10 @@
 package unnamed;
 
-final class FetchTimelineTask extends BackgroundTask2 {
+final class UserSearchTask extends BackgroundTask2 {
 	private final String url;
 	private final MainScreen owner;
 
-	FetchTimelineTask(MainScreen owner, String url) {
+	UserSearchTask(MainScreen owner, String url) {
 		super((byte) 0);
 		this.owner = owner;
 		this.url = url;
@@ -16,8 +16,8 @@ final class FetchTimelineTask extends BackgroundTask2 {
 	 */
 	protected final Object compute() {
 		try {
-			TimelineRequest req;
-			(req = new TimelineRequest(url)).execute();
+			UserSearchRequest req;
+			(req = new UserSearchRequest(url)).execute();
 			String message = "";
 			// A status of -1 is reported with the same string (71) as an exception, and then the
 			// popup is shown.

@@ -3,13 +3,13 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads categories once and caches them in AppState; later runs reuse the cached array.
+ * Loads topics once and caches them in AppState; the timeline is updated with false here.
  */
-final class HomeTimelineTask extends BackgroundTask2 {
+final class DirectMessagesTask extends BackgroundTask2 {
 
    private final MainController controller;
 
-   HomeTimelineTask(MainController controller) {
+   DirectMessagesTask(MainController controller) {
       super((byte)0);
       this.controller = controller;
    }
@@ -17,32 +17,31 @@ final class HomeTimelineTask extends BackgroundTask2 {
    protected final Object compute() {
       try {
          Tweet[] tweets = null;
-         if(AppState.getInstance().getCategories() == null) {
-            SentMessagesRequest request;
-            (request = new SentMessagesRequest()).fetchSentMessages();
+         if(AppState.getInstance().getTopics() == null) {
+            DirectMessagesLoader request;
+            (request = new DirectMessagesLoader()).load();
             String details = "";
-            // -1 and other non-200 codes each show their own message and reset the display,
-            // leaving tweets null so the error text is shown.
-            if(request.responseCode == -1) {
+            // A status of -1 and other non-200 codes get separate messages; both leave tweets null
+            // so the timeline shows an error.
+            if(request.errorCode == -1) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if(request.responseCode != 200) {
+            } else if(request.errorCode != 200) {
                MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setCategories(tweets);
+               AppState.getInstance().setTopics(tweets);
             }
          } else {
-            tweets = AppState.getInstance().getCategories();
+            tweets = AppState.getInstance().getTopics();
          }
 
          if(tweets == null) {
             MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
-            // An empty result is passed as null, unlike a non-empty array.
-            MainController.getTimelineScreen(this.controller).showMessages(null, true);
+            MainController.getTimelineScreen(this.controller).showMessages(null, false);
          } else {
-            MainController.getTimelineScreen(this.controller).showMessages(tweets, true);
+            MainController.getTimelineScreen(this.controller).showMessages(tweets, false);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
@@ -50,7 +49,7 @@ final class HomeTimelineTask extends BackgroundTask2 {
          MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
          return null;
       } finally {
-         // The loading overlay is hidden on every path, including exceptions.
+         // Hidden in finally so a failed request never leaves the loading overlay up.
          App.display.loadingOverlay.hide2();
       }
 

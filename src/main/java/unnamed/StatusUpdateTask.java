@@ -8,11 +8,11 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Sends userName through a StatusUpdateRequest. On HTTP 200 it becomes the selected account's
  * latest status text, the count goes up by one and home reloads.
  */
-final class SearchTask extends BackgroundTask2 {
+final class StatusUpdateTask extends BackgroundTask2 {
 	private final String userName;
 	private final TimelineScreen owner;
 
-	SearchTask(TimelineScreen owner, String userName) {
+	StatusUpdateTask(TimelineScreen owner, String userName) {
 		super((byte) 0);
 		this.owner = owner;
 		this.userName = userName;

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Loads the tweets of the user shown on the profile screen into its list.
  */
-final class UserFetchTask extends BackgroundTask2 {
+final class UserTimelineTask extends BackgroundTask2 {
 	private final HomeScreen2 screen;
 
-	UserFetchTask(HomeScreen2 screen) {
+	UserTimelineTask(HomeScreen2 screen) {
 		super((byte) 0);
 		this.screen = screen;
 	}
 
 	protected final Object compute() {
 		try {
-			ApiRequest request = new ApiRequest(HomeScreen2.getModel(screen).getUserId());
+			UserTimelineRequest request = new UserTimelineRequest(HomeScreen2.getModel(screen).getUserId());
 			request.fetchTimeline();
 			if (request.responseCode == -1) {
 				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);

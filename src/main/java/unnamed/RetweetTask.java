@@ -5,10 +5,10 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Retweets a status. On success the count goes up by one and home reloads.
  */
-final class FetchTask extends BackgroundTask2 {
+final class RetweetTask extends BackgroundTask2 {
 	private final String statusId;
 
-	FetchTask(String statusId) {
+	RetweetTask(String statusId) {
 		super((byte) 0);
 		this.statusId = statusId;
 	}

@@ -6,11 +6,11 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Loads the own followers, who are the possible recipients of a direct message, and shows them
  * in the controller's user list.
  */
-final class TimelineLoadTask extends BackgroundTask2 {
+final class RecipientsTask extends BackgroundTask2 {
 	private final MainController controller;
 	private final String userId;
 
-	TimelineLoadTask(MainController controller, String userId) {
+	RecipientsTask(MainController controller, String userId) {
 		super((byte) 0);
 		this.controller = controller;
 		this.userId = userId;
