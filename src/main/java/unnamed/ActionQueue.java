@@ -11,7 +11,7 @@ import mobi.jalrevel.twitter.midlet.Midlet;
 public final class ActionQueue {
 	private static ActionQueue instance = null;
 	private Vector pending;
-	private volatile ResultHolder current = null;
+	private volatile LoadRequest current = null;
 	private volatile boolean running = false;
 
 	private ActionQueue() {
@@ -29,7 +29,7 @@ public final class ActionQueue {
 	 * that adds the item to the queue and returns null.
 	 * @param item the holder of the action to resolve.
 	 */
-	public final Object resolve(ResultHolder item) {
+	public final Object resolve(LoadRequest item) {
 		Object ret;
 		// Returns null without queueing when the midlet is disabled.
 		if(!Midlet.getEnabled()) {
@@ -54,17 +54,17 @@ public final class ActionQueue {
 	}
 
 	/**
-	 * Takes the oldest pending holder and submits its StoreTask. With none left, running becomes
+	 * Takes the oldest pending holder and submits its ItemLoadTask. With none left, running becomes
 	 * false so that later callers know to restart processing.
 	 */
 	private synchronized void processNext() {
-		StoreTask task;
+		ItemLoadTask task;
 		if(!running)
 			running = true;
 		if(pending.size() > 0) {
-			current = (ResultHolder)pending.elementAt(0);
+			current = (LoadRequest)pending.elementAt(0);
 			pending.removeElementAt(0);
-			task=new StoreTask("ActionSerializerTask",current,this);
+			task=new ItemLoadTask("ActionSerializerTask",current,this);
 			App.settings.submit(task);
 		} else
 			running = false;

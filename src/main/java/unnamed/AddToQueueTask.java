@@ -7,9 +7,9 @@ final class AddToQueueTask extends BackgroundTask {
 
 	private final ActionQueue queue;
 
-	private final ResultHolder item;
+	private final LoadRequest item;
 
-	AddToQueueTask(ActionQueue outer, String name, ActionQueue queue, ResultHolder item) {
+	AddToQueueTask(ActionQueue outer, String name, ActionQueue queue, LoadRequest item) {
 		super(name);
 		this.queue = queue;
 		this.item = item;

@@ -44,7 +44,7 @@ public abstract class App extends MIDlet implements CommandListener {
      */
     protected void startApp() {
         if (running) {
-            ImageCache.init(new LogScreen());
+            ImageCache.init(new ImageNames());
             Display.getDisplay(this).setCurrent(createMainCanvas());
         }
     }
@@ -77,7 +77,7 @@ public abstract class App extends MIDlet implements CommandListener {
     }
     public abstract byte[] getSeedBytes();
 
-    public NamedLookup createLookup() {
+    public LocaleCatalog createLookup() {
         return new LocaleRegistry();
     }
 

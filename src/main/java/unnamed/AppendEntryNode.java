@@ -1,9 +1,9 @@
 package unnamed;
 
 final class AppendEntryNode extends ToggleFilter {
-    private final ActionTarget entry;
+    private final SoftKeyCommand entry;
 
-    AppendEntryNode(ActionTarget entry) {
+    AppendEntryNode(SoftKeyCommand entry) {
         this.entry = entry;
         this.persistent = true;
     }
@@ -13,7 +13,7 @@ final class AppendEntryNode extends ToggleFilter {
      * default. Otherwise the old default and the entry are both added.
      */
     public final CommandScreen transform(CommandScreen model) {
-        ActionTarget currentDefault;
+        SoftKeyCommand currentDefault;
         if (model.size() == 18) {
             model.addCommand(this.entry);
         } else if ((currentDefault = model.getDefaultCommand()) == null) {

@@ -183,7 +183,7 @@ public abstract class BackgroundTask {
 		this.abortRequested = false;
 		//
 		if (this.timeoutMillis > 0){
-			CallbackTimerTask t = new CallbackTimerTask(this);
+			TaskTimeoutTask t = new TaskTimeoutTask(this);
 			// The timer task is armed before the work starts; the deinit step cancels it if the
 			// work finishes first.
 			ThreadPool.scheduleOnce(t, this.timeoutMillis);

@@ -52,7 +52,7 @@ final class BitmapItem implements Drawable {
             System.arraycopy(leftCorner, srcPos, out, outPos, halfW);
             int midPos = outPos + halfW;
 
-            Tweet.fillInts(middleEdge[row], out, midPos, midW);
+            DirectMessage.fillInts(middleEdge[row], out, midPos, midW);
 
             int rightPos = midPos + midW;
 
@@ -71,7 +71,7 @@ final class BitmapItem implements Drawable {
 
         System.arraycopy(leftCorner, 0, topRow, 0, halfW);
 
-        Tweet.fillInts(middleEdge[0], topRow, halfW, (short) midW);
+        DirectMessage.fillInts(middleEdge[0], topRow, halfW, (short) midW);
 
         System.arraycopy(rightCorner, 0, topRow, halfW + midW, halfW);
 
@@ -115,7 +115,7 @@ final class BitmapItem implements Drawable {
             System.arraycopy(leftCorner, bottomSrcPos, out, bottomPos, halfW);
             int midPos2 = bottomPos + halfW;
 
-            Tweet.fillInts(middleEdge[row2], out, midPos2, midW);
+            DirectMessage.fillInts(middleEdge[row2], out, midPos2, midW);
 
             int rightPos2 = midPos2 + midW;
 
@@ -136,7 +136,7 @@ final class BitmapItem implements Drawable {
         if ((this.color & ~0xFFFFFF) != 0) {
 
             int[] pixels = new int[this.height];
-            Tweet.fillInts(this.color, pixels, 0, this.height);
+            DirectMessage.fillInts(this.color, pixels, 0, this.height);
             image = Image.createRGBImage(pixels, 1, this.height, true);
         }
     }

@@ -20,15 +20,15 @@ public final class ButtonItem extends BaseScreen {
         this.kind = kind;
         this.listener = listener;
         if (kind == 3) {
-            label = new TextBlock2(Strings2.getString((short) 12), Fonts.fontText);
+            label = new TextBlock2(StringTable.getString((short) 12), Fonts.fontText);
         } else if (kind == 4) {
-            label = new TextBlock2(Strings2.getString((short) 57), Fonts.fontText);
+            label = new TextBlock2(StringTable.getString((short) 57), Fonts.fontText);
         } else if (kind == 1) {
             label = new TextBlock2(null, Fonts.fontText);
         } else if (kind == 44 || kind == 45) {
-            label = new TextBlock2(Strings2.getString(kind), Fonts.fontText);
+            label = new TextBlock2(StringTable.getString(kind), Fonts.fontText);
         } else if (kind == 5) {
-            label = new TextBlock2(Strings2.getString((short) 87), Fonts.fontText);
+            label = new TextBlock2(StringTable.getString((short) 87), Fonts.fontText);
         } else {
             throw new IllegalArgumentException(new StringBuffer().append("Cannot init this row for: ").append(kind).toString());
         }

@@ -3,34 +3,34 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * CacheIndex witnesses all StateHolder objects that are put into the
+ * CacheIndex witnesses all CacheEntry objects that are put into the
  * Hashtable of a cache and both manages a list of which are
  * currently referenced by it and evicts the one with the oldest timestamp.
  * 
- * To manage this, it keeps a list of a known capacity of TimedText
+ * To manage this, it keeps a list of a known capacity of CacheSlot
  * elements mapped to their place in the currently referenced Hashtable.
  */
 public final class CacheIndex {
 
 	private int capacity = 0;
-	private TimedText[] entries;
+	private CacheSlot[] entries;
 	private int count;
 
 	/**
 	 * Initializes the CacheIndex using a non-zero initialCapacity
-	 * for the stored TimedText values.
-	 * @param initialCapacity the size of the underlying TimedText[]
+	 * for the stored CacheSlot values.
+	 * @param initialCapacity the size of the underlying CacheSlot[]
 	 */
 	public CacheIndex(int initialCapacity) {
 		capacity = initialCapacity;
 		count = 0;
-		entries = new TimedText[capacity];
+		entries = new CacheSlot[capacity];
 	}
 
 	public final static void removeKey(String key, Hashtable tabulation) {
-		StateHolder db;
+		CacheEntry db;
 		try {
-			db = (StateHolder)tabulation.get(key);
+			db = (CacheEntry)tabulation.get(key);
 			// Setting the timestamp to 0 makes the slot the oldest, so store reuses it next; its
 			// label is cleared, so that reuse removes no later entry under the same key. A
 			// missing key, or a holder with no model, throws and is ignored.
@@ -43,18 +43,18 @@ public final class CacheIndex {
 	}
 
 	/**
-	 * The TimedText instance maintained by the CacheIndex holds the
-	 * String used to look up the StateHolder instance in the tabulation argument
+	 * The CacheSlot instance maintained by the CacheIndex holds the
+	 * String used to look up the CacheEntry instance in the tabulation argument
 	 * using a put operation!
-	 * @param obj is the StateHolder object to store with the given key in tabulation
+	 * @param obj is the CacheEntry object to store with the given key in tabulation
 	 * @param key is a String representing the unique key of obj
 	 * @param tabulation is a Hashtable storing obj under key
 	 */
-	public final void store(StateHolder obj, String key, Hashtable tabulation) {
+	public final void store(CacheEntry obj, String key, Hashtable tabulation) {
 		// Slots are filled in order until capacity is reached. After that, the slot with the
 		// smallest timestamp is reused, and the first slot wins ties.
 		if(count < capacity) {
-			entries[count] = new TimedText(key);
+			entries[count] = new CacheSlot(key);
 			obj.model = entries[count];
 			tabulation.put(key, obj);
 			count++;
@@ -68,7 +68,7 @@ public final class CacheIndex {
 					i = j;
 				}
 			// The evicted key leaves the table before the slot is relabelled, so the table never
-			// holds two entries sharing one TimedText.
+			// holds two entries sharing one CacheSlot.
 			tabulation.remove(entries[i].text);
 			entries[i].timestamp = CalendarTime.getMillisInZone(0);
 			entries[i].text = key;
@@ -77,7 +77,7 @@ public final class CacheIndex {
 		}
 	}
 
-	public final static void expireEntry(StateHolder db) {
+	public final static void expireEntry(CacheEntry db) {
 		try {
 			// This stamps the entry with the current time in zone 0. Since eviction removes the
 			// smallest timestamp first, the stamp makes this entry the last to be evicted.

@@ -146,40 +146,40 @@ public final class CalendarTime {
         int n;
         switch (n = this.getField(2) + 1) {
             case 1: {
-                return Strings2.getString((short) -1);
+                return StringTable.getString((short) -1);
             }
             case 2: {
-                return Strings2.getString((short) -2);
+                return StringTable.getString((short) -2);
             }
             case 3: {
-                return Strings2.getString((short) -3);
+                return StringTable.getString((short) -3);
             }
             case 4: {
-                return Strings2.getString((short) -4);
+                return StringTable.getString((short) -4);
             }
             case 5: {
-                return Strings2.getString((short) -5);
+                return StringTable.getString((short) -5);
             }
             case 6: {
-                return Strings2.getString((short) -6);
+                return StringTable.getString((short) -6);
             }
             case 7: {
-                return Strings2.getString((short) -7);
+                return StringTable.getString((short) -7);
             }
             case 8: {
-                return Strings2.getString((short) -8);
+                return StringTable.getString((short) -8);
             }
             case 9: {
-                return Strings2.getString((short) -9);
+                return StringTable.getString((short) -9);
             }
             case 10: {
-                return Strings2.getString((short) -10);
+                return StringTable.getString((short) -10);
             }
             case 11: {
-                return Strings2.getString((short) -11);
+                return StringTable.getString((short) -11);
             }
             case 12: {
-                return Strings2.getString((short) -12);
+                return StringTable.getString((short) -12);
             }
         }
         // Only reached for a month outside 1..12, which then shows as a bare number.

@@ -13,7 +13,7 @@ public final class CenteredRow extends Container2 implements Widget {
     private final int padding;
     private final int bgColor;
     private final SpatialNavigator navigator = new SpatialNavigator();
-    private final ActionTarget cancel = new ActionTarget(Strings2.getString((short) 8), 0, this);
+    private final SoftKeyCommand cancel = new SoftKeyCommand(StringTable.getString((short) 8), 0, this);
     private Image background;
     private int boxX;
     private int boxY;
@@ -27,7 +27,7 @@ public final class CenteredRow extends Container2 implements Widget {
         setListener(new AttributeApplier(this));
     }
 
-    static ActionTarget getCommand(CenteredRow row) {
+    static SoftKeyCommand getCommand(CenteredRow row) {
         return row.cancel;
     }
 
@@ -52,7 +52,7 @@ public final class CenteredRow extends Container2 implements Widget {
         }
         // One translucent line, drawn once per row of the box.
         int[] line = new int[Math.max(1, boxWidth)];
-        Tweet.fillInts(bgColor, line, 0, line.length);
+        DirectMessage.fillInts(bgColor, line, 0, line.length);
         background = Image.createRGBImage(line, line.length, 1, true);
         navigator.reset();
         navigator.linkRow(column);
@@ -99,7 +99,7 @@ public final class CenteredRow extends Container2 implements Widget {
         return result;
     }
 
-    public final void applyStyle(ActionTarget target, byte action) {
+    public final void applyStyle(SoftKeyCommand target, byte action) {
         if (action == 2 && target == cancel) {
             Display2.getInstance().closePopup();
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Collation hints per locale, passed to each ImageScaler; nothing reads them yet.
+ * Collation hints per locale, passed to each InputLocale; nothing reads them yet.
  */
 final class Collation {
     static final char[][] DEFAULT = new char[0][];

@@ -7,29 +7,29 @@ package unnamed;
 public interface CommandScreen extends ValueSource {
 
     /** Left key label while the list can be opened. */
-    public static final String DEFAULT_FONT_FACE = Strings2.getString((short) -13);
+    public static final String DEFAULT_FONT_FACE = StringTable.getString((short) -13);
 
     /** Centre key label while the list is open. */
-    public static final String DEFAULT_FONT_STYLE = Strings2.getString((short) -21);
+    public static final String DEFAULT_FONT_STYLE = StringTable.getString((short) -21);
 
     /** Right key label while the list is open. */
-    public static final String DEFAULT_FONT_SIZE = Strings2.getString((short) -23);
+    public static final String DEFAULT_FONT_SIZE = StringTable.getString((short) -23);
 
-    public void addCommand(ActionTarget command);
+    public void addCommand(SoftKeyCommand command);
 
-    public void removeCommand(ActionTarget command);
+    public void removeCommand(SoftKeyCommand command);
 
-    public boolean hasCommand(ActionTarget command);
+    public boolean hasCommand(SoftKeyCommand command);
 
-    public ActionTarget getDefaultCommand();
+    public SoftKeyCommand getDefaultCommand();
 
-    public void setDefaultCommand(ActionTarget command);
+    public void setDefaultCommand(SoftKeyCommand command);
 
     public int size();
 
     public void setHeight(int kind);
 
-    public ActionTarget getEntry(int index);
+    public SoftKeyCommand getEntry(int index);
 
     public int getEntryCount();
 

@@ -10,13 +10,13 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 	private LayoutItem sendMenu;
 	private ScrollingBackground panel;
 	private ScrollableRowList commandBar;
-	private ActionTarget optionsItem;
+	private SoftKeyCommand optionsItem;
 	private String title;
 	public String messageText;
 
 	public ComposeScreen(Screen screen) {
 		super(screen);
-		String text = Strings2.getString((short) 73);
+		String text = StringTable.getString((short) 73);
 		// Capitalize the first letter of the default title
 		if (text == null) {
 			text = "";
@@ -33,12 +33,12 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		title = text;
 		commandBar = new ScrollableRowList((byte) 0);
 		panel = new ScrollingBackground();
-		inputField = new TextBlock2(Strings2.getString((short) 74), Fonts.fontMedium);
+		inputField = new TextBlock2(StringTable.getString((short) 74), Fonts.fontMedium);
 		contentList = new TextInput(1);
 		sendMenu = new LayoutItem(this);
 		sendMenu.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
-		sendMenu.setContent(new TextBlock2(Strings2.getString((short) 73), Fonts.fontMedium));
-		optionsItem = new ActionTarget(Strings2.getString((short) 6), 0, this);
+		sendMenu.setContent(new TextBlock2(StringTable.getString((short) 73), Fonts.fontMedium));
+		optionsItem = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 		setListener(new OwnerDecorator(this));
 	}
 
@@ -99,7 +99,7 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 	 */
 	public final void showResults(TwitterUser[] users) {
 		commandBar.notifyListeners();
-		commandBar.appendRow(new TextSection(Strings2.getStringWith((short) 80, messageText)));
+		commandBar.appendRow(new TextSection(StringTable.getStringWith((short) 80, messageText)));
 		if (users != null) {
 			for (int i = 0; i < users.length; i++) {
 				commandBar.appendRow(new MenuItem(users[i], 3, this));
@@ -119,7 +119,7 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 		commandBar.appendRow(new TextSection(text));
 	}
 
-	public final void applyStyle(ActionTarget target, byte mode) {
+	public final void applyStyle(SoftKeyCommand target, byte mode) {
 		// Modes 1 and 4 are ignored. Any other mode on the options item opens MainView's child.
 		if (mode == 1 || mode == 4) {
 			return;
@@ -147,7 +147,7 @@ public final class ComposeScreen extends BaseView implements Widget, ItemVisitor
 	/**
 	 * Static accessor for another class to reach optionsItem.
 	 */
-	static ActionTarget getOptionsItem(ComposeScreen screen) {
+	static SoftKeyCommand getOptionsItem(ComposeScreen screen) {
 		return screen.optionsItem;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class CreateFriendshipTask extends BackgroundTask2 {
+final class CreateFriendshipTask extends QueuedTask {
     private final String userName;
     private final BaseView callback;
 
@@ -25,14 +25,14 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 	    String detail = "";
 	    if (friendshipRequest.statusCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 71))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else if (friendshipRequest.statusCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
@@ -49,7 +49,7 @@ final class CreateFriendshipTask extends BackgroundTask2 {
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", Strings2.getString((short) 71),
+		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
 	    Display2.getInstance().reset();
 	} finally {

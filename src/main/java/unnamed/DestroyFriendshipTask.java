@@ -2,7 +2,7 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class DestroyFriendshipTask extends BackgroundTask2 {
+final class DestroyFriendshipTask extends QueuedTask {
     private final String userName;
     private final BaseView callback;
 
@@ -26,14 +26,14 @@ final class DestroyFriendshipTask extends BackgroundTask2 {
 	    String dbgInfo = "";
 	    if (removeReq.responseCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 71))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else if (removeReq.responseCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
@@ -51,7 +51,7 @@ final class DestroyFriendshipTask extends BackgroundTask2 {
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", Strings2.getString((short) 71),
+		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
 	    Display2.getInstance().reset();
 	} finally {

@@ -2,7 +2,7 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class DestroyStatusTask extends BackgroundTask2 {
+final class DestroyStatusTask extends QueuedTask {
     private final short action;
     private final MainView context;
     private final String userName;
@@ -29,14 +29,14 @@ final class DestroyStatusTask extends BackgroundTask2 {
 	    String dbg = "";
 	    if (deleteReq.statusCode == -1) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 71))
 			 .append(dbg).toString(),
 		     1, (byte) 11, null);
 		Display2.getInstance().reset();
 	    } else if (deleteReq.statusCode != 200) {
 		MessageDispatcher.getInstance().send
-		    ("", new StringBuffer().append(Strings2
+		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(dbg).toString(),
 		     3, (byte) 11, null);
@@ -55,7 +55,7 @@ final class DestroyStatusTask extends BackgroundTask2 {
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
-		("", Strings2.getString((short) 71),
+		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
 	    Display2.getInstance().reset();
 	    App.display.loadingOverlay.hide2();

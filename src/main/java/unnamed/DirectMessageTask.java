@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends one request with the two given strings and reports failure; there is no result to return.
  */
-final class DirectMessageTask extends BackgroundTask2 {
+final class DirectMessageTask extends QueuedTask {
 
    private final MainController controller;
    private final String firstArg;
@@ -22,14 +22,14 @@ final class DirectMessageTask extends BackgroundTask2 {
          (request = new DirectMessageRequest(this.firstArg, this.secondArg)).send();
          String details = "";
          if(request.responseCode == -1) {
-            MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+            MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
             App.display.reset();
          } else if(request.responseCode != 200) {
-            MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+            MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
             App.display.reset();
          }
       } catch (Exception e) {
-         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
          return null;
       } finally {

@@ -7,7 +7,7 @@ import javax.microedition.io.HttpConnection;
 
 public final class DirectMessagesLoader extends SignedHttpClient {
 	
-	private Tweet[] messages;
+	private DirectMessage[] messages;
 	
 	public int errorCode;
 	
@@ -45,7 +45,7 @@ public final class DirectMessagesLoader extends SignedHttpClient {
 		// array rather than null.
 		if (source.indexOf("[]") >= 0 && source.length() <= 4) {
 			// There are no direct messages.
-			messages = new Tweet[0];
+			messages = new DirectMessage[0];
 			
 			return;
 		}
@@ -68,13 +68,13 @@ public final class DirectMessagesLoader extends SignedHttpClient {
 		try {
 			// Pull results out into an array.
 			final int count = results.length();
-			messages = new Tweet[count];
+			messages = new DirectMessage[count];
 			
 			for (int i=0; i < count; i++) {
 				JsonObject messageData = results.get(i);
 				
 				try {
-					Tweet message = new Tweet(messageData);
+					DirectMessage message = new DirectMessage(messageData);
 					// A malformed entry leaves a null slot, so callers of getMessages() must
 					// handle null elements.
 					messages[i] = message;
@@ -87,7 +87,7 @@ public final class DirectMessagesLoader extends SignedHttpClient {
 		}
 	}
 	
-	public final Tweet[] getMessages() {
+	public final DirectMessage[] getMessages() {
 		return messages;
 	}
 

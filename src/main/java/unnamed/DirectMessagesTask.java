@@ -5,7 +5,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Loads topics once and caches them in AppState; the timeline is updated with false here.
  */
-final class DirectMessagesTask extends BackgroundTask2 {
+final class DirectMessagesTask extends QueuedTask {
 
    private final MainController controller;
 
@@ -16,7 +16,7 @@ final class DirectMessagesTask extends BackgroundTask2 {
 
    protected final Object compute() {
       try {
-         Tweet[] tweets = null;
+         DirectMessage[] tweets = null;
          if(AppState.getInstance().getTopics() == null) {
             DirectMessagesLoader request;
             (request = new DirectMessagesLoader()).load();
@@ -24,10 +24,10 @@ final class DirectMessagesTask extends BackgroundTask2 {
             // A status of -1 and other non-200 codes get separate messages; both leave tweets null
             // so the timeline shows an error.
             if(request.errorCode == -1) {
-               MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+               MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
             } else if(request.errorCode != 200) {
-               MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+               MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setTopics(tweets);
@@ -37,16 +37,16 @@ final class DirectMessagesTask extends BackgroundTask2 {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
+            MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
             MainController.getTimelineScreen(this.controller).showMessages(null, false);
          } else {
             MainController.getTimelineScreen(this.controller).showMessages(tweets, false);
          }
       } catch (Exception e) {
-         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
+         MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // Hidden in finally so a failed request never leaves the loading overlay up.

@@ -5,7 +5,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Loads a user's followers, caching the list when it is the selected account's own.
  */
-final class FollowersTask extends BackgroundTask2 {
+final class FollowersTask extends QueuedTask {
   private final String userName;
   private final MainView owner;
 
@@ -29,10 +29,10 @@ final class FollowersTask extends BackgroundTask2 {
         suffix = "";
         // A status of -1 and any non-200 code show different messages, and both reset the app.
         if(loader.statusCode == -1) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else if(loader.statusCode != 200) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
@@ -48,10 +48,10 @@ final class FollowersTask extends BackgroundTask2 {
         (loader = new FollowersLoader(this.userName)).fetchNext();
         suffix = "";
         if(loader.statusCode == -1) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else if(loader.statusCode != 200) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
           loaded = true;
@@ -69,7 +69,7 @@ final class FollowersTask extends BackgroundTask2 {
         }
       }
     } catch (Exception e) {
-      MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+      MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
       Display2.getInstance().reset();
       return null;
     } finally {

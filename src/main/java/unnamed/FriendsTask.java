@@ -5,7 +5,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Loads a user's friends, caching the list when it is the selected account's own.
  */
-final class FriendsTask extends BackgroundTask2 {
+final class FriendsTask extends QueuedTask {
   private final String userName;
   private final MainView owner;
 
@@ -26,10 +26,10 @@ final class FriendsTask extends BackgroundTask2 {
         (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else if(pager.statusCode != 200) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
@@ -43,10 +43,10 @@ final class FriendsTask extends BackgroundTask2 {
         (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else if(pager.statusCode != 200) {
-          MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + suffix, 3, (byte)11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
           App.display.reset();
         } else {
           users = pager.getUsers();
@@ -65,7 +65,7 @@ final class FriendsTask extends BackgroundTask2 {
         }
       }
     } catch (Exception e) {
-      MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+      MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
       Display2.getInstance().reset();
       return null;
     } finally {

@@ -17,7 +17,7 @@ class GameBoard extends AsyncAction {
      */
     private ImagePanel[][] cells;
     private ImagePanel[] cellList;
-    private TimedTask timer;
+    private KeyRepeater timer;
     private ResultPanel titleBar;
     private static GameBoard instance;
 
@@ -33,7 +33,7 @@ class GameBoard extends AsyncAction {
     private GameBoard() {
         cells = new ImagePanel[5][4];
         cellList = new ImagePanel[10];
-        timer = new TimedTask();
+        timer = new KeyRepeater();
         Image spinningIdle = ImageCache.getImage((short) -2);
         ImageCache.getImage((short) -3);
         Image spinningDisabled = ImageCache.getImage((short) -4);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * German (de_DE) strings. Slot for slot with ItalianStrings.
  */
-public final class GermanStrings extends Strings2
+public final class GermanStrings extends StringTable
 {
 	protected final String[] getTable()
 	{

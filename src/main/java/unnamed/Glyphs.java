@@ -57,10 +57,10 @@ public final class Glyphs {
 	 * Must be set with setFontTables() before any lookup. Every method except getSpecialChars()
 	 * reads it.
 	 */
-	private static ImageScaler fontTables;
+	private static InputLocale fontTables;
 	
 	
-	public static void setFontTables(ImageScaler tables) {
+	public static void setFontTables(InputLocale tables) {
 		fontTables = tables;
 	}
 	

@@ -12,7 +12,7 @@ public final class HeaderBar extends BaseScreen
 	private Screen owner;
 
 	/** title label */
-	private TextBlock2 titleLabel = new TextBlock2 (Strings2.getString((short)28), Fonts.fontMedium);
+	private TextBlock2 titleLabel = new TextBlock2 (StringTable.getString((short)28), Fonts.fontMedium);
 
 	// positioned during layoutContent()
 	private ImageDrawable contentView;

@@ -10,7 +10,7 @@ public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
-	private ActionTarget backCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
+	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	private LayoutItem sendRow = new LayoutItem(this);
 	private SettingsWrapper composer;
 	private TwitterUser user;
@@ -18,7 +18,7 @@ public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
 	public HomeScreen(Screen owner) {
 		super(owner);
 		sendRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
-		sendRow.setContent(new TextBlock2(Strings2.getString((short) 54), Fonts.fontMedium));
+		sendRow.setContent(new TextBlock2(StringTable.getString((short) 54), Fonts.fontMedium));
 		setListener(ToggleFilter.fromSource(backCommand));
 	}
 
@@ -43,7 +43,7 @@ public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
 		contentPane.notifyListeners();
 		contentPane.appendRow(new HeaderBar(owner));
 		if (user != null) {
-			contentPane.appendRow(new TextBlockView(Strings2.getString((short) 53) + " " + user.getScreenName()));
+			contentPane.appendRow(new TextBlockView(StringTable.getString((short) 53) + " " + user.getScreenName()));
 		}
 		contentPane.appendRow(composer);
 		contentPane.appendRow(new ButtonItem((short) 44, this));
@@ -68,7 +68,7 @@ public final class HomeScreen extends BaseView implements Widget, ItemVisitor {
 		}
 	}
 
-	public void applyStyle(ActionTarget target, byte type) {
+	public void applyStyle(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			((MainController) owner).goBack();
 		}

@@ -29,7 +29,7 @@ public final class HomeScreen2 extends Screen {
   
   public final void loadInBackground() {
     UserTimelineTask task = new UserTimelineTask(this);    
-    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);    
   }

@@ -14,7 +14,7 @@ public final class HomeScreen3 extends Screen {
     public final void showDialog(String username, String password) {
         LoginRequest request = new LoginRequest();
         LoginTask task = new LoginTask(HomeScreen3.this, request, username, password);
-        App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+        App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
         App.display.loadingOverlay.show2();
         TaskQueue.enqueue(task);
     }

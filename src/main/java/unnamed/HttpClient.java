@@ -149,10 +149,10 @@ public final class HttpClient {
             setRequestProperties(this.connection, requestHeaders);
         }
 
-        PollTask timeoutTask;
+        SendTimeoutTask timeoutTask;
         // The timeout task is started before the request is sent and cancelled in finally, so it
         // covers the send, the response code and the handler's read.
-        ThreadPool.scheduleOnce(timeoutTask = new PollTask(this), timeout);
+        ThreadPool.scheduleOnce(timeoutTask = new SendTimeoutTask(this), timeout);
 
         try {
             this.sendRequest("GET", this.connection, body, contentType);
@@ -240,8 +240,8 @@ public final class HttpClient {
                 setRequestProperties(this.connection, requestHeaders);
             }
 
-            RefreshTask timeoutTask;
-            ThreadPool.scheduleOnce(timeoutTask = new RefreshTask(this), timeout);
+            ReceiveTimeoutTask timeoutTask;
+            ThreadPool.scheduleOnce(timeoutTask = new ReceiveTimeoutTask(this), timeout);
 
             try {
                 this.sendRequest("POST", this.connection, body, "application/x-www-form-urlencoded; charset=UTF-8");

@@ -43,13 +43,13 @@ public final class InputLocales {
 		// Constructor argument order is id, display name, upper, lower, upper accent, lower
 		// accent, collation; swapping the two accent arguments or the two key arguments would
 		// silently mismatch case.
-		locales.put("en_GB", new ImageScaler("en_GB", "English (UK)", en0u, EXPR_GBR_LOWER_CHARS, en1u, EXPR_GBR_LOWER_ACCENT, Collation.DEFAULT));
-		locales.put("fr_FR", new ImageScaler("fr_FR", "Français (France)", frUpper, frLower, frAccent, frLowerAccent, Collation.FRENCH));
+		locales.put("en_GB", new InputLocale("en_GB", "English (UK)", en0u, EXPR_GBR_LOWER_CHARS, en1u, EXPR_GBR_LOWER_ACCENT, Collation.DEFAULT));
+		locales.put("fr_FR", new InputLocale("fr_FR", "Français (France)", frUpper, frLower, frAccent, frLowerAccent, Collation.FRENCH));
 				
-		locales.put("de_DE", new ImageScaler("de_DE", "Deutsch", deUpper, deLower, deAccent, deaccent, Collation.GERMAN));
-		locales.put("it_IT", new ImageScaler("it_IT", "Italiano", itUpper, itLower, itAccent, itLowerAccent, Collation.DEFAULT));
+		locales.put("de_DE", new InputLocale("de_DE", "Deutsch", deUpper, deLower, deAccent, deaccent, Collation.GERMAN));
+		locales.put("it_IT", new InputLocale("it_IT", "Italiano", itUpper, itLower, itAccent, itLowerAccent, Collation.DEFAULT));
 		
-		locales.put("es_ES", new ImageScaler("es_ES", "Español (España)", esUpper, esLower, esAccent, esLowerAccent, Collation.DEFAULT));
+		locales.put("es_ES", new InputLocale("es_ES", "Español (España)", esUpper, esLower, esAccent, esLowerAccent, Collation.DEFAULT));
 	}
 
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItalianStrings extends Strings2
+public final class ItalianStrings extends StringTable
 {
 	protected final String[] getTable()
 	{

@@ -3,19 +3,19 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Repeats a held key through its TimedTask until that task is stopped.
+ * Repeats a held key through its KeyRepeater until that task is stopped.
  */
 final class KeyRepeatTask extends TimerTask {
-    private final TimedTask owner;
+    private final KeyRepeater owner;
     private final int key;
 
-    KeyRepeatTask(TimedTask owner, int key) {
+    KeyRepeatTask(KeyRepeater owner, int key) {
         this.owner = owner;
         this.key = key;
     }
 
     public final void run() {
-        if (TimedTask.isCancelled(owner)) {
+        if (KeyRepeater.isCancelled(owner)) {
             cancel();
             return;
         }

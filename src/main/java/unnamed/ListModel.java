@@ -13,13 +13,13 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 	private ScrollingBackground layout = new ScrollingBackground();
 	private TweetComposer inputBox;
 	public UserProfileScreen tweetBar;
-	private ActionTarget backCommand;
+	private SoftKeyCommand backCommand;
 
 	public ListModel(Screen owner) {
 		super(owner);
 		tweetBar = new UserProfileScreen();
 		tweetBar.setListener(this);
-		backCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
+		backCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
 		// The back command reaches the filter through a delayed source.
 		setListener(ToggleFilter.fromDelayedSource(backCommand));
 	}
@@ -120,7 +120,7 @@ public final class ListModel extends BaseView implements Widget, ItemVisitor {
 		}
 	}
 
-	public void applyStyle(ActionTarget target, byte filterType) {
+	public void applyStyle(SoftKeyCommand target, byte filterType) {
 		// The owner must be a TimelineScreen.
 		if (filterType == 2 && target.equals(backCommand)) {
 			((TimelineScreen) super.owner).reloadHome();

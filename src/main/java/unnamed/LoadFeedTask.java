@@ -7,7 +7,7 @@ import mobi.jalrevel.twitter.midlet.Midlet;
 /**
  * Fetches the home timeline into the owner's list model.
  */
-final class LoadFeedTask extends BackgroundTask2 {
+final class LoadFeedTask extends QueuedTask {
 	private final TimelineScreen owner;
 
 	LoadFeedTask(TimelineScreen owner) {
@@ -23,11 +23,11 @@ final class LoadFeedTask extends BackgroundTask2 {
 			String reason = "";
 			if (responseCode == -1) {
 				MessageDispatcher.getInstance().send(
-						"", Strings2.getString((short) 71) + reason, 3,
+						"", StringTable.getString((short) 71) + reason, 3,
 						(byte) 11, null);
 				App.display.reset();
 			} else if (responseCode != HttpConnection.HTTP_OK) {
-				MessageDispatcher.getInstance().send("", Strings2.getString(
+				MessageDispatcher.getInstance().send("", StringTable.getString(
 						(short) 84) + reason, 3,
 						(byte) 11, null);
 				App.display.reset();
@@ -35,9 +35,9 @@ final class LoadFeedTask extends BackgroundTask2 {
 				Status[] result = item.getStatuses();
 				// A null result and an empty result both show string 75.
 				if (result == null) {
-					owner.getListModel().showMessage(Strings2.getString((short) 75));
+					owner.getListModel().showMessage(StringTable.getString((short) 75));
 				} else if (result.length == 0) {
-					owner.getListModel().showMessage(Strings2.getString((short) 75));
+					owner.getListModel().showMessage(StringTable.getString((short) 75));
 				} else {
 					owner.getListModel().showItems(result);
 				}
@@ -45,10 +45,10 @@ final class LoadFeedTask extends BackgroundTask2 {
 		} catch (Exception ex) {
 			// A thrown exception is reported at level 1 and stays in the list with string 70.
 			MessageDispatcher.getInstance().send(
-					"", Strings2.getString((short) 71), 1,
+					"", StringTable.getString((short) 71), 1,
 					(byte) 11, null);
 			Display2.getInstance().reset();
-			owner.getListModel().showMessage(Strings2.getString((short) 70));
+			owner.getListModel().showMessage(StringTable.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it
 			// already is. Midlet.ready is cleared even after a failure.

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final
-class LocaleRegistry extends NamedLookup {
+class LocaleRegistry extends LocaleCatalog {
 
     private static final String[] SUPPORTED_LOCALES = {
         "en_GB",
@@ -19,15 +19,15 @@ class LocaleRegistry extends NamedLookup {
      * Names are matched ignoring case, so "EN_gb" gives the English set. An unknown name or null
      * returns null.
      */
-    public final Strings2 getEntry(String name) {
+    public final StringTable getEntry(String name) {
         if("en_GB".equalsIgnoreCase(name)) {
-            return new Strings();
+            return new EnglishStrings();
         } else if("it_IT".equalsIgnoreCase(name)) {
             return new ItalianStrings();
         } else if("es_ES".equalsIgnoreCase(name)) {
             return new SpanishStrings();
         } else if("fr_FR".equalsIgnoreCase(name)) {
-            return new FrenchResources();
+            return new FrenchStrings();
         } else if("de_DE".equalsIgnoreCase(name)) {
             return new GermanStrings();
         }

@@ -25,8 +25,8 @@ implements ItemVisitor {
         // Width hint, in characters, used when sizing the field backgrounds in layout.
         this.maxLength = 10;
         this.defaultInput = string3;
-        this.nameLabel = new TextBlock2(Strings2.getString((short) 83), Fonts.fontText);
-        this.passwordLabel = new TextBlock2(Strings2.getString((short) 13), Fonts.fontText);
+        this.nameLabel = new TextBlock2(StringTable.getString((short) 83), Fonts.fontText);
+        this.passwordLabel = new TextBlock2(StringTable.getString((short) 13), Fonts.fontText);
         this.zoneLabel = new TextBlock2("GMT", Fonts.fontText);
         this.textField = new TextInput(1);
         this.textField.setListener(this);

@@ -10,8 +10,8 @@ public final class LoginScreen extends BaseView implements Widget {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
-	private ActionTarget backCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
-	public ActionTarget actionCommand = new ActionTarget(Strings2.getString((short) 9), 4,
+	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
+	public SoftKeyCommand actionCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4,
 			this);
 	private int kind;
 	private String label;
@@ -64,20 +64,20 @@ public final class LoginScreen extends BaseView implements Widget {
 		String header = null;
 		switch (kind) {
 			case 0:
-				header = Strings2.getStringWith((short) 55, "" + users.length);
+				header = StringTable.getStringWith((short) 55, "" + users.length);
 				break;
 			case 1:
-				header = Strings2.getStringWith((short) 63, "" + users.length);
+				header = StringTable.getStringWith((short) 63, "" + users.length);
 				break;
 
 			case 2:
-				header = Strings2.getStringFormatted((short) 64, new String[] { title, "" + users.length });
+				header = StringTable.getStringFormatted((short) 64, new String[] { title, "" + users.length });
 				break;
 			case 3:
-				header = Strings2.getStringFormatted((short) 65, new String[] { title, "" + users.length });
+				header = StringTable.getStringFormatted((short) 65, new String[] { title, "" + users.length });
 				break;
 			case 4:
-				header = Strings2.getString((short) 28);
+				header = StringTable.getString((short) 28);
 				break;
 		}
 
@@ -91,12 +91,12 @@ public final class LoginScreen extends BaseView implements Widget {
 			TextSection message = null;
 			if (kind == 0) {
 				contentPane.notifyListeners();
-				message = new TextSection(Strings2.getString((short) 77));
+				message = new TextSection(StringTable.getString((short) 77));
 			} else if (kind == 1) {
 				contentPane.notifyListeners();
-				message = new TextSection(Strings2.getString((short) 76));
+				message = new TextSection(StringTable.getString((short) 76));
 			} else if (kind == 4) {
-				message = new TextSection(Strings2.getString((short) 76));
+				message = new TextSection(StringTable.getString((short) 76));
 			}
 			contentPane.appendRow(message);
 		} else {
@@ -156,7 +156,7 @@ public final class LoginScreen extends BaseView implements Widget {
 
 	}
 
-	public void applyStyle(ActionTarget target, byte name) {
+	public void applyStyle(SoftKeyCommand target, byte name) {
 		if (name != 1 && name != 4) {
 			if (target.equals(backCommand)) {
 				super.owner.openChild();
@@ -177,7 +177,7 @@ public final class LoginScreen extends BaseView implements Widget {
 
 	}
 
-	static ActionTarget getBackCommand(LoginScreen screen) {
+	static SoftKeyCommand getBackCommand(LoginScreen screen) {
 		return screen.backCommand;
 	}
 }

@@ -4,7 +4,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 import mobi.jalrevel.twitter.midlet.Midlet;
 
 /*** Attempts to login the user ***/
-final class LoginTask extends BackgroundTask2 {
+final class LoginTask extends QueuedTask {
 
   private final LoginRequest request;
   private final String email;
@@ -44,10 +44,10 @@ final class LoginTask extends BackgroundTask2 {
       // returns home.
       switch (request.errorCode) {
         case 401: // Unauthorized Request
-          MessageDispatcher.getInstance().send("", Strings2.getString((short) 82), 1, (byte) 11, null);
+          MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
           break;
         default:
-          MessageDispatcher.getInstance().send("", new StringBuffer().append(Strings2.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
+          MessageDispatcher.getInstance().send("", new StringBuffer().append(StringTable.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
           break;
       }
       Display2.getInstance().reset();

@@ -48,14 +48,14 @@ public final class MainController extends Screen {
    */
   public final void openUser(String userName) {
     RecipientsTask task = new RecipientsTask(this, userName);
-    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
   public final void showHome() {
     DirectMessagesTask task = new DirectMessagesTask(this);
-    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
     // The timeline screen is pushed at most once, so repeated calls do not stack copies of it.
@@ -67,7 +67,7 @@ public final class MainController extends Screen {
 
   public final void showTimeline() {
     SentMessagesTask task = new SentMessagesTask(this);
-    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
     if(this.getContent() != this.timelineScreen) {
@@ -78,7 +78,7 @@ public final class MainController extends Screen {
 
   public final void search(String first, String second) {
     DirectMessageTask task = new DirectMessageTask(this, first, second);
-    App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
@@ -111,6 +111,6 @@ public final class MainController extends Screen {
   public final void onRequestDone() {
     this.lastStatus = null;
     this.homeScreen.setUser(null);
-    AppState.getInstance().setCategories((Tweet[]) null);
+    AppState.getInstance().setCategories((DirectMessage[]) null);
   }
 }

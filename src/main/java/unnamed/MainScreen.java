@@ -20,7 +20,7 @@ public final class MainScreen extends Screen {
 		// starts running.
 		UserSearchTask task = new UserSearchTask(this, message);
 
-		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		
 		TaskQueue.enqueue(task);

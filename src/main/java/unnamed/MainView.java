@@ -97,17 +97,17 @@ public final class MainView extends Container implements Widget  {
 	/**
 	 * Asks for confirmation and closes the application.
 	 */
-	private ActionTarget             tweetCommand;
+	private SoftKeyCommand             tweetCommand;
 
 	/**
 	 * Opens the settings form.
 	 */
-	private ActionTarget             menuCommand;
+	private SoftKeyCommand             menuCommand;
 
 	/**
 	 * Shows the about view.
 	 */
-	private ActionTarget            aboutCommand;
+	private SoftKeyCommand            aboutCommand;
 
 
 	/*
@@ -175,14 +175,14 @@ public final class MainView extends Container implements Widget  {
 		// THIS
 		
 		// TABS AND SIZE 
-		tabs = TimedText.newBuffer();
+		tabs = CacheSlot.newBuffer();
 		tabs.repaint();
 		// The command screen is fixed at 18 pixels high, whatever the layout mode.
 		tabs.setHeight(18);
 		// GLOBAL COMMANDS
-		tweetCommand = new ActionTarget(Strings2.getString((short) 3),0, this);
-		menuCommand = new ActionTarget(Strings2.getString((short) 4),1, this);
-		aboutCommand = new ActionTarget(Strings2.getString((short) 73),1, this);
+		tweetCommand = new SoftKeyCommand(StringTable.getString((short) 3),0, this);
+		menuCommand = new SoftKeyCommand(StringTable.getString((short) 4),1, this);
+		aboutCommand = new SoftKeyCommand(StringTable.getString((short) 73),1, this);
 		tabs.addCommand(tweetCommand);
 		tabs.addCommand(menuCommand);
 		tabs.addCommand(aboutCommand);
@@ -280,7 +280,7 @@ public final class MainView extends Container implements Widget  {
 		// Recomputed on each layout, since the layout mode can change between calls.
 		setModeBal(tabCount());
 		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
-		TextBlock2 homec =new TextBlock2(Strings2.getString((short) 72),Fonts.fontText);
+		TextBlock2 homec =new TextBlock2(StringTable.getString((short) 72),Fonts.fontText);
 		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
 		// The tab-selected image id is passed here as the first bounds argument, with -5 and -1,-1
 		// as in the other panels.
@@ -296,12 +296,12 @@ public final class MainView extends Container implements Widget  {
 		Panel mentionc;
 		// For ar_AR in layout mode 1, the mentions label is a wrapped block ten pixels narrower
 		// than the selected-tab image.
-		if(Strings2.getSource().table.equals("ar_AR") && Display2.getInstance().getLayoutMode()==1){
+		if(StringTable.getSource().table.equals("ar_AR") && Display2.getInstance().getLayoutMode()==1){
 			ImageDrawable front = ImageCache.createImageItem((short) tabSelectedBg);
-			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, Strings2.getString((short) 21));
+			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, StringTable.getString((short) 21));
 		}else{
-			String mention =Strings2.getString((short) 21);
-			if(Strings2.getSource().table.equals("ar_AR")){
+			String mention =StringTable.getString((short) 21);
+			if(StringTable.getSource().table.equals("ar_AR")){
 				// Rejoins the two halves with one space, dropping extra spaces after the first
 				// one. If the text has no space, indexOf returns -1 and substring throws.
 				String mention1 = mention.substring(0, mention.indexOf(" "));
@@ -367,14 +367,14 @@ public final class MainView extends Container implements Widget  {
 
 	public final void openSearch(String name){
 		FollowersTask t = new FollowersTask(this, name);
-		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void openProfile(String name){
 		FriendsTask t = new FriendsTask(this, name);
-		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 
@@ -382,21 +382,21 @@ public final class MainView extends Container implements Widget  {
 
 	public final void openDirectMessage(String id){
 		RetweetTask t = new RetweetTask(id);
-		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void showFollowers(String name, BaseView lastView){
 		DestroyFriendshipTask t = new DestroyFriendshipTask(name, lastView);
-		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void showUserTimeline(String name, BaseView lastView){
 		CreateFriendshipTask t = new CreateFriendshipTask(name, lastView);
-		App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
@@ -408,7 +408,7 @@ public final class MainView extends Container implements Widget  {
 			throw new Exception();
 		}catch (Exception e) {
 			DestroyStatusTask t = new DestroyStatusTask(this, userId, index);
-			App.display.loadingOverlay.setStatus(Strings2.getString((short)  2));
+			App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 			App.display.loadingOverlay.show2();
 			TaskQueue.enqueue(t);
 		}
@@ -445,13 +445,13 @@ public final class MainView extends Container implements Widget  {
 	}
 
 
-	public final void applyStyle(ActionTarget cmd, byte type){
+	public final void applyStyle(SoftKeyCommand cmd, byte type){
 		// Only command type 2 is handled; every other type is ignored.
 		if (type == 2){
 			if(cmd.equals(tweetCommand)){
 				ExitListener exit = new ExitListener();
 				// Sends the confirmation message and shows it; ExitListener acts on the answer.
-				MessageDispatcher.getInstance().send("", Strings2.getString((short)68), 0,(byte) 10, exit);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short)68), 0,(byte) 10, exit);
 				App.display.reset();
 			}else if(cmd.equals(menuCommand)){
 				SettingsForm option = SettingsForm.getInstance();

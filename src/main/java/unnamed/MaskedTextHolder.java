@@ -23,7 +23,7 @@ final class MaskedTextHolder {
 	if (this.pendingTask != null)
 	    this.pendingTask.cancel();
 	// Any earlier timer is cancelled first, so only the latest keystroke's 1500 ms timer runs.
-	this.pendingTask = new RefreshTimerTask(field);
+	this.pendingTask = new MaskTextTask(field);
 	TextEditor editor = TextInput.getModel(field);
 	TextBuffer masked = buildMask(editor, false);
 	TextInput.setTextModel(field, masked);

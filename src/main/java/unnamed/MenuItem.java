@@ -49,7 +49,7 @@ class MenuItem extends BaseScreen
      */
     public final Object getValue() {
         try {
-            Image result = ImageCache2.getInstance().getImage(entry.getProfileImageUrl(), 40, 40, (short) 2);
+            Image result = RemoteImageCache.getInstance().getImage(entry.getProfileImageUrl(), 40, 40, (short) 2);
             if (result == null) throw new Exception();
             return result;
         } catch(final Throwable t) {
@@ -61,7 +61,7 @@ class MenuItem extends BaseScreen
      * Any error while reading the cache is treated as a cache miss.
      */
     public final Object getItem() {
-        final ImageCache2 loader = ImageCache2.getInstance();
+        final RemoteImageCache loader = RemoteImageCache.getInstance();
         if(loader.release(entry.getProfileImageUrl())) {
             try {
                 return loader.getCached(entry.getProfileImageUrl());
@@ -115,7 +115,7 @@ class MenuItem extends BaseScreen
         } else if(icon == null) {
             icon = ImageCache.createImageItem((short) 10);
             Object cached;
-            if((cached = ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
+            if((cached = ActionQueue.getInstance().resolve(new LoadRequest(this))) != null) {
                 icon = new ImageDrawable((Image) cached);
             }
         }
@@ -129,7 +129,7 @@ class MenuItem extends BaseScreen
             String nameText;
             if(entry.getUserId().equals(AppState.getInstance().getSelected().getUserId()) &&
                (mode == 3 || mode == 2 || mode == 4)) {
-               nameText = (new StringBuffer()).append(entry.getScreenName()).append(" ").append(Strings2.getString((short) 52)).toString();
+               nameText = (new StringBuffer()).append(entry.getScreenName()).append(" ").append(StringTable.getString((short) 52)).toString();
             } else {
                 nameText = entry.getScreenName();
             }
@@ -140,7 +140,7 @@ class MenuItem extends BaseScreen
         titleLabel.setY(labelY);
         labelY = icon.getY() + icon.getHeight2();
         if(subtitleLabel == null) {
-            subtitleLabel = new TextBlock2(Strings2.getString((short) 23), Fonts.fontText);
+            subtitleLabel = new TextBlock2(StringTable.getString((short) 23), Fonts.fontText);
             subtitleLabel.setLineLimit(super.width - x);
         }
         // The subtitle and badge are right-aligned at the bottom edge of the icon. The badge sits
@@ -183,7 +183,7 @@ class MenuItem extends BaseScreen
             ImageDrawable arrowIcon = new ImageDrawable(ImageCache.getImage((short) 36));
             itemA = new LayoutItem(null);
             itemA.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-            itemA.setContent(new IconTextItem(arrowIcon, Strings2.getString((short) 21), iconWidth));
+            itemA.setContent(new IconTextItem(arrowIcon, StringTable.getString((short) 21), iconWidth));
             // The shift binds looser than the minus, so this is (itemHeight - iconHeight) / 2. For
             // example, 30 and 20 give 5.
             itemA.setPosition(Sizes.getLargeSize() << 1, itemA.getHeight2() - arrowIcon.getHeight2() >> 1);
@@ -198,7 +198,7 @@ class MenuItem extends BaseScreen
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemB = new LayoutItem(null);
                 itemB.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemB.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemB.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemB.setPosition(Sizes.getLargeSize() << 1, itemB.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemB);
             } else {
@@ -207,7 +207,7 @@ class MenuItem extends BaseScreen
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemC = new LayoutItem(null);
                 itemC.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemC.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemC.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemC.setPosition(Sizes.getLargeSize() << 1, itemC.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemC);
             }
@@ -231,7 +231,7 @@ class MenuItem extends BaseScreen
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
                 itemD = new LayoutItem(null);
                 itemD.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemD.setContent(new IconTextItem(actionIcon, Strings2.getString(actionStringId), iconWidth));
+                itemD.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemD.setPosition(Sizes.getLargeSize() << 1, itemD.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemD);
             }

@@ -14,7 +14,7 @@ public final class MenuScreen extends FocusableWidget {
      */
     private int actionKey = 18;
     private int leftKey = 34;
-    private ActionTarget currentItem = null;
+    private SoftKeyCommand currentItem = null;
     private TextStyle menu = new TextStyle();
     public static TextFont normalStyle = TextFont.instance;
     public static TextFont selectedStyle = TextFont.instance;
@@ -277,7 +277,7 @@ public final class MenuScreen extends FocusableWidget {
      * Only an item first seen on a repeat (action 1) is forwarded. If a later event names a
      * different item, the tracking is reset and nothing is sent.
      */
-    private void activateItem(ActionTarget item, byte action) {
+    private void activateItem(SoftKeyCommand item, byte action) {
         if (action == 1) {
             this.currentItem = item;
         }

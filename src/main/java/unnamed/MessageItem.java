@@ -9,7 +9,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 /*** Renders a single direct message ***/
 public final class MessageItem extends BaseScreen implements AsyncItem {
 
-  private Tweet tweet;
+  private DirectMessage tweet;
   private Image avatarImage = null;
   private ImageDrawable avatarView;
   private TextBlock2 nameLabel;
@@ -17,7 +17,7 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
   private boolean isReceived;
   private TextBlock2 dateLabel;
 
-  public MessageItem(Tweet tweet, boolean isReceived) {
+  public MessageItem(DirectMessage tweet, boolean isReceived) {
     this.tweet = tweet;
     this.isReceived = isReceived;
   }
@@ -43,9 +43,9 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
   public final Object getValue() throws Exception {
     Image image;
     if (isReceived) {
-      image = ImageCache2.getInstance().getImage(tweet.getRecipient().getProfileImageUrl(), 40, 40, (short) 2);
+      image = RemoteImageCache.getInstance().getImage(tweet.getRecipient().getProfileImageUrl(), 40, 40, (short) 2);
     } else {
-      image = ImageCache2.getInstance().getImage(tweet.getSender().getProfileImageUrl(), 40, 40, (short) 2);
+      image = RemoteImageCache.getInstance().getImage(tweet.getSender().getProfileImageUrl(), 40, 40, (short) 2);
     }
     if (image == null) {
       throw new Exception();
@@ -58,7 +58,7 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
    * throws.
    */
   public final Object getItem() {
-    ImageCache2 imageDownloader = ImageCache2.getInstance();
+    RemoteImageCache imageDownloader = RemoteImageCache.getInstance();
     if (isReceived) {
       if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
         try {
@@ -132,7 +132,7 @@ public final class MessageItem extends BaseScreen implements AsyncItem {
       avatarView = ImageCache.createImageItem((short) 10);
       // Shows the placeholder immediately and swaps in the image only if the queue resolves it
       // synchronously.
-      Object result = ActionQueue.getInstance().resolve(new ResultHolder(this));
+      Object result = ActionQueue.getInstance().resolve(new LoadRequest(this));
       if (result != null) {
         avatarView = new ImageDrawable((Image) result);
       }

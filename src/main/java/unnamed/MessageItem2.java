@@ -105,7 +105,7 @@ public final class MessageItem2 extends BaseScreen implements ItemVisitor {
                 this.replyRow = new LayoutItem(null);
                 this.replyRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
-                this.replyRow.setContent(new IconTextItem(icon, Strings2.getString((short)15), iconWidth));
+                this.replyRow.setContent(new IconTextItem(icon, StringTable.getString((short)15), iconWidth));
                 // The vertical offset is (row height - icon height) / 2, because >> binds after
                 // the subtraction.
                 this.replyRow.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyRow.getHeight2() - icon.getHeight2() >> 1);

@@ -37,20 +37,20 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	private static int margin = 10;
 	public static int lineGap = TwitterUser.scaleX(15);
 	public static boolean centerMessage = false;
-	private static String singleLabel = Strings2.getString((short)-18);
-	private static String firstLabel = Strings2.getString((short)-19);
-	private static String secondLabel = Strings2.getString((short)-20);
-	private static String thirdLabel = Strings2.getString((short)-17);
+	private static String singleLabel = StringTable.getString((short)-18);
+	private static String firstLabel = StringTable.getString((short)-19);
+	private static String secondLabel = StringTable.getString((short)-20);
+	private static String thirdLabel = StringTable.getString((short)-17);
 
 	public MessagePopup() {
-		this.layoutEntry(StringUtil.getDefaultEntry());
+		this.layoutEntry(QueuedMessage.getDefaultEntry());
 	}
 
 	/**
 	 * Only queues the entry; layout happens later when the popup is shown or notified.
 	 */
 	public final void send(String title, String message, int buttonType, byte iconType, DialogListener listener) {
-		StringUtil entry = new StringUtil(title, message, buttonType, iconType, listener);
+		QueuedMessage entry = new QueuedMessage(title, message, buttonType, iconType, listener);
 		MessagePopup.history.push(entry);
 	}
 
@@ -58,7 +58,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	 * Any exception during layout is swallowed, leaving whatever fields were already set, so paint
 	 * may then meet a null frame or body.
 	 */
-	private void layoutEntry(StringUtil entry) {
+	private void layoutEntry(QueuedMessage entry) {
 		int height;
 		// The shorter side is not computed; orientation 1 picks height, anything else width, and
 		// the frame is sized from that value.
@@ -213,14 +213,14 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		return !MessagePopup.history.empty();
 	}
 
-	private static StringUtil peekEntry() {
-		return (StringUtil) MessagePopup.history.peek();
+	private static QueuedMessage peekEntry() {
+		return (QueuedMessage) MessagePopup.history.peek();
 	}
 
 	public final void visitItem(FocusableWidget item, int command) {
 		// The entry is popped before the listener runs, so a listener that calls send queues
 		// behind nothing already shown.
-		StringUtil entry = (StringUtil) MessagePopup.history.pop();
+		QueuedMessage entry = (QueuedMessage) MessagePopup.history.pop();
 		Display2.getInstance().closePopup();
 		if(entry != null && entry.getListener() != null) {
 			entry.getListener().onCommand(command);

@@ -11,7 +11,7 @@ public final class NumpadPanel extends AsyncAction {
     private static final int marginLeft = TwitterUser.scaleX(2);
     private static final int fontSizeA = TwitterUser.scaleX(5);
     private static final int fontSizeB = TwitterUser.scaleX(5);
-    private TimedTask ticker = new TimedTask();
+    private KeyRepeater ticker = new KeyRepeater();
     private AvatarRow[][] cells = new AvatarRow[5][4];
     private AvatarRow[] digitCells = new AvatarRow[10];
     private int variant = 1;

@@ -43,7 +43,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
          Image image;
          // Asks for a 40x40 avatar; a null result is turned into an exception so the caller sees a
          // failure rather than a null value.
-         if((image = ImageCache2.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2)) == null) {
+         if((image = RemoteImageCache.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2)) == null) {
             throw new Exception();
          }
          return image;
@@ -57,8 +57,8 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
     * Returns the avatar only if already cached; a cache lookup that throws is reported as null.
     */
    public final Object getItem() {
-      ImageCache2 cache;
-      if(this.user != null && (cache = ImageCache2.getInstance()).release(this.user.getProfileImageUrl())) {
+      RemoteImageCache cache;
+      if(this.user != null && (cache = RemoteImageCache.getInstance()).release(this.user.getProfileImageUrl())) {
          try {
             return cache.getCached(this.user.getProfileImageUrl());
          } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
          Object cached;
          // Shows the placeholder first; a result already resolved for this item replaces it
          // straight away.
-         if((cached = ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
+         if((cached = ActionQueue.getInstance().resolve(new LoadRequest(this))) != null) {
             this.avatar = new ImageDrawable((Image)cached);
          }
       }

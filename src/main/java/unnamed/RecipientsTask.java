@@ -6,7 +6,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Loads the own followers, who are the possible recipients of a direct message, and shows them
  * in the controller's user list.
  */
-final class RecipientsTask extends BackgroundTask2 {
+final class RecipientsTask extends QueuedTask {
 	private final MainController controller;
 	private final String userId;
 
@@ -21,10 +21,10 @@ final class RecipientsTask extends BackgroundTask2 {
 			FollowersLoader loader = new FollowersLoader(userId);
 			loader.fetchNext();
 			if (loader.statusCode == -1) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 				App.display.reset();
 			} else if (loader.statusCode != 200) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
@@ -32,7 +32,7 @@ final class RecipientsTask extends BackgroundTask2 {
 				controller.showChild(MainController.getLoginScreen(controller));
 			}
 		} catch (Exception e) {
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		} finally {
 			App.display.loadingOverlay.hide2();

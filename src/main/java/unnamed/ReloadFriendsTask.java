@@ -2,7 +2,7 @@ package unnamed;
 
 import mobi.jalrevel.twitter.midlet.AppState;
 
-final class ReloadFriendsTask extends BackgroundTask2 {
+final class ReloadFriendsTask extends QueuedTask {
   ReloadFriendsTask() {
     super((byte) 0);
   }
@@ -18,12 +18,12 @@ final class ReloadFriendsTask extends BackgroundTask2 {
       String divider = "";
       if( pager.statusCode == -1 ) 
       {
-        MessageDispatcher.getInstance().send("",Strings2.getString((short) 71) + divider,3, (byte) 11, null);
+        MessageDispatcher.getInstance().send("",StringTable.getString((short) 71) + divider,3, (byte) 11, null);
         App.display.reset();
       }
       else if( pager.statusCode != 200)
       {        
-        MessageDispatcher.getInstance().send("",Strings2.getString((short) 84) + divider,3, (byte) 11, null);
+        MessageDispatcher.getInstance().send("",StringTable.getString((short) 84) + divider,3, (byte) 11, null);
         App.display.reset();
       }
       else
@@ -34,7 +34,7 @@ final class ReloadFriendsTask extends BackgroundTask2 {
     } 
     catch (Exception e) 
     {            
-      MessageDispatcher.getInstance().send("",Strings2.getString((short) 71),1, (byte) 11, null);
+      MessageDispatcher.getInstance().send("",StringTable.getString((short) 71),1, (byte) 11, null);
       Display2.getInstance().reset();
     }
     finally

@@ -2,9 +2,9 @@ package unnamed;
 
 final class RemoveEntryNode extends ToggleFilter {
 
-    private final ActionTarget cmd;
+    private final SoftKeyCommand cmd;
 
-    RemoveEntryNode(ActionTarget cmd) {
+    RemoveEntryNode(SoftKeyCommand cmd) {
         this.cmd = cmd;
         this.persistent = true;
 	}

@@ -5,7 +5,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Retweets a status. On success the count goes up by one and home reloads.
  */
-final class RetweetTask extends BackgroundTask2 {
+final class RetweetTask extends QueuedTask {
 	private final String statusId;
 
 	RetweetTask(String statusId) {
@@ -19,10 +19,10 @@ final class RetweetTask extends BackgroundTask2 {
 			request.send();
 			App.display.loadingOverlay.hide2();
 			if (request.errorCode == -1) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 				App.display.reset();
 			} else if (request.errorCode != 200) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
@@ -31,7 +31,7 @@ final class RetweetTask extends BackgroundTask2 {
 			}
 		} catch (Exception e) {
 			App.display.loadingOverlay.hide2();
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		}
 		return null;

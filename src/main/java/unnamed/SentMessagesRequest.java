@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 public final class SentMessagesRequest extends SignedHttpClient {
 
     public int responseCode = 200;
-    private Tweet[] messages;
+    private DirectMessage[] messages;
 
     /**
      * Headers start empty, so only the paging parameters go with the request: page 0 and 20
@@ -38,7 +38,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
             String body;
             // An empty JSON array means there are no sent messages
             if((body = StreamUtil.readText(stream)).indexOf("[]") >= 0 && body.length() <= 4) {
-                this.messages = new Tweet[0];
+                this.messages = new DirectMessage[0];
             } else {
                 JsonArray array;
                 try {
@@ -51,7 +51,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
                 if(array != null && array.size() >= 1) {
                     try {
                         int count = array.size();
-                        this.messages = new Tweet[count];
+                        this.messages = new DirectMessage[count];
 
                         for(int i = 0; i < count; ++i) {
                             JsonObject item = array.get(i);
@@ -59,7 +59,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
                             // An entry that fails to build is skipped, which leaves a null slot at
                             // that index.
                             try {
-                                Tweet message = new Tweet(item);
+                                DirectMessage message = new DirectMessage(item);
                                 this.messages[i] = message;
                             } catch (Exception ignored) {
                                 ;
@@ -74,7 +74,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
         }
     }
 
-    public final Tweet[] getMessages() {
+    public final DirectMessage[] getMessages() {
         return this.messages;
     }
 }

@@ -5,7 +5,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * Loads categories once and caches them in AppState; later runs reuse the cached array.
  */
-final class SentMessagesTask extends BackgroundTask2 {
+final class SentMessagesTask extends QueuedTask {
 
    private final MainController controller;
 
@@ -16,7 +16,7 @@ final class SentMessagesTask extends BackgroundTask2 {
 
    protected final Object compute() {
       try {
-         Tweet[] tweets = null;
+         DirectMessage[] tweets = null;
          if(AppState.getInstance().getCategories() == null) {
             SentMessagesRequest request;
             (request = new SentMessagesRequest()).fetchSentMessages();
@@ -24,10 +24,10 @@ final class SentMessagesTask extends BackgroundTask2 {
             // -1 and other non-200 codes each show their own message and reset the display,
             // leaving tweets null so the error text is shown.
             if(request.responseCode == -1) {
-               MessageDispatcher.getInstance().send("", Strings2.getString((short)71) + details, 3, (byte)11, null);
+               MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
             } else if(request.responseCode != 200) {
-               MessageDispatcher.getInstance().send("", Strings2.getString((short)84) + details, 3, (byte)11, null);
+               MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setCategories(tweets);
@@ -37,7 +37,7 @@ final class SentMessagesTask extends BackgroundTask2 {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
+            MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
             // An empty result is passed as null, unlike a non-empty array.
             MainController.getTimelineScreen(this.controller).showMessages(null, true);
@@ -45,9 +45,9 @@ final class SentMessagesTask extends BackgroundTask2 {
             MainController.getTimelineScreen(this.controller).showMessages(tweets, true);
          }
       } catch (Exception e) {
-         MessageDispatcher.getInstance().send("", Strings2.getString((short)71), 1, (byte)11, null);
+         MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showText(Strings2.getString((short)70));
+         MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // The loading overlay is hidden on every path, including exceptions.

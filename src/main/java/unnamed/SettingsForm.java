@@ -13,7 +13,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
-	private ActionTarget backCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
+	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	private String[] names = new LocaleRegistry().getNames();
 	private TextItem[] languageRows;
 	private LoginForm timeZone;
@@ -28,7 +28,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 
 	private SettingsForm() {
 		super(null);
-		CommandScreen keys = TimedText.newBuffer();
+		CommandScreen keys = CacheSlot.newBuffer();
 		keys.removeCommand(backCommand);
 		setListener(ToggleFilter.fromFilter(keys));
 	}
@@ -68,7 +68,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 			contentPane.notifyListeners();
 			languageRows = new TextItem[names.length];
 			for (int i = 0; i < names.length; i++) {
-				languageRows[i] = new TextItem((short) -1, ObjectRegistry.find(names[i]).description, this, names[i].equals(Strings2.getLocale()), false, (short) 1);
+				languageRows[i] = new TextItem((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);
 				contentPane.appendRow(languageRows[i]);
 			}
 			contentPane.appendRow(new BackgroundScreen());
@@ -76,13 +76,13 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 			for (int i = 0; i < languageRows.length; i++) {
 				try {
 					if (item == languageRows[i]) {
-						Strings2.setLocale(names[i]);
+						StringTable.setLocale(names[i]);
 					}
 				} catch (Exception e) {
 				}
 			}
 			showRows();
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 67), 1, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 67), 1, (byte) 11, null);
 			App.display.reset();
 		} else if (kind == -2) {
 			Midlet.setEnabled(avatars.isChecked());
@@ -93,7 +93,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 		}
 	}
 
-	public void applyStyle(ActionTarget target, byte type) {
+	public void applyStyle(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			if (languageRows != null) {
 				showRows();

@@ -6,7 +6,7 @@ public final class SettingsWrapper extends TweetComposer  {
         this.accountLabel = null;
         this.accountValue = null;
         this.sendRow = sendRow;
-        this.titleLabel.setText(Strings2.getString((short)29));
+        this.titleLabel.setText(StringTable.getString((short)29));
         this.showSeparator = false;
     }
 

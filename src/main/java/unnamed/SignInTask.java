@@ -8,7 +8,7 @@ import mobi.jalrevel.twitter.midlet.Midlet;
  * screen.
  */
 final class SignInTask
-extends BackgroundTask2 {
+extends QueuedTask {
     SignInTask() {
         super((byte) 0);
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class SpanishStrings extends Strings2 {
+public final class SpanishStrings extends StringTable {
 	/**
-	 * Strings are looked up by position, so inserting, removing or reordering an entry shifts
+	 * EnglishStrings are looked up by position, so inserting, removing or reordering an entry shifts
 	 * every later index and changes what callers display. Repeated texts are separate slots and
 	 * must stay.
 	 */

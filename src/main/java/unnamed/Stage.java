@@ -24,8 +24,8 @@ public final class Stage extends BaseView implements ItemVisitor {
 	public Stage(HomeScreen3 screen) {
 		super(screen);
 		logo = ImageCache.createImageItem((short) 45);
-		usernameField = new TextBlock2(Strings2.getString((short) 47), Fonts.fontMedium);
-		passwordField = new TextBlock2(Strings2.getString((short) 48), Fonts.fontMedium);
+		usernameField = new TextBlock2(StringTable.getString((short) 47), Fonts.fontMedium);
+		passwordField = new TextBlock2(StringTable.getString((short) 48), Fonts.fontMedium);
 		usernameRow = new TextInput(1);
 		passwordRow = new TextInput(3);
 		loginButtonBar = new StatefulView(this);
@@ -37,7 +37,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		signupRow.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
 		buttonRow = new LayoutItem(this);
 		buttonRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
-		buttonRow.setContent(new TextBlock2(Strings2.getString((short) 69), Fonts.fontMedium));
+		buttonRow.setContent(new TextBlock2(StringTable.getString((short) 69), Fonts.fontMedium));
 		// Construction ends with Display2 disabled.
 		Display2.getInstance().setEnabled(false);
 	}
@@ -58,7 +58,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 				((HomeScreen3) super.owner).showDialog(usernameRow.getText(), passwordRow.getText());
 				return;
 			}
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 82), 1, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
 			Display2.getInstance().reset();
 			return;
 		}
@@ -121,7 +121,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		// The title spans the gap between the button bar's right edge and buttonRow, widened by
 		// two large sizes. It is narrowed again once buttonRow's final position is known.
 		titleLabel = new TextBlock(buttonRow.getX() - (loginButtonBar.getX() + loginButtonBar.getWidth2()) + (Sizes.getLargeSize() << 1), loginButtonBar.getHeight2(), Fonts.fontText);
-		titleLabel.setText(Strings2.getString((short) 49));
+		titleLabel.setText(StringTable.getString((short) 49));
 		CellLinker.placeBelow(titleLabel, loginButtonBar, TwitterUser.scaleX(3));
 		Bounds titleRef = titleLabel;
 		Bounds buttonRef = loginButtonBar;
@@ -130,7 +130,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		if (Display2.getInstance().getLayoutMode() == 1) {
 			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
 			signupRow.setY(0);
-			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, Strings2.getString((short) 50));
+			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
 			hintLabel.setDirty();
 			signupRow.setContent(hintLabel);
 			signupRow.setPosition(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
@@ -138,7 +138,7 @@ public final class Stage extends BaseView implements ItemVisitor {
 		else {
 			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2());
 			signupRow.setY(buttonRow.getY() + buttonRow.getHeight2() + TwitterUser.scaleX(34));
-			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, Strings2.getString((short) 50));
+			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
 			hintLabel.setDirty();
 			signupRow.setContent(hintLabel);
 			signupRow.setPosition(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);

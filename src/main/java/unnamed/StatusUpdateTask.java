@@ -8,7 +8,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Sends userName through a StatusUpdateRequest. On HTTP 200 it becomes the selected account's
  * latest status text, the count goes up by one and home reloads.
  */
-final class StatusUpdateTask extends BackgroundTask2 {
+final class StatusUpdateTask extends QueuedTask {
 	private final String userName;
 	private final TimelineScreen owner;
 
@@ -28,14 +28,14 @@ final class StatusUpdateTask extends BackgroundTask2 {
 			if (item.statusCode == -1) {
 				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
-						"", Strings2.getString((short) 71) + reason, 
+						"", StringTable.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
 				App.display.reset();
 			} else if (item.statusCode != HttpConnection.HTTP_OK) {
 				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
-						"", Strings2.getString((short) 84) + reason, 
+						"", StringTable.getString((short) 84) + reason, 
 						3,
 						(byte) 11, null);
 				App.display.reset();
@@ -48,7 +48,7 @@ final class StatusUpdateTask extends BackgroundTask2 {
 			}
 		} catch (Exception ex) {
 			MessageDispatcher.getInstance().send(
-					"", Strings2.getString((short) 71), 3,
+					"", StringTable.getString((short) 71), 3,
 					(byte) 11, null);
 			// Waiting stops on every path, including failure.
 			App.display.loadingOverlay.hide2();

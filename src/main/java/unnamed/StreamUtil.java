@@ -138,7 +138,7 @@ public final class StreamUtil {
 	
 	public static Image fitImage(final Image image, final int maxWidth, final int maxHeight) {
 		// The two false flags are passed through unchanged to the scaler.
-		Image finalImage = ImageScaler.scaleImage(image, maxWidth, maxHeight, false, false);
+		Image finalImage = InputLocale.scaleImage(image, maxWidth, maxHeight, false, false);
 		return finalImage;
 	}
 

@@ -58,9 +58,9 @@ public final class TaskQueue
 	/**
 	 * Adds a background task to the queue.
 	 * 
-	 * @param task  The BackgroundTask2 to queue.
+	 * @param task  The QueuedTask to queue.
 	 */
-	public static void enqueue(BackgroundTask2 task)
+	public static void enqueue(QueuedTask task)
 	{
 		synchronized( queue )
 		{

@@ -9,7 +9,7 @@ final class TaskRunner extends Thread {
     public final void run() {
         setPriority(Thread.MIN_PRIORITY);
         while (true) {
-            BackgroundTask2 task;
+            QueuedTask task;
             synchronized (TaskQueue.queue) {
                 try {
                     while (TaskQueue.queue.isEmpty()) {
@@ -18,7 +18,7 @@ final class TaskRunner extends Thread {
                 } catch (InterruptedException e) {
                     continue;
                 }
-                task = (BackgroundTask2) TaskQueue.queue.getItem(0);
+                task = (QueuedTask) TaskQueue.queue.getItem(0);
                 TaskQueue.queue.removeFirst(0);
                 TaskQueue.pendingCount++;
             }

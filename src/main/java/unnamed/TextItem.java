@@ -20,9 +20,9 @@ public class TextItem extends BaseScreen{
             this.kind = kind;
             this.listener = listener;
             if (kind == -2) {
-                label = new TextBlock2(Strings2.getString((short) 58), Fonts.fontText);
+                label = new TextBlock2(StringTable.getString((short) 58), Fonts.fontText);
             } else if (kind == -3) {
-                label = new TextBlock2(Strings2.getString((short) 49), Fonts.fontText);
+                label = new TextBlock2(StringTable.getString((short) 49), Fonts.fontText);
             } else if (kind == -1) {
                 label = new TextBlock2(text, Fonts.fontText);
             } else {

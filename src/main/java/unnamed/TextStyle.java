@@ -8,9 +8,9 @@ public final class TextStyle implements ValueSource, CommandScreen {
 
    int                kind = 34;
 
-   ActionTarget       spare;
-   ActionTarget       head;
-   ActionTarget       tail;
+   SoftKeyCommand       spare;
+   SoftKeyCommand       head;
+   SoftKeyCommand       tail;
    String             fontFace = CommandScreen.DEFAULT_FONT_FACE;
    int                entryCount;
    boolean            visible = true;
@@ -36,22 +36,22 @@ public final class TextStyle implements ValueSource, CommandScreen {
       out.spare = this.spare;
       out.tail = this.tail;
       out.kind = this.kind;
-      // The entries list is copied through getValue, while the ActionTarget fields are shared with
+      // The entries list is copied through getValue, while the SoftKeyCommand fields are shared with
       // the copy.
       out.entries = (ObjectList) this.entries.getValue();
       return out;
    }
 
-   public final void addCommand(final ActionTarget selection) {
+   public final void addCommand(final SoftKeyCommand selection) {
       if (!this.entries.contains(selection)) {
          this.entries.add(selection);
          // The list is sorted again after every insert, and adding a duplicate does nothing.
-         ListSorter.sort(this.entries);
+         CommandSorter.sort(this.entries);
       }
    }
 
-   public final ActionTarget getEntry(final int index) {
-      return (ActionTarget) this.entries.getItem(index);
+   public final SoftKeyCommand getEntry(final int index) {
+      return (SoftKeyCommand) this.entries.getItem(index);
    }
 
    public final int getEntryCount() {
@@ -73,16 +73,16 @@ public final class TextStyle implements ValueSource, CommandScreen {
       }
    }
 
-   public final void removeCommand(final ActionTarget key) {
+   public final void removeCommand(final SoftKeyCommand key) {
       // removeCommand only stores the key in tail and leaves the entries list unchanged.
       this.tail = key;
    }
 
-   public final ActionTarget getDefaultCommand() {
+   public final SoftKeyCommand getDefaultCommand() {
       return this.head;
    }
 
-   public final void setDefaultCommand(final ActionTarget cmd) {
+   public final void setDefaultCommand(final SoftKeyCommand cmd) {
       this.head = cmd;
    }
 
@@ -90,7 +90,7 @@ public final class TextStyle implements ValueSource, CommandScreen {
       this.dirty = false;
    }
 
-   public final boolean hasCommand(final ActionTarget cmd) {
+   public final boolean hasCommand(final SoftKeyCommand cmd) {
       // hasCommand removes cmd from the entries and returns the result of that removal.
       return this.entries.remove(cmd);
    }

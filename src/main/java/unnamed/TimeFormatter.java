@@ -11,7 +11,7 @@ public final class TimeFormatter {
 	static {
 		// This compares references, not contents, so it only matches when the table holds that
 		// same string object.
-		if (Strings2.getSource().table == "ar_AR") {
+		if (StringTable.getSource().table == "ar_AR") {
 			arabic = true;
 
 			// The index is the hour count; slot 0 is empty and only slots 2 to 11 are reached,
@@ -37,19 +37,19 @@ public final class TimeFormatter {
 			// uses the month name.
 			String day = ArabicNumerals.toArabicDigits(calendar.getDayString());
 			String month = ArabicNumerals.toArabicDigits(calendar.getMonthString());
-			String dateString = Strings2.getStringFormatted((short) -24, new String[] { day, month });
-			String time = Strings2.getStringFormatted((short) -25,
+			String dateString = StringTable.getStringFormatted((short) -24, new String[] { day, month });
+			String time = StringTable.getStringFormatted((short) -25,
 						new String[] { ArabicNumerals.toArabicDigits(calendar.getHourString()),
 								ArabicNumerals.toArabicDigits(calendar.getMinuteString())});
-			String result = Strings2.getStringFormatted((short) -26, new String[] { dateString, time });
+			String result = StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
 			return result;
 		}
 		String day = calendar.getDayString();
 		String month = calendar.getMonthName();
-		String dateString = Strings2.getStringFormatted((short) -24, new String[] { day, month });
-		String time = Strings2.getStringFormatted((short) -25,
+		String dateString = StringTable.getStringFormatted((short) -24, new String[] { day, month });
+		String time = StringTable.getStringFormatted((short) -25,
 				new String[] { calendar.getHourString(), calendar.getMinuteString()});
-		String result = Strings2.getStringFormatted((short) -26, new String[] { dateString, time });
+		String result = StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
 		return result;
 	}
 
@@ -100,16 +100,16 @@ public final class TimeFormatter {
 		// A time in the future is shown with the same text as one that is less than two minutes
 		// old.
 		if (delta < 0) {
-			value = Strings2.getString((short) -27);
+			value = StringTable.getString((short) -27);
 		}
 		else if (arabic) {
 			String timeStringHours = ArabicNumerals.toArabicDigits(hoursString);
 			String timeStringMinutes = ArabicNumerals.toArabicDigits(minutesString);
 			if (delta < (60 * 60)) {
 				if (minutes == 0) {
-					value = Strings2.getString((short) -27);
+					value = StringTable.getString((short) -27);
 				} else if (minutes == 1) {
-					value = Strings2.getString((short) -27);
+					value = StringTable.getString((short) -27);
 				} else if (minutes == 2) {
 					value = "\u0645\u0646\u0630 \u062f\u0642\u064a\u0642\u062a\u064a\u0646";
 				} else if (minutes <= 10) {
@@ -119,43 +119,43 @@ public final class TimeFormatter {
 				}
 			} else if (delta < (24 * 60 * 60)) {
 				if (hours == 1) {
-					value =  Strings2.getString((short) -28);
+					value =  StringTable.getString((short) -28);
 				} else if (hours < 12) {
 					// Safe range: this branch only sees hours 2 to 11, which are all filled slots.
 					value =  arabicLabels[hours];
 				} else if(hours > 12 && lastDay == false) {
-					value = Strings2.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
-					value = Strings2.getStringWith((short) -29, value);
+					value = StringTable.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
+					value = StringTable.getStringWith((short) -29, value);
 				} else {
-					value = Strings2.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
-					value = Strings2.getStringWith((short) -30, value);
+					value = StringTable.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
+					value = StringTable.getStringWith((short) -30, value);
 				}
 			} else if (delta < (7 * 24 * 60 * 60)) {
 				if (inweek == true) {
-					String date = Strings2.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
+					String date = StringTable.getStringFormatted((short) -25, new String[] { timeStringHours, timeStringMinutes });
 					// A dayNumber outside 0 to 6 matches no case and leaves the empty string.
 					switch ( dayNumber ) {
 
 						case 0:
-							value = Strings2.getStringWith((short) -31, date);
+							value = StringTable.getStringWith((short) -31, date);
 							break;
 						case 1:
-							value = Strings2.getStringWith((short) -32, date);
+							value = StringTable.getStringWith((short) -32, date);
 							break;
 						case 2:
-							value = Strings2.getStringWith((short) -33, date);
+							value = StringTable.getStringWith((short) -33, date);
 							break;
 						case 3:
-							value = Strings2.getStringWith((short) -34, date);
+							value = StringTable.getStringWith((short) -34, date);
 							break;
 						case 4:
-							value = Strings2.getStringWith((short) -35, date);
+							value = StringTable.getStringWith((short) -35, date);
 							break;
 						case 5:
-							value = Strings2.getStringWith((short) -36, date);
+							value = StringTable.getStringWith((short) -36, date);
 							break;
 						case 6:
-							value = Strings2.getStringWith((short) -37, date);
+							value = StringTable.getStringWith((short) -37, date);
 							break;
 					}
 				} else {
@@ -168,59 +168,59 @@ public final class TimeFormatter {
 		else {
 			if (delta < (60 * 60)) {
 				if(minutes == 0) {
-					value = Strings2.getString((short) -27);
+					value = StringTable.getString((short) -27);
 				}
 				else if(minutes == 1) {
-					value = Strings2.getString((short) -27);
+					value = StringTable.getString((short) -27);
 				}
 				else {
-					value = Strings2.getStringWith((short) -38, minutes + "");
+					value = StringTable.getStringWith((short) -38, minutes + "");
 				}
 			} else if (delta < (24 * 60 * 60)) {
 				if(hours == 1) {
-					value = Strings2.getString((short) -28);
+					value = StringTable.getString((short) -28);
 				}
 				else if(hours < 12) {
-					value = Strings2.getStringWith((short) -39, hours + "");
+					value = StringTable.getStringWith((short) -39, hours + "");
 				}
 				else if(hours > 12 && lastDay == false) {
-					value = Strings2.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
-					value = Strings2.getStringWith((short) -29, value);
+					value = StringTable.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
+					value = StringTable.getStringWith((short) -29, value);
 				}
 				else  {
-					value = Strings2.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
-					value = Strings2.getStringWith((short) -30, value);
+					value = StringTable.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
+					value = StringTable.getStringWith((short) -30, value);
 				}
 			} else if (delta < 86400 * 7)  {
 				if (inweek == true) {
-					String date = Strings2.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
+					String date = StringTable.getStringFormatted((short) -25, new String[] { hoursString, minutesString });
 					switch (dayNumber) {
 						case 0:
-							value = Strings2.getStringWith((short) -31, date);
+							value = StringTable.getStringWith((short) -31, date);
 							break;
 
 						case 1:
-							value = Strings2.getStringWith((short) -32, date);
+							value = StringTable.getStringWith((short) -32, date);
 							break;
 
 						case 2:
-							value = Strings2.getStringWith((short) -33, date);
+							value = StringTable.getStringWith((short) -33, date);
 							break;
 
 						case 3:
-							value = Strings2.getStringWith((short) -34, date);
+							value = StringTable.getStringWith((short) -34, date);
 							break;
 
 						case 4:
-							value = Strings2.getStringWith((short) -35, date);
+							value = StringTable.getStringWith((short) -35, date);
 							break;
 
 						case 5:
-							value = Strings2.getStringWith((short) -36, date);
+							value = StringTable.getStringWith((short) -36, date);
 							break;
 
 						case 6:
-							value = Strings2.getStringWith((short) -37, date);
+							value = StringTable.getStringWith((short) -37, date);
 							break;
 					}
 				} else {

@@ -35,7 +35,7 @@ public final class TimelineScreen extends Screen {
 	public final void loadHome() {
 		final LoadFeedTask reload = new LoadFeedTask(this);
 
-   		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+   		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
         App.display.loadingOverlay.show2();
 		// The load runs later from the task queue, not on this call.
 		TaskQueue.enqueue(reload);
@@ -44,7 +44,7 @@ public final class TimelineScreen extends Screen {
 	public final void openSearch(final String term) {
 		final StatusUpdateTask task = new StatusUpdateTask(this, term);
 
-		App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(task);
 	}

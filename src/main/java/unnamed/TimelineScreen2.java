@@ -24,9 +24,9 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 	
 	private Focusable currentTab;
 	
-	private ActionTarget leftButton;
+	private SoftKeyCommand leftButton;
 	
-	private ActionTarget rightButton;
+	private SoftKeyCommand rightButton;
 	
 	
 	public TimelineScreen2(Screen owner) {
@@ -50,10 +50,10 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		// Both labels are sized with the All tab's width, so the two tabs get labels of the same
 		// width.
 		TextBlock allLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
-				Strings2.getString((short) 44));
+				StringTable.getString((short) 44));
 		// Both labels are sized before the all tab gets its label.
 		TextBlock repliesLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
-				Strings2.getString((short) 45));
+				StringTable.getString((short) 45));
 		allTab.setContent(allLabel);
 			
 		// Replies tab.
@@ -68,12 +68,12 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		// Default tab is All.
 		currentTab = allTab;
 		
-		title = new TextBlock2(Strings2.getString((short) 78),
+		title = new TextBlock2(StringTable.getString((short) 78),
 				Fonts.fontBoldMedium);
 		
-		leftButton = new ActionTarget(Strings2.getString((short) 6),
+		leftButton = new SoftKeyCommand(StringTable.getString((short) 6),
 				0, this);
-		rightButton = new ActionTarget(Strings2.getString((short) 9),
+		rightButton = new SoftKeyCommand(StringTable.getString((short) 9),
 				4, this);
 		
 		StyleDecorator decorator = new StyleDecorator(this);
@@ -148,17 +148,17 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		form.stopPending();
 	}
 	
-	public final void showMessages(Tweet[] messages, boolean replies) {
+	public final void showMessages(DirectMessage[] messages, boolean replies) {
 		// The tab and the title follow the list shown; the tab already shown is not loaded again.
 		currentTab = replies ? repliesTab : allTab;
-		title.setText(Strings2.getString((short) (replies ? 79 : 78)));
+		title.setText(StringTable.getString((short) (replies ? 79 : 78)));
 		menu.focusItem(currentTab);
 		form.notifyListeners();
 		
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
 		// plus a closing BackgroundScreen row, which is the only row for an empty array.
 		if(messages == null) {
-			form.appendRow(new TextBlockView(Strings2.getString((short) 46)));
+			form.appendRow(new TextBlockView(StringTable.getString((short) 46)));
 			return;
 		}
 		
@@ -187,7 +187,7 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 		// and lays out again before switching content.
 		if(((BlockView)widget).getFocusIndex() == 0 && currentTab != allTab) {
 			currentTab = allTab;
-			title = new TextBlock2(Strings2.getString((short) 78),
+			title = new TextBlock2(StringTable.getString((short) 78),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
@@ -195,7 +195,7 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 			parent.showHome();
 		} else if(((BlockView)widget).getFocused() == repliesTab && currentTab != repliesTab) {
 			currentTab = repliesTab;
-			title = new TextBlock2(Strings2.getString((short) 79),
+			title = new TextBlock2(StringTable.getString((short) 79),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
@@ -206,7 +206,7 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 	
 	// Widget.applyStyle()
 	
-	public final void applyStyle(ActionTarget item, byte style) {
+	public final void applyStyle(SoftKeyCommand item, byte style) {
 		// Styles 1 and 4 are ignored. Any other style triggers the button's action.
 		if(style == 1 || style == 4) return;
 		
@@ -219,12 +219,12 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 			if (currentTab == allTab) {
 				MainController parent = (MainController)super.owner;
 				// All tab.
-				AppState.getInstance().setTopics((Tweet[]) null);
+				AppState.getInstance().setTopics((DirectMessage[]) null);
 				parent.showHome();
 			} else {
 				MainController parent = (MainController)super.owner;
 				// Replies tab.
-				AppState.getInstance().setCategories((Tweet[]) null);
+				AppState.getInstance().setCategories((DirectMessage[]) null);
 				parent.showTimeline();
 			}
 		}
@@ -232,11 +232,11 @@ public final class TimelineScreen2 extends BaseView implements Widget, ItemVisit
 	
 	// Static accessors for the soft key targets.
 	
-	static ActionTarget getLeftButton(TimelineScreen2 screen) {
+	static SoftKeyCommand getLeftButton(TimelineScreen2 screen) {
 		return screen.leftButton;
 	}
 	
-	static ActionTarget getRightButton(TimelineScreen2 screen) {
+	static SoftKeyCommand getRightButton(TimelineScreen2 screen) {
 		return screen.rightButton;
 	}
 

@@ -65,7 +65,7 @@ public abstract class ToggleFilter {
 	
 	public abstract CommandScreen transform(CommandScreen inputScreen);
 	
-	public static final ToggleFilter fromSource(ActionTarget target) {
+	public static final ToggleFilter fromSource(SoftKeyCommand target) {
 		return new RemoveEntryNode(target);
 	}
 
@@ -73,7 +73,7 @@ public abstract class ToggleFilter {
 		return new FixedValueNode(toggle);
 	}
 
-	public static final ToggleFilter fromDelayedSource(ActionTarget target) {
+	public static final ToggleFilter fromDelayedSource(SoftKeyCommand target) {
 		return new AppendEntryNode(target);
 	}
 	

@@ -16,8 +16,8 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 	private boolean otherUser;
 	private boolean onStatusView = true;
 
-	private ActionTarget profileCommand;
-	private ActionTarget closeCommand;
+	private SoftKeyCommand profileCommand;
+	private SoftKeyCommand closeCommand;
 
 	public TweetDetailScreen(Screen owner) {
 		super(owner);
@@ -28,17 +28,17 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
 		infoText = new LayoutItem(this);
 		infoText.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-		infoText.setContent(new TextBlock2(Strings2.getString((short) 51), Fonts.fontMedium));
+		infoText.setContent(new TextBlock2(StringTable.getString((short) 51), Fonts.fontMedium));
 
 		actionPanel = new LayoutItem(this);
 		actionPanel.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 				.getString((short) 24), underLogoHeight));
 		// -1: the panel opens the user's timeline
 		actionPanel.setCommandId(-1);
 
-		profileCommand = new ActionTarget(Strings2.getString((short) 6), 0, this);
-		closeCommand = new ActionTarget(Strings2.getString((short) 9), 4, this);
+		profileCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
+		closeCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
 		setListener(new SettingsApplier(this));
 	}
 
@@ -71,7 +71,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		contentPane.appendRow(tweetDetail);
 
 		// The user's statuses count is inserted into string 51.
-		infoText.setContent(new TextBlock2(Strings2.getStringWith((short) 51, "" + status.getStatusesCount())));
+		infoText.setContent(new TextBlock2(StringTable.getStringWith((short) 51, "" + status.getStatusesCount())));
 		contentPane.appendRow(new MainScreen2(infoText));
 
 		// The action panel is shown only for another user who isn't followed yet.
@@ -83,7 +83,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		int underImageLogoHeight = ImageCache.createImageItem((short) 38).getWidth2();
 		// The panel item and action code -1 are set again after each show, so a panel toggled to
 		// -2 starts from the timeline action next time.
-		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 				.getString((short) 24), underImageLogoHeight));
 		actionPanel.setCommandId(-1);
 		getListener().refresh();
@@ -103,7 +103,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		contentPane.notifyListeners();
 
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			TextBlockView tmp = new TextBlockView(Strings2.getString((short) 52));
+			TextBlockView tmp = new TextBlockView(StringTable.getString((short) 52));
 			contentPane.appendRow(tmp);
 			own = true;
 		} else {
@@ -201,16 +201,16 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
 		if (actionPanel.getAction() == -1) {
 			actionPanel.setCommandId(-2);
-			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), Strings2
+			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), StringTable
 					.getString((short) 25), boldWidth));
 		} else if (actionPanel.getAction() == -2) {
 			actionPanel.setCommandId(-1);
-			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), Strings2
+			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 					.getString((short) 24), boldWidth));
 		}
 	}
 
-	public void applyStyle(ActionTarget target, byte name) {
+	public void applyStyle(SoftKeyCommand target, byte name) {
 		// Command types 1 and 4 are ignored.
 		if (name != 1 && name != 4) {
 			if (target.equals(profileCommand)) {
@@ -237,7 +237,7 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 	 */
 	public void refreshOwnInfo() {
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			infoText.setContent(new TextBlock2(Strings2.getStringWith((short) 51, ""
+			infoText.setContent(new TextBlock2(StringTable.getStringWith((short) 51, ""
 					+ AppState.getInstance().getSelected().getStatusesCount())));
 		}
 	}
@@ -246,11 +246,11 @@ public final class TweetDetailScreen extends BaseView implements Widget, ItemVis
 		return screen.otherUser;
 	}
 
-	static ActionTarget getProfileCommand(TweetDetailScreen screen) {
+	static SoftKeyCommand getProfileCommand(TweetDetailScreen screen) {
 		return screen.profileCommand;
 	}
 
-	static ActionTarget getCloseCommand(TweetDetailScreen screen) {
+	static SoftKeyCommand getCloseCommand(TweetDetailScreen screen) {
 		return screen.closeCommand;
 	}
 }

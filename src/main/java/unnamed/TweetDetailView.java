@@ -48,7 +48,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
     public final Object getValue() throws ImageDownloadException {
         String url = this.tweet.getUser().getProfileImageUrl();
         Image image;
-        if((image = ImageCache2.getInstance().getImage(url, 40, 40, (short)2)) == null) {
+        if((image = RemoteImageCache.getInstance().getImage(url, 40, 40, (short)2)) == null) {
             ImageDrawable fallback = ImageCache.createImageItem((short)10);
             image = fallback.getImage();
         }
@@ -61,8 +61,8 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
      * yields null.
      */
     public final Object getItem() {
-        ImageCache2 cache;
-        if((cache = ImageCache2.getInstance()).release(this.tweet.getUser().getProfileImageUrl())) {
+        RemoteImageCache cache;
+        if((cache = RemoteImageCache.getInstance()).release(this.tweet.getUser().getProfileImageUrl())) {
             try {
                 return cache.getCached(this.tweet.getUser().getProfileImageUrl());
             } catch (Exception e) {
@@ -120,7 +120,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
             } else if(this.avatarItem == null) {
                 this.avatarItem = ImageCache.createImageItem((short)10);
                 Object cached;
-                if((cached = ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
+                if((cached = ActionQueue.getInstance().resolve(new LoadRequest(this))) != null) {
                     this.avatarItem = new ImageDrawable((Image)cached);
                 }
             }
@@ -230,7 +230,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
                     ImageDrawable replyIcon = new ImageDrawable(ImageCache.getImage((short)34));
                     this.replyCommand = new LayoutItem(null);
                     this.replyCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.replyCommand.setContent(new IconTextItem(replyIcon, Strings2.getString((short)19), iconWidth));
+                    this.replyCommand.setContent(new IconTextItem(replyIcon, StringTable.getString((short)19), iconWidth));
                     // The vertical offset is (row height - icon height) / 2, because >> binds
                     // after the subtraction.
                     this.replyCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyCommand.getHeight2() - replyIcon.getHeight2() >> 1);
@@ -239,14 +239,14 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
                     ImageDrawable favoriteIcon = new ImageDrawable(ImageCache.getImage((short)35));
                     this.favoriteCommand = new LayoutItem(null);
                     this.favoriteCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.favoriteCommand.setContent(new IconTextItem(favoriteIcon, Strings2.getString((short)20), iconWidth));
+                    this.favoriteCommand.setContent(new IconTextItem(favoriteIcon, StringTable.getString((short)20), iconWidth));
                     this.favoriteCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.favoriteCommand.getHeight2() - favoriteIcon.getHeight2() >> 1);
                     items.add(this.favoriteCommand);
                 } else {
                     ImageDrawable retweetIcon = new ImageDrawable(ImageCache.getImage((short)27));
                     this.retweetCommand = new LayoutItem(null);
                     this.retweetCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.retweetCommand.setContent(new IconTextItem(retweetIcon, Strings2.getString((short)15), iconWidth));
+                    this.retweetCommand.setContent(new IconTextItem(retweetIcon, StringTable.getString((short)15), iconWidth));
                     this.retweetCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.retweetCommand.getHeight2() - retweetIcon.getHeight2() >> 1);
                     items.add(this.retweetCommand);
                 }
@@ -254,7 +254,7 @@ public final class TweetDetailView extends BaseScreen implements AsyncItem, Item
                 ImageDrawable profileIcon = new ImageDrawable(ImageCache.getImage((short)36));
                 this.profileCommand = new LayoutItem(null);
                 this.profileCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                this.profileCommand.setContent(new IconTextItem(profileIcon, Strings2.getString((short)21), iconWidth));
+                this.profileCommand.setContent(new IconTextItem(profileIcon, StringTable.getString((short)21), iconWidth));
                 this.profileCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.profileCommand.getHeight2() - profileIcon.getHeight2() >> 1);
                 items.add(this.profileCommand);
                 CenteredRow menu = new CenteredRow(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);

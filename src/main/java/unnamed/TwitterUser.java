@@ -39,7 +39,7 @@ public final class TwitterUser {
 		int width = App.display.getWidth();
 		// A 1-pixel-wide column filled with fadeV is tiled across the whole screen width.
 		int[] rgb = new int[height];
-		Tweet.fillInts(fadeV, rgb, 0, height);
+		DirectMessage.fillInts(fadeV, rgb, 0, height);
 		Image tmp = Image.createRGBImage(rgb, 1, height, true);
 		tileHorizontally(g, tmp, 0, 0, width);
 	}

@@ -90,7 +90,7 @@ public abstract class UpdateChecker {
 	}
 	
 	private void postUpdatePrompt(){
-		final CloseTask task = new CloseTask(this);
+		final UpdateDoneTask task = new UpdateDoneTask(this);
 		App.settings.submit(task);
 	}
 	

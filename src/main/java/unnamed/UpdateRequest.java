@@ -45,7 +45,7 @@ public final class UpdateRequest implements ResponseHandler {
 		} catch (Exception e) { lang = null; }
 		if (lang != null) details.put("language", lang);
 		
-		details.put("applicationLocale", Strings2.getSource().table);
+		details.put("applicationLocale", StringTable.getSource().table);
 		
 		result = new UpdateResponse();
 		

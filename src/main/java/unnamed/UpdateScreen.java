@@ -125,7 +125,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
     }
     
     request = new UpdateTask();    
-    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
     request.init(server, null, params, this);
     request.start();
@@ -177,7 +177,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
   
   public final void clear() {    
     SignInTask task = new SignInTask();    
-    App.display.loadingOverlay.setStatus(Strings2.getString((short) 2));
+    App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }  

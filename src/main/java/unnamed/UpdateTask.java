@@ -48,7 +48,7 @@ public final class UpdateTask extends UpdateChecker {
 			throw new NullPointerException("Cannot start an update without initing it");
 		}
 		
-		ServiceTask task = new ServiceTask(this);
+		UpdateCheckTask task = new UpdateCheckTask(this);
 		
 		if (timeout > 0) {
 			App.settings.schedule(task, timeout);

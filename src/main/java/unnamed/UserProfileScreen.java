@@ -27,7 +27,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     private short rightEdge;
     private short rowSpacing;
     private short iconSize;
-    private ActionTarget followButton;
+    private SoftKeyCommand followButton;
     private SpatialNavigator group;
     private boolean ownProfile;
     private boolean loading;
@@ -42,23 +42,23 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         this.group = new SpatialNavigator();
         this.avatar = ImageCache.createImageItem((short)10);
         this.bioLabel = new TextBlock2("", Fonts.fontBoldMedium);
-        this.nameField = new CountRow(Strings2.getString((short)23));
+        this.nameField = new CountRow(StringTable.getString((short)23));
         (this.nameRow = new LayoutItem(this)).setContent(this.nameField);
         this.nameRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         // Centres the label vertically in the row. Both rows use the name row's and name field's
         // heights, so the rows are assumed equal in height.
         this.nameRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.followersField = new CountRow(Strings2.getString((short)22));
+        this.followersField = new CountRow(StringTable.getString((short)22));
         (this.followRow = new LayoutItem(this)).setContent(this.followersField);
         this.followRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.followRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.statusLabel = new TextBlock2(Strings2.getString((short)62), Fonts.fontMedium);
+        this.statusLabel = new TextBlock2(StringTable.getString((short)62), Fonts.fontMedium);
         (this.onlineStatusRow = new LayoutItem(this)).setContent(this.statusLabel);
         this.onlineStatusRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.group.linkRow(new FocusableWidget[] { this.nameRow, this.followRow, this.onlineStatusRow });
         final FocusableWidget[] rows = { this.nameRow, this.followRow, this.onlineStatusRow };
         this.layoutSizes();
-        this.followButton = new ActionTarget(Strings2.getString((short)8), 0, this);
+        this.followButton = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
         this.setListener(ToggleFilter.fromSource(this.followButton));
     }
     
@@ -296,7 +296,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         try {
             // Loads the avatar at 40x40. A null result becomes an exception, so callers see a
             // failure rather than null.
-            final Image image = ImageCache2.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2);
+            final Image image = RemoteImageCache.getInstance().getImage(this.user.getProfileImageUrl(), 40, 40, (short)2);
             if (image == null) {
                 throw new Exception();
             }
@@ -308,7 +308,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
     }
     
     public final Object getItem() {
-        final ImageCache2 loader = ImageCache2.getInstance();
+        final RemoteImageCache loader = RemoteImageCache.getInstance();
         // Returns the cached avatar, or null when it isn't cached or reading it fails.
         if (loader.release(this.user.getProfileImageUrl())) {
             try {
@@ -328,7 +328,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         }
         else {
             final Image image;
-            if ((image = (Image)ActionQueue.getInstance().resolve(new ResultHolder(this))) != null) {
+            if ((image = (Image)ActionQueue.getInstance().resolve(new LoadRequest(this))) != null) {
                 this.avatar.setImage(image);
             }
         }
@@ -357,7 +357,7 @@ public final class UserProfileScreen extends FocusableWidget implements Widget, 
         this.listener_ui = listener;
     }
     
-    public final void applyStyle(final ActionTarget target, final byte interactionMode) {
+    public final void applyStyle(final SoftKeyCommand target, final byte interactionMode) {
         // Interaction modes 1 and 4 are ignored, and the follow button is reported only for the
         // others.
         if (interactionMode == 1 || interactionMode == 4) {

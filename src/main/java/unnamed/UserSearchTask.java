@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UserSearchTask extends BackgroundTask2 {
+final class UserSearchTask extends QueuedTask {
 	private final String url;
 	private final MainScreen owner;
 
@@ -22,12 +22,12 @@ final class UserSearchTask extends BackgroundTask2 {
 			// A status of -1 is reported with the same string (71) as an exception, and then the
 			// popup is shown.
 			if (req.statusCode == -1) {
-				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
 				App.display.reset();
 				return null;
 			}
 			if (req.statusCode != 200) {
-				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(Strings2.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
 				App.display.reset();
 				return null;
 			}
@@ -38,12 +38,12 @@ final class UserSearchTask extends BackgroundTask2 {
 				MainScreen.getModel(owner).showResults(users);
 				return null;
 			}
-			MainScreen.getModel(owner).showMessage(Strings2.getStringWith((short) 81, MainScreen.getModel(owner).messageText));
+			MainScreen.getModel(owner).showMessage(StringTable.getStringWith((short) 81, MainScreen.getModel(owner).messageText));
 		}
 		catch (Exception e) {
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 			App.display.reset();
-			MainScreen.getModel(owner).showError(Strings2.getString((short) 70));
+			MainScreen.getModel(owner).showError(StringTable.getString((short) 70));
 			return null;
 		}
 		finally {

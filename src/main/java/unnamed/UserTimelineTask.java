@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Loads the tweets of the user shown on the profile screen into its list.
  */
-final class UserTimelineTask extends BackgroundTask2 {
+final class UserTimelineTask extends QueuedTask {
 	private final HomeScreen2 screen;
 
 	UserTimelineTask(HomeScreen2 screen) {
@@ -16,18 +16,18 @@ final class UserTimelineTask extends BackgroundTask2 {
 			UserTimelineRequest request = new UserTimelineRequest(HomeScreen2.getModel(screen).getUserId());
 			request.fetchTimeline();
 			if (request.responseCode == -1) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 				App.display.reset();
 			} else if (request.responseCode != 200) {
-				MessageDispatcher.getInstance().send("", Strings2.getString((short) 84), 3, (byte) 11, null);
+				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
 				HomeScreen2.getList(screen).showUsers(request.getTweets());
 			}
 		} catch (Exception e) {
-			MessageDispatcher.getInstance().send("", Strings2.getString((short) 71), 1, (byte) 11, null);
+			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
-			HomeScreen2.getList(screen).showText(Strings2.getString((short) 70));
+			HomeScreen2.getList(screen).showText(StringTable.getString((short) 70));
 		} finally {
 			App.display.loadingOverlay.hide2();
 		}

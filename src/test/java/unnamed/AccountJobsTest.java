@@ -36,7 +36,7 @@ public class AccountJobsTest {
         clearSavedLogin();
         Phone.logIn("alice", "rabbit");
         assertTrue(App.display.getRoot().getContent() instanceof HomeScreen3);
-        assertEquals(Strings2.getString((short) 82), Phone.lastMessage());
+        assertEquals(StringTable.getString((short) 82), Phone.lastMessage());
         Phone.key(-5);
         assertNull(OAuthToken.restoreFrom(Midlet.recordStore, 9));
     }
@@ -66,10 +66,10 @@ public class AccountJobsTest {
     public void exitAsksFirstAndOnlyOkEndsTheProgram() throws Exception {
         Phone.logIn("alice", "wonderland");
         MainView view = MainView.getInstance();
-        ActionTarget exit = (ActionTarget) Phone.field(view, "tweetCommand");
+        SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "tweetCommand");
         int destroyed = EmulatorSupport.destroyedCount();
         view.applyStyle(exit, (byte) 2);
-        assertEquals(Strings2.getString((short) 68), Phone.lastMessage());
+        assertEquals(StringTable.getString((short) 68), Phone.lastMessage());
         // right to "cancel", then fire
         Phone.key(-4);
         Phone.key(-5);

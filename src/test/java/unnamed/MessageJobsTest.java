@@ -70,7 +70,7 @@ public class MessageJobsTest {
         assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(followers));
         fireOn(followers, 1);
         assertEquals("HeaderBar TextBlockView SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
-        assertEquals(Strings2.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
+        assertEquals(StringTable.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
         assertEquals("Tea at four?", ((HomeScreen) controller().getContent()).getStatusText());
         assertEquals("128", ((TextBlock2) Phone.field(composerRows().getRow(2), "counter")).getText());
     }
@@ -99,10 +99,10 @@ public class MessageJobsTest {
         assertEquals("", ((HomeScreen) controller().getContent()).getStatusText());
         fireOn(composerRows(), 3);
         assertEquals("MessageItem MessageItem BackgroundScreen", Phone.rows(messageRows()));
-        assertEquals("Tea at four?", ((Tweet) Phone.field(messageRows().getRow(0), "tweet")).getText());
+        assertEquals("Tea at four?", ((DirectMessage) Phone.field(messageRows().getRow(0), "tweet")).getText());
         openComposer("bob", "builder");
         fireOn(composerRows(), 2);
-        assertEquals("Tea at four?", ((Tweet) Phone.field(messageRows().getRow(0), "tweet")).getText());
+        assertEquals("Tea at four?", ((DirectMessage) Phone.field(messageRows().getRow(0), "tweet")).getText());
     }
 
     @Test
@@ -111,8 +111,8 @@ public class MessageJobsTest {
         String avatar = "http://a0.twimg.com/profile_images/%s/avatar.png";
         String user = "{\"id\":\"%s\",\"name\":\"%s\",\"screen_name\":\"%s\",\"profile_image_url\":\"" + avatar + "\"}";
         // alice's avatar is cached, frank's is not
-        ImageCache2.getInstance().getImage(String.format(avatar, "1001"), 40, 40, (short) 2);
-        MessageItem sent = new MessageItem(new Tweet(new JsonObject(String.format("{\"id\":\"3009\",\"text\":\"\","
+        RemoteImageCache.getInstance().getImage(String.format(avatar, "1001"), 40, 40, (short) 2);
+        MessageItem sent = new MessageItem(new DirectMessage(new JsonObject(String.format("{\"id\":\"3009\",\"text\":\"\","
                 + "\"created_at\":\"Thu May 03 18:42:30 +0000 2012\",\"recipient_id\":\"1006\",\"sender\":" + user
                 + ",\"recipient\":" + user + "}", "1001", "Alice", "alice", "1001", "1006", "Frank", "frank", "1006"))), true);
         assertNull(sent.getItem());
@@ -125,6 +125,6 @@ public class MessageJobsTest {
         openComposer("zed", "zebra");
         fireOn(composerRows(), 2);
         assertEquals("TextBlockView", Phone.rows(messageRows()));
-        assertEquals(Strings2.getString((short) 46), Phone.field(messageRows().getRow(0), "text"));
+        assertEquals(StringTable.getString((short) 46), Phone.field(messageRows().getRow(0), "text"));
     }
 }

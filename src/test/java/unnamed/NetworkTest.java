@@ -49,11 +49,11 @@ public class NetworkTest {
 	@Test
 	public void aWaitingAvatarLoadLoadsItselfWhenTheFirstLoadFails() throws Exception {
 		String url = "http://a0.twimg.com/profile_images/1002/avatar.png";
-		ImageCache2 cache = new ImageCache2();
+		RemoteImageCache cache = new RemoteImageCache();
 		final Hashtable entries = (Hashtable) Phone.field(cache, "entries");
 		final String key = url + ",40,40,2";
 		// A first load of the same avatar is under way; it fails after a while and drops its key.
-		new CacheIndex(1).store(new StateHolder(true), key, entries);
+		new CacheIndex(1).store(new CacheEntry(true), key, entries);
 		new Timer(true).schedule(new TimerTask() {
 			public void run() {
 				CacheIndex.removeKey(key, entries);

@@ -38,7 +38,7 @@ public class SearchJobTest {
         ScrollableRowList rows = (ScrollableRowList) Phone.field(search, "commandBar");
         assertEquals("alice", ((TwitterUser) Phone.field(rows.getRow(1), "entry")).getScreenName());
         assertEquals("frank", ((TwitterUser) Phone.field(rows.getRow(2), "entry")).getScreenName());
-        assertEquals("alice " + Strings2.getString((short) 52) + " ", ((TextBlock2) Phone.field(rows.getRow(1), "titleLabel")).getText());
+        assertEquals("alice " + StringTable.getString((short) 52) + " ", ((TextBlock2) Phone.field(rows.getRow(1), "titleLabel")).getText());
     }
 
     @Test
@@ -56,6 +56,6 @@ public class SearchJobTest {
     @Test
     public void noMatchShowsTheNoResultsMessage() throws Exception {
         assertEquals("TextSection", find("xyz"));
-        assertEquals(Strings2.getStringWith((short) 81, "xyz"), Phone.field(((ScrollableRowList) Phone.field(search, "commandBar")).getRow(0), "text"));
+        assertEquals(StringTable.getStringWith((short) 81, "xyz"), Phone.field(((ScrollableRowList) Phone.field(search, "commandBar")).getRow(0), "text"));
     }
 }

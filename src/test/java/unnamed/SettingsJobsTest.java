@@ -57,7 +57,7 @@ public class SettingsJobsTest {
         assertEquals("Español (España)", ((TextBlock2) Phone.field(rows.getRow(2), "label")).getText());
         fireOn(2);
         assertEquals("es_ES", PersistentStore.readSupportRecord(2));
-        assertEquals(Strings2.getString((short) 67), Phone.lastMessage());
+        assertEquals(StringTable.getString((short) 67), Phone.lastMessage());
         Phone.key(-5);
         Phone.key(-7);
     }
@@ -81,7 +81,7 @@ public class SettingsJobsTest {
         fireOn(3);
         Phone.key(-7);
         assertEquals("false", Midlet.recordStore.readString(7));
-        assertNull(ActionQueue.getInstance().resolve(new ResultHolder(new ProfileItem(AppState.getInstance().getSelected()))));
+        assertNull(ActionQueue.getInstance().resolve(new LoadRequest(new ProfileItem(AppState.getInstance().getSelected()))));
         Midlet.setEnabled(true);
     }
 

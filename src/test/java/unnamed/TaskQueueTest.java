@@ -19,7 +19,7 @@ public class TaskQueueTest {
         final CountDownLatch busy = new CountDownLatch(4);
         // Occupy the four runners, then free one so the queued tasks share a single runner.
         for (int i = 0; i < 4; i++) {
-            TaskQueue.enqueue(new BackgroundTask2() {
+            TaskQueue.enqueue(new QueuedTask() {
                 protected Object compute() {
                     busy.countDown();
                     gate.acquireUninterruptibly();
@@ -32,7 +32,7 @@ public class TaskQueueTest {
         final CountDownLatch done = new CountDownLatch(3);
         for (int i = 0; i < 3; i++) {
             final Integer id = new Integer(i);
-            TaskQueue.enqueue(new BackgroundTask2() {
+            TaskQueue.enqueue(new QueuedTask() {
                 protected Object compute() {
                     order.addElement(id);
                     done.countDown();

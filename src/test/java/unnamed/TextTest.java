@@ -82,7 +82,7 @@ public class TextTest {
 
     @Test
     public void t9HoldingAKeyCyclesItsAccentsAndFilteredCharactersAreRefused() {
-        Glyphs.setFontTables(ObjectRegistry.find("en_GB"));
+        Glyphs.setFontTables(InputLocaleLookup.find("en_GB"));
         T9InputHandler t9 = new T9InputHandler();
         t9.setSeparator("\n");
         t9.handleKey('h');
@@ -109,9 +109,9 @@ public class TextTest {
         if (App.instance == null) {
             new Midlet();
         }
-        Strings2[] locales = { new Strings(), new GermanStrings(), new ItalianStrings(), new SpanishStrings(), new FrenchResources() };
+        StringTable[] locales = { new EnglishStrings(), new GermanStrings(), new ItalianStrings(), new SpanishStrings(), new FrenchStrings() };
         String[] reference = new ItalianStrings().getTable();
-        Field active = Strings2.class.getDeclaredField("table");
+        Field active = StringTable.class.getDeclaredField("table");
         active.setAccessible(true);
         Object original = active.get(null);
         try {
@@ -123,7 +123,7 @@ public class TextTest {
                     assertEquals(l + ":" + i, placeholders(reference[i]), placeholders(table[i]));
                 }
                 active.set(null, table);
-                String result = Strings2.getStringFormatted((short) 64, new String[] { "alice", "42" });
+                String result = StringTable.getStringFormatted((short) 64, new String[] { "alice", "42" });
                 assertTrue(result, result.indexOf("alice") >= 0 && result.indexOf("42") >= 0 && result.indexOf('{') < 0);
             }
         } finally {
@@ -133,8 +133,8 @@ public class TextTest {
 
     @Test
     public void stringsLoadWhenTheDeviceReportsNoLocale() throws Exception {
-        // The program's classes load afresh, so Strings2 starts up again without a device locale.
-        ClassLoader fresh = new URLClassLoader(new URL[] { Strings2.class.getProtectionDomain().getCodeSource().getLocation() },
+        // The program's classes load afresh, so StringTable starts up again without a device locale.
+        ClassLoader fresh = new URLClassLoader(new URL[] { StringTable.class.getProtectionDomain().getCodeSource().getLocation() },
                 TextTest.class.getClassLoader()) {
             protected Class loadClass(String name, boolean resolve) throws ClassNotFoundException {
                 synchronized (getClassLoadingLock(name)) {
@@ -148,8 +148,8 @@ public class TextTest {
         System.clearProperty("microedition.locale");
         try {
             fresh.loadClass("mobi.jalrevel.twitter.midlet.Midlet").newInstance();
-            Method getString = Class.forName("unnamed.Strings2", true, fresh).getMethod("getString", short.class);
-            assertEquals(new Strings().getTable()[3 + 39], getString.invoke(null, (short) 3));
+            Method getString = Class.forName("unnamed.StringTable", true, fresh).getMethod("getString", short.class);
+            assertEquals(new EnglishStrings().getTable()[3 + 39], getString.invoke(null, (short) 3));
         } finally {
             System.setProperty("microedition.locale", locale);
         }

@@ -29,7 +29,7 @@ public class UiToolkitTest {
             log.append(index).append(' ');
         }
 
-        public void applyStyle(ActionTarget target, byte action) {
+        public void applyStyle(SoftKeyCommand target, byte action) {
             last = target;
             log.append(action).append(' ');
         }
@@ -61,7 +61,7 @@ public class UiToolkitTest {
         if (TextFont.instance == null) {
             TextFont.instance = BitmapFont.getFont("/font/Arial12.mpf", 0xFF000000, 0);
         }
-        ImageCache.init(new LogScreen());
+        ImageCache.init(new ImageNames());
         App.display = display = Display2.getInstance();
         if (display.getRoot() == null) {
             display.init();
@@ -70,7 +70,7 @@ public class UiToolkitTest {
 
     @Before
     public void plainSoftKeys() {
-        display.setCurrent(TimedText.newBuffer());
+        display.setCurrent(CacheSlot.newBuffer());
     }
 
     private static void press(int key) {
@@ -280,8 +280,8 @@ public class UiToolkitTest {
     @Test
     public void focusSwapsTheSoftKeysAndTheChosenCommandReachesItsListener() {
         Recorder recorder = new Recorder();
-        ActionTarget exit = new ActionTarget("exit", 1, recorder);
-        ActionTarget refresh = new ActionTarget("refresh", 4, recorder);
+        SoftKeyCommand exit = new SoftKeyCommand("exit", 1, recorder);
+        SoftKeyCommand refresh = new SoftKeyCommand("refresh", 4, recorder);
         CommandScreen screenKeys = display.getCurrent();
         screenKeys.setDefaultCommand(refresh);
         LayoutItem row = new LayoutItem(null);
@@ -308,11 +308,11 @@ public class UiToolkitTest {
     @Test
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
-        CommandScreen keys = TimedText.newBuffer();
+        CommandScreen keys = CacheSlot.newBuffer();
         keys.setHeight(18);
-        ActionTarget[] rows = new ActionTarget[3];
+        SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {
-            keys.addCommand(rows[i] = new ActionTarget("row " + i, i, recorder));
+            keys.addCommand(rows[i] = new SoftKeyCommand("row " + i, i, recorder));
         }
         ((TextStyle) keys).dirty = true;
         display.setCurrent(keys);

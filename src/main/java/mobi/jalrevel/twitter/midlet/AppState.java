@@ -2,7 +2,7 @@ package mobi.jalrevel.twitter.midlet;
 
 import unnamed.CookieHttpClient;
 import unnamed.MainView;
-import unnamed.Tweet;
+import unnamed.DirectMessage;
 import unnamed.TwitterUser;
 
 /**
@@ -17,8 +17,8 @@ public final class AppState {
     private TwitterUser[] statuses = null; // elenco stati
     private TwitterUser[] messages = null;
 
-    private Tweet[] topics = null;
-    private Tweet[] categories = null;
+    private DirectMessage[] topics = null;
+    private DirectMessage[] categories = null;
 
     public int timezoneOffset = 0;
 
@@ -29,19 +29,19 @@ public final class AppState {
         // classe singleton
     }
 
-    public final Tweet[] getTopics() {
+    public final DirectMessage[] getTopics() {
         return this.topics;
     }
 
-    public final void setTopics(Tweet[] topics) {
+    public final void setTopics(DirectMessage[] topics) {
         this.topics = topics;
     }
 
-    public final Tweet[] getCategories() {
+    public final DirectMessage[] getCategories() {
         return this.categories;
     }
 
-    public final void setCategories(Tweet[] categories) {
+    public final void setCategories(DirectMessage[] categories) {
         this.categories = categories;
     }
 

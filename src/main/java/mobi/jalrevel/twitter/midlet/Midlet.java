@@ -14,12 +14,12 @@ import unnamed.MenuScreen;
 import unnamed.MessageBubble;
 import unnamed.MessageDispatcher;
 import unnamed.MessagePopup;
-import unnamed.NamedLookup;
+import unnamed.LocaleCatalog;
 import unnamed.PersistentStore;
 import unnamed.ImageCache;
 import unnamed.ScalableImage;
 import unnamed.Display2;
-import unnamed.Strings2;
+import unnamed.StringTable;
 import unnamed.SoftKeyMap;
 import unnamed.TaskQueue;
 import unnamed.TextBuffer;
@@ -176,10 +176,10 @@ public class Midlet extends App implements StoreListener {
                 int footer_sz = footer_iconWidth;
 
                 // text with column width
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)3))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)4))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)5))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)9))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
                 footer_sz += TwitterUser.scaleY(20);
@@ -222,10 +222,10 @@ public class Midlet extends App implements StoreListener {
                 int columnSize = 0;
 
                 // text with column width
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)3))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)4))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)5))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(Strings2.getString((short)9))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
                 columnSize += Sizes.getLargeSize() << 2;
@@ -242,9 +242,9 @@ public class Midlet extends App implements StoreListener {
                 ScalableImage menu_item_FavoritesItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
                 ScalableImage menu_item_PublicItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
 
-                // The middle slot is a StackPanel, which draws its own icon and, in layout mode 1,
+                // The middle slot is a BadgedIcon, which draws its own icon and, in layout mode 1,
                 // a centered badge.
-                MenuScreen.layout(menu_item_FavoritesItem, new StackPanel(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
+                MenuScreen.layout(menu_item_FavoritesItem, new BadgedIcon(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
             }
 
             // A missing or empty record 8 falls back to the default offset. A non-numeric value
@@ -284,7 +284,7 @@ public class Midlet extends App implements StoreListener {
     public static void showMainScreen() {        
         // MainView is created once. Later calls only re-show the cached screen.
         if (screen == null) {
-            App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+            App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
             App.display.loadingOverlay.show2();
             Class clazz;
             // The class object is loaded once and cached, then used as the lock while the main
@@ -311,7 +311,7 @@ public class Midlet extends App implements StoreListener {
         if (destroyed) return;
         destroyed = true;
         DestroyTask task = new DestroyTask(this);
-        App.display.loadingOverlay.setStatus(Strings2.getString((short)2));
+        App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
         App.display.loadingOverlay.show2();
         // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
         // before the app exits.
@@ -352,7 +352,7 @@ public class Midlet extends App implements StoreListener {
         return new byte[] { 0x00, 0x01, 0x02 };
     }
 
-    public final NamedLookup createLookup() {
+    public final LocaleCatalog createLookup() {
         return new LocaleRegistry();
     }
 

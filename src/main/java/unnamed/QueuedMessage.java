@@ -3,14 +3,14 @@ package unnamed;
 /**
  * One queued message of the message popup.
  */
-final class StringUtil {
+final class QueuedMessage {
     private final String title;
     private final String message;
     private final int iconType;
     private final byte buttonType;
     private final DialogListener listener;
 
-    StringUtil(String title, String message, int iconType, byte buttonType, DialogListener listener) {
+    QueuedMessage(String title, String message, int iconType, byte buttonType, DialogListener listener) {
         this.title = title;
         this.message = message;
         this.iconType = iconType;
@@ -21,8 +21,8 @@ final class StringUtil {
     /**
      * The empty one-button message laid out when the popup is built.
      */
-    static StringUtil getDefaultEntry() {
-        return new StringUtil("", "", 0, (byte) 11, null);
+    static QueuedMessage getDefaultEntry() {
+        return new QueuedMessage("", "", 0, (byte) 11, null);
     }
 
     final String getTitle() {

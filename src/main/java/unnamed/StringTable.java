@@ -5,21 +5,21 @@ import java.util.Enumeration;
 /**
  * Static string table; each id is a signed short moved by an offset into the table.
  */
-public abstract class Strings2 {
+public abstract class StringTable {
     private static String[] table;
     private static int offset;
-    private static ImageScaler source;
-    private static NamedLookup store;
+    private static InputLocale source;
+    private static LocaleCatalog store;
     private static String locale;
 
     protected abstract String[] getTable();
 
-    public static ImageScaler getSource() {
+    public static InputLocale getSource() {
         return source;
     }
 
     public static void setLocale(String string2) throws javax.microedition.rms.RecordStoreException {
-        Strings2.store.hasEntry(string2);
+        StringTable.store.hasEntry(string2);
         PersistentStore.writeSupportRecord(string2, 2);
         locale = string2;
     }
@@ -42,10 +42,10 @@ public abstract class Strings2 {
      */
     public static final String getStringFormatted(short s, String[] arrstring) {
         try {
-            return Strings2.formatPlaceholders(Strings2.getString(s), arrstring);
+            return StringTable.formatPlaceholders(StringTable.getString(s), arrstring);
         }
         catch (Exception var2_2) {
-            String string2 = Strings2.getString(s);
+            String string2 = StringTable.getString(s);
             StringBuffer stringBuffer = new StringBuffer();
             int n = 0;
             int n2 = string2.length();
@@ -59,7 +59,7 @@ public abstract class Strings2 {
     }
 
     public static final String getStringWith(short s, String string2) {
-        return Strings2.getStringFormatted(s, new String[]{string2});
+        return StringTable.getStringFormatted(s, new String[]{string2});
     }
 
     // Replaces each {n} with the n-th argument
@@ -87,12 +87,12 @@ public abstract class Strings2 {
         locale = PersistentStore.readSupportRecord(2);
         store = App.getInstance().createLookup();
         byte[] arrby = App.getInstance().getSeedBytes();
-        Strings2 nameRecord = null;
+        StringTable nameRecord = null;
         String string2 = null;
         // Try each locale source in the host's order until one yields a string table
         for (int i = 0; i < arrby.length && nameRecord == null; ++i) {
             if (arrby[i] == 0) {
-                nameRecord = Strings2.store.getEntry(string2 = locale);
+                nameRecord = StringTable.store.getEntry(string2 = locale);
                 continue;
             }
             if (arrby[i] == 1) {
@@ -109,7 +109,7 @@ public abstract class Strings2 {
                     Enumeration enumeration = InputLocales.locales.keys();
                     while (enumeration.hasMoreElements()) {
                         String string6 = (String)enumeration.nextElement();
-                        if (!string6.toLowerCase().startsWith(string5) || !Strings2.store.hasEntry(string6)) continue;
+                        if (!string6.toLowerCase().startsWith(string5) || !StringTable.store.hasEntry(string6)) continue;
                         string4 = string6;
                         break;
                     }
@@ -117,16 +117,16 @@ public abstract class Strings2 {
                     string4 = string3;
                 }
                 string2 = string4;
-                nameRecord = Strings2.store.getEntry(string2);
+                nameRecord = StringTable.store.getEntry(string2);
                 continue;
             }
             if (arrby[i] != 2) continue;
-            nameRecord = Strings2.store.getEntry(string2 = Strings2.store.getName());
+            nameRecord = StringTable.store.getEntry(string2 = StringTable.store.getName());
         }
         // Fails at class load if no source gave a table.
-        Strings2.table = nameRecord.getTable();
+        StringTable.table = nameRecord.getTable();
         offset = 39;
-        source = ObjectRegistry.find(string2);
+        source = InputLocaleLookup.find(string2);
         Glyphs.setFontTables(source);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FrenchResources extends Strings2 {
+public final class FrenchStrings extends StringTable {
 	protected final String[] getTable() {
 		// Order must match the English table entry for entry; null entries and empty strings hold
 		// positions. {0} and {1} are placeholders filled in by the caller.

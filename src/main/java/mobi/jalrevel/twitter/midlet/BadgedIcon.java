@@ -13,12 +13,12 @@ import unnamed.ScalableImage;
  * Draws an icon item a third of the screen wide, with an optional badge centered over it. All
  * geometry comes from the label.
  */
-final class StackPanel extends Panel {
+final class BadgedIcon extends Panel {
 
     private ScalableImage label;
     private ImageDrawable badge = null;
 
-    public StackPanel() {
+    public BadgedIcon() {
         this.label = ImageCache.createIconItem((short)4, Display2.getInstance().getWidth() / 3, -1);
         // The badge exists only in layout mode 1, so every badge access checks for null.
         if (App.display.getLayoutMode() == 1) {

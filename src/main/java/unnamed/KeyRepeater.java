@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedTask extends TimedBase {
+public final class KeyRepeater extends KeyRepeaterBase {
     private KeyRepeatTask pendingJob;
     private volatile boolean cancelled;
 
@@ -9,7 +9,7 @@ public final class TimedTask extends TimedBase {
      * most one repeat job is left running. The key is returned unchanged.
      */
     public final synchronized int schedule(int key) {
-        TimedTask task = this;
+        KeyRepeater task = this;
         task.cancelled = false;
         if (task.pendingJob != null) {
             task.pendingJob.cancel();
@@ -21,7 +21,7 @@ public final class TimedTask extends TimedBase {
     }
 
     public final synchronized int stop(int key) {
-        TimedTask task = this;
+        KeyRepeater task = this;
         // The flag is set before the pending job is cancelled, so a job already running sees that
         // it should stop.
         task.cancelled = true;
@@ -42,7 +42,7 @@ public final class TimedTask extends TimedBase {
     /**
      * Static accessor for the volatile flag; it lets KeyRepeatTask poll for cancellation.
      */
-    static boolean isCancelled(TimedTask task) {
+    static boolean isCancelled(KeyRepeater task) {
         return task.cancelled;
     }
 }

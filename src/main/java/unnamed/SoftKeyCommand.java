@@ -4,12 +4,12 @@ package unnamed;
  * A soft-key command: a label, a type that orders it in the command list, and the owner told
  * when it is chosen.
  */
-public final class ActionTarget {
+public final class SoftKeyCommand {
     private final String label;
     private final int type;
     private final Widget owner;
 
-    public ActionTarget(String label, int type, Widget owner) {
+    public SoftKeyCommand(String label, int type, Widget owner) {
         this.label = label;
         this.type = type;
         this.owner = owner;
@@ -26,7 +26,7 @@ public final class ActionTarget {
     /**
      * Negative, zero or positive as this command sorts before, with or after the other one.
      */
-    public final int indexOfItem(ActionTarget other) {
+    public final int indexOfItem(SoftKeyCommand other) {
         return type - other.type;
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * Task that runs the update check of an {@link UpdateChecker}.
  * </p>
  */
-final class ServiceTask extends BackgroundTask {
+final class UpdateCheckTask extends BackgroundTask {
 
 
 	// ====================================================================
@@ -25,7 +25,7 @@ final class ServiceTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	ServiceTask(UpdateChecker service){
+	UpdateCheckTask(UpdateChecker service){
 		this.service = service;
 	}
 

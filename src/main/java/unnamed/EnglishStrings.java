@@ -3,7 +3,7 @@ package unnamed;
 /**
  * English (en_GB) strings, also the table used when no other locale matches. Slot for slot with ItalianStrings.
  */
-public final class Strings extends Strings2
+public final class EnglishStrings extends StringTable
 {
 	protected final String[] getTable()
 	{

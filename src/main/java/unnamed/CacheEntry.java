@@ -3,18 +3,18 @@ package unnamed;
 /**
  * active is assigned twice, so only the last value counts: false by default, or the argument.
  */
-public final class StateHolder
+public final class CacheEntry
 {
-    protected TimedText model;
+    protected CacheSlot model;
     protected boolean active;
     protected Object payload;
     
-    public StateHolder() {
+    public CacheEntry() {
         this.active = false;
         this.active = false;
     }
     
-    public StateHolder(final boolean active) {
+    public CacheEntry(final boolean active) {
         this.active = false;
         this.active = active;
     }

@@ -5,16 +5,16 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared image cache keyed by url, box size and mode. Each entry is a StateHolder whose active
+ * Shared image cache keyed by url, box size and mode. Each entry is a CacheEntry whose active
  * flag means a load is still in progress.
  */
-public final class ImageCache2 {
-    private static ImageCache2 instance = null;
+public final class RemoteImageCache {
+    private static RemoteImageCache instance = null;
     private Hashtable entries;
     private Hashtable pendingEntries;
     private CacheIndex lock = new CacheIndex(40);
 
-    public ImageCache2() {
+    public RemoteImageCache() {
 	new CacheIndex(3);
 	this.entries = new Hashtable();
 	this.pendingEntries = new Hashtable();
@@ -22,9 +22,9 @@ public final class ImageCache2 {
 	this.pendingEntries.clear();
     }
 
-    public static synchronized ImageCache2 getInstance() {
+    public static synchronized RemoteImageCache getInstance() {
 	if (instance == null)
-	    instance = new ImageCache2();
+	    instance = new RemoteImageCache();
 	return instance;
     }
 
@@ -49,13 +49,13 @@ public final class ImageCache2 {
 				       boolean putIfAbsent,
 				       CacheIndex counter) {
 	if (targetMap.containsKey(key)) {
-	    StateHolder state = (StateHolder) targetMap.get(key);
+	    CacheEntry state = (CacheEntry) targetMap.get(key);
 	    if (state.active)
 		return (short) 3;
 	    return (short) 1;
 	}
 	if (putIfAbsent) {
-	    StateHolder state = new StateHolder(true);
+	    CacheEntry state = new CacheEntry(true);
 	    targetMap.put(key, state);
 	    if (counter != null)
 		counter.store(state, key, targetMap);
@@ -74,7 +74,7 @@ public final class ImageCache2 {
 	key = new String(key);
 	// Only a finished entry is expired. A loading or absent key returns false.
 	if (this.reserve(key, this.entries) == 1) {
-	    StateHolder state = (StateHolder) this.entries.get(key);
+	    CacheEntry state = (CacheEntry) this.entries.get(key);
 	    CacheIndex.expireEntry(state);
 	    return true;
 	}
@@ -89,7 +89,7 @@ public final class ImageCache2 {
 			  .append(2)).toString();
 	key = new String(key);
 	if (this.reserve(key, this.entries) == 1) {
-	    StateHolder state = (StateHolder) this.entries.get(key);
+	    CacheEntry state = (CacheEntry) this.entries.get(key);
 	    return (Image) state.payload;
 	}
 	return null;
@@ -121,8 +121,8 @@ public final class ImageCache2 {
 	short reservation = this.reserve(cacheKey, this.entries, true,
 					 this.lock);
 	if (reservation == 1) {
-	    StateHolder state
-		= (StateHolder) this.entries.get(cacheKey);
+	    CacheEntry state
+		= (CacheEntry) this.entries.get(cacheKey);
 	    CacheIndex.expireEntry(state);
 	    image = (Image) state.payload;
 	    return image;
@@ -171,7 +171,7 @@ public final class ImageCache2 {
 		    }
 		} else if (mode == 2) {
 		    Image scaled = decodeImage(url);
-		    proc = (ImageScaler.scaleImage
+		    proc = (InputLocale.scaleImage
 			    (scaled, boxW, boxH, true, true));
 		}
 	    }
@@ -188,12 +188,12 @@ public final class ImageCache2 {
 	    // If the entry was removed after reservation, get returns null and the field write throws.
 	    // The catch then stores a fresh, finished holder.
 	    try {
-		StateHolder holder = (StateHolder) hashtable.get(key);
+		CacheEntry holder = (CacheEntry) hashtable.get(key);
 		holder.payload = value;
 		holder.active = false;
 		hashtable.put(key, holder);
 	    } catch (Exception exception) {
-		StateHolder stateholder = new StateHolder(false);
+		CacheEntry stateholder = new CacheEntry(false);
 		stateholder.payload = value;
 		stateholder.active = false;
 		hashtable.put(key, stateholder);

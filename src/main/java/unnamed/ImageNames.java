@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The image-name table: id -79..71 is file /img/m79.png .. /img/i71.png ("m" for negative ids).
  */
-final class LogScreen extends ImageCache {
+final class ImageNames extends ImageCache {
 
 	protected final String[] getImageNames() {
 		String[] names = new String[151];

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CloseTask extends BackgroundTask {
+final class UpdateDoneTask extends BackgroundTask {
 
     private final UpdateChecker owner;
 
-    CloseTask(UpdateChecker navigator) {
+    UpdateDoneTask(UpdateChecker navigator) {
         owner = navigator;
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public final class ImageScaler {
+public final class InputLocale {
 	/**
 	 * Returns the image itself when it already fits. When attemptRot is set and the target's
 	 * orientation differs from the image's, it scales to the swapped size and rotates 90 degrees.
@@ -78,11 +78,11 @@ public final class ImageScaler {
 	public char[][] tags;
 	public char[][] hints;
 
-	public ImageScaler (){
+	public InputLocale (){
 		
 	}
 	
-	public ImageScaler (final String label, final String description, final char[][] names,
+	public InputLocale (final String label, final String description, final char[][] names,
 			final char[][] values, final char[][] aliases, final char[][] tags,
 			final char[][] hints) {
 		this.table = label;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ListSorter {
+public final class CommandSorter {
 
     private static ItemSource sortList;
 
@@ -23,10 +23,10 @@ public final class ListSorter {
         while (end > start) {
             int i = start - 1;
             int j = end;
-            ActionTarget mid = (ActionTarget) sortList.getItem(end);
+            SoftKeyCommand mid = (SoftKeyCommand) sortList.getItem(end);
             while (true) {
-                while (((ActionTarget) sortList.getItem(++i)).indexOfItem(mid) < 0) ;
-                while (j > 0 && ((ActionTarget) sortList.getItem(--j)).indexOfItem(mid) > 0) ;
+                while (((SoftKeyCommand) sortList.getItem(++i)).indexOfItem(mid) < 0) ;
+                while (j > 0 && ((SoftKeyCommand) sortList.getItem(--j)).indexOfItem(mid) > 0) ;
                 if (i >= j) break;
                 sortList.setItemRange(i, j);
             }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class NamedLookup {
+public abstract class LocaleCatalog {
 
     public abstract String[] getNames();
 
     public abstract String getName();
 
-    public abstract Strings2 getEntry(String key);
+    public abstract StringTable getEntry(String key);
 
     /**
      * True when getEntry returns a non-null entry for key.

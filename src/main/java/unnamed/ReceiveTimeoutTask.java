@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class RefreshTask extends TimerTask {
+final class ReceiveTimeoutTask extends TimerTask {
 
     private final HttpClient target;
 
-    RefreshTask(HttpClient client) {
+    ReceiveTimeoutTask(HttpClient client) {
         target = client;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class CallbackTimerTask extends TimerTask {
+final class TaskTimeoutTask extends TimerTask {
 
     private final BackgroundTask target;
 
-    CallbackTimerTask(BackgroundTask task) {
+    TaskTimeoutTask(BackgroundTask task) {
         target = task;
     }
 

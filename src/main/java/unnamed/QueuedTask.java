@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BackgroundTask2 {
+public abstract class QueuedTask {
 
     private static int taskCount = 0;
 
@@ -10,14 +10,14 @@ public abstract class BackgroundTask2 {
     private volatile boolean failed;
     private Object lock = new Object();
 
-    public BackgroundTask2(byte flag) {
+    public QueuedTask(byte flag) {
         super();
         new Object();
         new StringBuffer().append("Task-").append(taskCount);
         taskCount++;
     }
 
-    public BackgroundTask2() {
+    public QueuedTask() {
         super();
         new Object();
         taskCount++;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Task that stores the holder's current value and then runs the callback queue.
  */
-final class StoreTask extends BackgroundTask {
+final class ItemLoadTask extends BackgroundTask {
 
 
 	// ====================================================================
@@ -13,7 +13,7 @@ final class StoreTask extends BackgroundTask {
 	/**
 	 * The object that the task will store.
 	 */
-	private final ResultHolder       store;
+	private final LoadRequest       store;
 
 	/**
 	 * The task callback that will be invoked at the end of execution.
@@ -28,7 +28,7 @@ final class StoreTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	StoreTask(String name, ResultHolder store, ActionQueue callback){
+	ItemLoadTask(String name, LoadRequest store, ActionQueue callback){
 		super(name);
 		this.store = store;
 		this.callback = callback;

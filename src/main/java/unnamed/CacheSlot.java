@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class TimedText {
+public final class CacheSlot {
     public long timestamp;
     public String text;
 
-    public TimedText() {
+    public CacheSlot() {
         super();
     }
 
@@ -16,7 +16,7 @@ public final class TimedText {
         return MenuScreen.getInstance();
     }
 
-    public TimedText(String text) {
+    public CacheSlot(String text) {
         // Stamped at creation with the time for zone offset 0.
         this.timestamp = CalendarTime.getMillisInZone(0);
         this.text = new String(text);

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Holds one widget; the no-argument constructor leaves it null.
  */
-public final class ResultHolder {
+public final class LoadRequest {
   private AsyncItem item;
 
-  public ResultHolder() {
+  public LoadRequest() {
   }
 
-  public ResultHolder(AsyncItem item) {
+  public LoadRequest(AsyncItem item) {
     this.item = item;
   }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class PollTask extends TimerTask {
+final class SendTimeoutTask extends TimerTask {
 
     private final HttpClient target;
 
-    PollTask(HttpClient client) {
+    SendTimeoutTask(HttpClient client) {
         target = client;
     }
 

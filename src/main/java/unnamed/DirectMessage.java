@@ -1,7 +1,7 @@
 package unnamed;
 
 /*** Represents a direct message ***/
-public final class Tweet {
+public final class DirectMessage {
   private String senderId;
   private String recipientId;
   private String text;
@@ -15,7 +15,7 @@ public final class Tweet {
    * Id, text, created_at and recipient_id are required. Sender and recipient each need either the
    * flat id and screen-name fields or a nested user object.
    */
-  public Tweet(JsonObject items) throws Exception {
+  public DirectMessage(JsonObject items) throws Exception {
     try {
       items.getString("id");
       text = HtmlDecoder.decode(items.getString("text"));
@@ -83,7 +83,7 @@ public final class Tweet {
     return recipient;
   }
 
-  public Tweet() {
+  public DirectMessage() {
   }
 
   /*** Fills a section of an array of ints with a single value.

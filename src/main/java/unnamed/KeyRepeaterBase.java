@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Base of the key-repeat timer.
  */
-public abstract class TimedBase {
+public abstract class KeyRepeaterBase {
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class RefreshTimerTask extends TimerTask {
+final class MaskTextTask extends TimerTask {
 	private final TextInput owner;
 
-	RefreshTimerTask(TextInput owner) {
+	MaskTextTask(TextInput owner) {
 		this.owner = owner;
 	}
 
