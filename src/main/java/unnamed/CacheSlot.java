@@ -13,7 +13,7 @@ public final class CacheSlot {
     }
 
     public static FocusableWidget getDefaultFormat() {
-        return MenuScreen.getInstance();
+        return SoftKeyBar.getInstance();
     }
 
     public CacheSlot(String text) {

@@ -24,7 +24,7 @@ public final class CenteredRow extends Container2 implements Widget {
         this.listener = listener;
         this.padding = padding;
         this.bgColor = bgColor;
-        setListener(new AttributeApplier(this));
+        setListener(new PopupMenuFilter(this));
     }
 
     static SoftKeyCommand getCommand(CenteredRow row) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The soft-key model shown by MenuScreen: a left (default) command, a right command and a list of
+ * The soft-key model shown by SoftKeyBar: a left (default) command, a right command and a list of
  * commands that the left key opens when the kind is 18.
  */
 public interface CommandScreen extends ValueSource {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * adds a tab bar (context) whose selected tab picks the content from the items map.
  */
 public abstract class Container extends Container2 implements ItemVisitor {
-    protected DetailPanel context;
+    protected TabBar context;
     private boolean tabsInColumn;
     private OrderedMap items;
     private Container2 content;
@@ -143,7 +143,7 @@ public abstract class Container extends Container2 implements ItemVisitor {
     /**
      * Sets the tab bar; choosing a tab moves focus to it at once.
      */
-    public final void setContext(int tabCount, DetailPanel tabBar) {
+    public final void setContext(int tabCount, TabBar tabBar) {
         context = tabBar;
         context.disableAutoFocus(true);
         setModeBal(tabCount);
@@ -160,7 +160,7 @@ public abstract class Container extends Container2 implements ItemVisitor {
     /**
      * The soft-key model used while this container has focus.
      */
-    public final void setTabBar(ToggleFilter filter) {
+    public final void setTabBar(SoftKeyFilter filter) {
         setListener(filter);
     }
 

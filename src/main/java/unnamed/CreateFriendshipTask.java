@@ -54,16 +54,16 @@ final class CreateFriendshipTask extends QueuedTask {
 	    Display2.getInstance().reset();
 	} finally {
 	    App.display.loadingOverlay.hide2();
-	    // Runs on every path. A LoginScreen callback receives null here, not the refreshed statuses
+	    // Runs on every path. A UserListView callback receives null here, not the refreshed statuses
 	    // list. The detail screen's follow state flips only after a 200.
 	    if (this.callback != null
-		&& this.callback instanceof LoginScreen)
-		((LoginScreen) this.callback).onDataLoaded((TwitterUser[]) null);
+		&& this.callback instanceof UserListView)
+		((UserListView) this.callback).onDataLoaded((TwitterUser[]) null);
 	    else if (this.callback != null
-		     && this.callback instanceof TweetDetailScreen && followed)
-		((TweetDetailScreen) this.callback).toggleFollow();
+		     && this.callback instanceof ProfileView && followed)
+		((ProfileView) this.callback).toggleFollow();
 	    else if (this.callback != null
-		     && this.callback instanceof ComposeScreen)
+		     && this.callback instanceof SearchView)
 		AppState.getInstance().setMessages((TwitterUser[]) null);
 	}
 	return null;

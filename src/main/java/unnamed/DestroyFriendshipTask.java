@@ -59,14 +59,14 @@ final class DestroyFriendshipTask extends QueuedTask {
 	    // even after an error or exception; the detail screen's follow state flips only after a 200.
 	    App.display.loadingOverlay.hide2();
 	    if (this.callback != null
-		&& this.callback instanceof LoginScreen)
-		((LoginScreen) this.callback)
+		&& this.callback instanceof UserListView)
+		((UserListView) this.callback)
 		    .onDataLoaded(AppState.getInstance().getStatuses());
 	    else if (this.callback != null
-		     && this.callback instanceof TweetDetailScreen && unfollowed)
-		((TweetDetailScreen) this.callback).toggleFollow();
+		     && this.callback instanceof ProfileView && unfollowed)
+		((ProfileView) this.callback).toggleFollow();
 	    else if (this.callback != null
-		     && this.callback instanceof ComposeScreen)
+		     && this.callback instanceof SearchView)
 		AppState.getInstance().setMessages((TwitterUser[]) null);
 	}
 	return null;

@@ -5,11 +5,11 @@ package unnamed;
  */
 final class DirectMessageTask extends QueuedTask {
 
-   private final MainController controller;
+   private final DirectMessagesScreen controller;
    private final String firstArg;
    private final String secondArg;
 
-   DirectMessageTask(MainController controller, String firstArg, String secondArg) {
+   DirectMessageTask(DirectMessagesScreen controller, String firstArg, String secondArg) {
       super((byte)0);
       this.controller = controller;
       this.firstArg = firstArg;

@@ -7,9 +7,9 @@ import mobi.jalrevel.twitter.midlet.AppState;
  */
 final class DirectMessagesTask extends QueuedTask {
 
-   private final MainController controller;
+   private final DirectMessagesScreen controller;
 
-   DirectMessagesTask(MainController controller) {
+   DirectMessagesTask(DirectMessagesScreen controller) {
       super((byte)0);
       this.controller = controller;
    }
@@ -37,16 +37,16 @@ final class DirectMessagesTask extends QueuedTask {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+            DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
-            MainController.getTimelineScreen(this.controller).showMessages(null, false);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, false);
          } else {
-            MainController.getTimelineScreen(this.controller).showMessages(tweets, false);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, false);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+         DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // Hidden in finally so a failed request never leaves the loading overlay up.

@@ -77,11 +77,11 @@ public final class Display2 extends Canvas {
      * The soft-key model shown by the bar.
      */
     public final CommandScreen getCurrent() {
-        return MenuScreen.getInstance().getModel();
+        return SoftKeyBar.getInstance().getModel();
     }
 
     public final void setCurrent(CommandScreen model) {
-        MenuScreen.getInstance().setModel(model);
+        SoftKeyBar.getInstance().setModel(model);
         repaint();
     }
 
@@ -167,14 +167,14 @@ public final class Display2 extends Canvas {
             root.paint(g);
         }
         if (enabled) {
-            MenuScreen.getInstance().paint(g);
+            SoftKeyBar.getInstance().paint(g);
         }
         synchronized (popups) {
             for (int i = 0; i < popups.size(); i++) {
                 ((Container2) popups.elementAt(i)).paint(g);
             }
         }
-        PopupOverlay.getInstance().paint(g);
+        InputModeIcon.getInstance().paint(g);
         for (int i = 0; i < bubbles.size(); i++) {
             ((Panel) bubbles.elementAt(i)).paint(g);
         }
@@ -218,7 +218,7 @@ public final class Display2 extends Canvas {
         }
         // A message popup is modal for every key; a popup menu leaves the soft keys to the bar.
         if ((result & 1) == 0 && enabled && !(popup instanceof MessageDispatcher)) {
-            result = send(MenuScreen.getInstance(), key, action);
+            result = send(SoftKeyBar.getInstance(), key, action);
         }
         if ((result & 1) == 0 && popup == null && root != null) {
             result = send(root, key, action);

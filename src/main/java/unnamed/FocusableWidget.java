@@ -12,7 +12,7 @@ public abstract class FocusableWidget extends Panel {
   private boolean focused = false;
   private boolean focusable = true;
 
-  private ToggleFilter listener = null;
+  private SoftKeyFilter listener = null;
   protected ObjectList listeners;
   
   public final synchronized boolean isFocused() {
@@ -106,11 +106,11 @@ public abstract class FocusableWidget extends Panel {
     return 0;
   }
 
-  public final synchronized ToggleFilter getListener() {
+  public final synchronized SoftKeyFilter getListener() {
     return listener;
   }
 
-  public final synchronized void setListener(ToggleFilter listener) {
+  public final synchronized void setListener(SoftKeyFilter listener) {
     if (this.listener != null) {
       this.listener.setActive(false);
     }

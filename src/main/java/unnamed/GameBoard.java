@@ -18,7 +18,7 @@ class GameBoard extends AsyncAction {
     private ImagePanel[][] cells;
     private ImagePanel[] cellList;
     private KeyRepeater timer;
-    private ResultPanel titleBar;
+    private DrawablePanel titleBar;
     private static GameBoard instance;
 
     /**
@@ -38,7 +38,7 @@ class GameBoard extends AsyncAction {
         ImageCache.getImage((short) -3);
         Image spinningDisabled = ImageCache.getImage((short) -4);
         ImageCache.getImage((short) -5);
-        titleBar = new ResultPanel(ImageCache.createImageItem((short) -1));
+        titleBar = new DrawablePanel(ImageCache.createImageItem((short) -1));
         // The title bar is pinned to the bottom of the display, and the grid origin is set
         // relative to it.
         titleBar.setY(Display2.getInstance().getHeight() - titleBar.getHeight2());

@@ -8,9 +8,9 @@ import mobi.jalrevel.twitter.midlet.Midlet;
  * Fetches the home timeline into the owner's list model.
  */
 final class LoadFeedTask extends QueuedTask {
-	private final TimelineScreen owner;
+	private final HomeTimelineScreen owner;
 
-	LoadFeedTask(TimelineScreen owner) {
+	LoadFeedTask(HomeTimelineScreen owner) {
 		super((byte) 0);
 		this.owner = owner;
 	}

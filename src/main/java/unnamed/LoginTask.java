@@ -9,10 +9,10 @@ final class LoginTask extends QueuedTask {
   private final LoginRequest request;
   private final String email;
   private final String password;
-  private final HomeScreen3 homeScreen;
+  private final SignInScreen homeScreen;
 
   /*** Creates an instance ***/
-  LoginTask(HomeScreen3 homeScreen, LoginRequest request, String email, String password) {
+  LoginTask(SignInScreen homeScreen, LoginRequest request, String email, String password) {
     this.homeScreen = homeScreen;
     this.request = request;
     this.email = email;
@@ -28,7 +28,7 @@ final class LoginTask extends QueuedTask {
       request.setCredentials(email, password);
       request.login();
       // The token is saved only when "remember me" is ticked; a failed save does not stop the login.
-      if (HomeScreen3.getStage(homeScreen).loginButtonBar.isEnabled()) {
+      if (SignInScreen.getStage(homeScreen).loginButtonBar.isEnabled()) {
         // Persist details for future sessions
         try {
           AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);

@@ -80,17 +80,17 @@ public final class MainView extends Container implements Widget  {
 	/**
 	 * Container of the home view.
 	 */
-	private MainContainer        homeList;
+	private HomeTab        homeList;
 
 	/**
 	 * Container of the _timeline_ view.
 	 */
-	private HomeScreen2     timelineView;
+	private ProfileTab     timelineView;
 
 	/**
 	 * Container of the about view.
 	 */
-	private MainScreen     aboutView;
+	private SearchScreen     aboutView;
 
 	// MENU ITEMS
 
@@ -171,7 +171,7 @@ public final class MainView extends Container implements Widget  {
 	 */
 	private MainView(){
 		// SUPER
-		super.setContext(tabCount(),new DetailPanel(this));
+		super.setContext(tabCount(),new TabBar(this));
 		// THIS
 		
 		// TABS AND SIZE 
@@ -188,7 +188,7 @@ public final class MainView extends Container implements Widget  {
 		tabs.addCommand(aboutCommand);
 		
 		//TABS ITEMS
-		ToggleFilter boundsManager = ToggleFilter.fromFilter(tabs);
+		SoftKeyFilter boundsManager = SoftKeyFilter.fromFilter(tabs);
 		// The tab bar is built from the command screen, so the three commands must be added before
 		// this call.
 		super.setTabBar(boundsManager);
@@ -196,14 +196,14 @@ public final class MainView extends Container implements Widget  {
 		searchTabPanel = new StaticItem();
 		homeTabPanel = new Focusable();
 		mentionsTabPanel = new Focusable();
-		messagesTabPanel = new DefaultFlag();
+		messagesTabPanel = new AlwaysEnabledItem();
 		
 		// HOME
-		homeList = new MainContainer();
+		homeList = new HomeTab();
 		// TIMELINE
-		timelineView = new HomeScreen2();
+		timelineView = new ProfileTab();
 		// ABOUT
-		aboutView = new MainScreen();						  
+		aboutView = new SearchScreen();						  
 		//  SETTING ITEMS
 		OrderedMap tmp = new OrderedMap(4);
 		// Search and messages map to bare placeholder objects, so only home and mentions have real
@@ -327,21 +327,21 @@ public final class MainView extends Container implements Widget  {
 			int smallMentions = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
 			int searchTabPanela = searchTabPanel.getHeight2();
 			smallMentions +=searchTabPanela;
-			((DetailPanel)context).setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
+			((TabBar)context).setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
 		}else{
 			// The search panel's width is counted twice, standing in for the messages tab. The
 			// detail content goes in the space left to the right of the tabs.
 			int tabsWidth = (searchTabPanel.getWidth2()<<1) + mentionsTabPanel.getWidth2() + homeTabPanel.getWidth2();
 			int xtest = Display2.getInstance().getWidth() - tabsWidth;
-			((DetailPanel)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
+			((TabBar)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
 		}
 	}
 
-	public final MainContainer getHomeList(){
+	public final HomeTab getHomeList(){
 		return homeList;
 	}
 
-	public final HomeScreen2 getTimelineView(){
+	public final ProfileTab getTimelineView(){
 		return timelineView;
 	}
 

@@ -7,10 +7,10 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * in the controller's user list.
  */
 final class RecipientsTask extends QueuedTask {
-	private final MainController controller;
+	private final DirectMessagesScreen controller;
 	private final String userId;
 
-	RecipientsTask(MainController controller, String userId) {
+	RecipientsTask(DirectMessagesScreen controller, String userId) {
 		super((byte) 0);
 		this.controller = controller;
 		this.userId = userId;
@@ -28,8 +28,8 @@ final class RecipientsTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
-				MainController.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
-				controller.showChild(MainController.getLoginScreen(controller));
+				DirectMessagesScreen.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
+				controller.showChild(DirectMessagesScreen.getLoginScreen(controller));
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);

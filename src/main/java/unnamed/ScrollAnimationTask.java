@@ -10,9 +10,9 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  */
 final class ScrollAnimationTask extends BackgroundTask {
 
-   private final UserProfileScreen screen;
+   private final ProfileSidePanel screen;
 
-   ScrollAnimationTask(UserProfileScreen screen) {
+   ScrollAnimationTask(ProfileSidePanel screen) {
       this.screen = screen;
    }
 
@@ -22,21 +22,21 @@ final class ScrollAnimationTask extends BackgroundTask {
          // Focused: move out across the visible width, then back across the content width into the
          // left-shifted position, ending in mode 0.
          if(this.screen.isFocused()) {
-            UserProfileScreen.setMode(this.screen, (short)0);
+            ProfileSidePanel.setMode(this.screen, (short)0);
             if(Sizes.showAvatars) {
                // While sliding, three rows hold empty blocks and the bio text is stashed, so only
                // light content is redrawn each frame.
-               UserProfileScreen.getFollowRow(this.screen).setContent(new TextBlock2(""));
-               UserProfileScreen.getNameRow(this.screen).setContent(new TextBlock2(""));
-               UserProfileScreen.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
-               bioText = UserProfileScreen.getBioLabel(this.screen).getText();
-               UserProfileScreen.getBioLabel(this.screen).setText("");
+               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getNameRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
+               bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
+               ProfileSidePanel.getBioLabel(this.screen).setText("");
             }
 
-            short steps = UserProfileScreen.getRowSpacing(this.screen);
+            short steps = ProfileSidePanel.getRowSpacing(this.screen);
             // Integer division, e.g. width 240 in 7 steps moves 34 px a step and reaches 238, not
             // 240.
-            int step = UserProfileScreen.rightEdgeOf(this.screen) / steps;
+            int step = ProfileSidePanel.rightEdgeOf(this.screen) / steps;
             int position = 0;
             for(int n = 0; n < steps; ++n) {
                position += step;
@@ -46,8 +46,8 @@ final class ScrollAnimationTask extends BackgroundTask {
             }
 
             int reached = position;
-            short backSteps = UserProfileScreen.getIconSize(this.screen);
-            int backStep = UserProfileScreen.getContentPane(this.screen).getWidth2() / backSteps;
+            short backSteps = ProfileSidePanel.getIconSize(this.screen);
+            int backStep = ProfileSidePanel.getContentPane(this.screen).getWidth2() / backSteps;
             int backPosition = reached;
             Thread.sleep(100L);
             // One step fewer than planned; the exact final position is set afterwards so rounding
@@ -59,13 +59,13 @@ final class ScrollAnimationTask extends BackgroundTask {
                ((Canvas)App.display).serviceRepaints();
             }
 
-            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen));
+            this.screen.positionRight(-ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen));
             if(Sizes.showAvatars) {
                // The real fields and bio text are put back only after the slide finishes.
-               UserProfileScreen.getFollowRow(this.screen).setContent(UserProfileScreen.getFollowersField(this.screen));
-               UserProfileScreen.getNameRow(this.screen).setContent(UserProfileScreen.getNameField(this.screen));
-               UserProfileScreen.getOwnActionRow(this.screen).setContent(UserProfileScreen.getStatusLabel(this.screen));
-               UserProfileScreen.getBioLabel(this.screen).setText(bioText);
+               ProfileSidePanel.getFollowRow(this.screen).setContent(ProfileSidePanel.getFollowersField(this.screen));
+               ProfileSidePanel.getNameRow(this.screen).setContent(ProfileSidePanel.getNameField(this.screen));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(ProfileSidePanel.getStatusLabel(this.screen));
+               ProfileSidePanel.getBioLabel(this.screen).setText(bioText);
             }
 
             App.display.repaint();
@@ -73,16 +73,16 @@ final class ScrollAnimationTask extends BackgroundTask {
          } else {
             // Unfocused: starts from the shifted position, slides back and ends at 0 in mode 1.
             if(Sizes.showAvatars) {
-               UserProfileScreen.getFollowRow(this.screen).setContent(new TextBlock2(""));
-               UserProfileScreen.getNameRow(this.screen).setContent(new TextBlock2(""));
-               UserProfileScreen.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
-               bioText = UserProfileScreen.getBioLabel(this.screen).getText();
-               UserProfileScreen.getBioLabel(this.screen).setText("");
+               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getNameRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
+               bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
+               ProfileSidePanel.getBioLabel(this.screen).setText("");
             }
 
-            short steps = UserProfileScreen.getIconSize(this.screen);
-            int step = UserProfileScreen.getContentPane(this.screen).getWidth2() / steps;
-            int position = -UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen);
+            short steps = ProfileSidePanel.getIconSize(this.screen);
+            int step = ProfileSidePanel.getContentPane(this.screen).getWidth2() / steps;
+            int position = -ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen);
             for(int n = 0; n < steps; ++n) {
                position += step;
                this.screen.positionRight(position);
@@ -92,8 +92,8 @@ final class ScrollAnimationTask extends BackgroundTask {
 
             Thread.sleep(100L);
             int reached = position;
-            short backSteps = UserProfileScreen.getRowSpacing(this.screen);
-            int backStep = UserProfileScreen.rightEdgeOf(this.screen) / backSteps;
+            short backSteps = ProfileSidePanel.getRowSpacing(this.screen);
+            int backStep = ProfileSidePanel.rightEdgeOf(this.screen) / backSteps;
             int backPosition = reached;
             for(int n = 0; n < backSteps - 1; ++n) {
                backPosition -= backStep;
@@ -105,33 +105,33 @@ final class ScrollAnimationTask extends BackgroundTask {
             this.screen.positionRight(0);
             App.display.repaint();
             ((Canvas)App.display).serviceRepaints();
-            UserProfileScreen.setMode(this.screen, (short)1);
+            ProfileSidePanel.setMode(this.screen, (short)1);
             if(Sizes.showAvatars) {
-               UserProfileScreen.getFollowRow(this.screen).setContent(UserProfileScreen.getFollowersField(this.screen));
-               UserProfileScreen.getNameRow(this.screen).setContent(UserProfileScreen.getNameField(this.screen));
-               UserProfileScreen.getOwnActionRow(this.screen).setContent(UserProfileScreen.getStatusLabel(this.screen));
-               UserProfileScreen.getBioLabel(this.screen).setText(bioText);
+               ProfileSidePanel.getFollowRow(this.screen).setContent(ProfileSidePanel.getFollowersField(this.screen));
+               ProfileSidePanel.getNameRow(this.screen).setContent(ProfileSidePanel.getNameField(this.screen));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(ProfileSidePanel.getStatusLabel(this.screen));
+               ProfileSidePanel.getBioLabel(this.screen).setText(bioText);
             }
          }
 
-         UserProfileScreen.clearLoading(this.screen);
+         ProfileSidePanel.clearLoading(this.screen);
          // A mode asked for mid-animation is applied only after loading is cleared.
-         if(UserProfileScreen.getPendingMode(this.screen) != UserProfileScreen.getMode(this.screen)) {
-            UserProfileScreen.applyPendingMode(this.screen, UserProfileScreen.getPendingMode(this.screen));
+         if(ProfileSidePanel.getPendingMode(this.screen) != ProfileSidePanel.getMode(this.screen)) {
+            ProfileSidePanel.applyPendingMode(this.screen, ProfileSidePanel.getPendingMode(this.screen));
          }
       } catch (Exception e) {
          // Jump straight to the final position when the animation fails
          if(this.screen.isFocused()) {
-            UserProfileScreen.setMode(this.screen, (short)0);
-            this.screen.positionRight(-UserProfileScreen.getContentPane(this.screen).getWidth2() + UserProfileScreen.rightEdgeOf(this.screen));
+            ProfileSidePanel.setMode(this.screen, (short)0);
+            this.screen.positionRight(-ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen));
          } else {
-            UserProfileScreen.setMode(this.screen, (short)1);
+            ProfileSidePanel.setMode(this.screen, (short)1);
             this.screen.positionRight(0);
          }
 
-         UserProfileScreen.clearLoading(this.screen);
-         if(UserProfileScreen.getPendingMode(this.screen) != UserProfileScreen.getMode(this.screen)) {
-            UserProfileScreen.applyPendingMode(this.screen, UserProfileScreen.getPendingMode(this.screen));
+         ProfileSidePanel.clearLoading(this.screen);
+         if(ProfileSidePanel.getPendingMode(this.screen) != ProfileSidePanel.getMode(this.screen)) {
+            ProfileSidePanel.applyPendingMode(this.screen, ProfileSidePanel.getPendingMode(this.screen));
          }
       }
 

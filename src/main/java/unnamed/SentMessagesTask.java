@@ -7,9 +7,9 @@ import mobi.jalrevel.twitter.midlet.AppState;
  */
 final class SentMessagesTask extends QueuedTask {
 
-   private final MainController controller;
+   private final DirectMessagesScreen controller;
 
-   SentMessagesTask(MainController controller) {
+   SentMessagesTask(DirectMessagesScreen controller) {
       super((byte)0);
       this.controller = controller;
    }
@@ -37,17 +37,17 @@ final class SentMessagesTask extends QueuedTask {
          }
 
          if(tweets == null) {
-            MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+            DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
             // An empty result is passed as null, unlike a non-empty array.
-            MainController.getTimelineScreen(this.controller).showMessages(null, true);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, true);
          } else {
-            MainController.getTimelineScreen(this.controller).showMessages(tweets, true);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, true);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          Display2.getInstance().reset();
-         MainController.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+         DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // The loading overlay is hidden on every path, including exceptions.

@@ -16,7 +16,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	private String[] names = new LocaleRegistry().getNames();
 	private TextItem[] languageRows;
-	private LoginForm timeZone;
+	private TimeZoneRow timeZone;
 	private TextItem avatars;
 
 	public static synchronized SettingsForm getInstance() {
@@ -30,7 +30,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 		super(null);
 		CommandScreen keys = CacheSlot.newBuffer();
 		keys.removeCommand(backCommand);
-		setListener(ToggleFilter.fromFilter(keys));
+		setListener(SoftKeyFilter.fromFilter(keys));
 	}
 
 	/**
@@ -39,7 +39,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 	 */
 	public void initTimeZone() {
 		int offset = AppState.getInstance().timezoneOffset;
-		timeZone = new LoginForm("" + offset, "" + CalendarTime.defaultOffset, offset == CalendarTime.defaultOffset);
+		timeZone = new TimeZoneRow("" + offset, "" + CalendarTime.defaultOffset, offset == CalendarTime.defaultOffset);
 		showRows();
 	}
 
@@ -51,7 +51,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 		contentPane.appendRow(timeZone);
 		contentPane.appendRow(avatars = new TextItem((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
 		contentPane.appendRow(new ButtonItem((short) 4, new LicenceLauncher()));
-		contentPane.appendRow(new BackgroundScreen());
+		contentPane.appendRow(new FillerRow());
 	}
 
 	public void notifyListeners() {
@@ -71,7 +71,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 				languageRows[i] = new TextItem((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);
 				contentPane.appendRow(languageRows[i]);
 			}
-			contentPane.appendRow(new BackgroundScreen());
+			contentPane.appendRow(new FillerRow());
 		} else if (kind == -1) {
 			for (int i = 0; i < languageRows.length; i++) {
 				try {

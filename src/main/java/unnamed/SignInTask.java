@@ -63,7 +63,7 @@ extends QueuedTask {
             Midlet.showMainScreen();
         } else {
             App.display.loadingOverlay.hide2();
-            App.display.getRoot().showChild(new HomeScreen3());
+            App.display.getRoot().showChild(new SignInScreen());
         }
         return null;
     }

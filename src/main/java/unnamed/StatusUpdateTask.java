@@ -10,9 +10,9 @@ import mobi.jalrevel.twitter.midlet.AppState;
  */
 final class StatusUpdateTask extends QueuedTask {
 	private final String userName;
-	private final TimelineScreen owner;
+	private final HomeTimelineScreen owner;
 
-	StatusUpdateTask(TimelineScreen owner, String userName) {
+	StatusUpdateTask(HomeTimelineScreen owner, String userName) {
 		super((byte) 0);
 		this.owner = owner;
 		this.userName = userName;

@@ -91,13 +91,13 @@ public final class TextInput extends FocusableWidget {
 			return;
 		if (focused) {
 			this.currentStyle = enabledStyle;
-			PopupOverlay.getInstance().show(model.state);
+			InputModeIcon.getInstance().show(model.state);
 			startTimer();
 		} else {
 			this.currentStyle = disabledStyle;
 			stopTimer();
 			MessageBubble.getInstance().unregister();
-			PopupOverlay.getInstance().hide3();
+			InputModeIcon.getInstance().hide3();
 			if (this.singleLine)
 				history.refresh(this);
 		}

@@ -30,7 +30,7 @@ public abstract class UpdateChecker {
 			UpdateResponse state = checker.requestUpdate(params);
 			if(state != null){
 				final UpdateResponse current = state;
-				final DialogListener listener = new ExitKeyListener(this, current);
+				final DialogListener listener = new UpdatePromptListener(this, current);
 				if(current.result == 1){
 					postUpdatePrompt();
 				}else if(current.result == 2){

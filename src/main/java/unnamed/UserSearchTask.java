@@ -2,9 +2,9 @@ package unnamed;
 
 final class UserSearchTask extends QueuedTask {
 	private final String url;
-	private final MainScreen owner;
+	private final SearchScreen owner;
 
-	UserSearchTask(MainScreen owner, String url) {
+	UserSearchTask(SearchScreen owner, String url) {
 		super((byte) 0);
 		this.owner = owner;
 		this.url = url;
@@ -35,15 +35,15 @@ final class UserSearchTask extends QueuedTask {
 			// Null or empty users show string 81, quoting the model's messageText, instead of
 			// results.
 			if ((users = req.getUsers()) != null && users.length > 0) {
-				MainScreen.getModel(owner).showResults(users);
+				SearchScreen.getModel(owner).showResults(users);
 				return null;
 			}
-			MainScreen.getModel(owner).showMessage(StringTable.getStringWith((short) 81, MainScreen.getModel(owner).messageText));
+			SearchScreen.getModel(owner).showMessage(StringTable.getStringWith((short) 81, SearchScreen.getModel(owner).messageText));
 		}
 		catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 			App.display.reset();
-			MainScreen.getModel(owner).showError(StringTable.getString((short) 70));
+			SearchScreen.getModel(owner).showError(StringTable.getString((short) 70));
 			return null;
 		}
 		finally {

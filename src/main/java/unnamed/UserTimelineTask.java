@@ -4,16 +4,16 @@ package unnamed;
  * Loads the tweets of the user shown on the profile screen into its list.
  */
 final class UserTimelineTask extends QueuedTask {
-	private final HomeScreen2 screen;
+	private final ProfileTab screen;
 
-	UserTimelineTask(HomeScreen2 screen) {
+	UserTimelineTask(ProfileTab screen) {
 		super((byte) 0);
 		this.screen = screen;
 	}
 
 	protected final Object compute() {
 		try {
-			UserTimelineRequest request = new UserTimelineRequest(HomeScreen2.getModel(screen).getUserId());
+			UserTimelineRequest request = new UserTimelineRequest(ProfileTab.getModel(screen).getUserId());
 			request.fetchTimeline();
 			if (request.responseCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
@@ -22,12 +22,12 @@ final class UserTimelineTask extends QueuedTask {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
-				HomeScreen2.getList(screen).showUsers(request.getTweets());
+				ProfileTab.getList(screen).showUsers(request.getTweets());
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
-			HomeScreen2.getList(screen).showText(StringTable.getString((short) 70));
+			ProfileTab.getList(screen).showText(StringTable.getString((short) 70));
 		} finally {
 			App.display.loadingOverlay.hide2();
 		}

@@ -35,7 +35,7 @@ public class AccountJobsTest {
     public void wrongPasswordShowsTheCredentialsMessageAndStoresNothing() throws Exception {
         clearSavedLogin();
         Phone.logIn("alice", "rabbit");
-        assertTrue(App.display.getRoot().getContent() instanceof HomeScreen3);
+        assertTrue(App.display.getRoot().getContent() instanceof SignInScreen);
         assertEquals(StringTable.getString((short) 82), Phone.lastMessage());
         Phone.key(-5);
         assertNull(OAuthToken.restoreFrom(Midlet.recordStore, 9));
@@ -45,7 +45,7 @@ public class AccountJobsTest {
     public void startWithTheSavedTokenOpensTheMainView() throws Exception {
         Phone.logIn("bob", "builder");
         AppState.getInstance().setSelected(null);
-        App.display.getRoot().showChild(new HomeScreen3());
+        App.display.getRoot().showChild(new SignInScreen());
         new SignInTask().execute();
         assertEquals("1002", AppState.getInstance().getSelected().getUserId());
         assertTrue(App.display.getRoot().getContent() instanceof MainView);
@@ -53,13 +53,13 @@ public class AccountJobsTest {
 
     @Test
     public void signUpRowAsksThePlatformForTheSignUpPage() throws Exception {
-        App.display.getRoot().showChild(new HomeScreen3());
+        App.display.getRoot().showChild(new SignInScreen());
         // e-mail field, down to the password, right to the sign-up link
         Phone.key(-2);
         Phone.key(-4);
         Phone.key(-5);
         assertTrue(EmulatorSupport.platformRequests().contains("https://mobile.twitter.com/signup"));
-        assertTrue(App.display.getRoot().getContent() instanceof HomeScreen3);
+        assertTrue(App.display.getRoot().getContent() instanceof SignInScreen);
     }
 
     @Test

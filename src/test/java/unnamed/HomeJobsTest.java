@@ -48,8 +48,8 @@ public class HomeJobsTest {
 
     @Test
     public void timelineListsTheStatusesNewestFirstWithTheirAvatars() throws Exception {
-        assertEquals("TweetComposer TweetDetailView TweetDetailView TweetDetailView TweetDetailView TweetDetailView"
-                + " TweetDetailView TweetDetailView BackgroundScreen", Phone.rows(list));
+        assertEquals("TweetComposer StatusRow StatusRow StatusRow StatusRow StatusRow"
+                + " StatusRow StatusRow FillerRow", Phone.rows(list));
         assertEquals("Curiouser and curiouser.", status(1).getText());
         assertEquals("Good morning! Tea first.", status(7).getText());
         Phone.waitUntil(() -> ((ImageDrawable) Phone.field(list.getRow(1), "avatarItem")).getImage() != ImageCache.getImage((short) 10));
@@ -57,7 +57,7 @@ public class HomeJobsTest {
 
     @Test
     public void theTimelineEndsAtTheBottomOfItsView() throws Exception {
-        ListModel view = MainView.getInstance().getHomeList().getLayout().getListModel();
+        HomeTimelineView view = MainView.getInstance().getHomeList().getLayout().getListModel();
         assertEquals(view.getY() + view.getHeight2(), list.getY() + list.getHeight2());
     }
 
@@ -67,7 +67,7 @@ public class HomeJobsTest {
         delete.destroy();
         Phone.refresh();
         assertEquals(8, list.getRowCount());
-        assertFalse("options list still open", ((TextStyle) MenuScreen.getInstance().getModel()).bold);
+        assertFalse("options list still open", ((TextStyle) SoftKeyBar.getInstance().getModel()).bold);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class HomeJobsTest {
         Phone.key(-5);
         MainView view = MainView.getInstance();
         assertSame(view.getTimelineView(), view.getContent());
-        assertEquals("carol", HomeScreen2.getModel(view.getTimelineView()).getScreenName());
+        assertEquals("carol", ProfileTab.getModel(view.getTimelineView()).getScreenName());
         view.showChild(view.getHomeList());
     }
 }

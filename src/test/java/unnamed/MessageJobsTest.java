@@ -10,7 +10,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /** Issue 12: direct messages: composer, recipient, send, inbox, sent. */
 public class MessageJobsTest {
 
-    private static MainController controller() {
+    private static DirectMessagesScreen controller() {
         return MainView.getInstance().getHomeList().getItemList();
     }
 
@@ -19,7 +19,7 @@ public class MessageJobsTest {
     }
 
     private static ScrollableRowList messageRows() throws Exception {
-        return (ScrollableRowList) Phone.field(MainController.getTimelineScreen(controller()), "form");
+        return (ScrollableRowList) Phone.field(DirectMessagesScreen.getTimelineScreen(controller()), "form");
     }
 
     /** Logs in and opens the composer from the side panel of the own profile. */
@@ -58,7 +58,7 @@ public class MessageJobsTest {
         openComposer("alice", "wonderland");
         assertSame(MainView.getInstance().getHomeList(), MainView.getInstance().getContent());
         assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
-        assertEquals("HeaderBar SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
+        assertEquals("RecipientRow DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
     }
 
     @Test
@@ -66,12 +66,12 @@ public class MessageJobsTest {
         openComposer("alice", "wonderland");
         ((TextInput) Phone.field(composerRows().getRow(1), "editor")).setText("Tea at four?");
         fireOn(composerRows(), 0);
-        ScrollableRowList followers = (ScrollableRowList) Phone.field(MainController.getLoginScreen(controller()), "contentPane");
-        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(followers));
+        ScrollableRowList followers = (ScrollableRowList) Phone.field(DirectMessagesScreen.getLoginScreen(controller()), "contentPane");
+        assertEquals("TextBlockView UserRow UserRow UserRow UserRow FillerRow", Phone.rows(followers));
         fireOn(followers, 1);
-        assertEquals("HeaderBar TextBlockView SettingsWrapper ButtonItem ButtonItem BackgroundScreen", Phone.rows(composerRows()));
+        assertEquals("RecipientRow TextBlockView DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
         assertEquals(StringTable.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
-        assertEquals("Tea at four?", ((HomeScreen) controller().getContent()).getStatusText());
+        assertEquals("Tea at four?", ((DirectMessageView) controller().getContent()).getStatusText());
         assertEquals("128", ((TextBlock2) Phone.field(composerRows().getRow(2), "counter")).getText());
     }
 
@@ -89,16 +89,16 @@ public class MessageJobsTest {
     public void aSentMessageIsInTheSentListAndInTheRecipientsInbox() throws Exception {
         openComposer("alice", "wonderland");
         fireOn(composerRows(), 0);
-        fireOn((ScrollableRowList) Phone.field(MainController.getLoginScreen(controller()), "contentPane"), 1);
+        fireOn((ScrollableRowList) Phone.field(DirectMessagesScreen.getLoginScreen(controller()), "contentPane"), 1);
         ((TextInput) Phone.field(composerRows().getRow(2), "editor")).setText("Tea at four?");
         // to the composer, then down from its editor to the send row
         select(composerRows(), 2);
         Phone.key(-2);
         Phone.key(-5);
         Phone.idle();
-        assertEquals("", ((HomeScreen) controller().getContent()).getStatusText());
+        assertEquals("", ((DirectMessageView) controller().getContent()).getStatusText());
         fireOn(composerRows(), 3);
-        assertEquals("MessageItem MessageItem BackgroundScreen", Phone.rows(messageRows()));
+        assertEquals("DirectMessageRow DirectMessageRow FillerRow", Phone.rows(messageRows()));
         assertEquals("Tea at four?", ((DirectMessage) Phone.field(messageRows().getRow(0), "tweet")).getText());
         openComposer("bob", "builder");
         fireOn(composerRows(), 2);
@@ -112,7 +112,7 @@ public class MessageJobsTest {
         String user = "{\"id\":\"%s\",\"name\":\"%s\",\"screen_name\":\"%s\",\"profile_image_url\":\"" + avatar + "\"}";
         // alice's avatar is cached, frank's is not
         RemoteImageCache.getInstance().getImage(String.format(avatar, "1001"), 40, 40, (short) 2);
-        MessageItem sent = new MessageItem(new DirectMessage(new JsonObject(String.format("{\"id\":\"3009\",\"text\":\"\","
+        DirectMessageRow sent = new DirectMessageRow(new DirectMessage(new JsonObject(String.format("{\"id\":\"3009\",\"text\":\"\","
                 + "\"created_at\":\"Thu May 03 18:42:30 +0000 2012\",\"recipient_id\":\"1006\",\"sender\":" + user
                 + ",\"recipient\":" + user + "}", "1001", "Alice", "alice", "1001", "1006", "Frank", "frank", "1006"))), true);
         assertNull(sent.getItem());

@@ -27,7 +27,7 @@ final class Phone {
     static synchronized void start() throws Exception {
         if (midlet == null) {
             launch("no_update");
-            waitUntil(() -> App.display.getRoot().getContent() instanceof HomeScreen3);
+            waitUntil(() -> App.display.getRoot().getContent() instanceof SignInScreen);
         }
     }
 
@@ -55,8 +55,8 @@ final class Phone {
     /** Starts the program and logs in through the login screen, "remember me" ticked. */
     static void logIn(String user, String password) throws Exception {
         start();
-        App.display.getRoot().showChild(new HomeScreen3());
-        Stage stage = HomeScreen3.getStage((HomeScreen3) App.display.getRoot().getContent());
+        App.display.getRoot().showChild(new SignInScreen());
+        SignInView stage = SignInScreen.getStage((SignInScreen) App.display.getRoot().getContent());
         ((TextInput) field(stage, "usernameRow")).setText(user);
         ((TextInput) field(stage, "passwordRow")).setText(password);
         // focus starts on the e-mail field; down, down reaches the login row

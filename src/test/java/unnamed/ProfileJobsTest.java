@@ -12,7 +12,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 public class ProfileJobsTest {
 
     private static MainView view;
-    private static HomeScreen2 profile;
+    private static ProfileTab profile;
     private static ScrollableRowList pane;
 
     @BeforeClass
@@ -20,7 +20,7 @@ public class ProfileJobsTest {
         Phone.logIn("alice", "wonderland");
         view = MainView.getInstance();
         profile = view.getTimelineView();
-        pane = (ScrollableRowList) Phone.field(HomeScreen2.getList(profile), "contentPane");
+        pane = (ScrollableRowList) Phone.field(ProfileTab.getList(profile), "contentPane");
     }
 
     @Before
@@ -39,7 +39,7 @@ public class ProfileJobsTest {
     }
 
     private static String count(String name) throws Exception {
-        Object row = Phone.field(HomeScreen2.getList(profile).tweetBar, name);
+        Object row = Phone.field(ProfileTab.getList(profile).tweetBar, name);
         return ((TextBlock2) Phone.field(row, "countLabel")).getText();
     }
 
@@ -58,7 +58,7 @@ public class ProfileJobsTest {
     @Test
     public void profileTabShowsTheOwnProfileAndCounts() throws Exception {
         assertSame(profile, view.getContent());
-        assertEquals("ProfileItem MessageItem2 MainScreen2 BackgroundScreen", Phone.rows(pane));
+        assertEquals("ProfileItem ProfileStatusRow CenteredItemRow FillerRow", Phone.rows(pane));
         assertEquals("alice", ((TwitterUser) Phone.field(pane.getRow(0), "user")).getScreenName());
         assertEquals("5", count("nameField"));
         assertEquals("4", count("followersField"));
@@ -76,9 +76,9 @@ public class ProfileJobsTest {
     public void tweetsRowListsTheUsersTweetsAndBackReturns() throws Exception {
         fireOn(pane, 2);
         Phone.idle();
-        assertEquals("TextBlockView MessageItem2 MessageItem2 MessageItem2 BackgroundScreen", Phone.rows(pane));
+        assertEquals("TextBlockView ProfileStatusRow ProfileStatusRow ProfileStatusRow FillerRow", Phone.rows(pane));
         Phone.key(-7);
-        assertEquals("ProfileItem MessageItem2 MainScreen2 BackgroundScreen", Phone.rows(pane));
+        assertEquals("ProfileItem ProfileStatusRow CenteredItemRow FillerRow", Phone.rows(pane));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ProfileJobsTest {
         Phone.key(-5);
         Phone.key(-5);
         Phone.idle();
-        assertEquals("TextBlockView MessageItem2 BackgroundScreen", Phone.rows(pane));
+        assertEquals("TextBlockView ProfileStatusRow FillerRow", Phone.rows(pane));
         UserTimelineRequest tweets = new UserTimelineRequest("1001");
         tweets.fetchTimeline();
         assertEquals(1, tweets.getTweets().length);
@@ -109,15 +109,15 @@ public class ProfileJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertSame(Phone.field(profile, "timeline"), profile.getContent());
-        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(userList()));
+        assertEquals("TextBlockView UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
         view.openSearch("1001");
         Phone.idle();
-        assertEquals("TextBlockView MenuItem MenuItem MenuItem MenuItem BackgroundScreen", Phone.rows(userList()));
+        assertEquals("TextBlockView UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
     }
 
     @Test
     public void theProfileAndTheUserListEndAtTheBottomOfTheirViews() throws Exception {
-        BaseView details = HomeScreen2.getList(profile);
+        BaseView details = ProfileTab.getList(profile);
         assertEquals(details.getY() + details.getHeight2(), pane.getY() + pane.getHeight2());
         Phone.key(-4);
         Phone.key(-5);
@@ -139,7 +139,7 @@ public class ProfileJobsTest {
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getStatuses().length);
-        assertEquals(-2, ((LayoutItem) Phone.field(HomeScreen2.getList(profile), "actionPanel")).getAction());
+        assertEquals(-2, ((LayoutItem) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
         Phone.key(-5);
         Phone.idle();
         assertEquals(5, AppState.getInstance().getStatuses().length);
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
     @Test
     public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
         view.setTimelineItems(user("1007"));
-        LayoutItem panel = (LayoutItem) Phone.field(HomeScreen2.getList(profile), "actionPanel");
+        LayoutItem panel = (LayoutItem) Phone.field(ProfileTab.getList(profile), "actionPanel");
         // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);
@@ -178,8 +178,8 @@ public class ProfileJobsTest {
         Phone.idle();
         fireOn(userList(), 1);
         Phone.key(-5);
-        assertSame(pane, Phone.field(HomeScreen2.getList(profile), "contentPane"));
-        assertSame(HomeScreen2.getList(profile), profile.getContent());
-        assertEquals("bob", HomeScreen2.getModel(profile).getScreenName());
+        assertSame(pane, Phone.field(ProfileTab.getList(profile), "contentPane"));
+        assertSame(ProfileTab.getList(profile), profile.getContent());
+        assertEquals("bob", ProfileTab.getModel(profile).getScreenName());
     }
 }

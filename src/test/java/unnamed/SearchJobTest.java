@@ -8,7 +8,7 @@ import org.junit.Test;
 /** Issue 11: people search. */
 public class SearchJobTest {
 
-    private static ComposeScreen search;
+    private static SearchView search;
 
     @BeforeClass
     public static void openSearch() throws Exception {
@@ -18,8 +18,8 @@ public class SearchJobTest {
         Phone.key(-1);
         Phone.key(-1);
         Phone.key(-5);
-        MainScreen screen = (MainScreen) MainView.getInstance().getContent();
-        search = MainScreen.getModel(screen);
+        SearchScreen screen = (SearchScreen) MainView.getInstance().getContent();
+        search = SearchScreen.getModel(screen);
     }
 
     private static String find(String text) throws Exception {
@@ -34,7 +34,7 @@ public class SearchJobTest {
 
     @Test
     public void matchesAreListedAsUserRows() throws Exception {
-        assertEquals("TextSection MenuItem MenuItem BackgroundScreen", find("al"));
+        assertEquals("TextSection UserRow UserRow FillerRow", find("al"));
         ScrollableRowList rows = (ScrollableRowList) Phone.field(search, "commandBar");
         assertEquals("alice", ((TwitterUser) Phone.field(rows.getRow(1), "entry")).getScreenName());
         assertEquals("frank", ((TwitterUser) Phone.field(rows.getRow(2), "entry")).getScreenName());

@@ -38,7 +38,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsListTheRowsAndBackReturns() throws Exception {
         assertSame(SettingsForm.getInstance(), App.display.getRoot().getContent());
-        assertEquals("TitleRow ButtonItem LoginForm TextItem ButtonItem BackgroundScreen", Phone.rows(rows));
+        assertEquals("TitleRow ButtonItem TimeZoneRow TextItem ButtonItem FillerRow", Phone.rows(rows));
         Phone.key(-7);
         assertSame(MainView.getInstance(), App.display.getRoot().getContent());
     }
@@ -53,7 +53,7 @@ public class SettingsJobsTest {
     @Test
     public void aChosenLanguageIsStoredForTheNextStart() throws Exception {
         fireOn(1);
-        assertEquals("TextItem TextItem TextItem TextItem TextItem BackgroundScreen", Phone.rows(rows));
+        assertEquals("TextItem TextItem TextItem TextItem TextItem FillerRow", Phone.rows(rows));
         assertEquals("Español (España)", ((TextBlock2) Phone.field(rows.getRow(2), "label")).getText());
         fireOn(2);
         assertEquals("es_ES", PersistentStore.readSupportRecord(2));
@@ -66,7 +66,7 @@ public class SettingsJobsTest {
     public void aTimeZoneIsStoredAndShiftsTheTimes() throws Exception {
         AppState.getInstance().timezoneOffset = 0;
         String utc = TimeFormatter.formatDateRange(StreamUtil.parseHttpDate("Thu May 03 18:42:30 +0000 2012"));
-        LoginForm zone = (LoginForm) rows.getRow(2);
+        TimeZoneRow zone = (TimeZoneRow) rows.getRow(2);
         // the automatic toggle off, then an offset typed into the field
         fireOn(2);
         ((TextInput) Phone.field(zone, "textField")).setText("5");

@@ -16,7 +16,7 @@ public class StartTest {
     @Test
     public void noUpdateLeadsToTheLoginScreen() throws Exception {
         Phone.start();
-        assertTrue(App.display.getRoot().getContent() instanceof HomeScreen3);
+        assertTrue(App.display.getRoot().getContent() instanceof SignInScreen);
         assertNull(Phone.lastMessage());
     }
 

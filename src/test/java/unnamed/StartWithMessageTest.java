@@ -15,8 +15,8 @@ public class StartWithMessageTest {
         Phone.waitUntil(() -> ((Vector) Phone.field(App.display, "popups")).contains(MessageDispatcher.getInstance()));
         assertEquals("Welcome! This is a message from the update server.", Phone.lastMessage());
         assertFalse("the loading overlay hides the popup", App.display.loadingOverlay.isVisible());
-        assertFalse(App.display.getRoot().getContent() instanceof HomeScreen3);
+        assertFalse(App.display.getRoot().getContent() instanceof SignInScreen);
         Phone.key(-5);
-        Phone.waitUntil(() -> App.display.getRoot().getContent() instanceof HomeScreen3);
+        Phone.waitUntil(() -> App.display.getRoot().getContent() instanceof SignInScreen);
     }
 }

@@ -285,7 +285,7 @@ public class UiToolkitTest {
         CommandScreen screenKeys = display.getCurrent();
         screenKeys.setDefaultCommand(refresh);
         LayoutItem row = new LayoutItem(null);
-        row.setListener(ToggleFilter.fromDelayedSource(exit));
+        row.setListener(SoftKeyFilter.fromDelayedSource(exit));
 
         row.setFocused(true);
         CommandScreen rowKeys = display.getCurrent();

@@ -10,7 +10,7 @@ import unnamed.ColorSplashCanvas;
 import unnamed.LoadingOverlay;
 import unnamed.LocaleRegistry;
 import unnamed.MainView;
-import unnamed.MenuScreen;
+import unnamed.SoftKeyBar;
 import unnamed.MessageBubble;
 import unnamed.MessageDispatcher;
 import unnamed.MessagePopup;
@@ -130,8 +130,8 @@ public class Midlet extends App implements StoreListener {
             SoftKeyMap.install();
             LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
 
-            MenuScreen.selectedStyle = Fonts.fontLight;
-            MenuScreen.normalStyle = Fonts.fontLight;
+            SoftKeyBar.selectedStyle = Fonts.fontLight;
+            SoftKeyBar.normalStyle = Fonts.fontLight;
 
             MessagePopup.buttonFont = Fonts.fontMedium;
             // Margini, padding e interspacing
@@ -155,16 +155,16 @@ public class Midlet extends App implements StoreListener {
             if (mode == 2) {
 
                 // Item della home
-                MenuScreen.offsetD = 0;
-                MenuScreen.indent = 17;
-                MenuScreen.padding = 8;
-                MenuScreen.offsetE = TwitterUser.scaleX(-2);
-                MenuScreen.offsetC = TwitterUser.scaleX(-2);
-                MenuScreen.gapAbove = 3;
-                MenuScreen.gapBelow = -3;
+                SoftKeyBar.offsetD = 0;
+                SoftKeyBar.indent = 17;
+                SoftKeyBar.padding = 8;
+                SoftKeyBar.offsetE = TwitterUser.scaleX(-2);
+                SoftKeyBar.offsetC = TwitterUser.scaleX(-2);
+                SoftKeyBar.gapAbove = 3;
+                SoftKeyBar.gapBelow = -3;
 
                 // item footer
-                MenuScreen.offsetJ = TwitterUser.scaleX(-2);
+                SoftKeyBar.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
                 int width = Display2.getInstance().getWidth();
@@ -176,10 +176,10 @@ public class Midlet extends App implements StoreListener {
                 int footer_sz = footer_iconWidth;
 
                 // text with column width
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
-                footer_sz = Math.max(footer_sz, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
+                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
                 footer_sz += TwitterUser.scaleY(20);
@@ -195,7 +195,7 @@ public class Midlet extends App implements StoreListener {
                 ScalableImage footer_publicItem = ImageCache.createIconItem((short)8, footer_sz, -1);
                 ScalableImage footer_settingsItem = ImageCache.createIconItem((short)6, footer_sz, -1);
 
-                MenuScreen.layout(
+                SoftKeyBar.layout(
                         footer_statusesItem,
                         footer_messagesItem, footer_followsItem,
 
@@ -203,16 +203,16 @@ public class Midlet extends App implements StoreListener {
                         footer_groupsItem, footer_publicItem);
             } else {
 
-                MenuScreen.offsetD = 0;
-                MenuScreen.indent = Sizes.getLargeSize();
-                MenuScreen.padding = 8;
-                MenuScreen.offsetE = TwitterUser.scaleX(-2);
+                SoftKeyBar.offsetD = 0;
+                SoftKeyBar.indent = Sizes.getLargeSize();
+                SoftKeyBar.padding = 8;
+                SoftKeyBar.offsetE = TwitterUser.scaleX(-2);
 
-                MenuScreen.gapAbove = -5;
-                MenuScreen.offsetC = TwitterUser.scaleX(-2);
-                MenuScreen.gapBelow = 5;
+                SoftKeyBar.gapAbove = -5;
+                SoftKeyBar.offsetC = TwitterUser.scaleX(-2);
+                SoftKeyBar.gapBelow = 5;
 
-                MenuScreen.offsetJ = TwitterUser.scaleX(-2);
+                SoftKeyBar.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
                 int width = Display2.getInstance().getWidth();
@@ -222,10 +222,10 @@ public class Midlet extends App implements StoreListener {
                 int columnSize = 0;
 
                 // text with column width
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
-                columnSize = Math.max(columnSize, MenuScreen.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
                 columnSize += Sizes.getLargeSize() << 2;
@@ -244,7 +244,7 @@ public class Midlet extends App implements StoreListener {
 
                 // The middle slot is a BadgedIcon, which draws its own icon and, in layout mode 1,
                 // a centered badge.
-                MenuScreen.layout(menu_item_FavoritesItem, new BadgedIcon(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
+                SoftKeyBar.layout(menu_item_FavoritesItem, new BadgedIcon(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
             }
 
             // A missing or empty record 8 falls back to the default offset. A non-numeric value
@@ -357,7 +357,7 @@ public class Midlet extends App implements StoreListener {
     }
 
     public final Canvas createMainCanvas() {
-        // The splash color matches the upper half painted by SplashScreen.
+        // The splash color matches the upper half painted by LoginBackground.
         return new ColorSplashCanvas(0x8EC1DA);
     }
 

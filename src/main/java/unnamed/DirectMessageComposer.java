@@ -1,0 +1,35 @@
+package unnamed;
+
+public final class DirectMessageComposer extends TweetComposer  {
+
+    public DirectMessageComposer(LayoutItem sendRow) {
+        this.accountLabel = null;
+        this.accountValue = null;
+        this.sendRow = sendRow;
+        this.titleLabel.setText(StringTable.getString((short)29));
+        this.showSeparator = false;
+    }
+
+    /**
+     * Returns an empty string when the editor is missing, because the null dereference is caught
+     * here.
+     */
+    public final String getLabel() {
+        try {
+            String text = this.editor.getText();
+            return text;
+        } catch (NullPointerException e) {
+            System.err.println("ERROREEEEE");
+            return "";
+        }
+    }
+
+    public final void setLabel(String text) {
+        if(editor != null) {
+            // The counter and validity follow the kept text before the first layout.
+            editor.setListener(this);
+            editor.setValidator(new TweetLengthValidator());
+            editor.setText(text);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class ProfileViewFilter extends SoftKeyFilter {
+    private final ProfileView source;
+
+    ProfileViewFilter(ProfileView source) {
+        this.source = source;
+    }
+
+    public final CommandScreen transform(CommandScreen screen) {
+        // When active the alternate command is swapped for the primary one.
+        if(ProfileView.isOtherUser(this.source)) {
+            screen.removeCommand(ProfileView.getProfileCommand(this.source));
+            screen.addCommand(ProfileView.getCloseCommand(this.source));
+        }
+        else {
+            // Inactive: the hasCommand result is discarded.
+            screen.removeCommand(null);
+            screen.hasCommand(ProfileView.getCloseCommand(this.source));
+        }
+
+        return screen;
+    }
+}
