@@ -12,7 +12,7 @@ final class AddCommandFilter extends SoftKeyFilter {
      * A size-18 model just gets the entry appended. Without a default, the entry becomes the
      * default. Otherwise the old default and the entry are both added.
      */
-    public final CommandScreen transform(CommandScreen model) {
+    public final SoftKeyModel transform(SoftKeyModel model) {
         SoftKeyCommand currentDefault;
         if (model.size() == 18) {
             model.addCommand(this.entry);

@@ -15,7 +15,7 @@ public abstract class App extends MIDlet implements CommandListener {
     private static final Command appCommand = new Command("Application", Command.EXIT, 1);
     protected static Form logForm;
     public static App instance = null;
-    public static Display2 display;
+    public static AppCanvas display;
     protected boolean running = true;
     protected boolean needsInit = true;
     public static final ThreadPool settings = new ThreadPool();

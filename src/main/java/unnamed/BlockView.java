@@ -9,7 +9,7 @@ public class BlockView extends FocusList {
     /**
      * Passes the view straight to FocusList.addItem.
      */
-    public final void addItem(StatefulView view) {
+    public final void addItem(ToggleButton view) {
         super.addItem(view);
     }
 }

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
-public final class ButtonItem extends BaseScreen {
+public final class ButtonItem extends ListRow {
 
     private short kind;
     private ItemVisitor listener;
     private ImageDrawable icon;
-    private TextBlock2 label;
+    private TextLabel label;
     private int rowHeight;
 
     /**
@@ -20,15 +20,15 @@ public final class ButtonItem extends BaseScreen {
         this.kind = kind;
         this.listener = listener;
         if (kind == 3) {
-            label = new TextBlock2(StringTable.getString((short) 12), Fonts.fontText);
+            label = new TextLabel(StringTable.getString((short) 12), Fonts.fontText);
         } else if (kind == 4) {
-            label = new TextBlock2(StringTable.getString((short) 57), Fonts.fontText);
+            label = new TextLabel(StringTable.getString((short) 57), Fonts.fontText);
         } else if (kind == 1) {
-            label = new TextBlock2(null, Fonts.fontText);
+            label = new TextLabel(null, Fonts.fontText);
         } else if (kind == 44 || kind == 45) {
-            label = new TextBlock2(StringTable.getString(kind), Fonts.fontText);
+            label = new TextLabel(StringTable.getString(kind), Fonts.fontText);
         } else if (kind == 5) {
-            label = new TextBlock2(StringTable.getString((short) 87), Fonts.fontText);
+            label = new TextLabel(StringTable.getString((short) 87), Fonts.fontText);
         } else {
             throw new IllegalArgumentException(new StringBuffer().append("Cannot init this row for: ").append(kind).toString());
         }
@@ -63,7 +63,7 @@ public final class ButtonItem extends BaseScreen {
             icon = ImageCache.createImageItem((short) 58);
         }
         // Placed from the display width, not this item's width.
-        icon.setX(Display2.getInstance().getWidth() - (Sizes.getSmallSize() << 1) - icon.getWidth2());
+        icon.setX(AppCanvas.getInstance().getWidth() - (Sizes.getSmallSize() << 1) - icon.getWidth2());
         icon.setY(rowHeight - icon.getHeight2() >> 1);
         label.setX(Sizes.getLargeSize() << 1);
         setY3(rowHeight);

@@ -8,8 +8,8 @@ public final class CacheSlot {
         super();
     }
 
-    public static CommandScreen newBuffer() {
-        return new TextStyle();
+    public static SoftKeyModel newBuffer() {
+        return new SoftKeyCommands();
     }
 
     public static FocusableWidget getDefaultFormat() {

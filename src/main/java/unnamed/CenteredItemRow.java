@@ -7,10 +7,10 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 /**
  * Screen showing a single item, centred horizontally.
  */
-public final class CenteredItemRow extends BaseScreen {
-	private LayoutItem header;
+public final class CenteredItemRow extends ListRow {
+	private ImageButton header;
 
-	public CenteredItemRow(LayoutItem header) {
+	public CenteredItemRow(ImageButton header) {
 		this.header = header;
 	}
 

@@ -6,23 +6,23 @@ import javax.microedition.lcdui.Graphics;
  * Shows one content child at a time in its own bounds and passes keys and focus to it. MainView
  * adds a tab bar (context) whose selected tab picks the content from the items map.
  */
-public abstract class Container extends Container2 implements ItemVisitor {
+public abstract class Container extends WidgetContainer implements ItemVisitor {
     protected TabBar context;
     private boolean tabsInColumn;
     private OrderedMap items;
-    private Container2 content;
-    private Container2 previous;
+    private WidgetContainer content;
+    private WidgetContainer previous;
     private boolean visible;
 
     /**
      * Switches the content and repaints.
      */
-    public final void showChild(Container2 child) {
+    public final void showChild(WidgetContainer child) {
         showChildSilently(child);
-        Display2.getInstance().repaint();
+        AppCanvas.getInstance().repaint();
     }
 
-    public final void showChildSilently(Container2 child) {
+    public final void showChildSilently(WidgetContainer child) {
         if (content != null) {
             content.setFocused(false);
             if (visible) {
@@ -43,7 +43,7 @@ public abstract class Container extends Container2 implements ItemVisitor {
         child.setFocused(isFocused());
     }
 
-    public final Container2 getContent() {
+    public final WidgetContainer getContent() {
         return content;
     }
 
@@ -170,23 +170,23 @@ public abstract class Container extends Container2 implements ItemVisitor {
     public final void setItems(OrderedMap items) {
         this.items = items;
         for (int i = 0; i < items.size(); i++) {
-            StatefulView tab = (StatefulView) items.keyAt(i);
+            ToggleButton tab = (ToggleButton) items.keyAt(i);
             context.addItem(tab);
-            tab.setFocusable(items.get(tab) instanceof Container2);
+            tab.setFocusable(items.get(tab) instanceof WidgetContainer);
         }
     }
 
     public void visitItem(FocusableWidget tabBar, int index) {
         Object chosen = items == null ? null : items.get(context.getFocused());
-        if (chosen instanceof Container2 && chosen != content) {
-            showChild((Container2) chosen);
+        if (chosen instanceof WidgetContainer && chosen != content) {
+            showChild((WidgetContainer) chosen);
         }
     }
 
-    private void selectTab(Container2 child) {
+    private void selectTab(WidgetContainer child) {
         for (int i = 0; items != null && i < items.size(); i++) {
             if (items.get(items.keyAt(i)) == child) {
-                context.focusItem((StatefulView) items.keyAt(i));
+                context.focusItem((ToggleButton) items.keyAt(i));
             }
         }
     }

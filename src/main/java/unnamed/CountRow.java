@@ -7,16 +7,16 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 
 public final class CountRow extends Panel {
 
-    private TextBlock2 countLabel;
-    private TextBlock2 valueLabel;
+    private TextLabel countLabel;
+    private TextLabel valueLabel;
     private TextBuffer widthSample;
 
     public CountRow(String value) {
         // Seven-digit sample sets a fixed count column, so valueLabel does not move as the digit
         // count changes.
         widthSample = new TextBuffer("0000000");
-        countLabel = new TextBlock2(new StringBuffer().append("").append(0).toString(), Fonts.fontMediumLink);
-        valueLabel = new TextBlock2(value, Fonts.fontMedium);
+        countLabel = new TextLabel(new StringBuffer().append("").append(0).toString(), Fonts.fontMediumLink);
+        valueLabel = new TextLabel(value, Fonts.fontMedium);
         width = Sizes.getLargeSize() + countLabel.getStyle().textWidth(widthSample) + (Sizes.getLargeSize() << 1) + valueLabel.getWidth2();
         height = countLabel.getHeight2();
     }

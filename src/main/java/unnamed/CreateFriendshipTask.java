@@ -51,7 +51,7 @@ final class CreateFriendshipTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().reset();
+	    AppCanvas.getInstance().reset();
 	} finally {
 	    App.display.loadingOverlay.hide2();
 	    // Runs on every path. A UserListView callback receives null here, not the refreshed statuses

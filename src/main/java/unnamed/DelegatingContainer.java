@@ -4,7 +4,7 @@ package unnamed;
  * DelegatingContainer : Spatial Container Implementation.
  * 
  */
-public abstract class DelegatingContainer extends Container2 {
+public abstract class DelegatingContainer extends WidgetContainer {
 
 	private SpatialNavigator grid;
 

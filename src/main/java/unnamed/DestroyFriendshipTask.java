@@ -53,7 +53,7 @@ final class DestroyFriendshipTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().reset();
+	    AppCanvas.getInstance().reset();
 	} finally {
 	    // The finally block runs on every path, so the overlay is hidden and the callback updated
 	    // even after an error or exception; the detail screen's follow state flips only after a 200.

@@ -33,7 +33,7 @@ final class DestroyStatusTask extends QueuedTask {
 						       .getString((short) 71))
 			 .append(dbg).toString(),
 		     1, (byte) 11, null);
-		Display2.getInstance().reset();
+		AppCanvas.getInstance().reset();
 	    } else if (deleteReq.statusCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
@@ -57,7 +57,7 @@ final class DestroyStatusTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    Display2.getInstance().reset();
+	    AppCanvas.getInstance().reset();
 	    App.display.loadingOverlay.hide2();
 	}
 	return null;

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DirectMessageComposer extends TweetComposer  {
 
-    public DirectMessageComposer(LayoutItem sendRow) {
+    public DirectMessageComposer(ImageButton sendRow) {
         this.accountLabel = null;
         this.accountValue = null;
         this.sendRow = sendRow;

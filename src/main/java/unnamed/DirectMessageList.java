@@ -8,7 +8,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 /**
  * Timeline screen with All and Replies tabs, a title, and back and refresh soft keys.
  */
-public final class DirectMessageList extends BaseView implements Widget, ItemVisitor {
+public final class DirectMessageList extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList form;
 	
@@ -16,7 +16,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 	
 	private ScrollingBackground header;
 	
-	private TextBlock2 title;
+	private TextLabel title;
 	
 	private Focusable allTab;
 	
@@ -68,7 +68,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 		// Default tab is All.
 		currentTab = allTab;
 		
-		title = new TextBlock2(StringTable.getString((short) 78),
+		title = new TextLabel(StringTable.getString((short) 78),
 				Fonts.fontBoldMedium);
 		
 		leftButton = new SoftKeyCommand(StringTable.getString((short) 6),
@@ -85,7 +85,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 		int offsetX = 0;
 		
 		// Display mode 2 is landscape.
-		if (Display2.getInstance().getLayoutMode() == 2) {
+		if (AppCanvas.getInstance().getLayoutMode() == 2) {
 			header.setX(getX());
 			header.setY(getY());
 			header.setY2(getY() + getHeight2());
@@ -158,7 +158,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
 		// plus a closing FillerRow row, which is the only row for an empty array.
 		if(messages == null) {
-			form.appendRow(new TextBlockView(StringTable.getString((short) 46)));
+			form.appendRow(new TextRow(StringTable.getString((short) 46)));
 			return;
 		}
 		
@@ -187,7 +187,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 		// and lays out again before switching content.
 		if(((BlockView)widget).getFocusIndex() == 0 && currentTab != allTab) {
 			currentTab = allTab;
-			title = new TextBlock2(StringTable.getString((short) 78),
+			title = new TextLabel(StringTable.getString((short) 78),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
@@ -195,7 +195,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 			parent.showHome();
 		} else if(((BlockView)widget).getFocused() == repliesTab && currentTab != repliesTab) {
 			currentTab = repliesTab;
-			title = new TextBlock2(StringTable.getString((short) 79),
+			title = new TextLabel(StringTable.getString((short) 79),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
@@ -204,7 +204,7 @@ public final class DirectMessageList extends BaseView implements Widget, ItemVis
 		}
 	}
 	
-	// Widget.applyStyle()
+	// SoftKeyListener.applyStyle()
 	
 	public final void applyStyle(SoftKeyCommand item, byte style) {
 		// Styles 1 and 4 are ignored. Any other style triggers the button's action.

@@ -11,7 +11,7 @@ final class DirectMessageListFilter extends SoftKeyFilter {
      * Swaps the settings' left command for its right one on the given screen and returns that same
      * screen.
      */
-    public final CommandScreen transform(CommandScreen screen) {
+    public final SoftKeyModel transform(SoftKeyModel screen) {
         screen.removeCommand(DirectMessageList.getLeftButton(this.settings));
         screen.addCommand(DirectMessageList.getRightButton(this.settings));
         return screen;

@@ -7,15 +7,15 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /*** Renders a single direct message ***/
-public final class DirectMessageRow extends BaseScreen implements AsyncItem {
+public final class DirectMessageRow extends ListRow implements AsyncItem {
 
   private DirectMessage tweet;
   private Image avatarImage = null;
   private ImageDrawable avatarView;
-  private TextBlock2 nameLabel;
+  private TextLabel nameLabel;
   private TextBlock textLabel;
   private boolean isReceived;
-  private TextBlock2 dateLabel;
+  private TextLabel dateLabel;
 
   public DirectMessageRow(DirectMessage tweet, boolean isReceived) {
     this.tweet = tweet;
@@ -149,7 +149,7 @@ public final class DirectMessageRow extends BaseScreen implements AsyncItem {
 
     if (nameLabel == null) {
       String name = this.isReceived ? tweet.getRecipientScreenName() : tweet.getSenderScreenName();
-      nameLabel = new TextBlock2(new StringBuffer().append(name).append(" ").toString(), Fonts.fontLink);
+      nameLabel = new TextLabel(new StringBuffer().append(name).append(" ").toString(), Fonts.fontLink);
       nameLabel.setLineLimit(right - x);
     }
     nameLabel.setX(x);
@@ -175,7 +175,7 @@ public final class DirectMessageRow extends BaseScreen implements AsyncItem {
 
     if (dateLabel == null) {
       String dateText = TimeFormatter.formatDateRange(StreamUtil.parseHttpDate(tweet.getCreatedAt()));
-      dateLabel = new TextBlock2(dateText, Fonts.fontMuted);
+      dateLabel = new TextLabel(dateText, Fonts.fontMuted);
       dateLabel.setLineLimit(width - x);
     }
     dateLabel.setX(x);

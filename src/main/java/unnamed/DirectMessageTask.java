@@ -30,7 +30,7 @@ final class DirectMessageTask extends QueuedTask {
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         Display2.getInstance().reset();
+         AppCanvas.getInstance().reset();
          return null;
       } finally {
          // Both run on every path, so the controller hears of completion even after an error.

@@ -6,19 +6,19 @@ import mobi.jalrevel.twitter.midlet.Fonts;
  * Direct message composer: the recipient chooser, the recipient, the composer and the entries to
  * the received and the sent messages. The owner must be a DirectMessagesScreen.
  */
-public final class DirectMessageView extends BaseView implements Widget, ItemVisitor {
+public final class DirectMessageView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-	private LayoutItem sendRow = new LayoutItem(this);
+	private ImageButton sendRow = new ImageButton(this);
 	private DirectMessageComposer composer;
 	private TwitterUser user;
 
 	public DirectMessageView(Screen owner) {
 		super(owner);
 		sendRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
-		sendRow.setContent(new TextBlock2(StringTable.getString((short) 54), Fonts.fontMedium));
+		sendRow.setContent(new TextLabel(StringTable.getString((short) 54), Fonts.fontMedium));
 		setListener(SoftKeyFilter.fromSource(backCommand));
 	}
 
@@ -43,7 +43,7 @@ public final class DirectMessageView extends BaseView implements Widget, ItemVis
 		contentPane.notifyListeners();
 		contentPane.appendRow(new RecipientRow(owner));
 		if (user != null) {
-			contentPane.appendRow(new TextBlockView(StringTable.getString((short) 53) + " " + user.getScreenName()));
+			contentPane.appendRow(new TextRow(StringTable.getString((short) 53) + " " + user.getScreenName()));
 		}
 		contentPane.appendRow(composer);
 		contentPane.appendRow(new ButtonItem((short) 44, this));

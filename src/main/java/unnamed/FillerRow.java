@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FillerRow extends BaseScreen {
+public final class FillerRow extends ListRow {
     public FillerRow() {
         setFocusable(false);
         setY3(53);

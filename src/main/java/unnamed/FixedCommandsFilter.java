@@ -1,9 +1,9 @@
 package unnamed;
 
 final class FixedCommandsFilter extends SoftKeyFilter {
-    private final CommandScreen value;
+    private final SoftKeyModel value;
 
-    FixedCommandsFilter(CommandScreen value) {
+    FixedCommandsFilter(SoftKeyModel value) {
         this.value = value;
         persistent = true;
     }
@@ -11,7 +11,7 @@ final class FixedCommandsFilter extends SoftKeyFilter {
     /**
      * Ignores the input and always returns the model given at construction.
      */
-    public final CommandScreen transform(CommandScreen input) {
+    public final SoftKeyModel transform(SoftKeyModel input) {
         return value;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Holds StatefulView items, keeps one of them focused (focusIndex) and one selected
+ * Holds ToggleButton items, keeps one of them focused (focusIndex) and one selected
  * (selectedIndex), and moves between them with the keys.
  */
 public class FocusList extends FocusableWidget implements ItemVisitor {
@@ -140,14 +140,14 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
          // layout items
          if (!this.vertical) {
             for (int i = 0; i < this.items.getItemCount(); i++) {
-               final StatefulView item = (StatefulView) elems[i];
+               final ToggleButton item = (ToggleButton) elems[i];
                item.setY(currentPosY);
                item.setX(currentPosX);
                currentPosY += item.getHeight2() + this.spacing;
             }
          } else {
             for (int i = 0; i < this.items.getItemCount(); i++) {
-               final StatefulView item = (StatefulView) elems[i];
+               final ToggleButton item = (ToggleButton) elems[i];
                item.setY(currentPosY);
                item.setX(currentPosX);
                currentPosX += item.getWidth2() + this.spacing;
@@ -161,14 +161,14 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       final Object[] elems = this.items.getArray();
       // Paint everything else first before focused item
       for (int i = 0; i < this.focusIndex; i++) {
-         ((StatefulView) elems[i]).paint(g);
+         ((ToggleButton) elems[i]).paint(g);
       }
       for (int i = this.items.getItemCount() - 1; i > this.focusIndex; i--) {
-         ((StatefulView) elems[i]).paint(g);
+         ((ToggleButton) elems[i]).paint(g);
       }
       // Paint focused item last for proper highlighting
       if (this.focusIndex >= 0) {
-         ((StatefulView) elems[this.focusIndex]).paint(g);
+         ((ToggleButton) elems[this.focusIndex]).paint(g);
       }
    }
 
@@ -179,7 +179,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
    private void setFocusIndex(final int index, final boolean force) {
       if (this.focusIndex != index) {
          this.focusIndex = index;
-         ((StatefulView) this.items.getItem(this.focusIndex)).setEnabled(true);
+         ((ToggleButton) this.items.getItem(this.focusIndex)).setEnabled(true);
          if (force) {
             if (!this.autoFocus) {
                this.seekFocusable(this.focusIndex, STEP_DOWN);
@@ -192,7 +192,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       }
    }
 
-   public final void focusItem(final StatefulView target) {
+   public final void focusItem(final ToggleButton target) {
       final int index = this.items.indexOf(target);
       this.setFocusIndex(index, true);
    }
@@ -203,7 +203,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
          return true;
       }
       int index = fromIndex;
-      StatefulView candidate = (StatefulView) this.items.getItem(index);
+      ToggleButton candidate = (ToggleButton) this.items.getItem(index);
       int target = -1;
       do {
          // With autoFocus the focused item is skipped, so the selection moves off it.
@@ -221,16 +221,16 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
             target = -1;
             break;
          }
-         candidate = (StatefulView) this.items.getItem(index);
+         candidate = (ToggleButton) this.items.getItem(index);
       } while (true);
       if (target < 0) {
          return false;
       }
       if (this.selectedIndex >= 0) {
-         ((StatefulView) this.items.getItem(this.selectedIndex)).setFocused(false);
+         ((ToggleButton) this.items.getItem(this.selectedIndex)).setFocused(false);
       }
       this.selectedIndex = index = target;
-      candidate = (StatefulView) this.items.getItem(this.selectedIndex);
+      candidate = (ToggleButton) this.items.getItem(this.selectedIndex);
       // In loop-focus mode the new selection also becomes focused and the listener is told.
       if (this.loopFocus) {
          this.setFocusIndex(index, false);
@@ -266,8 +266,8 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       return true;
    }
 
-   public final StatefulView getFocused() {
-      return (StatefulView) this.items.getItem(this.focusIndex);
+   public final ToggleButton getFocused() {
+      return (ToggleButton) this.items.getItem(this.focusIndex);
    }
 
    public final int getFocusIndex() {
@@ -305,14 +305,14 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       super.setDisabled(val);
       final Object[] elems = this.items.getArray();
       for (int i = 0; i < this.items.getItemCount(); i++) {
-         ((StatefulView) elems[i]).setDisabled(val);
+         ((ToggleButton) elems[i]).setDisabled(val);
       }
    }
 
    /**
     * Each item gets the shared itemStyle and reports its events back to this list.
     */
-   public void addItem(final StatefulView item) {
+   public void addItem(final ToggleButton item) {
       this.items.add(item);
       item.setListener(this.itemStyle);
       item.addListener(this);
@@ -324,7 +324,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       // The focused item, if any, is disabled; focus and selection are both reset, so a selection
       // made without focus does not outlive the clear.
       if (this.focusIndex >= 0) {
-         ((StatefulView) this.items.getItem(this.focusIndex)).setEnabled(false);
+         ((ToggleButton) this.items.getItem(this.focusIndex)).setEnabled(false);
          this.focusIndex = -1;
       }
       this.selectedIndex = -1;
@@ -333,7 +333,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
 
    public final void visitItem(final FocusableWidget focus, final int flags) {
       // Events from items that are not enabled are ignored.
-      if (!((StatefulView) focus).isEnabled()) {
+      if (!((ToggleButton) focus).isEnabled()) {
          return;
       }
       final int index = this.items.indexOf(focus);
@@ -344,7 +344,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
 
    public final void onFocusChanged(final boolean isFocused) {
       if (this.selectedIndex >= 0) {
-         ((StatefulView) this.items.getItem(this.selectedIndex)).setFocused(isFocused);
+         ((ToggleButton) this.items.getItem(this.selectedIndex)).setFocused(isFocused);
       }
    }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class Focusable extends StatefulView {
+public class Focusable extends ToggleButton {
 
     public Focusable() {
         super(null);

@@ -70,7 +70,7 @@ final class FollowersTask extends QueuedTask {
       }
     } catch (Exception e) {
       MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-      Display2.getInstance().reset();
+      AppCanvas.getInstance().reset();
       return null;
     } finally {
       App.display.loadingOverlay.hide2();

@@ -8,7 +8,7 @@ public class FontCharTable {
    /**
     * Sorted character ranges, each with one byte of font data per character.
     */
-   private static CharCell[] ranges;
+   private static CharRange[] ranges;
 
 
    static {
@@ -20,10 +20,10 @@ public class FontCharTable {
             stream = new DataInputStream(FontCharTable.class.getResourceAsStream(path));
             // File layout: a count, then per range a skipped name and two chars, then all data
             // blocks in range order.
-            ranges = new CharCell[stream.readInt()];
+            ranges = new CharRange[stream.readInt()];
 
             for(int i = 0; i < ranges.length; ++i) {
-               ranges[i] = new CharCell();
+               ranges[i] = new CharRange();
                stream.readUTF();
                ranges[i].start = stream.readChar();
                ranges[i].end = stream.readChar();

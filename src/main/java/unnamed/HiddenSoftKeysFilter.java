@@ -8,7 +8,7 @@ final class HiddenSoftKeysFilter extends SoftKeyFilter {
     /**
      * Returns the input unchanged; only the reversed flag set here differs.
      */
-    public final CommandScreen transform(CommandScreen src) {
+    public final SoftKeyModel transform(SoftKeyModel src) {
         return src;
     }
 }

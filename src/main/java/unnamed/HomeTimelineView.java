@@ -7,7 +7,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Timeline list whose first row is always a TweetComposer, followed by status rows and a filler
  * row.
  */
-public final class HomeTimelineView extends BaseView implements Widget, ItemVisitor {
+public final class HomeTimelineView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();

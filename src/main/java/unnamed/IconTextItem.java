@@ -10,13 +10,13 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  */
 public final class IconTextItem extends Panel
 {
-    private TextBlock2 label;
+    private TextLabel label;
     private ImageDrawable icon;
     private boolean dirty = true;
     
     public IconTextItem(final ImageDrawable icon, final String text, final int width) {
         this.icon = icon;
-        this.label = new TextBlock2(text, Fonts.fontMedium);
+        this.label = new TextLabel(text, Fonts.fontMedium);
         this.width = width;
         if (icon.getHeight2() > this.label.getHeight2()) {
             this.height = icon.getHeight2();

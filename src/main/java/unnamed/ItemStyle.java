@@ -4,9 +4,9 @@ package unnamed;
  * Shared by the items of one list so that only one of them is on at a time.
  */
 final class ItemStyle implements StateListener {
-    private StatefulView selected;
+    private ToggleButton selected;
 
-    public final void onStateChanged(StatefulView view) {
+    public final void onStateChanged(ToggleButton view) {
         if (selected != null && selected != view) {
             selected.setEnabled(false);
         }

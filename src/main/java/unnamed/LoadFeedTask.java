@@ -47,7 +47,7 @@ final class LoadFeedTask extends QueuedTask {
 			MessageDispatcher.getInstance().send(
 					"", StringTable.getString((short) 71), 1,
 					(byte) 11, null);
-			Display2.getInstance().reset();
+			AppCanvas.getInstance().reset();
 			owner.getListModel().showMessage(StringTable.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it

@@ -18,7 +18,7 @@ public final class LoadingOverlay {
 	private static final int    padding       = TwitterUser.scaleY(5);
 
 	// SPINNER
-	private TextBlock2        statusLabel;
+	private TextLabel        statusLabel;
 	private Timer              animTimer;
 	
 
@@ -27,7 +27,7 @@ public final class LoadingOverlay {
 	private int spinnerX;
 	private int spinnerY;
 	private int frame;
-	private TextBlock2 cancelButton = new TextBlock2("Annulla", cancelAction);
+	private TextLabel cancelButton = new TextLabel("Annulla", cancelAction);
 	// GRAPHICS
 
 	/**
@@ -88,7 +88,7 @@ public final class LoadingOverlay {
 	 */
 	private LoadingOverlay(){
 		// The label starts with three spaces, so it has a non-zero width before any status is set.
-		this.statusLabel = new TextBlock2("   ",cancelAction);
+		this.statusLabel = new TextLabel("   ",cancelAction);
 	}
 
 
@@ -178,22 +178,22 @@ public final class LoadingOverlay {
 		this.dismissed = false;
 
 		LoadingOverlay that = this;
-		that.cancelButton.setX(Display2.getInstance().getWidth() - that.cancelButton.getWidth2() - padding);
-		that.cancelButton.setY(Display2.getInstance().getHeight() - that.cancelButton.getHeight2()- padding );
+		that.cancelButton.setX(AppCanvas.getInstance().getWidth() - that.cancelButton.getWidth2() - padding);
+		that.cancelButton.setY(AppCanvas.getInstance().getHeight() - that.cancelButton.getHeight2()- padding );
 		Image si = that.spinnerImage = ImageCache.getImage((short) -35);
-		int centerX = Display2.getInstance().getWidth()-si.getWidth()>> 1;
+		int centerX = AppCanvas.getInstance().getWidth()-si.getWidth()>> 1;
 		// The spinner and the label are centred together as one group on the screen.
-		int centerY = Display2.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()-padding>> 1;
+		int centerY = AppCanvas.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()-padding>> 1;
 		that.spinnerX = centerX;
 		that.spinnerY = centerY + TwitterUser.scaleX(0);
 		that.statusLabel.setY(that.spinnerY + padding + si.getHeight());
-		that.statusLabel.setX(Display2.getInstance().getWidth() -that.statusLabel.getWidth2()>> 1);
+		that.statusLabel.setX(AppCanvas.getInstance().getWidth() -that.statusLabel.getWidth2()>> 1);
 
 		// BACK BUFFER CREATION
 		LoadingOverlay that2 = this;
 		// Captures the current screen and draws the tiled background over it. The status text is
 		// painted into the buffer, so later setStatus calls only show after the next show2.
-		that2.backBuffer = Display2.getInstance().captureScreen();
+		that2.backBuffer = AppCanvas.getInstance().captureScreen();
 		Graphics g =that2.backBuffer.getGraphics();
 		TwitterUser.drawTiledBackground(g, -1071636448);
 		that2.statusLabel.paint(g);
@@ -225,7 +225,7 @@ public final class LoadingOverlay {
 		this.animTimer.cancel();
 		this.animTimer = null;
 		this.spinnerImage = null;
-		Display2.getInstance().repaint();
+		AppCanvas.getInstance().repaint();
 	}
 
 
@@ -250,7 +250,7 @@ public final class LoadingOverlay {
 	 */
 	public final void setStatus(String status){
 		this.statusLabel.setText(status);
-		this.statusLabel.setX(Display2.getInstance().getWidth() - this.statusLabel.getWidth2()>> 1);
+		this.statusLabel.setX(AppCanvas.getInstance().getWidth() - this.statusLabel.getWidth2()>> 1);
 	}
 
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Splash screen; the previous screen's content is detached on the first paint only.
  */
-public final class LoadingScreen extends Container2 {
+public final class LoadingScreen extends WidgetContainer {
 
    private UpdateScreen updateScreen;
    private ImageDrawable splash;
@@ -27,7 +27,7 @@ public final class LoadingScreen extends Container2 {
    }
 
    public final void notifyListeners() {
-      int mode = Display2.getInstance().getLayoutMode();
+      int mode = AppCanvas.getInstance().getLayoutMode();
       // Mode 2 uses splash image -34, the others use -33; the placement rules are the same.
       if(mode == 2) {
          this.splash = ImageCache.createImageItem((short)-34);

@@ -50,7 +50,7 @@ final class LoginTask extends QueuedTask {
           MessageDispatcher.getInstance().send("", new StringBuffer().append(StringTable.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
           break;
       }
-      Display2.getInstance().reset();
+      AppCanvas.getInstance().reset();
     }
     return null;
   }

@@ -15,7 +15,7 @@ import mobi.jalrevel.twitter.midlet.Fonts;
  * starts the tasks that load new contents for the screens.
  * </p>
  */
-public final class MainView extends Container implements Widget  {
+public final class MainView extends Container implements SoftKeyListener  {
 
 	/**
 	 * Pointer the view singleton.
@@ -50,7 +50,7 @@ public final class MainView extends Container implements Widget  {
 	/**
 	 * The screen that holds the commands of the tab bar.
 	 */
-	private CommandScreen     tabs;
+	private SoftKeyModel     tabs;
 
 
 	// ITEMS
@@ -155,7 +155,7 @@ public final class MainView extends Container implements Widget  {
 	 */
 	private static int tabCount(){
 		// Layout mode 1 gets one more slot in the tab row than any other mode.
-		if(Display2.getInstance().getLayoutMode()==1){
+		if(AppCanvas.getInstance().getLayoutMode()==1){
 			return 3;
 		}
 		return 2;
@@ -224,7 +224,7 @@ public final class MainView extends Container implements Widget  {
 	 * conditions can hold at once, in which case showTabs runs twice.
 	 */
 	public final void notifyListeners(){
-		if (!Display2.getInstance().isEnabled()){
+		if (!AppCanvas.getInstance().isEnabled()){
 			showTabs();
 		}
 		if (firstShow){
@@ -236,8 +236,8 @@ public final class MainView extends Container implements Widget  {
 	private void showTabs(){
 		// The display is marked active before the tab screen is set current, so the next
 		// notifyListeners call skips the first branch.
-		Display2.getInstance().setEnabled(true);
-		Display2.getInstance().setCurrent(tabs);
+		AppCanvas.getInstance().setEnabled(true);
+		AppCanvas.getInstance().setCurrent(tabs);
 	}
 
 	// ====================================================================
@@ -257,7 +257,7 @@ public final class MainView extends Container implements Widget  {
 		// Layout mode 1 and the other mode use separate image ids. In mode 1 the bar takes its
 		// width from image 17 and the full display height; otherwise it takes the full display
 		// width and the height of image 18, with no bar image.
-		if(Display2.getInstance().getLayoutMode() == 1){
+		if(AppCanvas.getInstance().getLayoutMode() == 1){
 			tabBg = 11;
 			tabFocusedBg = 15;
 			tabSelectedBg = 13;
@@ -265,7 +265,7 @@ public final class MainView extends Container implements Widget  {
 			messagesTabBg = 21;
 			barImage = ImageCache.getImage((short) 17);
 			barWidth = barImage.getWidth();
-			barHeight = Display2.getInstance().getHeight();
+			barHeight = AppCanvas.getInstance().getHeight();
 		}else{
 			tabBg = 12;
 			tabFocusedBg = 16;
@@ -273,14 +273,14 @@ public final class MainView extends Container implements Widget  {
 			searchTabBg = 20;
 			messagesTabBg = 22;
 			Image rowImage = ImageCache.getImage((short) 18);
-			barWidth = Display2.getInstance().getWidth();
+			barWidth = AppCanvas.getInstance().getWidth();
 			barHeight = rowImage.getHeight();
 			barImage = null;
 		}
 		// Recomputed on each layout, since the layout mode can change between calls.
 		setModeBal(tabCount());
 		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
-		TextBlock2 homec =new TextBlock2(StringTable.getString((short) 72),Fonts.fontText);
+		TextLabel homec =new TextLabel(StringTable.getString((short) 72),Fonts.fontText);
 		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
 		// The tab-selected image id is passed here as the first bounds argument, with -5 and -1,-1
 		// as in the other panels.
@@ -296,7 +296,7 @@ public final class MainView extends Container implements Widget  {
 		Panel mentionc;
 		// For ar_AR in layout mode 1, the mentions label is a wrapped block ten pixels narrower
 		// than the selected-tab image.
-		if(StringTable.getSource().table.equals("ar_AR") && Display2.getInstance().getLayoutMode()==1){
+		if(StringTable.getSource().table.equals("ar_AR") && AppCanvas.getInstance().getLayoutMode()==1){
 			ImageDrawable front = ImageCache.createImageItem((short) tabSelectedBg);
 			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, StringTable.getString((short) 21));
 		}else{
@@ -308,7 +308,7 @@ public final class MainView extends Container implements Widget  {
 				String mention2 = mention.substring(mention.indexOf(" "), mention.length()).trim();
 				mention = mention1 +" "+ mention2;
 			}
-			mentionc = new TextBlock2(mention,Fonts.fontText);
+			mentionc = new TextLabel(mention,Fonts.fontText);
 		}
 		mentionsTabPanel.setEdges((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
 		mentionsTabPanel.setFocusedState((short) tabSelectedBg, (short)-5, -1, -1);
@@ -321,7 +321,7 @@ public final class MainView extends Container implements Widget  {
 
 		messagesTabPanel.setAllStates((short) messagesTabBg,(short)  messagesTabBg, (short) messagesTabBg,(short)  messagesTabBg,(short)  messagesTabBg,
 				  (short)messagesTabBg, (short)  messagesTabBg,  (short)messagesTabBg, (short)-5, -1, -1);
-		if(Display2.getInstance().getLayoutMode() ==1){
+		if(AppCanvas.getInstance().getLayoutMode() ==1){
 			// Mode 1 offset: image 43's height, plus twice scaleX(10), plus the search panel
 			// height.
 			int smallMentions = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
@@ -332,7 +332,7 @@ public final class MainView extends Container implements Widget  {
 			// The search panel's width is counted twice, standing in for the messages tab. The
 			// detail content goes in the space left to the right of the tabs.
 			int tabsWidth = (searchTabPanel.getWidth2()<<1) + mentionsTabPanel.getWidth2() + homeTabPanel.getWidth2();
-			int xtest = Display2.getInstance().getWidth() - tabsWidth;
+			int xtest = AppCanvas.getInstance().getWidth() - tabsWidth;
 			((TabBar)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
 		}
 	}

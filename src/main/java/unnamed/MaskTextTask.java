@@ -16,6 +16,6 @@ final class MaskTextTask extends TimerTask {
 	public final void run() {
 		TextInput.setTextModel(owner, MaskedTextHolder.buildMaskAll(TextInput.getModel(owner)));
 		TextInput.refreshCaret(owner);
-		Display2.getInstance().repaint();
+		AppCanvas.getInstance().repaint();
 	}
 }

@@ -88,7 +88,7 @@ public final class MessageBubble extends Panel {
       if (body.length() > 0) {
         w += titleFont.stringWidth(body) + bodyFont.getCharGap(); // status text (body)
       }
-      if (w <= Display2.getInstance().getWidth()) {
+      if (w <= AppCanvas.getInstance().getWidth()) {
         width = w;
         break;
       } else {

@@ -19,11 +19,11 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	private int offsetY;
 	private int bodyX;
 	private int bodyY;
-	private TextBlock2 titleLabel;
+	private TextLabel titleLabel;
 	private TextBlock messageArea;
-	private LayoutItem firstButton;
-	private LayoutItem secondButton;
-	private LayoutItem thirdButton;
+	private ImageButton firstButton;
+	private ImageButton secondButton;
+	private ImageButton thirdButton;
 	private static TextFont titleFont = TextFont.instance;
 	public static TextFont messageFont = TextFont.instance;
 	public static TextFont buttonFont = TextFont.instance;
@@ -62,18 +62,18 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		int height;
 		// The shorter side is not computed; orientation 1 picks height, anything else width, and
 		// the frame is sized from that value.
-		if(Display2.getInstance().getLayoutMode() == 1) {
-			height = Display2.getInstance().getHeight();
+		if(AppCanvas.getInstance().getLayoutMode() == 1) {
+			height = AppCanvas.getInstance().getHeight();
 		}
 		else {
-			height = Display2.getInstance().getWidth();
+			height = AppCanvas.getInstance().getWidth();
 		}
 
 		try {
 			// Frame is 4/5 by 3/4 of the chosen size, e.g. 320 gives 256 by 240.
 			this.frame = ImageCache.createIconItem((short)-46, height * 4 / 5, height * 3 / 4);
-			this.offsetX = Display2.getInstance().getWidth() / 2 - this.frame.getWidth2() / 2;
-			this.offsetY = Display2.getInstance().getHeight() / 2 - this.frame.getHeight2() / 2;
+			this.offsetX = AppCanvas.getInstance().getWidth() / 2 - this.frame.getWidth2() / 2;
+			this.offsetY = AppCanvas.getInstance().getHeight() / 2 - this.frame.getHeight2() / 2;
 			switch(entry.getIconType()) {
 				case 0: {
 					this.bodyWidget = ImageCache.createImageItem((short)-53);
@@ -96,7 +96,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 				}
 			}
 
-			this.bodyX = Display2.getInstance().getWidth() / 2 - this.bodyWidget.getWidth2() / 2;
+			this.bodyX = AppCanvas.getInstance().getWidth() / 2 - this.bodyWidget.getWidth2() / 2;
 			this.bodyY = MessagePopup.titleSpacing + this.offsetY;
 			LayoutGroup layoutGroup = new LayoutGroup();
 			// A button type other than 10, 11 or 12 leaves firstButton null, so focusing and the
@@ -147,7 +147,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			// The title takes the top quarter of the frame, the message the rest
 			int headerHeight = this.frame.getHeight2() * 25 / 100;
 			int messageHeight = this.frame.getHeight2() - headerHeight;
-			this.titleLabel = new TextBlock2(entry.getTitle(), MessagePopup.titleFont);
+			this.titleLabel = new TextLabel(entry.getTitle(), MessagePopup.titleFont);
 			this.titleLabel.setX(titleX);
 			this.titleLabel.setY(this.offsetY);
 			this.titleLabel.setLineLimit(titleWidth);
@@ -170,10 +170,10 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		}
 	}
 
-	private final LayoutItem createButton(int commandId, String label) {
-		LayoutItem button = new LayoutItem(this);
+	private final ImageButton createButton(int commandId, String label) {
+		ImageButton button = new ImageButton(this);
 		button.setStates(MessagePopup.buttonStyleA, MessagePopup.buttonStyleC, MessagePopup.buttonStyleB, MessagePopup.buttonStyleA, (short) -5, -1, -1);
-		button.setContent(new TextBlock2(label, MessagePopup.buttonFont));
+		button.setContent(new TextLabel(label, MessagePopup.buttonFont));
 		button.setCommandId(commandId);
 		return button;
 	}
@@ -221,7 +221,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// The entry is popped before the listener runs, so a listener that calls send queues
 		// behind nothing already shown.
 		QueuedMessage entry = (QueuedMessage) MessagePopup.history.pop();
-		Display2.getInstance().closePopup();
+		AppCanvas.getInstance().closePopup();
 		if(entry != null && entry.getListener() != null) {
 			entry.getListener().onCommand(command);
 		}
@@ -229,7 +229,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// More entries remain: lay out the next one and show the popup again.
 		if(!MessagePopup.history.empty()) {
 			this.layoutEntry(MessagePopup.peekEntry());
-			Display2.getInstance().reset();
+			AppCanvas.getInstance().reset();
 		}
 	}
 

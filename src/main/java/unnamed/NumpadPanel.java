@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Singleton on-screen keypad in a 5x4 grid; digit keys 1-9 fill rows 1-3, 0 sits in row 4, and the
  * right column holds label keys.
  */
-public final class NumpadPanel extends AsyncAction {
+public final class NumpadPanel extends KeypadPanel {
     private static final int marginTop = TwitterUser.scaleX(3);
     private static final int marginLeft = TwitterUser.scaleX(2);
     private static final int fontSizeA = TwitterUser.scaleX(5);
@@ -60,10 +60,10 @@ public final class NumpadPanel extends AsyncAction {
         this.display = ImageCache.createFrame(9803157, panelWidth, panelHeight);
         // The keypad sits at the bottom of the longer screen side, so topOffset is that side minus
         // the panel height.
-        if (Display2.getInstance().getHeight() > Display2.getInstance().getWidth()) {
-            this.topOffset = Display2.getInstance().getHeight() - this.display.getHeight2();
+        if (AppCanvas.getInstance().getHeight() > AppCanvas.getInstance().getWidth()) {
+            this.topOffset = AppCanvas.getInstance().getHeight() - this.display.getHeight2();
         } else {
-            this.topOffset = Display2.getInstance().getWidth() - this.display.getHeight2();
+            this.topOffset = AppCanvas.getInstance().getWidth() - this.display.getHeight2();
         }
 
         AvatarRow[] firstRow = this.cells[0];
@@ -130,20 +130,20 @@ public final class NumpadPanel extends AsyncAction {
      */
     private synchronized void updateLabels() {
         int currentVariant = this.variant;
-        this.cells[0][0].setTopItem(new TextBlock2("Text", (TextFont) null));
+        this.cells[0][0].setTopItem(new TextLabel("Text", (TextFont) null));
 
         for (int digit = 1; digit < this.digitCells.length; ++digit) {
             AvatarRow key = this.digitCells[digit];
-            TextBlock2 label;
+            TextLabel label;
             // keys 7 and 9 show up to four characters
             if (digit != 7 && digit != 9) {
-                label = new TextBlock2(formatLabel(digit, 3, currentVariant), (TextFont) null);
+                label = new TextLabel(formatLabel(digit, 3, currentVariant), (TextFont) null);
             } else {
-                label = new TextBlock2(formatLabel(digit, 4, currentVariant), (TextFont) null);
+                label = new TextLabel(formatLabel(digit, 4, currentVariant), (TextFont) null);
             }
 
             key.setTopItem(label);
-            key.setBottomItem(new TextBlock2(String.valueOf(digit), (TextFont) null));
+            key.setBottomItem(new TextLabel(String.valueOf(digit), (TextFont) null));
         }
 
         AvatarRow modeKey = this.cells[4][0];
@@ -160,7 +160,7 @@ public final class NumpadPanel extends AsyncAction {
 
         AvatarRow zeroKey;
         (zeroKey = this.cells[4][1]).setTopItem(ImageCache.createImageItem((short) -12));
-        zeroKey.setBottomItem(new TextBlock2("0", (TextFont) null));
+        zeroKey.setBottomItem(new TextLabel("0", (TextFont) null));
         AvatarRow lastKey;
         (lastKey = this.cells[4][2]).setTopItem(ImageCache.createImageItem((short) -11));
         lastKey.setBottomItem((Panel) null);

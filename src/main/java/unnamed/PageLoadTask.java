@@ -30,7 +30,7 @@ extends BackgroundTask {
                 // Direction 2 walks backwards from just above the visible start, past the footer
                 // spacing, and stops at the first row that is not loaded.
                 for (int i = this.start - 1 - ScrollableRowList.getFooterSpacing(this.cache); i >= 0; --i) {
-                    BaseScreen screen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
+                    ListRow screen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
                     if (!screen.isActive()) break;
                     screen.release();
                 }
@@ -43,7 +43,7 @@ extends BackgroundTask {
                 }
             } else {
                 for (int i = this.end + 1 + ScrollableRowList.getFooterSpacing(this.cache); i < n; ++i) {
-                    BaseScreen baseScreen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
+                    ListRow baseScreen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
                     if (!baseScreen.isActive()) break;
                     baseScreen.release();
                 }

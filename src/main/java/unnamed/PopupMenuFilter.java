@@ -1,18 +1,18 @@
 package unnamed;
 
 final class PopupMenuFilter extends SoftKeyFilter {
-    private final CenteredRow source;
+    private final PopupMenu source;
 
-    PopupMenuFilter(CenteredRow source) {
+    PopupMenuFilter(PopupMenu source) {
         this.source = source;
     }
 
-    public final CommandScreen transform(CommandScreen screen) {
+    public final SoftKeyModel transform(SoftKeyModel screen) {
         // Forces a fixed height of 34 and clears the default command before removing the row's
         // command.
         screen.setHeight(34);
         screen.setDefaultCommand(null);
-        screen.removeCommand(CenteredRow.getCommand(this.source));
+        screen.removeCommand(PopupMenu.getCommand(this.source));
         return screen;
     }
 }

@@ -10,12 +10,12 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Profile header row: avatar at left, screen name beside it, then name/location and description
  * lines below, each laid out at the full row width.
  */
-public final class ProfileItem extends BaseScreen implements AsyncItem {
+public final class ProfileItem extends ListRow implements AsyncItem {
 
    private TwitterUser user;
    private Image avatarImage = null;
    private ImageDrawable avatar;
-   private TextBlock2 nameLabel;
+   private TextLabel nameLabel;
    private TextBlock infoText;
    private TextBlock descriptionText;
 
@@ -132,7 +132,7 @@ public final class ProfileItem extends BaseScreen implements AsyncItem {
             name = this.user.getScreenName();
          }
 
-         this.nameLabel = new TextBlock2(name + " ", Fonts.fontBoldMedium);
+         this.nameLabel = new TextLabel(name + " ", Fonts.fontBoldMedium);
          // The name block is sized from the space left after the avatar, set only on first
          // creation.
          this.nameLabel.setLineLimit(width - nameX);

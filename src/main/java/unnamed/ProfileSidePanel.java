@@ -10,20 +10,20 @@ import mobi.jalrevel.twitter.midlet.Fonts;
  * Side panel showing a user's name, counts and avatar. It slides in when focused and out when it
  * loses focus, and its rows are reached through a spatial navigator.
  */
-public final class ProfileSidePanel extends FocusableWidget implements Widget, ItemVisitor, AsyncItem
+public final class ProfileSidePanel extends FocusableWidget implements SoftKeyListener, ItemVisitor, AsyncItem
 {
     private ItemVisitor listener_ui;
     private ScalableImage contentPane;
     private TwitterUser user;
-    private LayoutItem onlineStatusRow;
-    private LayoutItem followRow;
-    private LayoutItem nameRow;
-    private TextBlock2 bioLabel;
+    private ImageButton onlineStatusRow;
+    private ImageButton followRow;
+    private ImageButton nameRow;
+    private TextLabel bioLabel;
     private ImageDrawable avatar;
     private Image pendingAvatar;
     private CountRow nameField;
     private CountRow followersField;
-    private TextBlock2 statusLabel;
+    private TextLabel statusLabel;
     private short rightEdge;
     private short rowSpacing;
     private short iconSize;
@@ -41,19 +41,19 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         this.pendingMode = 1;
         this.group = new SpatialNavigator();
         this.avatar = ImageCache.createImageItem((short)10);
-        this.bioLabel = new TextBlock2("", Fonts.fontBoldMedium);
+        this.bioLabel = new TextLabel("", Fonts.fontBoldMedium);
         this.nameField = new CountRow(StringTable.getString((short)23));
-        (this.nameRow = new LayoutItem(this)).setContent(this.nameField);
+        (this.nameRow = new ImageButton(this)).setContent(this.nameField);
         this.nameRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         // Centres the label vertically in the row. Both rows use the name row's and name field's
         // heights, so the rows are assumed equal in height.
         this.nameRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
         this.followersField = new CountRow(StringTable.getString((short)22));
-        (this.followRow = new LayoutItem(this)).setContent(this.followersField);
+        (this.followRow = new ImageButton(this)).setContent(this.followersField);
         this.followRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.followRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.statusLabel = new TextBlock2(StringTable.getString((short)62), Fonts.fontMedium);
-        (this.onlineStatusRow = new LayoutItem(this)).setContent(this.statusLabel);
+        this.statusLabel = new TextLabel(StringTable.getString((short)62), Fonts.fontMedium);
+        (this.onlineStatusRow = new ImageButton(this)).setContent(this.statusLabel);
         this.onlineStatusRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
         this.group.linkRow(new FocusableWidget[] { this.nameRow, this.followRow, this.onlineStatusRow });
         final FocusableWidget[] rows = { this.nameRow, this.followRow, this.onlineStatusRow };
@@ -64,23 +64,23 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
     
     private void layoutSizes() {
         int sideLength;
-        if (Display2.getInstance().getLayoutMode() == 1) {
+        if (AppCanvas.getInstance().getLayoutMode() == 1) {
             // Layout mode 1 gives the panel two thirds of the display width, other modes three
             // quarters. For example, 240 px gives 160 or 180.
-            sideLength = Display2.getInstance().getWidth() * 2 / 3;
+            sideLength = AppCanvas.getInstance().getWidth() * 2 / 3;
         }
         else {
-            sideLength = Display2.getInstance().getWidth() * 3 / 4;
+            sideLength = AppCanvas.getInstance().getWidth() * 3 / 4;
         }
-        if (Display2.getInstance().getLayoutMode() == 2) {
-            this.contentPane = ImageCache.createIconItem((short)54, sideLength, Display2.getInstance().getHeight() - ImageCache.getImage((short)4).getHeight() - ImageCache.getImage((short)18).getHeight());
+        if (AppCanvas.getInstance().getLayoutMode() == 2) {
+            this.contentPane = ImageCache.createIconItem((short)54, sideLength, AppCanvas.getInstance().getHeight() - ImageCache.getImage((short)4).getHeight() - ImageCache.getImage((short)18).getHeight());
         }
         else {
-            this.contentPane = ImageCache.createIconItem((short)54, sideLength, Display2.getInstance().getHeight() - ImageCache.getImage((short)4).getHeight());
+            this.contentPane = ImageCache.createIconItem((short)54, sideLength, AppCanvas.getInstance().getHeight() - ImageCache.getImage((short)4).getHeight());
         }
         // The panel keeps a quarter of image 54's width visible at the right edge while hidden.
         this.rightEdge = (short)(ImageCache.getImage((short)54).getWidth() >> 2);
-        if (Display2.getInstance().getLayoutMode() == 1) {
+        if (AppCanvas.getInstance().getLayoutMode() == 1) {
             this.rowSpacing = 3;
             this.iconSize = 5;
         }
@@ -90,7 +90,7 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         }
         this.height = this.contentPane.getHeight2();
         this.width = this.contentPane.getWidth2();
-        if (Display2.getInstance().getLayoutMode() == 1) {
+        if (AppCanvas.getInstance().getLayoutMode() == 1) {
             this.setY(0);
         }
         else {
@@ -232,19 +232,19 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         // Mode 1 paints only the background. Rows are also skipped while they start past the
         // display width.
         if (this.mode != 1) {
-            if (this.avatar.getX() < Display2.getInstance().getWidth()) {
+            if (this.avatar.getX() < AppCanvas.getInstance().getWidth()) {
                 this.avatar.paint(g);
             }
-            if (this.bioLabel.getX() < Display2.getInstance().getWidth()) {
+            if (this.bioLabel.getX() < AppCanvas.getInstance().getWidth()) {
                 this.bioLabel.paint(g);
             }
-            if (this.nameRow.getX() < Display2.getInstance().getWidth()) {
+            if (this.nameRow.getX() < AppCanvas.getInstance().getWidth()) {
                 this.nameRow.paint(g);
             }
-            if (this.followRow.getX() < Display2.getInstance().getWidth()) {
+            if (this.followRow.getX() < AppCanvas.getInstance().getWidth()) {
                 this.followRow.paint(g);
             }
-            if (this.ownProfile && this.onlineStatusRow.getX() < Display2.getInstance().getWidth()) {
+            if (this.ownProfile && this.onlineStatusRow.getX() < AppCanvas.getInstance().getWidth()) {
                 this.onlineStatusRow.paint(g);
             }
         }
@@ -283,12 +283,12 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         if (!cached && ((o != null) ? true : false)) {
             this.pendingAvatar = (Image)o;
             this.refreshAvatar();
-            Display2.getInstance().repaint();
+            AppCanvas.getInstance().repaint();
         }
         else {
             this.pendingAvatar = ImageCache.getImage((short)10);
             this.refreshAvatar();
-            Display2.getInstance().repaint();
+            AppCanvas.getInstance().repaint();
         }
     }
     
@@ -383,19 +383,19 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         return x0.mode = x1;
     }
     
-    static LayoutItem getFollowRow(final ProfileSidePanel x0) {
+    static ImageButton getFollowRow(final ProfileSidePanel x0) {
         return x0.followRow;
     }
     
-    static LayoutItem getNameRow(final ProfileSidePanel x0) {
+    static ImageButton getNameRow(final ProfileSidePanel x0) {
         return x0.nameRow;
     }
     
-    static LayoutItem getOwnActionRow(final ProfileSidePanel x0) {
+    static ImageButton getOwnActionRow(final ProfileSidePanel x0) {
         return x0.onlineStatusRow;
     }
     
-    static TextBlock2 getBioLabel(final ProfileSidePanel x0) {
+    static TextLabel getBioLabel(final ProfileSidePanel x0) {
         return x0.bioLabel;
     }
     
@@ -415,7 +415,7 @@ public final class ProfileSidePanel extends FocusableWidget implements Widget, I
         return x0.nameField;
     }
     
-    static TextBlock2 getStatusLabel(final ProfileSidePanel x0) {
+    static TextLabel getStatusLabel(final ProfileSidePanel x0) {
         return x0.statusLabel;
     }
     

@@ -7,12 +7,12 @@ import mobi.jalrevel.twitter.midlet.AppState;
 /**
  * List row showing one status's text, with its timestamp right-aligned underneath.
  */
-public final class ProfileStatusRow extends BaseScreen implements ItemVisitor {
+public final class ProfileStatusRow extends ListRow implements ItemVisitor {
 
     private TextBlock body;
-    private TextBlock2 timestampLabel;
+    private TextLabel timestampLabel;
     private Status status;
-    private LayoutItem replyRow;
+    private ImageButton replyRow;
 
     public ProfileStatusRow(Status status, boolean active) {
         this.setFocusable(active);
@@ -72,9 +72,9 @@ public final class ProfileStatusRow extends BaseScreen implements ItemVisitor {
         // The timestamp block is built once and kept until releaseContent.
         if(this.timestampLabel == null) {
             if(this.status != null) {
-                this.timestampLabel = new TextBlock2(new StringBuffer().append(this.status.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
+                this.timestampLabel = new TextLabel(new StringBuffer().append(this.status.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
             } else {
-                this.timestampLabel = new TextBlock2(" ", mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
+                this.timestampLabel = new TextLabel(" ", mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
             }
 
             this.timestampLabel.setLineLimit(height - (mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() >> 1));
@@ -102,7 +102,7 @@ public final class ProfileStatusRow extends BaseScreen implements ItemVisitor {
             if(this.status.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                 ObjectList items = new ObjectList();
                 ImageDrawable icon = new ImageDrawable(ImageCache.getImage((short)27));
-                this.replyRow = new LayoutItem(null);
+                this.replyRow = new ImageButton(null);
                 this.replyRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
                 this.replyRow.setContent(new IconTextItem(icon, StringTable.getString((short)15), iconWidth));
@@ -110,8 +110,8 @@ public final class ProfileStatusRow extends BaseScreen implements ItemVisitor {
                 // the subtraction.
                 this.replyRow.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyRow.getHeight2() - icon.getHeight2() >> 1);
                 items.add(this.replyRow);
-                CenteredRow menu = new CenteredRow(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
-                Display2.getInstance().show(menu);
+                PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
+                AppCanvas.getInstance().show(menu);
             }
         }
 

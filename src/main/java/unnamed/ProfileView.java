@@ -8,7 +8,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Shows one user's profile, latest status and statuses count, plus an action panel for users the
  * selected account doesn't follow. showUsers reuses the same pane to list statuses.
  */
-public final class ProfileView extends BaseView implements Widget, ItemVisitor {
+public final class ProfileView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
@@ -26,11 +26,11 @@ public final class ProfileView extends BaseView implements Widget, ItemVisitor {
 
 		// The width of image 23 is read once and passed to the panel's icon item as its size.
 		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
-		infoText = new LayoutItem(this);
+		infoText = new ImageButton(this);
 		infoText.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-		infoText.setContent(new TextBlock2(StringTable.getString((short) 51), Fonts.fontMedium));
+		infoText.setContent(new TextLabel(StringTable.getString((short) 51), Fonts.fontMedium));
 
-		actionPanel = new LayoutItem(this);
+		actionPanel = new ImageButton(this);
 		actionPanel.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
 		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 				.getString((short) 24), underLogoHeight));
@@ -71,7 +71,7 @@ public final class ProfileView extends BaseView implements Widget, ItemVisitor {
 		contentPane.appendRow(tweetDetail);
 
 		// The user's statuses count is inserted into string 51.
-		infoText.setContent(new TextBlock2(StringTable.getStringWith((short) 51, "" + status.getStatusesCount())));
+		infoText.setContent(new TextLabel(StringTable.getStringWith((short) 51, "" + status.getStatusesCount())));
 		contentPane.appendRow(new CenteredItemRow(infoText));
 
 		// The action panel is shown only for another user who isn't followed yet.
@@ -103,11 +103,11 @@ public final class ProfileView extends BaseView implements Widget, ItemVisitor {
 		contentPane.notifyListeners();
 
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			TextBlockView tmp = new TextBlockView(StringTable.getString((short) 52));
+			TextRow tmp = new TextRow(StringTable.getString((short) 52));
 			contentPane.appendRow(tmp);
 			own = true;
 		} else {
-			TextBlockView tmp = new TextBlockView(currentStatus.getScreenName());
+			TextRow tmp = new TextRow(currentStatus.getScreenName());
 			contentPane.appendRow(tmp);
 		}
 
@@ -188,8 +188,8 @@ public final class ProfileView extends BaseView implements Widget, ItemVisitor {
 		}
 	}
 
-	private LayoutItem actionPanel;
-	private LayoutItem infoText;
+	private ImageButton actionPanel;
+	private ImageButton infoText;
 	public ProfileSidePanel tweetBar;
 
 	/**
@@ -237,7 +237,7 @@ public final class ProfileView extends BaseView implements Widget, ItemVisitor {
 	 */
 	public void refreshOwnInfo() {
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			infoText.setContent(new TextBlock2(StringTable.getStringWith((short) 51, ""
+			infoText.setContent(new TextLabel(StringTable.getStringWith((short) 51, ""
 					+ AppState.getInstance().getSelected().getStatusesCount())));
 		}
 	}

@@ -7,7 +7,7 @@ final class ProfileViewFilter extends SoftKeyFilter {
         this.source = source;
     }
 
-    public final CommandScreen transform(CommandScreen screen) {
+    public final SoftKeyModel transform(SoftKeyModel screen) {
         // When active the alternate command is swapped for the primary one.
         if(ProfileView.isOtherUser(this.source)) {
             screen.removeCommand(ProfileView.getProfileCommand(this.source));

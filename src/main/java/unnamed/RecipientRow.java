@@ -7,12 +7,12 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /* header bar with a title on the left and a small image on the right */
-public final class RecipientRow extends BaseScreen
+public final class RecipientRow extends ListRow
 {
 	private Screen owner;
 
 	/** title label */
-	private TextBlock2 titleLabel = new TextBlock2 (StringTable.getString((short)28), Fonts.fontMedium);
+	private TextLabel titleLabel = new TextLabel (StringTable.getString((short)28), Fonts.fontMedium);
 
 	// positioned during layoutContent()
 	private ImageDrawable contentView;

@@ -35,7 +35,7 @@ final class ReloadFriendsTask extends QueuedTask {
     catch (Exception e) 
     {            
       MessageDispatcher.getInstance().send("",StringTable.getString((short) 71),1, (byte) 11, null);
-      Display2.getInstance().reset();
+      AppCanvas.getInstance().reset();
     }
     finally
     {

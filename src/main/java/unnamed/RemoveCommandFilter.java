@@ -12,7 +12,7 @@ final class RemoveCommandFilter extends SoftKeyFilter {
 	/**
 	 * Removes the stored command from the given model and returns that same model.
 	 */
-	public final CommandScreen transform(CommandScreen model) {
+	public final SoftKeyModel transform(SoftKeyModel model) {
 		model.removeCommand(this.cmd);
 		return model;
 	}

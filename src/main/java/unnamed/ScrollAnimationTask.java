@@ -26,9 +26,9 @@ final class ScrollAnimationTask extends BackgroundTask {
             if(Sizes.showAvatars) {
                // While sliding, three rows hold empty blocks and the bio text is stashed, so only
                // light content is redrawn each frame.
-               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextBlock2(""));
-               ProfileSidePanel.getNameRow(this.screen).setContent(new TextBlock2(""));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextLabel(""));
+               ProfileSidePanel.getNameRow(this.screen).setContent(new TextLabel(""));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextLabel(""));
                bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
                ProfileSidePanel.getBioLabel(this.screen).setText("");
             }
@@ -73,9 +73,9 @@ final class ScrollAnimationTask extends BackgroundTask {
          } else {
             // Unfocused: starts from the shifted position, slides back and ends at 0 in mode 1.
             if(Sizes.showAvatars) {
-               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextBlock2(""));
-               ProfileSidePanel.getNameRow(this.screen).setContent(new TextBlock2(""));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextBlock2(""));
+               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextLabel(""));
+               ProfileSidePanel.getNameRow(this.screen).setContent(new TextLabel(""));
+               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextLabel(""));
                bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
                ProfileSidePanel.getBioLabel(this.screen).setText("");
             }

@@ -5,14 +5,14 @@ import java.lang.ref.WeakReference;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A vertical list of BaseScreen rows drawn through a window of height h. The view is described by
+ * A vertical list of ListRow rows drawn through a window of height h. The view is described by
  * rowState: firstVisible, the pixels of that row scrolled off the top (offset), lastVisible, the
  * focus row and the selected row.
  */
 public final class ScrollableRowList extends FocusableWidget {
 	private int headerSpacing = 1, footerSpacing = 1, scrollDirection;
 	private PageLoadTask preparerTask = new PageLoadTask(this, "RowPreparerTask");
-	private ScreenStack rowState;
+	private RowListState rowState;
 	private BlankItem scrollBar = new BlankItem();
 	private WeakReference selfRef = new WeakReference(this);
 	/**
@@ -29,13 +29,13 @@ public final class ScrollableRowList extends FocusableWidget {
 	/**
 	 * The height is set to 0 here; setOffset changes it later.
 	 */
-	private ScrollableRowList(ScreenStack stack) {
+	private ScrollableRowList(RowListState stack) {
 		height = 0;
 		setRowState(stack);
 	}
 
 	private ScrollableRowList() {
-		this(new ScreenStack());
+		this(new RowListState());
 	}
 
 	public final void setOffset(int newOffset) {
@@ -51,7 +51,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			rowState.selectedItem.setFocused(gotFocus);
 	}
 
-	public final synchronized ScreenStack getRowState() {
+	public final synchronized RowListState getRowState() {
 		return rowState;
 	}
 
@@ -60,7 +60,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * weak self reference, so rows can reach the list without keeping it alive. The selected row's
 	 * focus follows this widget's focus.
 	 */
-	private synchronized void setRowState(ScreenStack newState) {
+	private synchronized void setRowState(RowListState newState) {
 		if(rowState != null) {
 			stopPending();
 			if(newState.selectedItem != null)
@@ -70,7 +70,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(newState != null) {
 			int i;
 			for(i = 0; i < newState.screens.getItemCount(); i++)
-				((BaseScreen)newState.screens.getItem(i)).setSelfRef(selfRef);
+				((ListRow)newState.screens.getItem(i)).setSelfRef(selfRef);
 			if(newState.selectedItem != null) {
 				newState.selectedItem.setFocused(isFocused());
 			}
@@ -90,9 +90,9 @@ public final class ScrollableRowList extends FocusableWidget {
 		// the row area.
 		SizedPanel oldClip = new SizedPanel(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		TwitterUser.setClipRegion(g,this);
-		if(((ScreenStack)rowState).screens.getItemCount() > 0) {
+		if(((RowListState)rowState).screens.getItemCount() > 0) {
 			layoutRows();
-			for(int i = ((ScreenStack)rowState).firstVisible; i <= ((ScreenStack)rowState).lastVisible; i++) {
+			for(int i = ((RowListState)rowState).firstVisible; i <= ((RowListState)rowState).lastVisible; i++) {
 				getRow(i).paint(g);
 			}
 		} else {
@@ -105,7 +105,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	private synchronized void layoutRows() {
-		BaseScreen screen;
+		ListRow screen;
 		int i, y;
 		// With nothing selected, the first focusable row within one window height of firstVisible
 		// becomes selected.
@@ -130,7 +130,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		int runner = getY() - rowState.offset;
 		int windowBottom = getY() + getHeight2();
 		int offset = rowState.offset;
-		BaseScreen test = rowState.getRow(rowState.firstVisible);
+		ListRow test = rowState.getRow(rowState.firstVisible);
 		test.prepareIfNeeded(getWidth2());
 		test.setX(getX());
 		test.setY(runner);
@@ -236,7 +236,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * needed. It stops at row 0 with offset 0 and returns false only when already at the top.
 	 */
 	final synchronized boolean consumeOffset(int amount) {
-		BaseScreen screen;
+		ListRow screen;
 		int consumed, row;
 
 		// already scrolled to the top
@@ -270,7 +270,7 @@ public final class ScrollableRowList extends FocusableWidget {
 
 	//This makes the timeline scroll "up"
 	final synchronized boolean extendOffset(int amount) {
-		BaseScreen screen;
+		ListRow screen;
 		// needsLayout is true only when content extends past the window bottom, so there is
 		// nowhere further to scroll otherwise.
 		if(!needsLayout)
@@ -329,7 +329,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			}
 			setFocusIndex(newIndex);
 			rowState.focusRow.prepareIfNeeded(getWidth2());
-			int lastRender = ((ScreenStack)rowState).lastVisible;
+			int lastRender = ((RowListState)rowState).lastVisible;
 			if(newIndex > lastRender) {
 				// new last row by definition...we just have to peek at the first line for that
 				int delta = Math.min(rowState.focusRow.getHeight2(), getHeight2());
@@ -449,15 +449,15 @@ public final class ScrollableRowList extends FocusableWidget {
 		return 0;
 	}
 
-	public final synchronized BaseScreen getRow(int row) {
-		return (BaseScreen)((ScreenStack)rowState).screens.getItem(row);
+	public final synchronized ListRow getRow(int row) {
+		return (ListRow)((RowListState)rowState).screens.getItem(row);
 	}
 
-	private synchronized BaseScreen getCurrentRow() {
-		return (BaseScreen)rowState.screens.getItem(rowState.firstVisible);
+	private synchronized ListRow getCurrentRow() {
+		return (ListRow)rowState.screens.getItem(rowState.firstVisible);
 	}
 
-	public final synchronized void insertRowAtTop(BaseScreen trr) {
+	public final synchronized void insertRowAtTop(ListRow trr) {
 		int posToPutIt = 0;
 		trr.setSelfRef(selfRef);
 		// posToPutIt is always 0, so the focus and selection indexes at or after the insertion
@@ -475,7 +475,7 @@ public final class ScrollableRowList extends FocusableWidget {
 				this.rowState.offset += trr.getHeight2();
 			}
 		}
-		((ScreenStack)rowState).screens.addFirst(0, trr);
+		((RowListState)rowState).screens.addFirst(0, trr);
 	}
 
 	/**
@@ -502,7 +502,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * selection consistent.
 	 */
 	public final synchronized void removeFirstRow(int row) {
-		BaseScreen trr=(BaseScreen)rowState.screens.getItem(row);
+		ListRow trr=(ListRow)rowState.screens.getItem(row);
 		// Removing the first visible row resets offset, because the next row becomes the first and
 		// starts unscrolled.
 		if(row == rowState.firstVisible)
@@ -515,7 +515,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			this.rowState.selectedItem.setFocused(false);
 			this.rowState.selectedItem = null;
 			this.rowState.selectedIndex = -1;
-			BaseScreen next;
+			ListRow next;
 			if(row < getRowCount() -1)
 				if((next=getRow(row+1)).isFocusable()) {
 					this.rowState.selectedItem = next;
@@ -540,12 +540,12 @@ public final class ScrollableRowList extends FocusableWidget {
 		// The row is released before it is removed, so it keeps no prepared resources.
 		if(trr.isActive())
 			trr.release();
-		((ScreenStack)rowState).screens.removeFirst(row);
+		((RowListState)rowState).screens.removeFirst(row);
 	}
 
 	private synchronized void setFocusIndex(int index) {
 		rowState.focusIndex = index;
-		rowState.focusRow = (BaseScreen)rowState.screens.getItem(index);
+		rowState.focusRow = (ListRow)rowState.screens.getItem(index);
 		// The new focus row starts at the selected row's selection offset, or at 0.
 		if(rowState.selectedItem != null)
 			rowState.focusRow.setPadding(rowState.selectedItem.getPadding());
@@ -555,7 +555,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			setSelectedIndex(index);
 	}
 
-	public final synchronized void appendRow(BaseScreen row) {
+	public final synchronized void appendRow(ListRow row) {
 		row.setSelfRef(selfRef);
 		rowState.screens.add(row);
 		// The first appended row becomes the focus row.
@@ -579,7 +579,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * called unconditionally.
 	 */
 	public final synchronized void resetTo(int ignored) {
-		BaseScreen screen=getRow(0);
+		ListRow screen=getRow(0);
 		if(!screen.isActive())
 			stopPending();
 		rowState.firstVisible = 0;
@@ -590,7 +590,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized int getRowCount() {
-		return ((ScreenStack)rowState).screens.getItemCount();
+		return ((RowListState)rowState).screens.getItemCount();
 	}
 
 	/**
@@ -620,10 +620,10 @@ public final class ScrollableRowList extends FocusableWidget {
 	/*
 	 * Corrects the scroll offset when a row changes its height by sizeChange.
 	 */
-	final synchronized void adjustForRowSize(BaseScreen bo, int sizeChange) {
+	final synchronized void adjustForRowSize(ListRow bo, int sizeChange) {
 		int idx;
 		if(bo.state == 1) {
-			idx = ((ScreenStack)rowState).screens.indexOf(bo);
+			idx = ((RowListState)rowState).screens.indexOf(bo);
 
 			// A state-1 row above the selection that grows pushes the content down by its growth.
 			// The visible content stays put.
@@ -634,14 +634,14 @@ public final class ScrollableRowList extends FocusableWidget {
 			}
 		} else if(bo.state == 4) {
 			// A state-4 first row that shrinks gives back at most the current offset.
-			if(((ScreenStack)rowState).screens.indexOf(bo) == rowState.firstVisible) {
+			if(((RowListState)rowState).screens.indexOf(bo) == rowState.firstVisible) {
 				if(sizeChange < 0)
 					consumeOffset(Math.min(-sizeChange, rowState.offset));
 			}
 		}
 	}
 
-	static ScreenStack getRowStateOf(ScrollableRowList rowList){
+	static RowListState getRowStateOf(ScrollableRowList rowList){
 		return rowList.rowState;
 	}
 	static int getFooterSpacing(ScrollableRowList rowList){

@@ -16,8 +16,8 @@ public final class ScrollingBackground extends Panel {
    public ScrollingBackground() {
       this.width = this.tile.getWidth2();
       this.header = ImageCache.getImage((short)56);
-      this.setX(Display2.getInstance().getWidth());
-      this.setY(Display2.getInstance().getHeight());
+      this.setX(AppCanvas.getInstance().getWidth());
+      this.setY(AppCanvas.getInstance().getHeight());
    }
 
    public final void setY2(int height) {

@@ -4,10 +4,10 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Midlet;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
-public final class SearchView extends BaseView implements Widget, ItemVisitor {
+public final class SearchView extends BaseView implements SoftKeyListener, ItemVisitor {
 	private TextInput contentList;
-	private TextBlock2 inputField;
-	private LayoutItem sendMenu;
+	private TextLabel inputField;
+	private ImageButton sendMenu;
 	private ScrollingBackground panel;
 	private ScrollableRowList commandBar;
 	private SoftKeyCommand optionsItem;
@@ -33,11 +33,11 @@ public final class SearchView extends BaseView implements Widget, ItemVisitor {
 		title = text;
 		commandBar = new ScrollableRowList((byte) 0);
 		panel = new ScrollingBackground();
-		inputField = new TextBlock2(StringTable.getString((short) 74), Fonts.fontMedium);
+		inputField = new TextLabel(StringTable.getString((short) 74), Fonts.fontMedium);
 		contentList = new TextInput(1);
-		sendMenu = new LayoutItem(this);
+		sendMenu = new ImageButton(this);
 		sendMenu.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
-		sendMenu.setContent(new TextBlock2(StringTable.getString((short) 73), Fonts.fontMedium));
+		sendMenu.setContent(new TextLabel(StringTable.getString((short) 73), Fonts.fontMedium));
 		optionsItem = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 		setListener(new SearchViewFilter(this));
 	}

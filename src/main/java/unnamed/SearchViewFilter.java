@@ -11,7 +11,7 @@ extends SoftKeyFilter {
         this.owner = ownerSource;
     }
 
-    public final CommandScreen transform(CommandScreen commandScreen) {
+    public final SoftKeyModel transform(SoftKeyModel commandScreen) {
         commandScreen.removeCommand(SearchView.getOptionsItem(this.owner));
         commandScreen.setDefaultCommand(null);
         return commandScreen;

@@ -46,7 +46,7 @@ final class SentMessagesTask extends QueuedTask {
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         Display2.getInstance().reset();
+         AppCanvas.getInstance().reset();
          DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {

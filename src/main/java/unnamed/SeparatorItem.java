@@ -7,7 +7,7 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 /**
  * Label item that can be use to tag groups of items.
  */
-public final class SeparatorItem extends BaseScreen {
+public final class SeparatorItem extends ListRow {
 
 
 	// ====================================================================
@@ -16,9 +16,9 @@ public final class SeparatorItem extends BaseScreen {
 
 	
 	/**
-	 * Widget label.
+	 * The label.
 	 */
-	private TextBlock2               label;
+	private TextLabel               label;
 	
 	/**
 	 * The top divider adds one pixel to the item height.
@@ -35,7 +35,7 @@ public final class SeparatorItem extends BaseScreen {
 	 * Creates the widget.
 	 */
 	public SeparatorItem(String text,boolean hasTopDivider){
-		this.label = new TextBlock2(text,Fonts.fontBoldMedium);
+		this.label = new TextLabel(text,Fonts.fontBoldMedium);
 		this.hasTopDivider = hasTopDivider;
 		if(hasTopDivider){
 			// The height is the line height plus 4 pixels of padding, plus one more pixel when

@@ -7,7 +7,7 @@ import mobi.jalrevel.twitter.midlet.Midlet;
  * Settings screen: language, time zone, avatar loading and the licences page. The time zone is
  * saved when the screen is left; the other rows take effect when used.
  */
-public final class SettingsForm extends BaseView implements Widget, ItemVisitor {
+public final class SettingsForm extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private static SettingsForm instance;
 
@@ -15,9 +15,9 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 	private ScrollingBackground layout = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	private String[] names = new LocaleRegistry().getNames();
-	private TextItem[] languageRows;
+	private CheckboxRow[] languageRows;
 	private TimeZoneRow timeZone;
-	private TextItem avatars;
+	private CheckboxRow avatars;
 
 	public static synchronized SettingsForm getInstance() {
 		if (instance == null) {
@@ -28,7 +28,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 
 	private SettingsForm() {
 		super(null);
-		CommandScreen keys = CacheSlot.newBuffer();
+		SoftKeyModel keys = CacheSlot.newBuffer();
 		keys.removeCommand(backCommand);
 		setListener(SoftKeyFilter.fromFilter(keys));
 	}
@@ -49,7 +49,7 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 		contentPane.appendRow(new TitleRow());
 		contentPane.appendRow(new ButtonItem((short) 3, this));
 		contentPane.appendRow(timeZone);
-		contentPane.appendRow(avatars = new TextItem((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
+		contentPane.appendRow(avatars = new CheckboxRow((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
 		contentPane.appendRow(new ButtonItem((short) 4, new LicenceLauncher()));
 		contentPane.appendRow(new FillerRow());
 	}
@@ -66,9 +66,9 @@ public final class SettingsForm extends BaseView implements Widget, ItemVisitor 
 		if (kind == 3) {
 			// The language list replaces the rows until one is chosen or back is pressed.
 			contentPane.notifyListeners();
-			languageRows = new TextItem[names.length];
+			languageRows = new CheckboxRow[names.length];
 			for (int i = 0; i < names.length; i++) {
-				languageRows[i] = new TextItem((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);
+				languageRows[i] = new CheckboxRow((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);
 				contentPane.appendRow(languageRows[i]);
 			}
 			contentPane.appendRow(new FillerRow());

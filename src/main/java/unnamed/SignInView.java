@@ -9,37 +9,37 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 import mobi.jalrevel.twitter.midlet.LoginBackground;
 
 public final class SignInView extends BaseView implements ItemVisitor {
-	private TextBlock2 usernameField;
-	private TextBlock2 passwordField;
+	private TextLabel usernameField;
+	private TextLabel passwordField;
 	private TextBlock titleLabel;
 	private TextBlock hintLabel;
 	private LoginBackground canvasBuffer;
 	private ImageDrawable logo;
-	public StatefulView loginButtonBar;
+	public ToggleButton loginButtonBar;
 	private TextInput usernameRow;
 	private TextInput passwordRow;
-	private LayoutItem buttonRow;
-	private LayoutItem signupRow;
+	private ImageButton buttonRow;
+	private ImageButton signupRow;
 
 	public SignInView(SignInScreen screen) {
 		super(screen);
 		logo = ImageCache.createImageItem((short) 45);
-		usernameField = new TextBlock2(StringTable.getString((short) 47), Fonts.fontMedium);
-		passwordField = new TextBlock2(StringTable.getString((short) 48), Fonts.fontMedium);
+		usernameField = new TextLabel(StringTable.getString((short) 47), Fonts.fontMedium);
+		passwordField = new TextLabel(StringTable.getString((short) 48), Fonts.fontMedium);
 		usernameRow = new TextInput(1);
 		passwordRow = new TextInput(3);
-		loginButtonBar = new StatefulView(this);
+		loginButtonBar = new ToggleButton(this);
 		loginButtonBar.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
 		loginButtonBar.setContent(ImageCache.createImageItem((short) 50));
 		loginButtonBar.setFocusedState((short) 51, (short) -5, -1, -1);
 		loginButtonBar.setEnabled(true);
-		signupRow = new LayoutItem(this);
+		signupRow = new ImageButton(this);
 		signupRow.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
-		buttonRow = new LayoutItem(this);
+		buttonRow = new ImageButton(this);
 		buttonRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
-		buttonRow.setContent(new TextBlock2(StringTable.getString((short) 69), Fonts.fontMedium));
-		// Construction ends with Display2 disabled.
-		Display2.getInstance().setEnabled(false);
+		buttonRow.setContent(new TextLabel(StringTable.getString((short) 69), Fonts.fontMedium));
+		// Construction ends with AppCanvas disabled.
+		AppCanvas.getInstance().setEnabled(false);
 	}
 
 	public final void onHidden() {
@@ -59,7 +59,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				return;
 			}
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
-			Display2.getInstance().reset();
+			AppCanvas.getInstance().reset();
 			return;
 		}
 		if (item == signupRow) {
@@ -81,19 +81,19 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		// On screens shorter than 240 pixels, the button, title and signup rows move up by 15 at
 		// the end of layout.
 		int smallHeightAdjust = 0;
-		if (Display2.getInstance().getHeight() < 240) {
+		if (AppCanvas.getInstance().getHeight() < 240) {
 			smallHeightAdjust = 15;
 		}
 		int contentWidth;
 		// Orientation 1 gives the fields 3/5 of the width and any other orientation 8/10. On a
 		// 320-wide screen that is 192 or 256.
-		if (Display2.getInstance().getLayoutMode() == 1) {
-			contentWidth = Display2.getInstance().getWidth() * 3 / 5;
+		if (AppCanvas.getInstance().getLayoutMode() == 1) {
+			contentWidth = AppCanvas.getInstance().getWidth() * 3 / 5;
 		}
 		else {
-			contentWidth = (Display2.getInstance().getWidth() << 3) / 10;
+			contentWidth = (AppCanvas.getInstance().getWidth() << 3) / 10;
 		}
-		canvasBuffer = new LoginBackground(Display2.getInstance().getWidth(), Display2.getInstance().getHeight());
+		canvasBuffer = new LoginBackground(AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 		ImageDrawable marginBar = ImageCache.createBitmapItem(Midlet.layoutMargin, contentWidth, -1);
 		ImageDrawable backedMargin = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
 		usernameRow.setSources(backedMargin, marginBar);
@@ -101,7 +101,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		ImageDrawable desk = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
 		passwordRow.setSources(desk, holderBar);
 		usernameRow.setY(logo.getY() + logo.getHeight2() + TwitterUser.scaleY(48));
-		if (Display2.getInstance().getLayoutMode() == 1) {
+		if (AppCanvas.getInstance().getLayoutMode() == 1) {
 			usernameRow.setX(TwitterUser.scaleY(16));
 		}
 		else {
@@ -127,8 +127,8 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		Bounds buttonRef = loginButtonBar;
 		// Overrides the Y set by placeBelow so the title is bottom-aligned with the button bar.
 		titleRef.setY(buttonRef.getY() + buttonRef.getHeight2() - titleRef.getHeight2());
-		if (Display2.getInstance().getLayoutMode() == 1) {
-			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
+		if (AppCanvas.getInstance().getLayoutMode() == 1) {
+			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
 			signupRow.setY(0);
 			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
 			hintLabel.setDirty();
@@ -136,7 +136,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			signupRow.setPosition(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
 		}
 		else {
-			signupRow.setX(Display2.getInstance().getWidth() - signupRow.getWidth2());
+			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2());
 			signupRow.setY(buttonRow.getY() + buttonRow.getHeight2() + TwitterUser.scaleX(34));
 			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
 			hintLabel.setDirty();

@@ -15,7 +15,7 @@ public final class SoftKeyBar extends FocusableWidget {
     private int actionKey = 18;
     private int leftKey = 34;
     private SoftKeyCommand currentItem = null;
-    private TextStyle menu = new TextStyle();
+    private SoftKeyCommands menu = new SoftKeyCommands();
     public static TextFont normalStyle = TextFont.instance;
     public static TextFont selectedStyle = TextFont.instance;
     public static int gapBelow = 0;
@@ -33,9 +33,9 @@ public final class SoftKeyBar extends FocusableWidget {
     private Panel footerB;
     private Panel rowLabel;
     private Panel highlightLabel;
-    private TextBlock2 titleText;
-    private TextBlock2 textB;
-    private TextBlock2 textC;
+    private TextLabel titleText;
+    private TextLabel textB;
+    private TextLabel textC;
 
     static SoftKeyBar getInstance() {
         if (instance == null) {
@@ -83,18 +83,18 @@ public final class SoftKeyBar extends FocusableWidget {
         // Text is centred vertically within the bar. For example, a 20 px bar with a 12 px ascent
         // gives baseY = top + 4; each block then adds its own offset.
         int baseY = owner.titleLabel.getY() + (owner.titleLabel.getHeight2() - selectedStyle.getAscent() >> 1);
-        owner.titleText = new TextBlock2(selectedStyle);
-        TextBlock2 titleText = owner.titleText;
+        owner.titleText = new TextLabel(selectedStyle);
+        TextLabel titleText = owner.titleText;
         owner.titleLabel.getWidth2();
         titleText.refresh();
         owner.titleText.setY(baseY + offsetD);
-        owner.textB = new TextBlock2(selectedStyle);
-        TextBlock2 textBanner = owner.textB;
+        owner.textB = new TextLabel(selectedStyle);
+        TextLabel textBanner = owner.textB;
         owner.labelB.getWidth2();
         textBanner.refresh();
         owner.textB.setY(baseY + offsetE);
-        owner.textC = new TextBlock2(selectedStyle);
-        TextBlock2 textDesc = owner.textC;
+        owner.textC = new TextLabel(selectedStyle);
+        TextLabel textDesc = owner.textC;
         owner.labelC.getWidth2();
         textDesc.refresh();
         owner.textC.setY(baseY + offsetC);
@@ -170,7 +170,7 @@ public final class SoftKeyBar extends FocusableWidget {
                     // When dirty is set, each row gets a digit prefix so it can be chosen with the
                     // number keys.
                     String entryText = screen.menu.dirty ? new StringBuffer().append(i).append(" ").append(screen.menu.getEntry(i)).toString() : screen.menu.getEntry(i).getText();
-                    TextBlock2 entryBlock = new TextBlock2(entryText, normalStyle);
+                    TextLabel entryBlock = new TextLabel(entryText, normalStyle);
                     int vPad = scrollPos + (screen.highlightLabel.getHeight2() - entryBlock.getHeight2() >> 1);
                     entryBlock.setY(vPad);
                     // The row whose index equals entryCount is the selected one and is drawn with
@@ -307,13 +307,13 @@ public final class SoftKeyBar extends FocusableWidget {
         return true;
     }
 
-    public final CommandScreen getModel() {
+    public final SoftKeyModel getModel() {
         return this.menu;
     }
 
-    public final void setModel(CommandScreen model) {
-        // Throws ClassCastException unless the model is a TextStyle.
-        this.menu = (TextStyle) model;
+    public final void setModel(SoftKeyModel model) {
+        // Throws ClassCastException unless the model is a SoftKeyCommands.
+        this.menu = (SoftKeyCommands) model;
     }
 
     protected final void onFocusChanged(boolean focused) {

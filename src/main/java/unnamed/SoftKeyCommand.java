@@ -7,9 +7,9 @@ package unnamed;
 public final class SoftKeyCommand {
     private final String label;
     private final int type;
-    private final Widget owner;
+    private final SoftKeyListener owner;
 
-    public SoftKeyCommand(String label, int type, Widget owner) {
+    public SoftKeyCommand(String label, int type, SoftKeyListener owner) {
         this.label = label;
         this.type = type;
         this.owner = owner;
@@ -19,7 +19,7 @@ public final class SoftKeyCommand {
         return label;
     }
 
-    public final Widget getOwner() {
+    public final SoftKeyListener getOwner() {
         return owner;
     }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public abstract class SoftKeyFilter {
 	private boolean active = false;
-	private CommandScreen pending;
+	private SoftKeyModel pending;
 	private boolean previouslyEnabled;
 	protected boolean reversed;
 	protected boolean persistent;
@@ -17,12 +17,12 @@ public abstract class SoftKeyFilter {
 	 */
 	private final void release() {
 		if (pending != null) {
-			Display2.getInstance().setEnabled(true);
-			Display2.getInstance().setCurrent(pending);
+			AppCanvas.getInstance().setEnabled(true);
+			AppCanvas.getInstance().setCurrent(pending);
 			pending = null;
 		}
 		if (previouslyEnabled == false)
-			Display2.getInstance().setEnabled(false);
+			AppCanvas.getInstance().setEnabled(false);
 	}
 	
 	/**
@@ -30,14 +30,14 @@ public abstract class SoftKeyFilter {
 	 * disables the display instead of swapping in the transformed screen.
 	 */
 	private final void acquire() {
-		previouslyEnabled = Display2.getInstance().isEnabled();
-		if (persistent) Display2.getInstance().setEnabled(true);
-		if (Display2.getInstance().isEnabled()) {
-			pending = Display2.getInstance().getCurrent();
+		previouslyEnabled = AppCanvas.getInstance().isEnabled();
+		if (persistent) AppCanvas.getInstance().setEnabled(true);
+		if (AppCanvas.getInstance().isEnabled()) {
+			pending = AppCanvas.getInstance().getCurrent();
 			if (reversed)
-				Display2.getInstance().setEnabled(false);
+				AppCanvas.getInstance().setEnabled(false);
 			else 
-				Display2.getInstance().setCurrent(transform((CommandScreen) pending.getValue()));
+				AppCanvas.getInstance().setCurrent(transform((SoftKeyModel) pending.getValue()));
 		} 
 	}
 	
@@ -63,13 +63,13 @@ public abstract class SoftKeyFilter {
 		acquire();
 	}
 	
-	public abstract CommandScreen transform(CommandScreen inputScreen);
+	public abstract SoftKeyModel transform(SoftKeyModel inputScreen);
 	
 	public static final SoftKeyFilter fromSource(SoftKeyCommand target) {
 		return new RemoveCommandFilter(target);
 	}
 
-	public static final SoftKeyFilter fromFilter(CommandScreen toggle) {
+	public static final SoftKeyFilter fromFilter(SoftKeyModel toggle) {
 		return new FixedCommandsFilter(toggle);
 	}
 

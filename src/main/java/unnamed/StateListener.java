@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Told when a StatefulView is switched on.
+ * Told when a ToggleButton is switched on.
  */
 public interface StateListener {
 
-    public void onStateChanged(StatefulView view);
+    public void onStateChanged(ToggleButton view);
 }

@@ -9,19 +9,19 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Detail row for one tweet: avatar, author, wrapped text, a source icon and the date, with a
  * fire-key menu of actions.
  */
-public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisitor {
+public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
 
     private Status tweet;
     private Image avatar = null;
     private ImageDrawable avatarItem;
     private ImageDrawable sourceItem;
-    private TextBlock2 authorLabel;
+    private TextLabel authorLabel;
     private TextBlock bodyField;
-    private TextBlock2 dateLabel;
-    private LayoutItem replyCommand;
-    private LayoutItem favoriteCommand;
-    private LayoutItem profileCommand;
-    private LayoutItem retweetCommand;
+    private TextLabel dateLabel;
+    private ImageButton replyCommand;
+    private ImageButton favoriteCommand;
+    private ImageButton profileCommand;
+    private ImageButton retweetCommand;
 
     public StatusRow(Status tweet) {
         this.tweet = tweet;
@@ -142,7 +142,7 @@ public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisito
                     name = this.tweet.getUser().getScreenName();
                 }
 
-                this.authorLabel = new TextBlock2(new StringBuffer().append(name).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontLink);
+                this.authorLabel = new TextLabel(new StringBuffer().append(name).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontLink);
                 this.authorLabel.setLineLimit(textRight - textX);
             }
 
@@ -186,7 +186,7 @@ public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisito
             // The date label is built once and sits on the source icon's row.
             if(this.dateLabel == null) {
                 this.tweet.getTimestamp();
-                this.dateLabel = new TextBlock2(new StringBuffer().append(this.tweet.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
+                this.dateLabel = new TextLabel(new StringBuffer().append(this.tweet.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
                 this.dateLabel.setLineLimit(height - (mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() >> 1));
             }
 
@@ -228,7 +228,7 @@ public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisito
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
                 if(!this.tweet.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                     ImageDrawable replyIcon = new ImageDrawable(ImageCache.getImage((short)34));
-                    this.replyCommand = new LayoutItem(null);
+                    this.replyCommand = new ImageButton(null);
                     this.replyCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                     this.replyCommand.setContent(new IconTextItem(replyIcon, StringTable.getString((short)19), iconWidth));
                     // The vertical offset is (row height - icon height) / 2, because >> binds
@@ -237,14 +237,14 @@ public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisito
                     items.add(this.replyCommand);
 
                     ImageDrawable favoriteIcon = new ImageDrawable(ImageCache.getImage((short)35));
-                    this.favoriteCommand = new LayoutItem(null);
+                    this.favoriteCommand = new ImageButton(null);
                     this.favoriteCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                     this.favoriteCommand.setContent(new IconTextItem(favoriteIcon, StringTable.getString((short)20), iconWidth));
                     this.favoriteCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.favoriteCommand.getHeight2() - favoriteIcon.getHeight2() >> 1);
                     items.add(this.favoriteCommand);
                 } else {
                     ImageDrawable retweetIcon = new ImageDrawable(ImageCache.getImage((short)27));
-                    this.retweetCommand = new LayoutItem(null);
+                    this.retweetCommand = new ImageButton(null);
                     this.retweetCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                     this.retweetCommand.setContent(new IconTextItem(retweetIcon, StringTable.getString((short)15), iconWidth));
                     this.retweetCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.retweetCommand.getHeight2() - retweetIcon.getHeight2() >> 1);
@@ -252,13 +252,13 @@ public final class StatusRow extends BaseScreen implements AsyncItem, ItemVisito
                 }
 
                 ImageDrawable profileIcon = new ImageDrawable(ImageCache.getImage((short)36));
-                this.profileCommand = new LayoutItem(null);
+                this.profileCommand = new ImageButton(null);
                 this.profileCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                 this.profileCommand.setContent(new IconTextItem(profileIcon, StringTable.getString((short)21), iconWidth));
                 this.profileCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.profileCommand.getHeight2() - profileIcon.getHeight2() >> 1);
                 items.add(this.profileCommand);
-                CenteredRow menu = new CenteredRow(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
-                Display2.getInstance().show(menu);
+                PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
+                AppCanvas.getInstance().show(menu);
             } catch (Exception e) {
             }
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
-public final class TextSection extends BaseScreen {
+public final class TextSection extends ListRow {
 
    private String text;
    private TextBlock label;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * Timer task that refreshes a Display2 on each tick.
+ * Timer task that refreshes an AppCanvas on each tick.
  */
 final class TickTask extends TimerTask {
 
@@ -15,7 +15,7 @@ final class TickTask extends TimerTask {
 	/**
 	 * The display to refresh.
 	 */
-	private final Display2    owner;
+	private final AppCanvas    owner;
 
 
 	// ====================================================================
@@ -25,7 +25,7 @@ final class TickTask extends TimerTask {
 	/**
 	 * Field initialization.
 	 */
-	TickTask(Display2 owner){
+	TickTask(AppCanvas owner){
 		this.owner = owner;
 	}
 
@@ -39,7 +39,7 @@ final class TickTask extends TimerTask {
 	 */
 	public final void run(){
 		// Skips ticks that arrive while the display is not ready, instead of refreshing it.
-		if(Display2.isReady(this.owner)){
+		if(AppCanvas.isReady(this.owner)){
 			this.owner.repaint();
 		}
 	}

@@ -11,13 +11,13 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * default and manual input.
  */
 public final class TimeZoneRow
-extends BaseScreen
+extends ListRow
 implements ItemVisitor {
-    private TextBlock2 nameLabel;
-    private TextBlock2 passwordLabel;
-    private TextBlock2 zoneLabel;
+    private TextLabel nameLabel;
+    private TextLabel passwordLabel;
+    private TextLabel zoneLabel;
     private TextInput textField;
-    private StatefulView toggle;
+    private ToggleButton toggle;
     private String defaultInput;
     private int maxLength;
 
@@ -25,9 +25,9 @@ implements ItemVisitor {
         // Width hint, in characters, used when sizing the field backgrounds in layout.
         this.maxLength = 10;
         this.defaultInput = string3;
-        this.nameLabel = new TextBlock2(StringTable.getString((short) 83), Fonts.fontText);
-        this.passwordLabel = new TextBlock2(StringTable.getString((short) 13), Fonts.fontText);
-        this.zoneLabel = new TextBlock2("GMT", Fonts.fontText);
+        this.nameLabel = new TextLabel(StringTable.getString((short) 83), Fonts.fontText);
+        this.passwordLabel = new TextLabel(StringTable.getString((short) 13), Fonts.fontText);
+        this.zoneLabel = new TextLabel("GMT", Fonts.fontText);
         this.textField = new TextInput(1);
         this.textField.setListener(this);
         ImageDrawable imageDrawable = ImageCache.createBitmapItem(Midlet.layoutMargin, 100, -1);
@@ -38,7 +38,7 @@ implements ItemVisitor {
         // Accepts digits, signs and underscore; underscore is read as minus through the key
         // handlers.
         this.textField.setContent("0123456789+-_");
-        this.toggle = new StatefulView(this);
+        this.toggle = new ToggleButton(this);
         this.toggle.setBasicStates((short)49, (short)47, (short)48, (short)46);
         this.toggle.setEnabled(bl);
     }

@@ -8,8 +8,8 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 /**
  * A fixed, non-focusable header row that shows the version text right-aligned.
  */
-public final class TitleRow extends BaseScreen {
-	private TextBlock2 titleBar = new TextBlock2("mTweet v 1.31", Fonts.fontText);
+public final class TitleRow extends ListRow {
+	private TextLabel titleBar = new TextLabel("mTweet v 1.31", Fonts.fontText);
 
 	public TitleRow() {
 		setFocusable(false);

@@ -11,22 +11,22 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Compose screen for a tweet: a title, a 140-character counter, a text editor, a send row and,
  * when the selected account has a latest status, that status under the send row.
  */
-public class TweetComposer extends BaseScreen implements ItemVisitor {
-    protected TextBlock2 accountLabel, accountValue;
-    private TextBlock2 counter;
-    protected TextBlock2 titleLabel;
+public class TweetComposer extends ListRow implements ItemVisitor {
+    protected TextLabel accountLabel, accountValue;
+    private TextLabel counter;
+    protected TextLabel titleLabel;
     private String accountName = null;
-    protected LayoutItem sendRow;
+    protected ImageButton sendRow;
     protected boolean showSeparator;
     protected TextInput editor;
     private int focusIndex;
 
     public TweetComposer() {
-        this.titleLabel = new TextBlock2(StringTable.getString((short)16), Fonts.fontMedium);
-        this.counter = new TextBlock2("140", Fonts.fontLarge);
-        this.sendRow = new LayoutItem(this);
+        this.titleLabel = new TextLabel(StringTable.getString((short)16), Fonts.fontMedium);
+        this.counter = new TextLabel("140", Fonts.fontLarge);
+        this.sendRow = new ImageButton(this);
         this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
-        this.sendRow.setContent(new TextBlock2(StringTable.getString((short)18), Fonts.fontMedium));
+        this.sendRow.setContent(new TextLabel(StringTable.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
         ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
         ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
@@ -38,21 +38,21 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         // length() is never negative, so only the null check decides whether the account rows
         // exist.
         if (this.accountName != null && this.accountName.length() >= 0) {
-            this.accountLabel = new TextBlock2(StringTable.getString((short)17), Fonts.fontText);
-            this.accountValue = new TextBlock2("", Fonts.fontMuted);
+            this.accountLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
+            this.accountValue = new TextLabel("", Fonts.fontMuted);
             this.accountValue.setText(this.accountName);
         }
     }
 
     public TweetComposer(String text) {
-        this.titleLabel = new TextBlock2(StringTable.getString((short)16), Fonts.fontMedium);
+        this.titleLabel = new TextLabel(StringTable.getString((short)16), Fonts.fontMedium);
         // The counter starts at 140 minus the prefilled length, e.g. a 100-character text shows
         // 40. Text longer than 140 gives a negative count.
         int remaining = 140 - text.length();
-        this.counter = new TextBlock2("" + remaining, Fonts.fontLarge);
-        this.sendRow = new LayoutItem(this);
+        this.counter = new TextLabel("" + remaining, Fonts.fontLarge);
+        this.sendRow = new ImageButton(this);
         this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
-        this.sendRow.setContent(new TextBlock2(StringTable.getString((short)18), Fonts.fontMedium));
+        this.sendRow.setContent(new TextLabel(StringTable.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
         ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
         ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
@@ -61,8 +61,8 @@ public class TweetComposer extends BaseScreen implements ItemVisitor {
         this.showSeparator = true;
         this.accountName = AppState.getInstance().getSelected().getLatestStatus().getText();
         if (this.accountName != null && this.accountName.length() >= 0) {
-            this.accountLabel = new TextBlock2(StringTable.getString((short)17), Fonts.fontText);
-            this.accountValue = new TextBlock2("", Fonts.fontMuted);
+            this.accountLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
+            this.accountValue = new TextLabel("", Fonts.fontMuted);
             this.accountValue.setText(this.accountName);
         }
     }

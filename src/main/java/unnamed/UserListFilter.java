@@ -11,7 +11,7 @@ final class UserListFilter extends SoftKeyFilter {
      * Swaps the owner's primary command for its alternate command on the given screen, and returns
      * that same screen.
      */
-    public final CommandScreen transform(CommandScreen screen) {
+    public final SoftKeyModel transform(SoftKeyModel screen) {
         screen.removeCommand(UserListView.getBackCommand(this.owner));
         screen.addCommand(this.owner.actionCommand);
         return screen;

@@ -6,7 +6,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * Lists users under a header. kind 0 to 4 selects the header string, the row type and which
  * confirm action runs.
  */
-public final class UserListView extends BaseView implements Widget {
+public final class UserListView extends BaseView implements SoftKeyListener {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
@@ -82,7 +82,7 @@ public final class UserListView extends BaseView implements Widget {
 		}
 
 		contentPane.notifyListeners();
-		TextBlockView header2 = new TextBlockView(header);
+		TextRow header2 = new TextRow(header);
 		contentPane.appendRow(header2);
 
 		// Only kinds 0, 1 and 4 show an empty-list message. An empty list of kind 2 or 3 gets only

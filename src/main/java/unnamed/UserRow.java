@@ -8,20 +8,20 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 public final
-class UserRow extends BaseScreen
+class UserRow extends ListRow
  implements AsyncItem, ItemVisitor {
 
     private TwitterUser entry;
     private Image pendingImage = null;
     private ImageDrawable icon;
-    private TextBlock2 titleLabel;
-    private TextBlock2 subtitleLabel;
+    private TextLabel titleLabel;
+    private TextLabel subtitleLabel;
     private ImageDrawable badge;
     private int mode;
-    private LayoutItem itemA;
-    private LayoutItem itemB;
-    private LayoutItem itemC;
-    private LayoutItem itemD;
+    private ImageButton itemA;
+    private ImageButton itemB;
+    private ImageButton itemC;
+    private ImageButton itemD;
     private BaseView callback;
 
     public UserRow(TwitterUser entry, int mode, BaseView callback) {
@@ -133,14 +133,14 @@ class UserRow extends BaseScreen
             } else {
                 nameText = entry.getScreenName();
             }
-            titleLabel = new TextBlock2((new StringBuffer()).append(nameText).append(" ").toString(), Fonts.fontBoldMedium);
+            titleLabel = new TextLabel((new StringBuffer()).append(nameText).append(" ").toString(), Fonts.fontBoldMedium);
             titleLabel.setLineLimit(super.width - leftSpacing - TwitterUser.scaleY(20));
         }
         titleLabel.setX(leftSpacing);
         titleLabel.setY(labelY);
         labelY = icon.getY() + icon.getHeight2();
         if(subtitleLabel == null) {
-            subtitleLabel = new TextBlock2(StringTable.getString((short) 23), Fonts.fontText);
+            subtitleLabel = new TextLabel(StringTable.getString((short) 23), Fonts.fontText);
             subtitleLabel.setLineLimit(super.width - x);
         }
         // The subtitle and badge are right-aligned at the bottom edge of the icon. The badge sits
@@ -181,7 +181,7 @@ class UserRow extends BaseScreen
             ObjectList lst = new ObjectList();
             int iconWidth = ImageCache.createImageItem((short) 23).getWidth2();
             ImageDrawable arrowIcon = new ImageDrawable(ImageCache.getImage((short) 36));
-            itemA = new LayoutItem(null);
+            itemA = new ImageButton(null);
             itemA.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
             itemA.setContent(new IconTextItem(arrowIcon, StringTable.getString((short) 21), iconWidth));
             // The shift binds looser than the minus, so this is (itemHeight - iconHeight) / 2. For
@@ -196,7 +196,7 @@ class UserRow extends BaseScreen
                 actionStringId = 24;
                 actionIconId = (short) 38;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemB = new LayoutItem(null);
+                itemB = new ImageButton(null);
                 itemB.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
                 itemB.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemB.setPosition(Sizes.getLargeSize() << 1, itemB.getHeight2() - actionIcon.getHeight2() >> 1);
@@ -205,7 +205,7 @@ class UserRow extends BaseScreen
                 actionStringId = 25;
                 actionIconId = (short) 39;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemC = new LayoutItem(null);
+                itemC = new ImageButton(null);
                 itemC.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
                 itemC.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemC.setPosition(Sizes.getLargeSize() << 1, itemC.getHeight2() - actionIcon.getHeight2() >> 1);
@@ -229,14 +229,14 @@ class UserRow extends BaseScreen
                 actionStringId = 27;
                 actionIconId = (short) 41;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemD = new LayoutItem(null);
+                itemD = new ImageButton(null);
                 itemD.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
                 itemD.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
                 itemD.setPosition(Sizes.getLargeSize() << 1, itemD.getHeight2() - actionIcon.getHeight2() >> 1);
                 lst.add(itemD);
             }
-            final CenteredRow menu = new CenteredRow(lst, this, Sizes.getSmallSize(), -857871625);
-            Display2.getInstance().show(menu);
+            final PopupMenu menu = new PopupMenu(lst, this, Sizes.getSmallSize(), -857871625);
+            AppCanvas.getInstance().show(menu);
         }
         return super.keyPressed(keyCode);
     }

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class VirtualKeyboard extends AsyncAction {
+public final class VirtualKeyboard extends KeypadPanel {
 
     private static final int paddingTop = TwitterUser.scaleX(6);
     private static final int paddingLeft = TwitterUser.scaleX(1);
     private static final int keyWidth = TwitterUser.scaleX(5);
     private static final int keyHeight = TwitterUser.scaleX(5);
     private volatile int keyIndex;
-    private CenteredImageComponent[][] keys;
+    private KeyboardKey[][] keys;
     private ImageDrawable highlight;
     private char[][] layout;
 
@@ -52,14 +52,14 @@ public final class VirtualKeyboard extends AsyncAction {
         ImageCache.createImageItem((short) -58);
         // Grid of 3 rows by 12 cells. Letter cells are columns 0-9, 0-8 and 1-7; the other cells
         // hold images or stay blank.
-        keys = new CenteredImageComponent[3][12];
+        keys = new KeyboardKey[3][12];
         Image defaultImage = ImageCache.getImage((short) -59);
         ImageCache.getImage((short) -60);
         Image keyImage = ImageCache.getImage((short) -61);
         highlight = ImageCache.createImageItem((short) -62);
         // Pins the highlight to the bottom of the display. getHeight2 reports this image's height
         // as the keyboard height.
-        highlight.setY(Display2.getInstance().getHeight() - highlight.getHeight2());
+        highlight.setY(AppCanvas.getInstance().getHeight() - highlight.getHeight2());
 
         for (int row = 0; row < 3; ++row) {
             for (int col = 0; col < 12; ++col) {
@@ -78,15 +78,15 @@ public final class VirtualKeyboard extends AsyncAction {
                     maxCol = 7;
                 }
                 if (col >= minCol && col <= maxCol) {
-                    keys[row][col] = new CenteredImageComponent(keyImage, (byte) 0);
+                    keys[row][col] = new KeyboardKey(keyImage, (byte) 0);
                 } else if (row == 2 && col == 11) {
 
                     Image cornerImage = ImageCache.getImage((short) -63);
                     ImageCache.getImage((short) -63);
-                    keys[row][col] = new CenteredImageComponent(cornerImage, (byte) 0);
+                    keys[row][col] = new KeyboardKey(cornerImage, (byte) 0);
                 } else {
 
-                    keys[row][col] = new CenteredImageComponent(defaultImage, (byte) 0);
+                    keys[row][col] = new KeyboardKey(defaultImage, (byte) 0);
                     if (row == 0 && col == 10) {
                         keys[row][col].setPrimary(ImageCache.createImageItem((short) -64));
                     } else if (row == 0 && col == 11) {
@@ -138,19 +138,19 @@ public final class VirtualKeyboard extends AsyncAction {
                 if (row == 2) {
                     keyCol++;
                 }
-                CenteredImageComponent cell = keys[row][keyCol];
+                KeyboardKey cell = keys[row][keyCol];
                 char ch = layout[row][col];
-                cell.setPrimary(new TextBlock2(new StringBuffer().append("").append(ch).toString(), TextFont.instance));
+                cell.setPrimary(new TextLabel(new StringBuffer().append("").append(ch).toString(), TextFont.instance));
             }
         }
 
 
-        CenteredImageComponent corner;
+        KeyboardKey corner;
 
         (corner = keys[2][0]).setPrimary(ImageCache.createImageItem((short) -71));
         corner.setSecondary(ImageCache.createImageItem((short) -72));
 
-        CenteredImageComponent cornerAlias = corner;
+        KeyboardKey cornerAlias = corner;
         corner.setX(corner.getX());
         cornerAlias.setY(cornerAlias.getY());
 

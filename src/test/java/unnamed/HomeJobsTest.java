@@ -67,7 +67,7 @@ public class HomeJobsTest {
         delete.destroy();
         Phone.refresh();
         assertEquals(8, list.getRowCount());
-        assertFalse("options list still open", ((TextStyle) SoftKeyBar.getInstance().getModel()).bold);
+        assertFalse("options list still open", ((SoftKeyCommands) SoftKeyBar.getInstance().getModel()).bold);
     }
 
     @Test
@@ -91,8 +91,8 @@ public class HomeJobsTest {
         }
         editor.setText(text.toString());
         composer.visitItem(editor, 0);
-        assertEquals("-1", ((TextBlock2) Phone.field(composer, "counter")).getText());
-        assertTrue(((LayoutItem) Phone.field(composer, "sendRow")).isDisabled());
+        assertEquals("-1", ((TextLabel) Phone.field(composer, "counter")).getText());
+        assertTrue(((ImageButton) Phone.field(composer, "sendRow")).isDisabled());
     }
 
     @Test

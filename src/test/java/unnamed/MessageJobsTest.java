@@ -67,12 +67,12 @@ public class MessageJobsTest {
         ((TextInput) Phone.field(composerRows().getRow(1), "editor")).setText("Tea at four?");
         fireOn(composerRows(), 0);
         ScrollableRowList followers = (ScrollableRowList) Phone.field(DirectMessagesScreen.getLoginScreen(controller()), "contentPane");
-        assertEquals("TextBlockView UserRow UserRow UserRow UserRow FillerRow", Phone.rows(followers));
+        assertEquals("TextRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(followers));
         fireOn(followers, 1);
-        assertEquals("RecipientRow TextBlockView DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
+        assertEquals("RecipientRow TextRow DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
         assertEquals(StringTable.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
         assertEquals("Tea at four?", ((DirectMessageView) controller().getContent()).getStatusText());
-        assertEquals("128", ((TextBlock2) Phone.field(composerRows().getRow(2), "counter")).getText());
+        assertEquals("128", ((TextLabel) Phone.field(composerRows().getRow(2), "counter")).getText());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class MessageJobsTest {
     public void anAccountWithoutMessagesSeesTheEmptyInbox() throws Exception {
         openComposer("zed", "zebra");
         fireOn(composerRows(), 2);
-        assertEquals("TextBlockView", Phone.rows(messageRows()));
+        assertEquals("TextRow", Phone.rows(messageRows()));
         assertEquals(StringTable.getString((short) 46), Phone.field(messageRows().getRow(0), "text"));
     }
 }

@@ -78,7 +78,7 @@ final class Phone {
 
     /** Presses and releases a key on the canvas, on the event thread as the phone does. */
     static void key(final int code) throws Exception {
-        final Method dispatch = Display2.class.getDeclaredMethod("dispatch", int.class, int.class);
+        final Method dispatch = AppCanvas.class.getDeclaredMethod("dispatch", int.class, int.class);
         dispatch.setAccessible(true);
         final Exception[] failure = new Exception[1];
         final CountDownLatch done = new CountDownLatch(1);

@@ -40,7 +40,7 @@ public class ProfileJobsTest {
 
     private static String count(String name) throws Exception {
         Object row = Phone.field(ProfileTab.getList(profile).tweetBar, name);
-        return ((TextBlock2) Phone.field(row, "countLabel")).getText();
+        return ((TextLabel) Phone.field(row, "countLabel")).getText();
     }
 
     private static ScrollableRowList userList() throws Exception {
@@ -76,7 +76,7 @@ public class ProfileJobsTest {
     public void tweetsRowListsTheUsersTweetsAndBackReturns() throws Exception {
         fireOn(pane, 2);
         Phone.idle();
-        assertEquals("TextBlockView ProfileStatusRow ProfileStatusRow ProfileStatusRow FillerRow", Phone.rows(pane));
+        assertEquals("TextRow ProfileStatusRow ProfileStatusRow ProfileStatusRow FillerRow", Phone.rows(pane));
         Phone.key(-7);
         assertEquals("ProfileItem ProfileStatusRow CenteredItemRow FillerRow", Phone.rows(pane));
     }
@@ -95,7 +95,7 @@ public class ProfileJobsTest {
         Phone.key(-5);
         Phone.key(-5);
         Phone.idle();
-        assertEquals("TextBlockView ProfileStatusRow FillerRow", Phone.rows(pane));
+        assertEquals("TextRow ProfileStatusRow FillerRow", Phone.rows(pane));
         UserTimelineRequest tweets = new UserTimelineRequest("1001");
         tweets.fetchTimeline();
         assertEquals(1, tweets.getTweets().length);
@@ -109,10 +109,10 @@ public class ProfileJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertSame(Phone.field(profile, "timeline"), profile.getContent());
-        assertEquals("TextBlockView UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
+        assertEquals("TextRow UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
         view.openSearch("1001");
         Phone.idle();
-        assertEquals("TextBlockView UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
+        assertEquals("TextRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
     }
 
     @Test
@@ -130,7 +130,7 @@ public class ProfileJobsTest {
     public void aProfileRowWithoutAUserLaysOutWithTheWarningName() throws Exception {
         ProfileItem row = new ProfileItem(null);
         row.prepareIfNeeded(176);
-        assertEquals("WARNING! Unknow ", ((TextBlock2) Phone.field(row, "nameLabel")).getText());
+        assertEquals("WARNING! Unknow ", ((TextLabel) Phone.field(row, "nameLabel")).getText());
     }
 
     @Test
@@ -139,7 +139,7 @@ public class ProfileJobsTest {
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getStatuses().length);
-        assertEquals(-2, ((LayoutItem) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
+        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
         Phone.key(-5);
         Phone.idle();
         assertEquals(5, AppState.getInstance().getStatuses().length);
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
     @Test
     public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
         view.setTimelineItems(user("1007"));
-        LayoutItem panel = (LayoutItem) Phone.field(ProfileTab.getList(profile), "actionPanel");
+        ImageButton panel = (ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel");
         // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);

@@ -38,7 +38,7 @@ public class SearchJobTest {
         ScrollableRowList rows = (ScrollableRowList) Phone.field(search, "commandBar");
         assertEquals("alice", ((TwitterUser) Phone.field(rows.getRow(1), "entry")).getScreenName());
         assertEquals("frank", ((TwitterUser) Phone.field(rows.getRow(2), "entry")).getScreenName());
-        assertEquals("alice " + StringTable.getString((short) 52) + " ", ((TextBlock2) Phone.field(rows.getRow(1), "titleLabel")).getText());
+        assertEquals("alice " + StringTable.getString((short) 52) + " ", ((TextLabel) Phone.field(rows.getRow(1), "titleLabel")).getText());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SettingsJobsTest {
     @Test
     public void settingsListTheRowsAndBackReturns() throws Exception {
         assertSame(SettingsForm.getInstance(), App.display.getRoot().getContent());
-        assertEquals("TitleRow ButtonItem TimeZoneRow TextItem ButtonItem FillerRow", Phone.rows(rows));
+        assertEquals("TitleRow ButtonItem TimeZoneRow CheckboxRow ButtonItem FillerRow", Phone.rows(rows));
         Phone.key(-7);
         assertSame(MainView.getInstance(), App.display.getRoot().getContent());
     }
@@ -53,8 +53,8 @@ public class SettingsJobsTest {
     @Test
     public void aChosenLanguageIsStoredForTheNextStart() throws Exception {
         fireOn(1);
-        assertEquals("TextItem TextItem TextItem TextItem TextItem FillerRow", Phone.rows(rows));
-        assertEquals("Español (España)", ((TextBlock2) Phone.field(rows.getRow(2), "label")).getText());
+        assertEquals("CheckboxRow CheckboxRow CheckboxRow CheckboxRow CheckboxRow FillerRow", Phone.rows(rows));
+        assertEquals("Español (España)", ((TextLabel) Phone.field(rows.getRow(2), "label")).getText());
         fireOn(2);
         assertEquals("es_ES", PersistentStore.readSupportRecord(2));
         assertEquals(StringTable.getString((short) 67), Phone.lastMessage());

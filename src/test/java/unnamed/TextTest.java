@@ -70,7 +70,7 @@ public class TextTest {
     @Test
     public void labelCutAgainToANarrowerLimitFitsIt() throws Exception {
         TextFont font = BitmapFont.getFont("/font/Arial12.mpf", 0xFF000000, 0);
-        TextBlock2 label = new TextBlock2("The quick brown fox jumps over the lazy dog again", font);
+        TextLabel label = new TextLabel("The quick brown fox jumps over the lazy dog again", font);
         label.setLineLimit(120);
         assertTrue(label.getWidth2() <= 120);
         label.setLineLimit(60);

@@ -17,10 +17,10 @@ import org.junit.Test;
 /** The canvas, key routing, focus navigation, the row list, popups and the soft keys. */
 public class UiToolkitTest {
 
-    private static Display2 display;
+    private static AppCanvas display;
 
     /** Logs what it was told, one number per call. */
-    static final class Recorder implements ItemVisitor, Widget {
+    static final class Recorder implements ItemVisitor, SoftKeyListener {
         final StringBuffer log = new StringBuffer();
         Object last;
 
@@ -36,7 +36,7 @@ public class UiToolkitTest {
     }
 
     /** A 30 pixel row. */
-    static class Row extends BaseScreen {
+    static class Row extends ListRow {
         protected void paintContent(Graphics g) {
         }
 
@@ -62,7 +62,7 @@ public class UiToolkitTest {
             TextFont.instance = BitmapFont.getFont("/font/Arial12.mpf", 0xFF000000, 0);
         }
         ImageCache.init(new ImageNames());
-        App.display = display = Display2.getInstance();
+        App.display = display = AppCanvas.getInstance();
         if (display.getRoot() == null) {
             display.init();
         }
@@ -81,9 +81,9 @@ public class UiToolkitTest {
     @Test
     public void keysReachTheFocusedItemAndArrowsSkipADisabledOne() {
         final Recorder recorder = new Recorder();
-        final LayoutItem top = new LayoutItem(recorder);
-        final LayoutItem middle = new LayoutItem(recorder);
-        final LayoutItem bottom = new LayoutItem(recorder);
+        final ImageButton top = new ImageButton(recorder);
+        final ImageButton middle = new ImageButton(recorder);
+        final ImageButton bottom = new ImageButton(recorder);
         middle.setDisabled(true);
         bottom.setCommandId(7);
         bottom.addListener(recorder);
@@ -136,7 +136,7 @@ public class UiToolkitTest {
             assertEquals(3, list.handleKey(-2));
             list.keyPressed(-2);
             list.paint(g);
-            BaseScreen row = list.getRow(i);
+            ListRow row = list.getRow(i);
             assertTrue(row.isFocused());
             assertTrue("row " + i + " at " + row.getY(), row.getY() >= 0 && row.getY() + row.getHeight2() <= 100);
         }
@@ -187,7 +187,7 @@ public class UiToolkitTest {
     public void rowsAddedAtTheTopOrRemovedKeepFocusSelectionAndView() {
         Graphics g = Image.createImage(120, 100).getGraphics();
         ScrollableRowList list = focusedListOfTwelveRows(g);
-        ScreenStack state = list.getRowState();
+        RowListState state = list.getRowState();
         // A new row above the focused first row is reached by up
         Row added = new Row();
         list.insertRowAtTop(added);
@@ -202,7 +202,7 @@ public class UiToolkitTest {
             list.handleKey(-2);
             list.paint(g);
         }
-        BaseScreen selected = state.selectedItem;
+        ListRow selected = state.selectedItem;
         int y = selected.getY();
         list.insertRowAtTop(new Row());
         list.paint(g);
@@ -242,7 +242,7 @@ public class UiToolkitTest {
     public void onScreenKeyboardStacksItsRowsOfKeys() throws Exception {
         VirtualKeyboard keyboard = VirtualKeyboard.getInstance(new char[][] { "qwertyuiop".toCharArray(),
                 "asdfghjkl".toCharArray(), "zxcvbnm".toCharArray() });
-        CenteredImageComponent[][] keys = (CenteredImageComponent[][]) Phone.field(keyboard, "keys");
+        KeyboardKey[][] keys = (KeyboardKey[][]) Phone.field(keyboard, "keys");
         assertEquals(keys[0][0].getX(), keys[2][0].getX());
         assertTrue(keys[2][0].getY() > keys[1][0].getY() && keys[1][0].getY() > keys[0][0].getY());
         assertEquals(keys[1][0].getY(), keys[1][11].getY());
@@ -251,15 +251,15 @@ public class UiToolkitTest {
 
     @Test
     public void popupMenuReportsTheChosenItemAndCloses() {
-        CommandScreen screenKeys = display.getCurrent();
+        SoftKeyModel screenKeys = display.getCurrent();
         Recorder recorder = new Recorder();
         ObjectList items = new ObjectList();
         for (int i = 0; i < 3; i++) {
-            items.add(new LayoutItem(null));
+            items.add(new ImageButton(null));
         }
-        CenteredRow menu = new CenteredRow(items, recorder, 4, 0xCCDDEAF7);
+        PopupMenu menu = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
         display.show(menu);
-        assertSame(CenteredRow.getCommand(menu), ((TextStyle) display.getCurrent()).tail);
+        assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).tail);
 
         press(-2);
         press(-5);
@@ -269,7 +269,7 @@ public class UiToolkitTest {
         assertSame(screenKeys, display.getCurrent());
 
         // The right soft key cancels without a choice
-        CenteredRow again = new CenteredRow(items, recorder, 4, 0xCCDDEAF7);
+        PopupMenu again = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
         display.show(again);
         press(-7);
         assertFalse(again.isFocused());
@@ -282,13 +282,13 @@ public class UiToolkitTest {
         Recorder recorder = new Recorder();
         SoftKeyCommand exit = new SoftKeyCommand("exit", 1, recorder);
         SoftKeyCommand refresh = new SoftKeyCommand("refresh", 4, recorder);
-        CommandScreen screenKeys = display.getCurrent();
+        SoftKeyModel screenKeys = display.getCurrent();
         screenKeys.setDefaultCommand(refresh);
-        LayoutItem row = new LayoutItem(null);
+        ImageButton row = new ImageButton(null);
         row.setListener(SoftKeyFilter.fromDelayedSource(exit));
 
         row.setFocused(true);
-        CommandScreen rowKeys = display.getCurrent();
+        SoftKeyModel rowKeys = display.getCurrent();
         assertEquals(18, rowKeys.size());
         assertSame(exit, rowKeys.getEntry(0));
         assertSame(refresh, rowKeys.getEntry(1));
@@ -308,23 +308,23 @@ public class UiToolkitTest {
     @Test
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
-        CommandScreen keys = CacheSlot.newBuffer();
+        SoftKeyModel keys = CacheSlot.newBuffer();
         keys.setHeight(18);
         SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {
             keys.addCommand(rows[i] = new SoftKeyCommand("row " + i, i, recorder));
         }
-        ((TextStyle) keys).dirty = true;
+        ((SoftKeyCommands) keys).dirty = true;
         display.setCurrent(keys);
         press(-6);
         press('2');
         assertSame(rows[2], recorder.last);
-        assertFalse(((TextStyle) keys).bold);
+        assertFalse(((SoftKeyCommands) keys).bold);
     }
 
     @Test
     public void buttonCentresItsImageContent() {
-        LayoutItem button = new LayoutItem(null);
+        ImageButton button = new ImageButton(null);
         button.width = 30;
         button.height = 20;
         ImageDrawable icon = new ImageDrawable(Image.createImage(10, 6));

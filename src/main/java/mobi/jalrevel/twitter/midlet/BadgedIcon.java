@@ -6,7 +6,7 @@ import unnamed.App;
 import unnamed.ImageCache;
 import unnamed.ImageDrawable;
 import unnamed.Panel;
-import unnamed.Display2;
+import unnamed.AppCanvas;
 import unnamed.ScalableImage;
 
 /**
@@ -19,7 +19,7 @@ final class BadgedIcon extends Panel {
     private ImageDrawable badge = null;
 
     public BadgedIcon() {
-        this.label = ImageCache.createIconItem((short)4, Display2.getInstance().getWidth() / 3, -1);
+        this.label = ImageCache.createIconItem((short)4, AppCanvas.getInstance().getWidth() / 3, -1);
         // The badge exists only in layout mode 1, so every badge access checks for null.
         if (App.display.getLayoutMode() == 1) {
             this.badge = new ImageDrawable(ImageCache.getImage((short)9));

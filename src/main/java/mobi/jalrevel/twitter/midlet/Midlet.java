@@ -18,7 +18,7 @@ import unnamed.LocaleCatalog;
 import unnamed.PersistentStore;
 import unnamed.ImageCache;
 import unnamed.ScalableImage;
-import unnamed.Display2;
+import unnamed.AppCanvas;
 import unnamed.StringTable;
 import unnamed.SoftKeyMap;
 import unnamed.TaskQueue;
@@ -120,7 +120,7 @@ public class Midlet extends App implements StoreListener {
             // are set.
             MessageBubble.setPadding();
 
-            App.display = Display2.getInstance();
+            App.display = AppCanvas.getInstance();
             App.display.init();
 
             // The layout mode is read after display init, since the branch below depends on it.
@@ -167,7 +167,7 @@ public class Midlet extends App implements StoreListener {
                 SoftKeyBar.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
-                int width = Display2.getInstance().getWidth();
+                int width = AppCanvas.getInstance().getWidth();
                 // The top row is split into three. With a width of 240, the two side items get 80
                 // each and the middle item gets 240 - 80 - 80 = 80. Using the remainder keeps
                 // rounding gaps off the row.
@@ -215,7 +215,7 @@ public class Midlet extends App implements StoreListener {
                 SoftKeyBar.offsetJ = TwitterUser.scaleX(-2);
 
                 // create items
-                int width = Display2.getInstance().getWidth();
+                int width = AppCanvas.getInstance().getWidth();
                 int statusesItemWidth = width / 3;
                 // Unlike mode 2, the column starts at zero. It is sized only by the labels plus
                 // margin, then raised to at least the icon width.

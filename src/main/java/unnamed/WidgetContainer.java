@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A widget whose children are rebuilt by notifyListeners. The rebuild runs only while shown, so
  * layout work is skipped for hidden containers.
  */
-public abstract class Container2 extends FocusableWidget {
+public abstract class WidgetContainer extends FocusableWidget {
     private boolean shown = false;
     private boolean dirty = true;
     private FocusableWidget parent;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextBlock2 extends Panel {
+public final class TextLabel extends Panel {
 
     private TextFont style;
     /**
@@ -13,24 +13,24 @@ public final class TextBlock2 extends Panel {
     private TextBuffer text;
     private boolean wrap = true;
 
-    public TextBlock2() {
+    public TextLabel() {
         // height is set again from TextFont.instance, the same value the other constructor sets.
         this(TextFont.instance);
         height = style.getLineHeight();
     }
 
-    public TextBlock2(TextFont initialStyle) {
+    public TextLabel(TextFont initialStyle) {
         text = TextBuffer.EMPTY;
         dirty = true;
         style = initialStyle;
         height = style.getLineHeight();
     }
 
-    public TextBlock2(String value) {
+    public TextLabel(String value) {
         this(value, TextFont.instance);
     }
 
-    public TextBlock2(String value, TextFont initialStyle) {
+    public TextLabel(String value, TextFont initialStyle) {
         dirty = true;
         style = initialStyle;
         height = style.getLineHeight();

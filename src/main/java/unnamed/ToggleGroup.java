@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ScreenManager {
+public final class ToggleGroup {
 	
-	private StatefulView current;
+	private ToggleButton current;
 	
-	final void setCurrent(StatefulView screen) {
+	final void setCurrent(ToggleButton screen) {
 		// Setting the same view again does nothing. The old view is disabled and hidden before it
 		// is replaced.
 		if (screen != current) {

@@ -6,16 +6,16 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
- * TextBlockView : Non-focusable item that shows a block of text on a white background
+ * TextRow : Non-focusable item that shows a block of text on a white background
  * with a separator line at the bottom.
  *
  */
-public final class TextBlockView extends BaseScreen {
+public final class TextRow extends ListRow {
 
-	private TextBlock2 textBlock;
+	private TextLabel textBlock;
 	private String text;
 
-	public TextBlockView(final String text) {
+	public TextRow(final String text) {
 		super();
 		this.text = text;
 		setFocusable(false);
@@ -47,10 +47,10 @@ public final class TextBlockView extends BaseScreen {
 		final int smallMargin = Sizes.getSmallSize() >> 1;
 		final int largeSize = Sizes.getLargeSize();
 
-		final TextBlockView self = this;
+		final TextRow self = this;
 		// rebuild the text block when missing or when the available width changed
 		if (textBlock == null || self.textBlock.getWidth2() != self.width - largeSize) {
-			self.textBlock = new TextBlock2("", Fonts.fontBoldMedium);
+			self.textBlock = new TextLabel("", Fonts.fontBoldMedium);
 			self.textBlock.setText(self.text);
 		}
 

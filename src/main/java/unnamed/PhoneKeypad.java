@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final
-class GameBoard extends AsyncAction {
+class PhoneKeypad extends KeypadPanel {
 
     private static final int paddingTop = TwitterUser.scaleX(3);
     private static final int paddingLeft = TwitterUser.scaleX(2);
@@ -15,24 +15,24 @@ class GameBoard extends AsyncAction {
      * This is a grid of 5 rows by 4 columns. cellList holds the 10 interchangeable cells that are
      * placed into the grid below, so both arrays refer to the same panels.
      */
-    private ImagePanel[][] cells;
-    private ImagePanel[] cellList;
+    private PhoneKeypadKey[][] cells;
+    private PhoneKeypadKey[] cellList;
     private KeyRepeater timer;
     private DrawablePanel titleBar;
-    private static GameBoard instance;
+    private static PhoneKeypad instance;
 
     /**
      * There is one board per application. It is built on first use, and the constructor runs
      * layout and cell initialisation.
      */
-    public static GameBoard getInstance() {
-        if (instance == null) instance = new GameBoard();
+    public static PhoneKeypad getInstance() {
+        if (instance == null) instance = new PhoneKeypad();
         return instance;
     }
 
-    private GameBoard() {
-        cells = new ImagePanel[5][4];
-        cellList = new ImagePanel[10];
+    private PhoneKeypad() {
+        cells = new PhoneKeypadKey[5][4];
+        cellList = new PhoneKeypadKey[10];
         timer = new KeyRepeater();
         Image spinningIdle = ImageCache.getImage((short) -2);
         ImageCache.getImage((short) -3);
@@ -41,33 +41,33 @@ class GameBoard extends AsyncAction {
         titleBar = new DrawablePanel(ImageCache.createImageItem((short) -1));
         // The title bar is pinned to the bottom of the display, and the grid origin is set
         // relative to it.
-        titleBar.setY(Display2.getInstance().getHeight() - titleBar.getHeight2());
+        titleBar.setY(AppCanvas.getInstance().getHeight() - titleBar.getHeight2());
         Image topLeftImage = ImageCache.getImage((short) -6);
         ImageCache.getImage((short) -7);
         // Cells 0,0 and 0,2 are built from separately fetched images, even though both use the
         // same id.
-        cells[0][0] = new ImagePanel(topLeftImage);
-        cells[0][1] = new ImagePanel(null, (byte) 0);
+        cells[0][0] = new PhoneKeypadKey(topLeftImage);
+        cells[0][1] = new PhoneKeypadKey(null, (byte) 0);
         Image topRightImage = ImageCache.getImage((short) -6);
         ImageCache.getImage((short) -7);
-        cells[0][2] = new ImagePanel(topRightImage);
+        cells[0][2] = new PhoneKeypadKey(topRightImage);
         cells[0][2].setFirst(ImageCache.createImageItem((short) -10));
-        cells[4][0] = new ImagePanel(spinningIdle);
-        cells[4][2] = new ImagePanel(spinningIdle);
+        cells[4][0] = new PhoneKeypadKey(spinningIdle);
+        cells[4][2] = new PhoneKeypadKey(spinningIdle);
         Image playerReadyOverlay = ImageCache.getImage((short) -8);
         ImageCache.getImage((short) -9);
-        cells[0][3] = new ImagePanel(playerReadyOverlay);
-        cells[1][3] = new ImagePanel(playerReadyOverlay);
-        cells[2][3] = new ImagePanel(playerReadyOverlay);
-        cells[3][3] = new ImagePanel(playerReadyOverlay);
+        cells[0][3] = new PhoneKeypadKey(playerReadyOverlay);
+        cells[1][3] = new PhoneKeypadKey(playerReadyOverlay);
+        cells[2][3] = new PhoneKeypadKey(playerReadyOverlay);
+        cells[3][3] = new PhoneKeypadKey(playerReadyOverlay);
         cells[0][3].setFirst( ImageCache.createImageItem((short) -20) );
         cells[1][3].setFirst( ImageCache.createImageItem((short) -22) );
         cells[2][3].setFirst( ImageCache.createImageItem((short) -23) );
         cells[3][3].setFirst( ImageCache.createImageItem((short) -21) );
-        cells[4][3] = new ImagePanel(ImageCache.getImage((short) -15), (byte) 0);
+        cells[4][3] = new PhoneKeypadKey(ImageCache.getImage((short) -15), (byte) 0);
         // Every slot in cellList gets a panel here, before the grid references below point at
         // them.
-        for(int i = 0; i < cellList.length; i++) cellList[i] = new ImagePanel(spinningDisabled);
+        for(int i = 0; i < cellList.length; i++) cellList[i] = new PhoneKeypadKey(spinningDisabled);
         cells[4][1] = cellList[0];
         cells[1][0] = cellList[1];
         cells[1][1] = cellList[2];
@@ -97,23 +97,23 @@ class GameBoard extends AsyncAction {
         // This starts at 1 because cellList[0] is the grid cell 4,1, which gets its own labels
         // further down.
         for(int i = 1; i < cellList.length; i++) {
-            ImagePanel b = cellList[i];
-            final TextBlock2 t;
+            PhoneKeypadKey b = cellList[i];
+            final TextLabel t;
             // Cells 7 and 9 show up to 4 key characters; all other cells show up to 3.
             if(i != 7 && i != 9) {
-                t = new TextBlock2(buildText(i, 3, 0), TextFont.instance);
+                t = new TextLabel(buildText(i, 3, 0), TextFont.instance);
             } else {
-                t = new TextBlock2(buildText(i, 4, 0), TextFont.instance);
+                t = new TextLabel(buildText(i, 4, 0), TextFont.instance);
             }
             b.setFirst(t);
-            b.setSecond(new TextBlock2(String.valueOf(i), TextFont.instance));
+            b.setSecond(new TextLabel(String.valueOf(i), TextFont.instance));
         }
-        ImagePanel b = cells[4][0];
+        PhoneKeypadKey b = cells[4][0];
         b.setFirst(ImageCache.createImageItem((short) -17));
         b.setSecond(ImageCache.createImageItem((short) -18));
         b = cells[4][1];
         b.setFirst(ImageCache.createImageItem((short) -12));
-        b.setSecond(new TextBlock2("0", TextFont.instance));
+        b.setSecond(new TextLabel("0", TextFont.instance));
         b = cells[4][2];
         b.setFirst(ImageCache.createImageItem((short) -11));
         b.setSecond(null);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Modal popup menu: the items stacked in a centred column over a filled box. Fire reports the
  * focused item and its index to the listener and closes the menu; the right soft key cancels.
  */
-public final class CenteredRow extends Container2 implements Widget {
+public final class PopupMenu extends WidgetContainer implements SoftKeyListener {
     private final ObjectList items;
     private final ItemVisitor listener;
     private final int padding;
@@ -19,7 +19,7 @@ public final class CenteredRow extends Container2 implements Widget {
     private int boxY;
     private int boxHeight;
 
-    public CenteredRow(ObjectList items, ItemVisitor listener, int padding, int bgColor) {
+    public PopupMenu(ObjectList items, ItemVisitor listener, int padding, int bgColor) {
         this.items = items;
         this.listener = listener;
         this.padding = padding;
@@ -27,7 +27,7 @@ public final class CenteredRow extends Container2 implements Widget {
         setListener(new PopupMenuFilter(this));
     }
 
-    static SoftKeyCommand getCommand(CenteredRow row) {
+    static SoftKeyCommand getCommand(PopupMenu row) {
         return row.cancel;
     }
 
@@ -90,7 +90,7 @@ public final class CenteredRow extends Container2 implements Widget {
         int result = navigator.keyPressed(key);
         if (key == -5) {
             FocusableWidget chosen = navigator.getFocusedItem();
-            Display2.getInstance().closePopup();
+            AppCanvas.getInstance().closePopup();
             if (chosen != null) {
                 listener.visitItem(chosen, items.indexOf(chosen));
             }
@@ -101,7 +101,7 @@ public final class CenteredRow extends Container2 implements Widget {
 
     public final void applyStyle(SoftKeyCommand target, byte action) {
         if (action == 2 && target == cancel) {
-            Display2.getInstance().closePopup();
+            AppCanvas.getInstance().closePopup();
         }
     }
 }

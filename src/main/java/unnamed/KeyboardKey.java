@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Image;
 /**
  * Draws an image with two optional panels: the first centred on it, the second at a themed offset.
  */
-final class CenteredImageComponent extends FocusableWidget {
+final class KeyboardKey extends FocusableWidget {
   private Panel primary;
   private Panel secondary;
   private Image image;
 
-  public CenteredImageComponent(Image image, byte unused) {
+  public KeyboardKey(Image image, byte unused) {
     this(image);
   }
 
   /**
    * A null image leaves width and height at their inherited values.
    */
-  private CenteredImageComponent(Image image) {
+  private KeyboardKey(Image image) {
     this.image = image;
     if(image != null) {
       this.width = this.image.getWidth();

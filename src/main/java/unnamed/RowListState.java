@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a list of screens together with the current and previous one
  */
-public final class ScreenStack {
+public final class RowListState {
 
   /**
    * The visible-range, offset and index fields are package-visible and set outside this class;
@@ -14,18 +14,18 @@ public final class ScreenStack {
   int offset = 0;
   int lastVisible;
 
-  BaseScreen focusRow = null;
-  BaseScreen selectedItem = null;
+  ListRow focusRow = null;
+  ListRow selectedItem = null;
 
   int focusIndex = -1;
   int selectedIndex = -1;
 
-  public ScreenStack() {
+  public RowListState() {
     screens = new ObjectList();
   }
 
-  public final synchronized BaseScreen getRow(int index) {
-    return (BaseScreen) screens.getItem(index);
+  public final synchronized ListRow getRow(int index) {
+    return (ListRow) screens.getItem(index);
   }
 
   public final int size() {

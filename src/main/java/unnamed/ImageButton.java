@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A focusable button: a background image chosen by its state plus one content panel. Releasing
  * the fire key reports the command id to the visitor given at construction.
  */
-public class LayoutItem extends FocusableWidget {
+public class ImageButton extends FocusableWidget {
     protected boolean dirty = true;
     protected Drawable activeState;
     private Drawable normalImage;
@@ -20,7 +20,7 @@ public class LayoutItem extends FocusableWidget {
     private int contentY;
     private int commandId;
 
-    public LayoutItem(ItemVisitor visitor) {
+    public ImageButton(ItemVisitor visitor) {
         this.visitor = visitor;
     }
 

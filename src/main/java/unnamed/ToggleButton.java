@@ -1,7 +1,7 @@
 package unnamed;
 
 public
-class StatefulView extends LayoutItem {
+class ToggleButton extends ImageButton {
 
     private Drawable normalState;
     private Drawable pressedState;
@@ -54,11 +54,11 @@ class StatefulView extends LayoutItem {
         super.setStates((short) 68, (short) 71, (short) 70, (short) 0, (short) -5, -1, -1);
     }
 
-    public StatefulView() {
+    public ToggleButton() {
         this(null);
     }
 
-    public StatefulView(ItemVisitor visitor) {
+    public ToggleButton(ItemVisitor visitor) {
         super(visitor);
     }
 

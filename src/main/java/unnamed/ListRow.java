@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List item laid out and painted under its ScrollableRowList. The owner is held weakly.
  */
-public abstract class BaseScreen extends FocusableWidget {
+public abstract class ListRow extends FocusableWidget {
 
     private SpatialNavigator layout;
     private boolean layoutDirty;

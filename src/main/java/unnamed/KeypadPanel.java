@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Work unit with a single execute step.
  */
-public abstract class AsyncAction {
+public abstract class KeypadPanel {
 
    public abstract void execute();
 }

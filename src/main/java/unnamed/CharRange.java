@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CharCell {
+final class CharRange {
     char start;
     char end;
     byte[] data;
@@ -8,10 +8,10 @@ final class CharCell {
     /**
      * The marker is ignored, so both constructors leave every field at its default.
      */
-    private CharCell(byte marker) {
+    private CharRange(byte marker) {
     }
 
-    CharCell() {
+    CharRange() {
 	this((byte) 0);
     }
 }

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Image;
  * The one canvas. It paints the root container, the soft-key bar, the popups and, while it is
  * visible, only the loading overlay; keys go to the first of these that takes them.
  */
-public final class Display2 extends Canvas {
-    private static Display2 instance;
+public final class AppCanvas extends Canvas {
+    private static AppCanvas instance;
     public LoadingOverlay loadingOverlay;
     private Container root;
     private boolean enabled = true;
@@ -21,14 +21,14 @@ public final class Display2 extends Canvas {
      */
     public final Vector bubbles = new Vector();
 
-    public static Display2 getInstance() {
+    public static AppCanvas getInstance() {
         if (instance == null) {
-            instance = new Display2();
+            instance = new AppCanvas();
         }
         return instance;
     }
 
-    private Display2() {
+    private AppCanvas() {
     }
 
     public final void init() {
@@ -48,7 +48,7 @@ public final class Display2 extends Canvas {
         }
     }
 
-    public static boolean isReady(Display2 display) {
+    public static boolean isReady(AppCanvas display) {
         return display.root != null && display.isShown();
     }
 
@@ -76,11 +76,11 @@ public final class Display2 extends Canvas {
     /**
      * The soft-key model shown by the bar.
      */
-    public final CommandScreen getCurrent() {
+    public final SoftKeyModel getCurrent() {
         return SoftKeyBar.getInstance().getModel();
     }
 
-    public final void setCurrent(CommandScreen model) {
+    public final void setCurrent(SoftKeyModel model) {
         SoftKeyBar.getInstance().setModel(model);
         repaint();
     }
@@ -97,7 +97,7 @@ public final class Display2 extends Canvas {
         repaint();
     }
 
-    public final void show(CenteredRow row) {
+    public final void show(PopupMenu row) {
         open(row);
         repaint();
     }
@@ -113,7 +113,7 @@ public final class Display2 extends Canvas {
         repaint();
     }
 
-    private void open(Container2 popup) {
+    private void open(WidgetContainer popup) {
         popup.layoutIn(new Bounds(0, 0, getWidth(), getHeight()));
         popups.addElement(popup);
         popup.show();
@@ -124,12 +124,12 @@ public final class Display2 extends Canvas {
      * Closes the top popup.
      */
     public final void closePopup() {
-        Container2 popup;
+        WidgetContainer popup;
         synchronized (popups) {
             if (popups.isEmpty()) {
                 return;
             }
-            popup = (Container2) popups.lastElement();
+            popup = (WidgetContainer) popups.lastElement();
             popups.removeElement(popup);
         }
         popup.setFocused(false);
@@ -137,9 +137,9 @@ public final class Display2 extends Canvas {
         repaint();
     }
 
-    private Container2 topPopup() {
+    private WidgetContainer topPopup() {
         synchronized (popups) {
-            return popups.isEmpty() ? null : (Container2) popups.lastElement();
+            return popups.isEmpty() ? null : (WidgetContainer) popups.lastElement();
         }
     }
 
@@ -171,7 +171,7 @@ public final class Display2 extends Canvas {
         }
         synchronized (popups) {
             for (int i = 0; i < popups.size(); i++) {
-                ((Container2) popups.elementAt(i)).paint(g);
+                ((WidgetContainer) popups.elementAt(i)).paint(g);
             }
         }
         InputModeIcon.getInstance().paint(g);
@@ -212,7 +212,7 @@ public final class Display2 extends Canvas {
             }
             return;
         }
-        Container2 popup = topPopup();
+        WidgetContainer popup = topPopup();
         if (popup != null) {
             result = send(popup, key, action);
         }

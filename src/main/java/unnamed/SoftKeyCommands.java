@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Copyable record of style fields plus a sorted list of entries without duplicates.
  */
-public final class TextStyle implements ValueSource, CommandScreen {
+public final class SoftKeyCommands implements ValueSource, SoftKeyModel {
    private ObjectList entries = new ObjectList(6);
 
    int                kind = 34;
@@ -11,20 +11,20 @@ public final class TextStyle implements ValueSource, CommandScreen {
    SoftKeyCommand       spare;
    SoftKeyCommand       head;
    SoftKeyCommand       tail;
-   String             fontFace = CommandScreen.DEFAULT_FONT_FACE;
+   String             fontFace = SoftKeyModel.DEFAULT_FONT_FACE;
    int                entryCount;
    boolean            visible = true;
    boolean            bold;
    boolean            dirty;
-   String             fontStyle = CommandScreen.DEFAULT_FONT_STYLE;
-   String             fontSize = CommandScreen.DEFAULT_FONT_SIZE;
+   String             fontStyle = SoftKeyModel.DEFAULT_FONT_STYLE;
+   String             fontSize = SoftKeyModel.DEFAULT_FONT_SIZE;
 
-   protected TextStyle() {
+   protected SoftKeyCommands() {
       super();
    }
 
    public final Object getValue() {
-      final TextStyle out = new TextStyle();
+      final SoftKeyCommands out = new SoftKeyCommands();
       out.visible = this.visible;
       out.bold = this.bold;
       out.dirty = this.dirty;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Image with an optional item centred on it and an optional badge offset from its top-left corner.
  */
-final class ImagePanel extends FocusableWidget {
+final class PhoneKeypadKey extends FocusableWidget {
 
    private Panel centerItem;
    private Panel badgeItem;
@@ -15,11 +15,11 @@ final class ImagePanel extends FocusableWidget {
    /**
     * The mode argument is ignored.
     */
-   public ImagePanel(Image image, byte mode) {
+   public PhoneKeypadKey(Image image, byte mode) {
       this(image);
    }
 
-   public ImagePanel(Image image) {
+   public PhoneKeypadKey(Image image) {
       this.image = image;
       if(image != null) {
          this.width = image.getWidth();
@@ -63,7 +63,7 @@ final class ImagePanel extends FocusableWidget {
       }
 
       if(this.badgeItem != null) {
-         this.badgeItem.setX(x + GameBoard.getSpacing());
+         this.badgeItem.setX(x + PhoneKeypad.getSpacing());
       }
 
       // Children move before the base position is updated; both use the same new x.
@@ -76,7 +76,7 @@ final class ImagePanel extends FocusableWidget {
       }
 
       if(this.badgeItem != null) {
-         this.badgeItem.setY(y + GameBoard.getMargin());
+         this.badgeItem.setY(y + PhoneKeypad.getMargin());
       }
 
       super.setY(y);

@@ -4,7 +4,7 @@ package unnamed;
  * The soft-key model shown by SoftKeyBar: a left (default) command, a right command and a list of
  * commands that the left key opens when the kind is 18.
  */
-public interface CommandScreen extends ValueSource {
+public interface SoftKeyModel extends ValueSource {
 
     /** Left key label while the list can be opened. */
     public static final String DEFAULT_FONT_FACE = StringTable.getString((short) -13);

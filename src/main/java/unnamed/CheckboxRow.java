@@ -5,37 +5,37 @@ import javax.microedition.lcdui.Graphics;
 import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
-public class TextItem extends BaseScreen{
+public class CheckboxRow extends ListRow{
 
         private short kind;
-        private TextBlock2 label;
-        private StatefulView toggle;
+        private TextLabel label;
+        private ToggleButton toggle;
         private ItemVisitor listener;
 
         /**
          * kind -1 uses text; -2 and -3 use fixed strings. variant 0 or 1 picks the toggle icon
          * set. Any other kind or variant throws.
          */
-        public TextItem(short kind, String text, ItemVisitor listener, boolean enabled, boolean disabled, short variant) {
+        public CheckboxRow(short kind, String text, ItemVisitor listener, boolean enabled, boolean disabled, short variant) {
             this.kind = kind;
             this.listener = listener;
             if (kind == -2) {
-                label = new TextBlock2(StringTable.getString((short) 58), Fonts.fontText);
+                label = new TextLabel(StringTable.getString((short) 58), Fonts.fontText);
             } else if (kind == -3) {
-                label = new TextBlock2(StringTable.getString((short) 49), Fonts.fontText);
+                label = new TextLabel(StringTable.getString((short) 49), Fonts.fontText);
             } else if (kind == -1) {
-                label = new TextBlock2(text, Fonts.fontText);
+                label = new TextLabel(text, Fonts.fontText);
             } else {
                 throw new IllegalArgumentException(new StringBuffer().append("Cannot init this row for: ").append(kind).toString());
             }
 
             if (variant == 0) {
-                toggle = new StatefulView(new NoopListener());
+                toggle = new ToggleButton(new NoopListener());
                 toggle.setStatesNoBorder((short) 49, (short) 47, (short) 0, (short) 0, (short) 0, (short) 0, (short) 50, (short) 51);
 
             } else if (variant == 1) {
 
-                toggle = new StatefulView(new NoopListener());
+                toggle = new ToggleButton(new NoopListener());
                 toggle.setStatesNoBorder((short) 62, (short) 60, (short) 0, (short) 0, (short) 0, (short) 0, (short) 63, (short) 64);
 
             } else {
@@ -60,7 +60,7 @@ public class TextItem extends BaseScreen{
         }
 
         /**
-         * Keys go straight to the toggle, bypassing BaseScreen's navigator handling.
+         * Keys go straight to the toggle, bypassing ListRow's navigator handling.
          */
         public final int handleKey(int key) {
             return toggle.handleKey(key);
