@@ -11,10 +11,10 @@ final class ArgTimeoutTask extends TimerTask {
 	}
 
 	/**
-	 * Fires from the timer and closes the owning client through close2().
+	 * Fires from the timer and closes the owning client through close().
 	 */
 	public final void run() {
-		owner.close2();
+		owner.close();
 	}
 
 }

@@ -14,6 +14,6 @@ final class DefaultTimeoutTask extends TimerTask {
 	 * connection open.
 	 */
 	public final void run() {
-		target.close2();
+		target.close();
 	}
 }

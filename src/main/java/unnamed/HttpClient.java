@@ -14,7 +14,7 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Blocking HTTP client for one request at a time; its connection and streams live in fields so the
- * timeout task and close2 can reach them.
+ * timeout task and close can reach them.
  */
 public final class HttpClient {
     public static final String USER_AGENT;
@@ -38,7 +38,7 @@ public final class HttpClient {
      * Closes output, input, then connection, each on its own, so one failing close still lets the
      * others run.
      */
-    public final synchronized void close2() {
+    public final synchronized void close() {
         try {
             if (this.outputStream != null) {
                 this.outputStream.close();
@@ -99,7 +99,7 @@ public final class HttpClient {
 
     public final void get(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler, int timeout) {
         try {
-            this.doGet(cookieClient, url, params, headers, (byte[]) null, (String) null, handler, timeout);
+            this.doGet(cookieClient, url, params, headers, null, null, handler, timeout);
         } catch (Throwable thrown) {
             // rethrow lets checked exceptions from doGet pass out of a method that declares none.
             throw rethrow(thrown);
@@ -164,9 +164,9 @@ public final class HttpClient {
                 // Non-2xx, non-redirect codes reach the handler with a null stream, so handlers
                 // must accept null.
                 if (responseCode >= 400) {
-                    handler.readResponse(this.connection, (InputStream) null);
+                    handler.readResponse(this.connection, null);
                 } else {
-                    handler.readResponse(this.connection, (InputStream) null);
+                    handler.readResponse(this.connection, null);
                 }
             } else {
                 // Follow the redirect, passing the current URL as referer
@@ -181,14 +181,14 @@ public final class HttpClient {
                 // With a proxy, url here is the proxy address, so the Referer names the proxy, not
                 // the target.
                 headers.put("Referer", url);
-                this.close2();
-                this.doGet(cookieClient, location, (Hashtable) null, headers, body, contentType, handler, timeout);
+                this.close();
+                this.doGet(cookieClient, location, null, headers, body, contentType, handler, timeout);
             }
 
         } catch (Exception e) {
             throw e;
         } finally {
-            this.close2();
+            this.close();
             timeoutTask.cancel();
         }
 
@@ -198,7 +198,7 @@ public final class HttpClient {
      * Sends params as a UTF-8 form body with a timeout of 60000 ms.
      */
     public final void post(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler) {
-        this.doPost(cookieClient, url, params, headers, handler, '\uea60');
+        this.doPost(cookieClient, url, params, headers, handler, 60000);
     }
 
     public final void doPost(CookieHttpClient cookieClient, String url, Hashtable params, Hashtable headers, ResponseHandler handler, int timeout) {
@@ -251,9 +251,9 @@ public final class HttpClient {
                     handler.readResponse(this.connection, this.inputStream);
                 } else if (responseCode != 301 && responseCode != 302 && responseCode != 307) {
                     if (responseCode >= 400) {
-                        handler.readResponse(this.connection, (InputStream) null);
+                        handler.readResponse(this.connection, null);
                     } else {
-                        handler.readResponse(this.connection, (InputStream) null);
+                        handler.readResponse(this.connection, null);
                     }
                 } else {
                     // Follow the redirect with a GET, passing the current URL as referer
@@ -264,16 +264,16 @@ public final class HttpClient {
                     }
 
                     headers.put("Referer", url);
-                    this.close2();
+                    this.close();
                     // Redirects after a POST are followed as a GET with no body.
-                    this.doGet(cookieClient, location, (Hashtable) null, headers, (byte[]) null, (String) null, handler, timeout);
+                    this.doGet(cookieClient, location, null, headers, null, null, handler, timeout);
                 }
 
             } catch (Exception e) {
                 throw e;
             } finally {
                 timeoutTask.cancel();
-                this.close2();
+                this.close();
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);

@@ -11,8 +11,8 @@ final class HttpTimeoutTask extends TimerTask {
 	}
 
 	public final void run() {
-		// Fires from the timer and closes the owning client through close2().
-		owner.close2();
+		// Fires from the timer and closes the owning client through close().
+		owner.close();
 	}
 
 }

@@ -11,9 +11,9 @@ final class SendTimeoutTask extends TimerTask {
     }
 
     /**
-     * Calls close2 on the client when the timer fires.
+     * Calls close on the client when the timer fires.
      */
     public final void run() {
-        target.close2();
+        target.close();
     }
 }

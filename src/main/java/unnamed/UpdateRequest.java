@@ -60,7 +60,7 @@ public final class UpdateRequest implements ResponseHandler {
 			result.result = 4;
 		}
 		finally {
-			connection.close2();
+			connection.close();
 			connection = null;
 		}
 		
@@ -87,7 +87,7 @@ public final class UpdateRequest implements ResponseHandler {
 		cancelled = true;
 		// Closing the live connection unblocks a pending request; errors are ignored because the
 		// request thread handles its own cleanup.
-		try { if (connection != null) connection.close2(); } catch (Exception e) {}
+		try { if (connection != null) connection.close(); } catch (Exception e) {}
 	}
 
 	public final void readResponse(HttpConnection conn, InputStream is) {
