@@ -84,7 +84,7 @@ public final class AccountStore {
         // xAuth signs with the consumer secret and an empty token secret.
         String key_secret = new StringBuffer().append(this.consumerSecret).append('&').append("").toString();
 
-        signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.sign(signature_base, key_secret)));
+        signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.hmacSha1(signature_base, key_secret)));
         req.addHeader("Authorization", signer.toAuthHeader());
         return req;
     }

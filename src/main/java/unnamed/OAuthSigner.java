@@ -11,10 +11,9 @@ public final class OAuthSigner {
   private static final Random nonceSource = new Random();
     
   public OAuthSigner() {
-    super();
   } 
     
-  public static byte[] sign(String baseString, String secretKey) {                    
+  public static byte[] hmacSha1(String baseString, String secretKey) {                    
     try {
       int length = secretKey.length();
       int blocksize = 64;
@@ -87,7 +86,6 @@ public final class OAuthSigner {
   }     
  
   public OAuthSigner(String consumerKey) {
-    super(); 
     if (consumerKey == null) {
       throw new IllegalArgumentException("Consumer key must not be empty/null");
     }    

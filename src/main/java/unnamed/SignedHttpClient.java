@@ -55,7 +55,7 @@ public abstract class SignedHttpClient implements ResponseHandler {
 		}
 		String base = method + '&' + UrlEncoder.encode(url) + '&' + UrlEncoder.encode(signer.toParameterString());
 		String key = oauth.get("consumer_secret") + "&" + oauth.get("token_secret");
-		signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.sign(base, key)));
+		signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.hmacSha1(base, key)));
 		Hashtable requestHeaders = new Hashtable();
 		requestHeaders.put("Authorization", signer.toAuthHeader());
 		return requestHeaders;

@@ -33,7 +33,7 @@ public class UtilityTest {
 		String base = "POST&" + UrlEncoder.encode("https://api.twitter.com/1.1/statuses/update.json") + "&"
 				+ UrlEncoder.encode(signer.toParameterString());
 		String key = "kAcSOqF21Fu85e7zjz7ZN2U4ZRhfV3WpwPAoE3Z7kBw&LswwdoUaIvS8ltyTt5jkRh4J50vUPVVHtR2YPi5kE";
-		String signature = Base64.encode(OAuthSigner.sign(base, key));
+		String signature = Base64.encode(OAuthSigner.hmacSha1(base, key));
 		assertEquals("hCtSmYh+iHYCEqBWrE7C7hYmtUk=", signature);
 		signer.setParameter("oauth_signature", signature);
 		assertEquals("OAuth oauth_consumer_key=\"xvz1evFS4wEEPTGEFPHBog\", "
@@ -54,7 +54,7 @@ public class UtilityTest {
 		String base = "GET&http%3A%2F%2Fexample.com%2F&a%3D1";
 		Mac mac = Mac.getInstance("HmacSHA1");
 		mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
-		assertArrayEquals(mac.doFinal(base.getBytes("UTF-8")), OAuthSigner.sign(base, key));
+		assertArrayEquals(mac.doFinal(base.getBytes("UTF-8")), OAuthSigner.hmacSha1(base, key));
 	}
 
 	@Test
