@@ -29,12 +29,12 @@ public final class DestroyFriendshipRequest extends SignedHttpClient  {
 	private String userId;
 
 	/**
-	 * Stores the user id and clears the header fields.
+	 * Stores the user id and clears the params.
 	 */
 	public DestroyFriendshipRequest(String userId) {
 		this.userId = userId;
-		// Clears any headers the base class may have set before this point.
-		this.headers.clear();
+		// Clears any params the base class may have set before this point.
+		this.params.clear();
 	}
 
 	// ====================================================================
@@ -42,11 +42,11 @@ public final class DestroyFriendshipRequest extends SignedHttpClient  {
 	// ====================================================================
 
 	/**
-	 * Prepares and runs the request by invoking {@link SignedHttpClient#send}.
+	 * Prepares and runs the request by invoking {@link SignedHttpClient#post}.
 	 */
 	public final void sendRequest(){
 		String URL =  "http://twitter.com/friendships/destroy/" + userId + ".json";
-		this.send(URL, this, SignedHttpClient.oauthParams);
+		this.post(URL, this, SignedHttpClient.oauthParams);
 	}
 
 	/**

@@ -16,12 +16,12 @@ public final class DestroyStatusRequest extends SignedHttpClient {
   public DestroyStatusRequest(String statusId) {
     this.statusCode = 200;
     this.statusId = statusId;
-    // Inherited headers are cleared so nothing from earlier requests is sent.
-    super.headers.clear();
+    // Inherited params are cleared so nothing from earlier requests is sent.
+    super.params.clear();
   }
 
   public final void destroy() {
-    super.send("https://twitter.com/statuses/destroy/" + this.statusId + ".json", this, SignedHttpClient.oauthParams);
+    super.post("https://twitter.com/statuses/destroy/" + this.statusId + ".json", this, SignedHttpClient.oauthParams);
   }
 
   public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {

@@ -10,13 +10,13 @@ public final class DirectMessageRequest extends SignedHttpClient {
   
   public DirectMessageRequest(String text, String selectedUserId) {
     super();
-    headers.clear();
-    headers.put("text", text);
-    headers.put("user_id", selectedUserId); 
+    params.clear();
+    params.put("text", text);
+    params.put("user_id", selectedUserId); 
   }
   
   public final void send() {
-    super.send("http://twitter.com/direct_messages/new.json", this, SignedHttpClient.oauthParams);    
+    super.post("http://twitter.com/direct_messages/new.json", this, SignedHttpClient.oauthParams);    
   }
   
   public final void readResponse(HttpConnection conn, InputStream inputStream) throws IOException

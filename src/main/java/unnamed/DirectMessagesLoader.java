@@ -19,15 +19,15 @@ public final class DirectMessagesLoader extends SignedHttpClient {
 		// stores -1.
 		errorCode = 200;
 		
-		headers.clear();
-		headers.put("count", "20");
+		params.clear();
+		params.put("count", "20");
 	}
 	
 	public final void load() {
 		String url = "https://twitter.com/direct_messages.json";
 
 		// Allow up to 60 seconds.
-		super.sendWithTimeout(url, this, SignedHttpClient.oauthParams, 60000);
+		super.get(url, this, SignedHttpClient.oauthParams, 60000);
 	}
 	
 	public final void readResponse(HttpConnection connection, InputStream messageBody) throws IOException {

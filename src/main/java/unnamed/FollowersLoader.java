@@ -27,18 +27,18 @@ public final class FollowersLoader extends SignedHttpClient {
    }
 
    private void setQuery(final long cursor, final String screenName) {
-      // Headers are cleared first so the cursor from a previous page is never sent again.
-      super.headers.clear();
-      super.headers.put("cursor", "" + cursor);
+      // Params are cleared first so the cursor from a previous page is never sent again.
+      super.params.clear();
+      super.params.put("cursor", "" + cursor);
       if (screenName != null) {
-         super.headers.put("user_id", "" + screenName);
+         super.params.put("user_id", "" + screenName);
       }
    }
 
    public final void fetchNext() {
       // pageCount goes up before sending, so the reply handler sees 1 for the first page.
       this.pageCount++;
-      this.sendWithTimeout("http://twitter.com/statuses/followers.json", this,
+      this.get("http://twitter.com/statuses/followers.json", this,
             SignedHttpClient.oauthParams, 30 * 1000);
    }
 

@@ -31,16 +31,16 @@ public final class FriendsPager extends SignedHttpClient {
     }
 
     private void setParams(long cursor, String user) {
-        // Headers are cleared first so no cursor or user from the previous page is sent again.
-        super.headers.clear();
-        super.headers.put("cursor", cursor + "");
-        if (user != null) super.headers.put("user_id", user + "");
+        // Params are cleared first so no cursor or user from the previous page is sent again.
+        super.params.clear();
+        super.params.put("cursor", cursor + "");
+        if (user != null) super.params.put("user_id", user + "");
     }
 
     public final void fetchPage() {
         // requestCount counts pages fetched and caps automatic paging below.
         requestCount++;
-        this.sendWithTimeout("http://twitter.com/statuses/friends.json", this, SignedHttpClient.oauthParams, 30000);
+        this.get("http://twitter.com/statuses/friends.json", this, SignedHttpClient.oauthParams, 30000);
     }
 
     public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {

@@ -11,7 +11,7 @@ public final class FriendshipCreateRequest extends SignedHttpClient {
 
     public FriendshipCreateRequest(String targetUserId) {
 	this.userId = targetUserId;
-	this.headers.clear();
+	this.params.clear();
     }
 
     public final void send() {
@@ -19,7 +19,7 @@ public final class FriendshipCreateRequest extends SignedHttpClient {
 			    .append(
 				"https://twitter.com/friendships/create/")
 			    .append(this.userId).append(".json").toString();
-	super.send(reqUrl, this, SignedHttpClient.oauthParams);
+	super.post(reqUrl, this, SignedHttpClient.oauthParams);
     }
 
     /**

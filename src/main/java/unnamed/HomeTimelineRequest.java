@@ -13,14 +13,14 @@ public final class HomeTimelineRequest extends SignedHttpClient {
 	
 	public HomeTimelineRequest() {
 		super();
-		this.headers.clear();
+		this.params.clear();
 		// Always asks for page 0 with 20 items.
-		this.headers.put("page", new StringBuffer().append("").append(0).toString());
-		this.headers.put("count",  "20");
+		this.params.put("page", new StringBuffer().append("").append(0).toString());
+		this.params.put("count",  "20");
 	}
 
 	public final void sendRequest () {
-		this.sendWithTimeout("http://twitter.com/statuses/home_timeline.json", this, SignedHttpClient.oauthParams, 60000);
+		this.get("http://twitter.com/statuses/home_timeline.json", this, SignedHttpClient.oauthParams, 60000);
 	}
 	
 	public final void readResponse(HttpConnection connection, InputStream inputStream) throws IOException {

@@ -11,7 +11,7 @@ public final class ImageFetcher extends SignedHttpClient {
 	private Image image;
 
 	public final void fetch(String url) throws IOException {
-		super.sendDefault(url, this);
+		super.getUnsigned(url, this);
 	}
 	
 	public final Image getImage() {

@@ -30,7 +30,7 @@ public final class LoginRequest implements ResponseHandler {
 		if (errorCode != 200) {
 			throw new Exception("Access token: " + errorCode);
 		}
-		SignedHttpClient.initParams();
+		SignedHttpClient.initOAuthParams();
 		UserInfoRequest info = new UserInfoRequest(userId);
 		info.requestUser();
 		if ((errorCode = info.status) != 200) {

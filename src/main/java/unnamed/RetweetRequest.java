@@ -11,12 +11,12 @@ public final class RetweetRequest extends SignedHttpClient {
 
 	public RetweetRequest( String statusId) {
 		this.statusId = statusId;
-		// Clears headers inherited from the base client before this request is sent.
-		super.headers.clear();
+		// Clears params inherited from the base client before this request is sent.
+		super.params.clear();
 	}
 
 	public final void send() {
-		super.send("http://api.twitter.com/1/statuses/retweet/"
+		super.post("http://api.twitter.com/1/statuses/retweet/"
 				+ statusId + ".json", this, SignedHttpClient.oauthParams);
 	}
 

@@ -11,19 +11,19 @@ public final class SentMessagesRequest extends SignedHttpClient {
     private DirectMessage[] messages;
 
     /**
-     * Headers start empty, so only the paging parameters go with the request: page 0 and 20
+     * Params start empty, so only the paging parameters go with the request: page 0 and 20
      * entries.
      */
     public SentMessagesRequest() {
-        super.headers.clear();
-        super.headers.put("page", new StringBuffer().append("").append(0).toString());
-        super.headers.put("count", "20");
+        super.params.clear();
+        super.params.put("page", new StringBuffer().append("").append(0).toString());
+        super.params.put("count", "20");
     }
 
     public final void fetchSentMessages() {
         String url = "https://twitter.com/direct_messages/sent.json";
         // The request gives up after 30000 ms, that is 30 seconds.
-        this.sendWithTimeout(url, this, oauthParams, 30000);
+        this.get(url, this, oauthParams, 30000);
     }
 
     /**

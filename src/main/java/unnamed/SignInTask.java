@@ -22,7 +22,7 @@ extends QueuedTask {
                 if ((oAuthToken = OAuthToken.restoreFrom(Midlet.recordStore, 9)) != null) {
                     AccountStore.getInstance().setToken(oAuthToken);
                     AccountStore.getInstance().setConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
-                    SignedHttpClient.initParams();
+                    SignedHttpClient.initOAuthParams();
                     String string2 = Midlet.recordStore.readString(11);
                     UserInfoRequest userInfoRequest = new UserInfoRequest(string2);
                     int n = 0;

@@ -8,16 +8,16 @@ import javax.microedition.midlet.MIDlet;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Base of the API requests. headers holds the request parameters; every request goes through an
+ * Base of the API requests. params holds the request parameters; every request goes through an
  * HttpClient aimed at the "Proxy-url" application property when that is set.
  */
 public abstract class SignedHttpClient implements ResponseHandler {
-	protected Hashtable headers = new Hashtable();
+	protected Hashtable params = new Hashtable();
 
-	/** The consumer and token credentials, taken by initParams once a token is known. */
+	/** The consumer and token credentials, taken by initOAuthParams once a token is known. */
 	public static Hashtable oauthParams;
 
-	public static void initParams() {
+	public static void initOAuthParams() {
 		AccountStore store = AccountStore.getInstance();
 		oauthParams = new Hashtable();
 		oauthParams.put("consumer_key", store.getConsumerKey());
@@ -27,17 +27,17 @@ public abstract class SignedHttpClient implements ResponseHandler {
 	}
 
 	/** Signed POST of the parameters as a form body. */
-	protected final void send(String url, ResponseHandler handler, Hashtable oauth) {
-		newClient().doPost(AppState.getInstance().config, url, headers, sign("POST", url, oauth), handler, 60000);
+	protected final void post(String url, ResponseHandler handler, Hashtable oauth) {
+		newClient().doPost(AppState.getInstance().config, url, params, sign("POST", url, oauth), handler, 60000);
 	}
 
 	/** Signed GET with the parameters in the query. */
-	protected final void sendWithTimeout(String url, ResponseHandler handler, Hashtable oauth, int timeout) {
-		newClient().get(AppState.getInstance().config, url, headers, sign("GET", url, oauth), handler, timeout);
+	protected final void get(String url, ResponseHandler handler, Hashtable oauth, int timeout) {
+		newClient().get(AppState.getInstance().config, url, params, sign("GET", url, oauth), handler, timeout);
 	}
 
 	/** Unsigned GET without parameters, for images. */
-	protected final void sendDefault(String url, ResponseHandler handler) {
+	protected final void getUnsigned(String url, ResponseHandler handler) {
 		newClient().get(null, url, null, null, handler, 60000);
 	}
 
@@ -49,9 +49,9 @@ public abstract class SignedHttpClient implements ResponseHandler {
 	private Hashtable sign(String method, String url, Hashtable oauth) {
 		OAuthSigner signer = new OAuthSigner((String) oauth.get("consumer_key"));
 		signer.setParameter("oauth_token", (String) oauth.get("token"));
-		for (Enumeration keys = headers.keys(); keys.hasMoreElements();) {
+		for (Enumeration keys = params.keys(); keys.hasMoreElements();) {
 			String key = (String) keys.nextElement();
-			signer.setParameter(key, (String) headers.get(key));
+			signer.setParameter(key, (String) params.get(key));
 		}
 		String base = method + '&' + UrlEncoder.encode(url) + '&' + UrlEncoder.encode(signer.toParameterString());
 		String key = oauth.get("consumer_secret") + "&" + oauth.get("token_secret");

@@ -13,15 +13,15 @@ public final class StatusUpdateRequest extends SignedHttpClient {
    *
    * @param status - The status to be updated ***/
   public StatusUpdateRequest(String status) {
-    // The status travels as an entry in the headers table, which is cleared first so it is the
+    // The status travels as an entry in the params table, which is cleared first so it is the
     // only entry.
-    super.headers.clear();
-    headers.put("status", status);
+    super.params.clear();
+    params.put("status", status);
   }
 
   /*** Sends the status to Twitter ***/
   public final void send() {
-    super.send("https://twitter.com/statuses/update.json", this, SignedHttpClient.oauthParams);
+    super.post("https://twitter.com/statuses/update.json", this, SignedHttpClient.oauthParams);
   }
 
   /*** Reads the response and parses it as a status ***/

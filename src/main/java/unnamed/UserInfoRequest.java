@@ -26,13 +26,13 @@ public final class UserInfoRequest extends SignedHttpClient {
      * Clears all previous parameters, so user_id is the only one sent.
      */
     private void resetParams(String id) {
-        super.headers.clear();
-        super.headers.put("user_id", id);
+        super.params.clear();
+        super.params.put("user_id", id);
     }
 
     public final void requestUser() {
         // The request times out after 60 seconds.
-        this.sendWithTimeout("http://api.twitter.com/1/users/show.json", this, oauthParams, 60000);
+        this.get("http://api.twitter.com/1/users/show.json", this, oauthParams, 60000);
     }
 
     /**

@@ -14,11 +14,11 @@ public final class UserSearchRequest extends SignedHttpClient {
 	private TwitterUser[] users;
 
 	public UserSearchRequest(String term) {
-		headers.put("q", term);
+		params.put("q", term);
 	}
 
 	public final void execute() {
-		sendWithTimeout("http://api.twitter.com/1/users/search.json", this, SignedHttpClient.oauthParams, 60000);
+		get("http://api.twitter.com/1/users/search.json", this, SignedHttpClient.oauthParams, 60000);
 	}
 
 	public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {

@@ -11,17 +11,17 @@ public final class UserTimelineRequest extends SignedHttpClient {
     private Status[] tweets = null;
 
     /**
-     * Headers are cleared first, so each request sends only page 0 and the given user_id.
+     * Params are cleared first, so each request sends only page 0 and the given user_id.
      */
     public UserTimelineRequest(String userId) {
-        super.headers.clear();
-        super.headers.put("page", new StringBuffer().append("").append(0).toString());
-        super.headers.put("user_id", userId);
+        super.params.clear();
+        super.params.put("page", new StringBuffer().append("").append(0).toString());
+        super.params.put("user_id", userId);
     }
 
     public final void fetchTimeline() {
         String url = "https://twitter.com/statuses/user_timeline.json";
-        this.sendWithTimeout(url, this, oauthParams, 30000);
+        this.get(url, this, oauthParams, 30000);
     }
 
     /**
