@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Splash screen; the previous screen's content is detached on the first paint only.
+ * Splash screen; the update check is started on the first paint only.
  */
 public final class LoadingScreen extends WidgetContainer {
 
@@ -20,7 +20,7 @@ public final class LoadingScreen extends WidgetContainer {
    public final void paint(Graphics graphics) {
       if(this.firstPaint) {
          this.firstPaint = false;
-         this.updateScreen.detachContent();
+         this.updateScreen.startUpdateCheck();
       }
 
       super.paint(graphics);

@@ -35,11 +35,11 @@ final class UpdateCheckTask extends BackgroundTask {
 	// ====================================================================
 
 	/**
-	 * Invokes {@link UpdateChecker#downloadUpdate()}.
+	 * Invokes {@link UpdateChecker#cancel()}.
 	 */
 	protected final void onStart(){
 		// onStart runs when the task is stopped (time limit or abort), so it cancels the check.
-		this.service.downloadUpdate();
+		this.service.cancel();
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public abstract class UpdateChecker {
-	private UpdateRequest checker;
+	private UpdateRequest request;
 	private volatile boolean initialized = false;
 	private Hashtable params;
 	private UpdateListener listener;
@@ -15,7 +15,7 @@ public abstract class UpdateChecker {
 		if(listener == null)throw new java.lang.IllegalArgumentException("updaterListener cannot be null");
 		this.listener = listener;
 		this.params = additionalParams;
-		checker = new UpdateRequest(url);
+		request = new UpdateRequest(url);
 		initialized = true;
 	}
 
@@ -24,64 +24,64 @@ public abstract class UpdateChecker {
 			if(!initialized){
 			throw new java.lang.NullPointerException("Cannot start an update without initing it");
 			}
-			// The result codes are mapped to prompts: 1, 4, -1 and a null state only post the
+			// The result codes are mapped to prompts: 1, 4, -1 and a null response only post the
 			// close task. Codes 2 and 3 show the update message, where reason 7 gives status 2,
 			// reason 5 gives 1 and other reasons give 3.
-			UpdateResponse state = checker.requestUpdate(params);
-			if(state != null){
-				final UpdateResponse current = state;
+			UpdateResponse response = request.requestUpdate(params);
+			if(response != null){
+				final UpdateResponse current = response;
 				final DialogListener listener = new UpdatePromptListener(this, current);
-				if(current.result == 1){
-					postUpdatePrompt();
-				}else if(current.result == 2){
+				if(current.result == UpdateResponse.RESULT_NOUPDATE){
+					finish();
+				}else if(current.result == UpdateResponse.RESULT_YESUPDATE){
 					// Message type is 11 when mandatory and 10 when optional; result 3 always uses
 					// 11.
 					if(current.blocking){
 						if(current.messageType == 7){
-							requestUpdate("", current.message, 2, (byte) 11, listener);
+							showMessage("", current.message, 2, (byte) 11, listener);
 						}else if(current.messageType == 5){
-							requestUpdate("", current.message, 1, (byte) 11, listener);
+							showMessage("", current.message, 1, (byte) 11, listener);
 						}else{
-							requestUpdate("", current.message, 3, (byte) 11, listener);
+							showMessage("", current.message, 3, (byte) 11, listener);
 						}
 					}else{
 						if(current.messageType == 7){
-							requestUpdate("", current.message, 2, (byte) 10, listener);
+							showMessage("", current.message, 2, (byte) 10, listener);
 						}else if(current.messageType == 5){
-							requestUpdate("", current.message, 1, (byte) 10, listener);
+							showMessage("", current.message, 1, (byte) 10, listener);
 						}else{
-							requestUpdate("", current.message, 3, (byte) 10, listener);
+							showMessage("", current.message, 3, (byte) 10, listener);
 						}
 					}
-				}else if(current.result == 3){
+				}else if(current.result == UpdateResponse.RESULT_MESSAGE){
 					if(current.messageType == 7){
-						requestUpdate("", current.message, 2, (byte) 11, listener);
+						showMessage("", current.message, 2, (byte) 11, listener);
 					}else if(current.messageType == 5){
-						requestUpdate("", current.message, 1, (byte) 11, listener);
+						showMessage("", current.message, 1, (byte) 11, listener);
 					}else{
-						requestUpdate("", current.message, 3, (byte) 11, listener);
+						showMessage("", current.message, 3, (byte) 11, listener);
 					}
-				}else if((current.result == 4) || 
+				}else if((current.result == UpdateResponse.RESULT_ERROR) || 
 						(current.result == -1)){
-					postUpdatePrompt();
+					finish();
 				}
 			}else{
-				postUpdatePrompt();
+				finish();
 			}
-		}catch(final Exception me){
+		}catch(final Exception e){
 			// Any failure, including calling this before init, falls back to posting the close
 			// task.
-			postUpdatePrompt();
+			finish();
 		}
 	}	
 
-	public final void downloadUpdate(){
+	public final void cancel(){
 		if(!initialized)throw new java.lang.NullPointerException("Cannot start an update without initing it");
-		// Only cancels the checker; it does not start a download.
-		checker.cancel();
+		// Cancels the pending request.
+		request.cancel();
 	}
 
-	private static void requestUpdate(String title, String message, int status, byte type, DialogListener listener){
+	private static void showMessage(String title, String message, int status, byte type, DialogListener listener){
 
 		MessageDispatcher.getInstance().send(title, message, status, type, listener);
 		// Force showing the alert on the screen, over the loading overlay of the check
@@ -89,7 +89,7 @@ public abstract class UpdateChecker {
 		AppCanvas.getInstance().reset();
 	}
 	
-	private void postUpdatePrompt(){
+	private void finish(){
 		final UpdateDoneTask task = new UpdateDoneTask(this);
 		App.settings.submit(task);
 	}
@@ -98,8 +98,8 @@ public abstract class UpdateChecker {
 		return this.initialized;
 	}
 	
-	static void promptUpdate(UpdateChecker that){
-		that.postUpdatePrompt();
+	static void finish(UpdateChecker that){
+		that.finish();
 	}
 
 	static UpdateListener getListener(UpdateChecker that){

@@ -9,10 +9,10 @@ final class UpdateDoneTask extends BackgroundTask {
     }
 
     /**
-     * Clears the navigator's listener on the background thread.
+     * Tells the checker's listener, on the background thread, that the update check is done.
      */
     protected final Object doInBackground() {
-        UpdateChecker.getListener(owner).clear();
+        UpdateChecker.getListener(owner).onUpdateCheckDone();
         return null;
     }
 }

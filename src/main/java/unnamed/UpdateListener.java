@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface UpdateListener {
 
-    public void clear();
+    public void onUpdateCheckDone();
 }

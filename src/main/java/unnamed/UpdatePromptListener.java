@@ -11,19 +11,19 @@ final class UpdatePromptListener implements DialogListener
     }
     
     /**
-     * At stage 2, soft key 1 or 4 checks the update URL and then exits. A quit state exits on any
-     * key. Otherwise the update prompt is shown again.
+     * At stage 2, soft key 1 or 4 opens the update URL and then exits. A quit state exits on any
+     * key. Otherwise the update check finishes and the start goes on.
      */
     public final void onCommand(final int softKey) {
         if (this.state.result == 2 && (softKey == 1 || softKey == 4)) {
-            UpdateRequest.validateUrl(this.state.url);
+            UpdateRequest.openUrl(this.state.url);
             App.getInstance().destroyApp(true);
         }
         else if (this.state.blocking) {
             App.getInstance().destroyApp(true);
         }
         else {
-            UpdateChecker.promptUpdate(this.owner);
+            UpdateChecker.finish(this.owner);
         }
     }
 }

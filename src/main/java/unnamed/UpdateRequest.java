@@ -55,9 +55,9 @@ public final class UpdateRequest implements ResponseHandler {
 			// timeout is in milliseconds.
 			connection.doPost(null, url, details, null, this, 60000);
 		} catch (Exception e) {
-			// Any request failure is recorded as status 4 instead of being thrown, so callers must
+			// Any request failure is recorded as RESULT_ERROR instead of being thrown, so callers must
 			// check the returned status.
-			result.result = 4;
+			result.result = UpdateResponse.RESULT_ERROR;
 		}
 		finally {
 			connection.close();
@@ -67,17 +67,17 @@ public final class UpdateRequest implements ResponseHandler {
 		// Set by cancel from another thread; a cancelled request throws even if a response
 		// arrived.
 		if (cancelled) throw new UpdateException();
-		if (cancelled) throw new UpdateException();
 					
 		return result;
 	}
 	
 	/**
-	 * Returns 1 for a valid URL, 2 for an invalid one and 3 if the check itself throws.
+	 * Asks the platform to open the URL. Returns 1 when the MIDlet must exit first for that, 2 when
+	 * it need not, and 3 if the request throws.
 	 */
-	public static int validateUrl(final String urlStr) {
+	public static int openUrl(final String url) {
 		try {
-			return unnamed.App.openUrl(urlStr) ? 1 : 2;
+			return unnamed.App.openUrl(url) ? 1 : 2;
 		} catch (Exception e) {
 			return 3;
 		}

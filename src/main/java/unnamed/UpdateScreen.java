@@ -15,7 +15,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
     showChild(menu);
   }
 
-  public final void detachContent() 
+  public final void startUpdateCheck() 
   {    	
     UpdateTask request;    
     Hashtable params = new Hashtable();
@@ -175,7 +175,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
   }
 
   
-  public final void clear() {    
+  public final void onUpdateCheckDone() {    
     SignInTask task = new SignInTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
