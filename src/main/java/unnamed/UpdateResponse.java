@@ -76,29 +76,28 @@ public final class UpdateResponse {
 	        
 	        // Skip header stuff.
 	        xpp.next();
-	        // 2 is a start tag.
-	        xpp.require(2, null, "updater_response");
+	        xpp.require(XmlPullParser.START_TAG, null, "updater_response");
 	        
 	        // Loops while the next event is a start tag. Each branch consumes its element's end
 	        // tag, so the next call lands on a sibling start tag or the closing updater_response
 	        // tag.
-	        while (xpp.next() == 2) {
+	        while (xpp.next() == XmlPullParser.START_TAG) {
 	            // READ RESULT, MESSAGE and URL
 	        	String name = xpp.getName();
 	            
 	            if (name.equalsIgnoreCase("result")) {
 	                // An unknown value, or any other exception while reading, is caught below and
 	                // turns the whole response into RESULT_ERROR.
-	                String newString = xpp.getAttributeValue(null, "val");
+	                String value = xpp.getAttributeValue(null, "val");
 
-	                if (newString.equalsIgnoreCase("no_update"))
+	                if (value.equalsIgnoreCase("no_update"))
 	                    result = RESULT_NOUPDATE;
-	                else if (newString.equalsIgnoreCase("yes_update"))
+	                else if (value.equalsIgnoreCase("yes_update"))
 	                    result = RESULT_YESUPDATE;
-	                else if (newString.equalsIgnoreCase("message"))
+	                else if (value.equalsIgnoreCase("message"))
 	                    result = RESULT_MESSAGE;
 	                else
-	                    throw new ParseException("Unknown result: " + newString);
+	                    throw new ParseException("Unknown result: " + value);
 
 	                xpp.next(); // skip END_TAG
 	            } else if (name.equalsIgnoreCase("message")) {
@@ -134,8 +133,7 @@ public final class UpdateResponse {
 	            }
 	        }
 
-	        // 3 is an end tag.
-	        xpp.require(3, null, "updater_response");
+	        xpp.require(XmlPullParser.END_TAG, null, "updater_response");
 	        
         } catch (Exception e) {
             // Resets first so that no partially parsed field survives alongside RESULT_ERROR.

@@ -7,17 +7,17 @@ import javax.microedition.rms.RecordStoreException;
 import mobi.jalrevel.twitter.midlet.Midlet;
 
 public final class UpdateScreen extends Container implements UpdateListener {
-  private LoadingScreen menu;
+  private LoadingScreen loadingScreen;
 
   public UpdateScreen()
   {
-    menu = new LoadingScreen(this);    
-    showChild(menu);
+    loadingScreen = new LoadingScreen(this);    
+    showChild(loadingScreen);
   }
 
   public final void startUpdateCheck() 
   {    	
-    UpdateTask request;    
+    UpdateTask task;    
     Hashtable params = new Hashtable();
     String cmccValue;
     String cmccName = "cmcc";
@@ -124,11 +124,11 @@ public final class UpdateScreen extends Container implements UpdateListener {
       server = "http://upd.updater.example/TwitterUpdater/midletUpdate.htm";
     }
     
-    request = new UpdateTask();    
+    task = new UpdateTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
-    request.init(server, null, params, this);
-    request.start();
+    task.init(server, null, params, this);
+    task.start();
   }
   
   private static boolean hasImsiChanged() {

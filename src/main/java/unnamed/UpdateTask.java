@@ -18,25 +18,25 @@ public final class UpdateTask extends UpdateChecker {
 	 * caption is not used. A usable "Updater-url" application property replaces the url argument.
 	 */
 	public final void init(String url, String caption, Hashtable parameters, UpdateListener callback) {
-		String proxy = null;
+		String updaterUrl = null;
 		
 		try {
 			// Read the updater url from the application properties.
-			proxy = ((MIDlet) App.getInstance()).getAppProperty("Updater-url");
+			updaterUrl = ((MIDlet) App.getInstance()).getAppProperty("Updater-url");
 			
 			// A missing or empty property, or the literal text "null", all count as unset.
-			if (proxy == null || proxy.length() == 0 || proxy.equals("null"))
-				proxy = null;
+			if (updaterUrl == null || updaterUrl.length() == 0 || updaterUrl.equals("null"))
+				updaterUrl = null;
 		} catch (Exception e) {
 			// ignore
-			proxy = null;
+			updaterUrl = null;
 		}
 		
 		timeout = 20000;
 		
-		// If proxy is defined, override the url value.
-		if (proxy != null) {
-			url = proxy;
+		// If the property is set, it overrides the url value.
+		if (updaterUrl != null) {
+			url = updaterUrl;
 		}
 		
 		super.init(url, parameters, callback);
