@@ -36,7 +36,7 @@ public final class LoginRequest implements ResponseHandler {
 		if ((errorCode = info.status) != 200) {
 			throw new Exception("User: " + errorCode);
 		}
-		AppState.getInstance().setSelected(info.info);
+		AppState.getInstance().setSelected(info.user);
 		FriendsPager friends = new FriendsPager(userId);
 		friends.fetchPage();
 		if ((errorCode = friends.statusCode) != 200) {

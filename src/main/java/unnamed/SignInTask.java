@@ -18,13 +18,13 @@ extends QueuedTask {
             // If the IMSI changed, the saved token is cleared so a different SIM never reuses
             // another account.
             if (!UpdateScreen.checkImsiChanged()) {
-                OAuthToken oAuthToken;
-                if ((oAuthToken = OAuthToken.restoreFrom(Midlet.recordStore, 9)) != null) {
-                    AccountStore.getInstance().setToken(oAuthToken);
+                OAuthToken token;
+                if ((token = OAuthToken.restoreFrom(Midlet.recordStore, 9)) != null) {
+                    AccountStore.getInstance().setToken(token);
                     AccountStore.getInstance().setConsumer("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET");
                     SignedHttpClient.initOAuthParams();
-                    String string2 = Midlet.recordStore.readString(11);
-                    UserInfoRequest userInfoRequest = new UserInfoRequest(string2);
+                    String userId = Midlet.recordStore.readString(11);
+                    UserInfoRequest userInfoRequest = new UserInfoRequest(userId);
                     int n = 0;
                     // Each request is tried at most twice; any status other than 200 after that
                     // ends the sign-in.
@@ -34,12 +34,11 @@ extends QueuedTask {
                         ++n;
                     }
                     if (userInfoRequest.status != 200) {
-                        new StringBuffer().append("").append(userInfoRequest.status);
                         throw new Exception();
                     }
-                    AppState.getInstance().setSelected(userInfoRequest.info);
-                    String string3 = userInfoRequest.info.getUserId();
-                    FriendsPager friendsPager = new FriendsPager(string3);
+                    AppState.getInstance().setSelected(userInfoRequest.user);
+                    String selectedUserId = userInfoRequest.user.getUserId();
+                    FriendsPager friendsPager = new FriendsPager(selectedUserId);
                     int n2 = 0;
                     while (n2 < 2) {
                         friendsPager.fetchPage();
@@ -55,9 +54,9 @@ extends QueuedTask {
                 OAuthToken.clearStored(Midlet.recordStore);
             }
         }
-        catch (Exception var1) {
+        catch (Exception e) {
             // On failure the selected user is cleared, which sends the flow to the home screen.
-            AppState.getInstance().setSelected((TwitterUser)null);
+            AppState.getInstance().setSelected(null);
         }
         if (AppState.getInstance().getSelected() != null) {
             Midlet.showMainScreen();

@@ -8,7 +8,7 @@ import javax.microedition.io.HttpConnection;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 public final class UserInfoRequest extends SignedHttpClient {
-    public TwitterUser info;
+    public TwitterUser user;
     private String userId;
     public int status = 200;
 
@@ -37,17 +37,17 @@ public final class UserInfoRequest extends SignedHttpClient {
 
     /**
      * A response other than 200 is stored in status with no body read. A body that fails to parse
-     * leaves info unset and sets status to -1.
+     * leaves user unset and sets status to -1.
      */
-    public final void readResponse(HttpConnection c, InputStream in) throws IOException {
-        if (c.getResponseCode() != 200) {
-            this.status = c.getResponseCode();
+    public final void readResponse(HttpConnection connection, InputStream in) throws IOException {
+        if (connection.getResponseCode() != 200) {
+            this.status = connection.getResponseCode();
             return;
         }
         String json = StreamUtil.readText(in);
         try {
             JsonObject root = new JsonObject(json);
-            this.info = new TwitterUser(root);
+            this.user = new TwitterUser(root);
         } catch (Exception e) {
             this.status = -1;
         }

@@ -35,7 +35,7 @@ public class ProfileJobsTest {
     private static TwitterUser user(String id) {
         UserInfoRequest request = new UserInfoRequest(id);
         request.requestUser();
-        return request.info;
+        return request.user;
     }
 
     private static String count(String name) throws Exception {
