@@ -3,24 +3,24 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 final class CreateFriendshipTask extends QueuedTask {
-    private final String userName;
+    private final String userId;
     private final BaseView callback;
 
-    CreateFriendshipTask(String userName, BaseView callback) {
+    CreateFriendshipTask(String userId, BaseView callback) {
 	super((byte) 0);
-	this.userName = userName;
+	this.userId = userId;
 	this.callback = callback;
     }
 
     /**
-     * Sends a create-friendship request for userName. A -1 result (reply not parsed) shows message
+     * Sends a create-friendship request for userId. A -1 result (reply not parsed) shows message
      * 71 and any other non-200 code shows message 84.
      */
     protected final Object compute() {
 	boolean followed = false;
 	try {
 	    FriendshipCreateRequest friendshipRequest
-		= new FriendshipCreateRequest(this.userName);
+		= new FriendshipCreateRequest(this.userId);
 	    friendshipRequest.send();
 	    String detail = "";
 	    if (friendshipRequest.statusCode == -1) {

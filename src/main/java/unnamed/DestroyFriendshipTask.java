@@ -3,17 +3,17 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 final class DestroyFriendshipTask extends QueuedTask {
-    private final String userName;
+    private final String userId;
     private final BaseView callback;
 
-    DestroyFriendshipTask(String userName, BaseView callback) {
+    DestroyFriendshipTask(String userId, BaseView callback) {
 	super((byte) 0);
-	this.userName = userName;
+	this.userId = userId;
 	this.callback = callback;
     }
 
     /**
-     * Sends a destroy-friendship request for userName. A -1 result shows message 71 and a non-200
+     * Sends a destroy-friendship request for userId. A -1 result shows message 71 and a non-200
      * code shows message 84. On 200 the stored user list is refreshed for the
      * selected account.
      */
@@ -21,21 +21,21 @@ final class DestroyFriendshipTask extends QueuedTask {
 	boolean unfollowed = false;
 	try {
 	    DestroyFriendshipRequest removeReq
-		= new DestroyFriendshipRequest(this.userName);
+		= new DestroyFriendshipRequest(this.userId);
 	    removeReq.sendRequest();
-	    String dbgInfo = "";
+	    String detail = "";
 	    if (removeReq.responseCode == -1) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 71))
-			 .append(dbgInfo).toString(),
+			 .append(detail).toString(),
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else if (removeReq.responseCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
-			 .append(dbgInfo).toString(),
+			 .append(detail).toString(),
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else {

@@ -5,40 +5,40 @@ import mobi.jalrevel.twitter.midlet.AppState;
 final class DestroyStatusTask extends QueuedTask {
     private final short action;
     private final MainView context;
-    private final String userName;
+    private final String statusId;
 
     DestroyStatusTask
-	(MainView context, String userName,
+	(MainView context, String statusId,
 	 short action) {
 	super((byte) 0);
 	this.context = context;
-	this.userName = userName;
+	this.statusId = statusId;
 	this.action = action;
     }
 
     /**
-     * Sends a DestroyStatusRequest for userName. The overlay is hidden right after the request,
+     * Sends a DestroyStatusRequest for statusId. The overlay is hidden right after the request,
      * before any message. There is no finally block, so the catch hides it separately.
      */
     protected final Object compute() {
 	try {
 	    DestroyStatusRequest deleteReq
-		= new DestroyStatusRequest(this.userName);
+		= new DestroyStatusRequest(this.statusId);
 	    deleteReq.destroy();
 	    App.display.loadingOverlay.hide2();
-	    String dbg = "";
+	    String detail = "";
 	    if (deleteReq.statusCode == -1) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 71))
-			 .append(dbg).toString(),
+			 .append(detail).toString(),
 		     1, (byte) 11, null);
 		AppCanvas.getInstance().reset();
 	    } else if (deleteReq.statusCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
-			 .append(dbg).toString(),
+			 .append(detail).toString(),
 		     3, (byte) 11, null);
 		App.display.reset();
 	    } else {

@@ -1,25 +1,26 @@
 package unnamed;
 
 /**
- * Sends one request with the two given strings and reports failure; there is no result to return.
+ * Sends one direct message with the given text to the given user and reports failure; there is no
+ * result to return.
  */
 final class DirectMessageTask extends QueuedTask {
 
    private final DirectMessagesScreen controller;
-   private final String firstArg;
-   private final String secondArg;
+   private final String text;
+   private final String userId;
 
-   DirectMessageTask(DirectMessagesScreen controller, String firstArg, String secondArg) {
+   DirectMessageTask(DirectMessagesScreen controller, String text, String userId) {
       super((byte)0);
       this.controller = controller;
-      this.firstArg = firstArg;
-      this.secondArg = secondArg;
+      this.text = text;
+      this.userId = userId;
    }
 
    protected final Object compute() {
       try {
          DirectMessageRequest request;
-         (request = new DirectMessageRequest(this.firstArg, this.secondArg)).send();
+         (request = new DirectMessageRequest(this.text, this.userId)).send();
          String details = "";
          if(request.responseCode == -1) {
             MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);

@@ -6,26 +6,26 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Loads a user's followers, caching the list when it is the selected account's own.
  */
 final class FollowersTask extends QueuedTask {
-  private final String userName;
+  private final String userId;
   private final MainView owner;
 
-  FollowersTask(MainView owner, String userName) {
+  FollowersTask(MainView owner, String userId) {
     super((byte)0);
     this.owner = owner;
-    this.userName = userName;
+    this.userId = userId;
   }
 
   protected final Object compute() {
     try {
       TwitterUser[] users = null;
-      boolean isOwnUser = this.userName.equals(AppState.getInstance().getSelected().getUserId());
+      boolean isOwnUser = this.userId.equals(AppState.getInstance().getSelected().getUserId());
       boolean loaded = false;
       String suffix;
       // The selected account's list is fetched only on the first call; after that it comes from
       // the session cache.
       if(isOwnUser && AppState.getInstance().getMessages() == null) {
         FollowersLoader loader;
-        (loader = new FollowersLoader(this.userName)).fetchNext();
+        (loader = new FollowersLoader(this.userId)).fetchNext();
         suffix = "";
         // A status of -1 and any non-200 code show different messages, and both reset the app.
         if(loader.statusCode == -1) {
@@ -45,7 +45,7 @@ final class FollowersTask extends QueuedTask {
         users = AppState.getInstance().getMessages();
       } else {
         FollowersLoader loader;
-        (loader = new FollowersLoader(this.userName)).fetchNext();
+        (loader = new FollowersLoader(this.userId)).fetchNext();
         suffix = "";
         if(loader.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
@@ -61,8 +61,8 @@ final class FollowersTask extends QueuedTask {
 
       // Views 1 and 3 are used for own and other users; nothing is updated when loading fails.
       if(loaded) {
-        this.owner.lastQuery = this.userName;
-        if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
+        this.owner.lastQuery = this.userId;
+        if(this.userId.equals(AppState.getInstance().getSelected().getUserId())) {
           MainView.updateTimeline(this.owner, users, 1);
         } else {
           MainView.updateTimeline(this.owner, users, 3);

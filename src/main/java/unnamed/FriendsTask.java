@@ -6,24 +6,24 @@ import mobi.jalrevel.twitter.midlet.AppState;
  * Loads a user's friends, caching the list when it is the selected account's own.
  */
 final class FriendsTask extends QueuedTask {
-  private final String userName;
+  private final String userId;
   private final MainView owner;
 
-  FriendsTask(MainView owner, String userName) {
+  FriendsTask(MainView owner, String userId) {
     super((byte)0);
     this.owner = owner;
-    this.userName = userName;
+    this.userId = userId;
   }
 
   protected final Object compute() {
     try {
-      boolean isOwnUser = this.userName.equals(AppState.getInstance().getSelected().getUserId());
+      boolean isOwnUser = this.userId.equals(AppState.getInstance().getSelected().getUserId());
       TwitterUser[] users = null;
       String suffix;
       // The selected account's list comes from the session cache after the first successful fetch.
       if(isOwnUser && AppState.getInstance().getStatuses() == null) {
         FriendsPager pager;
-        (pager = new FriendsPager(this.userName)).fetchPage();
+        (pager = new FriendsPager(this.userId)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
@@ -40,7 +40,7 @@ final class FriendsTask extends QueuedTask {
         users = AppState.getInstance().getStatuses();
       } else {
         FriendsPager pager;
-        (pager = new FriendsPager(this.userName)).fetchPage();
+        (pager = new FriendsPager(this.userId)).fetchPage();
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
@@ -55,10 +55,10 @@ final class FriendsTask extends QueuedTask {
 
       // lastQuery is set even when the fetch failed, unlike the followers task, which sets it only
       // on success.
-      this.owner.lastQuery = this.userName;
+      this.owner.lastQuery = this.userId;
       // Views 0 and 2 are used for own and other users; a null list skips the update.
       if(users != null) {
-        if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
+        if(this.userId.equals(AppState.getInstance().getSelected().getUserId())) {
           MainView.updateTimeline(this.owner, users, 0);
         } else {
           MainView.updateTimeline(this.owner, users, 2);

@@ -5,34 +5,34 @@ import javax.microedition.io.HttpConnection;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Sends userName through a StatusUpdateRequest. On HTTP 200 it becomes the selected account's
- * latest status text, the count goes up by one and home reloads.
+ * Sends text through a StatusUpdateRequest. On HTTP 200 it becomes the selected account's latest
+ * status text, the count goes up by one and home reloads.
  */
 final class StatusUpdateTask extends QueuedTask {
-	private final String userName;
+	private final String text;
 	private final HomeTimelineScreen owner;
 
-	StatusUpdateTask(HomeTimelineScreen owner, String userName) {
+	StatusUpdateTask(HomeTimelineScreen owner, String text) {
 		super((byte) 0);
 		this.owner = owner;
-		this.userName = userName;
+		this.text = text;
 	}
 
 	protected final Object compute() {
 		try {
-			StatusUpdateRequest item = new StatusUpdateRequest(userName);
-			item.send();
+			StatusUpdateRequest request = new StatusUpdateRequest(text);
+			request.send();
 			String reason = "";
 			// A status code of -1 is reported with string 71, like a thrown exception. Other
 			// non-200 codes use string 84. reason is always empty.
-			if (item.statusCode == -1) {
+			if (request.statusCode == -1) {
 				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
 				App.display.reset();
-			} else if (item.statusCode != HttpConnection.HTTP_OK) {
+			} else if (request.statusCode != HttpConnection.HTTP_OK) {
 				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 84) + reason, 
@@ -40,7 +40,7 @@ final class StatusUpdateTask extends QueuedTask {
 						(byte) 11, null);
 				App.display.reset();
 			} else {
-				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
+				AppState.getInstance().getSelected().getLatestStatus().setText(text);
 				App.display.loadingOverlay.hide2();
 				AppState.getInstance().getSelected().incrementStatusesCount();
 				MainView.getInstance().getTimelineView().attachContent();

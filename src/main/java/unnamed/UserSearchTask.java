@@ -1,13 +1,13 @@
 package unnamed;
 
 final class UserSearchTask extends QueuedTask {
-	private final String url;
+	private final String term;
 	private final SearchScreen owner;
 
-	UserSearchTask(SearchScreen owner, String url) {
+	UserSearchTask(SearchScreen owner, String term) {
 		super((byte) 0);
 		this.owner = owner;
-		this.url = url;
+		this.term = term;
 	}
 
 	/**
@@ -16,17 +16,17 @@ final class UserSearchTask extends QueuedTask {
 	 */
 	protected final Object compute() {
 		try {
-			UserSearchRequest req;
-			(req = new UserSearchRequest(url)).execute();
+			UserSearchRequest request;
+			(request = new UserSearchRequest(term)).execute();
 			String message = "";
 			// A status of -1 is reported with the same string (71) as an exception, and then the
 			// popup is shown.
-			if (req.statusCode == -1) {
+			if (request.statusCode == -1) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
 				App.display.reset();
 				return null;
 			}
-			if (req.statusCode != 200) {
+			if (request.statusCode != 200) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
 				App.display.reset();
 				return null;
@@ -34,7 +34,7 @@ final class UserSearchTask extends QueuedTask {
 			TwitterUser users[];
 			// Null or empty users show string 81, quoting the model's messageText, instead of
 			// results.
-			if ((users = req.getUsers()) != null && users.length > 0) {
+			if ((users = request.getUsers()) != null && users.length > 0) {
 				SearchScreen.getModel(owner).showResults(users);
 				return null;
 			}
