@@ -20,7 +20,7 @@ public final class CookieHttpClient
     public final HttpConnection open(final String url) {
         HttpConnection connection = null;
         try {
-            if ((connection = (HttpConnection)Connector.open(url, 3)) == null) {
+            if ((connection = (HttpConnection)Connector.open(url, Connector.READ_WRITE)) == null) {
                 throw new IOException("Null Connection");
             }
             return new CookieHttpConnection(connection, this, this.cookies);

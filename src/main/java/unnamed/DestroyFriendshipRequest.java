@@ -12,20 +12,11 @@ import javax.microedition.io.HttpConnection;
  */
 public final class DestroyFriendshipRequest extends SignedHttpClient  {
 
-
-	// ====================================================================
-	//  STATE
-	// ====================================================================
-
 	/**
 	 * The response code (> 0) or an internal error code (< 0).
 	 */
 	public int    responseCode       = 200;
 
-
-	// ====================================================================
-	//  USER INFORMATION
-	// ====================================================================
 	private String userId;
 
 	/**
@@ -37,16 +28,12 @@ public final class DestroyFriendshipRequest extends SignedHttpClient  {
 		this.params.clear();
 	}
 
-	// ====================================================================
-	//  REQUESTS
-	// ====================================================================
-
 	/**
 	 * Prepares and runs the request by invoking {@link SignedHttpClient#post}.
 	 */
 	public final void sendRequest(){
-		String URL =  "http://twitter.com/friendships/destroy/" + userId + ".json";
-		this.post(URL, this, SignedHttpClient.oauthParams);
+		String url =  "http://twitter.com/friendships/destroy/" + userId + ".json";
+		this.post(url, this, SignedHttpClient.oauthParams);
 	}
 
 	/**

@@ -8,11 +8,10 @@ import javax.microedition.io.HttpConnection;
 public final class DirectMessageRequest extends SignedHttpClient {
   public int responseCode=200;
   
-  public DirectMessageRequest(String text, String selectedUserId) {
-    super();
+  public DirectMessageRequest(String text, String userId) {
     params.clear();
     params.put("text", text);
-    params.put("user_id", selectedUserId); 
+    params.put("user_id", userId); 
   }
   
   public final void send() {
@@ -26,11 +25,11 @@ public final class DirectMessageRequest extends SignedHttpClient {
     }
     else
     {
-      String retVal = StreamUtil.readText(inputStream);
+      String body = StreamUtil.readText(inputStream);
       try 
       {
-        JsonObject json = new JsonObject(retVal);
-        Status status = new Status(json);
+        JsonObject json = new JsonObject(body);
+        new Status(json);
       } 
       catch (Exception e) 
       {

@@ -24,7 +24,7 @@ public final class FriendsPager extends SignedHttpClient {
     public FriendsPager(String id) {
         users = null;
         nextCursor = -1L;
-        requestCount = (short) 0;
+        requestCount = 0;
         statusCode = 200;
         userId = id;
         setParams(-1L, id);
@@ -52,13 +52,13 @@ public final class FriendsPager extends SignedHttpClient {
         String body = StreamUtil.readText(stream);
         JsonArray usersJson = null;
         try {
-            JsonObject jParser = new JsonObject(body);
-            usersJson = jParser.getArray("users");
+            JsonObject json = new JsonObject(body);
+            usersJson = json.getArray("users");
 
             try {
                 // A missing cursor fails the whole page even when users parsed fine.
-                nextCursor = jParser.getLong("next_cursor");
-                jParser.getLong("previous_cursor");
+                nextCursor = json.getLong("next_cursor");
+                json.getLong("previous_cursor");
             }
             catch (Exception e) {
                 usersJson = null;
@@ -92,9 +92,9 @@ public final class FriendsPager extends SignedHttpClient {
             newUsers = new TwitterUser[Math.min(usersJson.size(), 200)];
 
             for (int i = 0; i < usersJson.size() && i < 200; i++) {
-                JsonObject jParser = usersJson.getObject(i);
+                JsonObject userJson = usersJson.getObject(i);
                 try {
-                    newUsers[i] = new TwitterUser(jParser);
+                    newUsers[i] = new TwitterUser(userJson);
                 }
                 catch (Exception e) {
                 }

@@ -15,11 +15,11 @@ public final class FriendshipCreateRequest extends SignedHttpClient {
     }
 
     public final void send() {
-	String reqUrl = new StringBuffer()
+	String url = new StringBuffer()
 			    .append(
 				"https://twitter.com/friendships/create/")
 			    .append(this.userId).append(".json").toString();
-	super.post(reqUrl, this, SignedHttpClient.oauthParams);
+	super.post(url, this, SignedHttpClient.oauthParams);
     }
 
     /**

@@ -12,10 +12,9 @@ public final class HomeTimelineRequest extends SignedHttpClient {
 	public int responseCode = 200;
 	
 	public HomeTimelineRequest() {
-		super();
 		this.params.clear();
 		// Always asks for page 0 with 20 items.
-		this.params.put("page", new StringBuffer().append("").append(0).toString());
+		this.params.put("page", "0");
 		this.params.put("count",  "20");
 	}
 

@@ -9,7 +9,7 @@ public final class OAuthToken implements StoreListener {
      * Writes token and secret to records 9 and 10; an empty value is rejected before anything is
      * written.
      */
-    public final void saveTo(PersistentStore ps) {
+    public final void saveTo(PersistentStore store) {
         if (token == null || token.length() == 0) {
             throw new IllegalArgumentException("Secret, token, must not be empty/null");
         }
@@ -17,8 +17,8 @@ public final class OAuthToken implements StoreListener {
             throw new IllegalArgumentException("Secret, token, must not be empty/null");
         }
         try {
-            ps.writeString(this.token, 9);
-            ps.writeString(this.secret, 10);
+            store.writeString(this.token, 9);
+            store.writeString(this.secret, 10);
         }
         catch (RecordStoreException ex) {}
     }

@@ -16,7 +16,7 @@ public final class SentMessagesRequest extends SignedHttpClient {
      */
     public SentMessagesRequest() {
         super.params.clear();
-        super.params.put("page", new StringBuffer().append("").append(0).toString());
+        super.params.put("page", "0");
         super.params.put("count", "20");
     }
 

@@ -8,14 +8,14 @@ import javax.microedition.io.HttpConnection;
 public final class UserTimelineRequest extends SignedHttpClient {
 
     public int responseCode = 200;
-    private Status[] tweets = null;
+    private Status[] statuses = null;
 
     /**
      * Params are cleared first, so each request sends only page 0 and the given user_id.
      */
     public UserTimelineRequest(String userId) {
         super.params.clear();
-        super.params.put("page", new StringBuffer().append("").append(0).toString());
+        super.params.put("page", "0");
         super.params.put("user_id", userId);
     }
 
@@ -25,7 +25,7 @@ public final class UserTimelineRequest extends SignedHttpClient {
     }
 
     /**
-     * A non-200 status is stored, and an unparsable body sets -1. An empty array leaves tweets
+     * A non-200 status is stored, and an unparsable body sets -1. An empty array leaves statuses
      * null. An entry that fails to parse leaves a null slot.
      */
     public final void readResponse(HttpConnection connection, InputStream stream) throws IOException {
@@ -46,14 +46,14 @@ public final class UserTimelineRequest extends SignedHttpClient {
             if(array != null && array.size() >= 1) {
                 try {
                     int count = array.size();
-                    this.tweets = new Status[count];
+                    this.statuses = new Status[count];
 
                     for(int i = 0; i < count; ++i) {
                         JsonObject item = array.get(i);
 
                         try {
                             Status tweet = new Status(item);
-                            this.tweets[i] = tweet;
+                            this.statuses[i] = tweet;
                         } catch (Exception ignored) {
                             ;
                         }
@@ -66,7 +66,7 @@ public final class UserTimelineRequest extends SignedHttpClient {
         }
     }
 
-    public final Status[] getTweets() {
-        return this.tweets;
+    public final Status[] getStatuses() {
+        return this.statuses;
     }
 }

@@ -22,7 +22,7 @@ final class UserTimelineTask extends QueuedTask {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
-				ProfileTab.getList(screen).showUsers(request.getTweets());
+				ProfileTab.getList(screen).showUsers(request.getStatuses());
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);

@@ -98,8 +98,8 @@ public class ProfileJobsTest {
         assertEquals("TextRow ProfileStatusRow FillerRow", Phone.rows(pane));
         UserTimelineRequest tweets = new UserTimelineRequest("1001");
         tweets.fetchTimeline();
-        assertEquals(1, tweets.getTweets().length);
-        assertEquals(tweets.getTweets()[0].getId(), ((Status) Phone.field(pane.getRow(1), "status")).getId());
+        assertEquals(1, tweets.getStatuses().length);
+        assertEquals(tweets.getStatuses()[0].getId(), ((Status) Phone.field(pane.getRow(1), "status")).getId());
     }
 
     @Test
