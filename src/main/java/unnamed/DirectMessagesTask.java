@@ -3,7 +3,8 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads topics once and caches them in AppState; the timeline is updated with false here.
+ * Loads the received direct messages once and caches them in AppState; the list is updated with
+ * false here.
  */
 final class DirectMessagesTask extends QueuedTask {
 
@@ -16,12 +17,12 @@ final class DirectMessagesTask extends QueuedTask {
 
    protected final Object compute() {
       try {
-         DirectMessage[] tweets = null;
+         DirectMessage[] messages = null;
          if(AppState.getInstance().getTopics() == null) {
             DirectMessagesLoader request;
             (request = new DirectMessagesLoader()).load();
             String details = "";
-            // A status of -1 and other non-200 codes get separate messages; both leave tweets null
+            // A status of -1 and other non-200 codes get separate popups; both leave messages null
             // so the timeline shows an error.
             if(request.errorCode == -1) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
@@ -29,19 +30,19 @@ final class DirectMessagesTask extends QueuedTask {
             } else if(request.errorCode != 200) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setTopics(tweets);
+            } else if((messages = request.getMessages()) != null) {
+               AppState.getInstance().setTopics(messages);
             }
          } else {
-            tweets = AppState.getInstance().getTopics();
+            messages = AppState.getInstance().getTopics();
          }
 
-         if(tweets == null) {
+         if(messages == null) {
             DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
-         } else if(tweets != null && tweets.length == 0) {
+         } else if(messages != null && messages.length == 0) {
             DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, false);
          } else {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, false);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(messages, false);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);

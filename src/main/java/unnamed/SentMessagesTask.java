@@ -3,7 +3,8 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads categories once and caches them in AppState; later runs reuse the cached array.
+ * Loads the sent direct messages once and caches them in AppState; later runs reuse the cached
+ * array.
  */
 final class SentMessagesTask extends QueuedTask {
 
@@ -16,33 +17,33 @@ final class SentMessagesTask extends QueuedTask {
 
    protected final Object compute() {
       try {
-         DirectMessage[] tweets = null;
+         DirectMessage[] messages = null;
          if(AppState.getInstance().getCategories() == null) {
             SentMessagesRequest request;
             (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
             // -1 and other non-200 codes each show their own message and reset the display,
-            // leaving tweets null so the error text is shown.
+            // leaving messages null so the error text is shown.
             if(request.responseCode == -1) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
                App.display.reset();
             } else if(request.responseCode != 200) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
-            } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setCategories(tweets);
+            } else if((messages = request.getMessages()) != null) {
+               AppState.getInstance().setCategories(messages);
             }
          } else {
-            tweets = AppState.getInstance().getCategories();
+            messages = AppState.getInstance().getCategories();
          }
 
-         if(tweets == null) {
+         if(messages == null) {
             DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
-         } else if(tweets != null && tweets.length == 0) {
+         } else if(messages != null && messages.length == 0) {
             // An empty result is passed as null, unlike a non-empty array.
             DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, true);
          } else {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, true);
+            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(messages, true);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
