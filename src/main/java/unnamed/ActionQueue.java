@@ -32,7 +32,7 @@ public final class ActionQueue {
 	public final Object resolve(LoadRequest item) {
 		Object ret;
 		// Returns null without queueing when the midlet is disabled.
-		if(!Midlet.getEnabled()) {
+		if(!Midlet.isAvatarsEnabled()) {
 			return null;
 		}
 		if(item.getItem() != null) {
@@ -45,7 +45,7 @@ public final class ActionQueue {
 		AddToQueueTask runner;
 		runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
 		// The item is queued from a task on the task runner rather than on the caller's thread.
-		App.settings.submit(runner);
+		App.threadPool.submit(runner);
 		return null;
 	}
 
@@ -65,7 +65,7 @@ public final class ActionQueue {
 			current = (LoadRequest)pending.elementAt(0);
 			pending.removeElementAt(0);
 			task=new ItemLoadTask("ActionSerializerTask",current,this);
-			App.settings.submit(task);
+			App.threadPool.submit(task);
 		} else
 			running = false;
 	}

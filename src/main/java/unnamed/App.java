@@ -18,7 +18,7 @@ public abstract class App extends MIDlet implements CommandListener {
     public static AppCanvas display;
     protected boolean running = true;
     protected boolean needsInit = true;
-    public static final ThreadPool settings = new ThreadPool();
+    public static final ThreadPool threadPool = new ThreadPool();
 
     public static App getInstance() {
         return instance;
@@ -45,7 +45,7 @@ public abstract class App extends MIDlet implements CommandListener {
     protected void startApp() {
         if (running) {
             ImageCache.init(new ImageNames());
-            Display.getDisplay(this).setCurrent(createMainCanvas());
+            Display.getDisplay(this).setCurrent(createSplashCanvas());
         }
     }
 
@@ -75,16 +75,16 @@ public abstract class App extends MIDlet implements CommandListener {
     public static boolean openUrl(String url) throws ConnectionNotFoundException {
         return instance.platformRequest(url);
     }
-    public abstract byte[] getSeedBytes();
+    public abstract byte[] getLocaleSources();
 
-    public LocaleCatalog createLookup() {
+    public LocaleCatalog createLocaleCatalog() {
         return new LocaleRegistry();
     }
 
-    public Canvas createMainCanvas() {
+    public Canvas createSplashCanvas() {
         return new SplashCanvas();
     }
 
-    public abstract MessageDispatcher getDispatcher();
+    public abstract MessageDispatcher createDispatcher();
 
 }

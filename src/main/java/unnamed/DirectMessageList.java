@@ -180,8 +180,8 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 	// ItemVisitor.visitItem()
 	
 	public final void visitItem(FocusableWidget widget, int type) {
-		// Tab changes are ignored while Midlet.ready is true.
-		if(Midlet.ready) return;
+		// Tab changes are ignored while Midlet.firstLoadPending is true.
+		if(Midlet.firstLoadPending) return;
 		
 		// The All tab is matched by index and the Replies tab by identity. Each replaces the title
 		// and lays out again before switching content.

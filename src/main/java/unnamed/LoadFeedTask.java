@@ -51,14 +51,14 @@ final class LoadFeedTask extends QueuedTask {
 			owner.getListModel().showMessage(StringTable.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it
-			// already is. Midlet.ready is cleared even after a failure.
+			// already is. Midlet.firstLoadPending is cleared even after a failure.
 			if (owner.getContent() != owner.getListModel()) {
 				owner.showChild(owner.getListModel());
 			} else {
 				App.display.repaint();
 			}
 			App.display.loadingOverlay.hide2();
-			Midlet.ready = false;
+			Midlet.firstLoadPending = false;
 		}
 		return null;
 	}

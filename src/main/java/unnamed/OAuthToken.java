@@ -76,8 +76,8 @@ public final class OAuthToken implements StoreListener {
     public final String toString() {
         return new StringBuffer().append("oauth_token: ").append(this.token).append(" oauth_token_secret: ").append(this.secret).toString();
     }
-    public final void addListener(final PersistentStore persistentStore) {
+    public final void onStoreCreated(final PersistentStore persistentStore) {
     }
-    public final void addEntry(final String s, final PersistentStore persistentStore) {
+    public final void onVersionChanged(final String s, final PersistentStore persistentStore) {
     }
 }

@@ -69,6 +69,6 @@ extends BackgroundTask {
         pageLoadTask.direction = n3;
         pageLoadTask.lock = scrollableRowList;
         pageLoadTask.stop();
-        App.settings.submit(pageLoadTask);
+        App.threadPool.submit(pageLoadTask);
     }
 }

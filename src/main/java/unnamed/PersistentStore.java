@@ -45,14 +45,14 @@ public final class PersistentStore {
         }
 
         String supported;
-        // No version record means a first run: the listener is added and the current version is
+        // No version record means a first run: the listener is told and the current version is
         // written.
         if ((supported = readSupportRecord(1)) == null && listener != null) {
-            listener.addListener(store);
+            listener.onStoreCreated(store);
             writeSupportRecord("1.31", 1);
         }
         else if (!"1.31".equals(supported) && listener != null) {//is the current version supported
-            listener.addEntry(supported, store);
+            listener.onVersionChanged(supported, store);
             writeSupportRecord("1.31", 1);
         }
         return store;

@@ -195,7 +195,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     
     private void scheduleUpdate() {
         final ScrollAnimationTask task = new ScrollAnimationTask(this);
-        App.settings.submit(task);
+        App.threadPool.submit(task);
     }
     
     public final void relayout() {

@@ -49,7 +49,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		contentPane.appendRow(new TitleRow());
 		contentPane.appendRow(new ButtonItem((short) 3, this));
 		contentPane.appendRow(timeZone);
-		contentPane.appendRow(avatars = new CheckboxRow((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
+		contentPane.appendRow(avatars = new CheckboxRow((short) -2, null, this, Midlet.isAvatarsEnabled(), false, (short) 0));
 		contentPane.appendRow(new ButtonItem((short) 4, new LicenceLauncher()));
 		contentPane.appendRow(new FillerRow());
 	}
@@ -85,7 +85,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 67), 1, (byte) 11, null);
 			App.display.reset();
 		} else if (kind == -2) {
-			Midlet.setEnabled(avatars.isChecked());
+			Midlet.setAvatarsEnabled(avatars.isChecked());
 			try {
 				Midlet.recordStore.writeString("" + avatars.isChecked(), 7);
 			} catch (Exception e) {

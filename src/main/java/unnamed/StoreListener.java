@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface StoreListener {
 
-    public void addListener(PersistentStore store);
+    public void onStoreCreated(PersistentStore store);
 
-    public void addEntry(String version, PersistentStore store);
+    public void onVersionChanged(String version, PersistentStore store);
 }

@@ -85,8 +85,8 @@ public abstract class StringTable {
         // Seed value 0 means the saved locale, 1 the device locale, 2 the store's default; the
         // first source that gives an entry wins.
         locale = PersistentStore.readSupportRecord(2);
-        store = App.getInstance().createLookup();
-        byte[] arrby = App.getInstance().getSeedBytes();
+        store = App.getInstance().createLocaleCatalog();
+        byte[] arrby = App.getInstance().getLocaleSources();
         StringTable nameRecord = null;
         String string2 = null;
         // Try each locale source in the host's order until one yields a string table

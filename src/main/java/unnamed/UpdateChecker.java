@@ -91,7 +91,7 @@ public abstract class UpdateChecker {
 	
 	private void postUpdatePrompt(){
 		final UpdateDoneTask task = new UpdateDoneTask(this);
-		App.settings.submit(task);
+		App.threadPool.submit(task);
 	}
 	
 	public final boolean isInitialized(){

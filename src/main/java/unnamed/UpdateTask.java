@@ -51,9 +51,9 @@ public final class UpdateTask extends UpdateChecker {
 		UpdateCheckTask task = new UpdateCheckTask(this);
 		
 		if (timeout > 0) {
-			App.settings.schedule(task, timeout);
+			App.threadPool.schedule(task, timeout);
 		} else {
-			App.settings.submit(task);
+			App.threadPool.submit(task);
 		}
 	}
 

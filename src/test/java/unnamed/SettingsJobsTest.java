@@ -82,7 +82,7 @@ public class SettingsJobsTest {
         Phone.key(-7);
         assertEquals("false", Midlet.recordStore.readString(7));
         assertNull(ActionQueue.getInstance().resolve(new LoadRequest(new ProfileItem(AppState.getInstance().getSelected()))));
-        Midlet.setEnabled(true);
+        Midlet.setAvatarsEnabled(true);
     }
 
     @Test

@@ -160,7 +160,7 @@ public class UiToolkitTest {
         list.appendRow(next);
         // Two of the three workers are busy, so the second pass runs only after the first ends.
         for (int i = 0; i < 2; i++) {
-            App.settings.submit(new BackgroundTask() {
+            App.threadPool.submit(new BackgroundTask() {
                 protected Object doInBackground() {
                     awaitQuietly(busy);
                     return null;

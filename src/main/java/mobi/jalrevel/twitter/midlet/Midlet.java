@@ -37,8 +37,8 @@ public class Midlet extends App implements StoreListener {
 
     public static PersistentStore recordStore;
     private static volatile boolean destroyed;
-    private static boolean enabled = true;
-    public static boolean ready = true;
+    private static boolean avatarsEnabled = true;
+    public static boolean firstLoadPending = true;
     private static MainView screen;
     public static short layoutMargin;
     public static short layoutPadding;
@@ -62,20 +62,20 @@ public class Midlet extends App implements StoreListener {
             Midlet.recordStore = PersistentStore.open("mTweet", this);
 
             // A missing, empty or unreadable record 7 counts as "true". Any value other than
-            // "true", compared case-insensitively, disables the app.
-            String strEnabled = null;
+            // "true", compared case-insensitively, disables avatar loading.
+            String strAvatars = null;
             try {
                 // carica record 7
-                strEnabled = recordStore.readString(7);
-                if (strEnabled != null) {
-                    if (strEnabled.length() == 0) strEnabled = null;
+                strAvatars = recordStore.readString(7);
+                if (strAvatars != null) {
+                    if (strAvatars.length() == 0) strAvatars = null;
                 }
             } catch (Exception ignore) { }
-            if (strEnabled == null) strEnabled = "true";
-            if (strEnabled.equalsIgnoreCase("true")) {
-                Midlet.enabled = true;
+            if (strAvatars == null) strAvatars = "true";
+            if (strAvatars.equalsIgnoreCase("true")) {
+                Midlet.avatarsEnabled = true;
             } else {
-                Midlet.enabled = false;
+                Midlet.avatarsEnabled = false;
             }
 
             // The task queue has to be running before destroyApp schedules DestroyTask on it.
@@ -315,10 +315,10 @@ public class Midlet extends App implements StoreListener {
         App.display.loadingOverlay.show2();
         // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
         // before the app exits.
-        App.settings.schedule(task, 7000L);
+        App.threadPool.schedule(task, 7000L);
     }
 
-    public final void addListener(PersistentStore recordStore) {
+    public final void onStoreCreated(PersistentStore recordStore) {
         // Clears records 1 through 12 by writing empty strings. A failed write is skipped so the
         // remaining records are still cleared.
         for (int i = 1; i <= 12; i++) {
@@ -328,7 +328,7 @@ public class Midlet extends App implements StoreListener {
         }
     }
 
-    public final void addEntry(String version, PersistentStore recordStore) {
+    public final void onVersionChanged(String version, PersistentStore recordStore) {
         // Records are wiped only for versions 0.9, 1.0 and 1.1. A null version throws
         // NullPointerException.
         if (version.equals("0.9") || version.equals("1.0") || version.equals("1.1")) {
@@ -340,28 +340,28 @@ public class Midlet extends App implements StoreListener {
         }
     }
 
-    public static boolean getEnabled() {
-        return enabled;
+    public static boolean isAvatarsEnabled() {
+        return avatarsEnabled;
     }
 
-    public static void setEnabled(boolean enabled) {
-        Midlet.enabled = enabled;
+    public static void setAvatarsEnabled(boolean enabled) {
+        Midlet.avatarsEnabled = enabled;
     }
 
-    public final byte[] getSeedBytes() {
+    public final byte[] getLocaleSources() {
         return new byte[] { 0x00, 0x01, 0x02 };
     }
 
-    public final LocaleCatalog createLookup() {
+    public final LocaleCatalog createLocaleCatalog() {
         return new LocaleRegistry();
     }
 
-    public final Canvas createMainCanvas() {
+    public final Canvas createSplashCanvas() {
         // The splash color matches the upper half painted by LoginBackground.
         return new ColorSplashCanvas(0x8EC1DA);
     }
 
-    public final MessageDispatcher getDispatcher() {
+    public final MessageDispatcher createDispatcher() {
         return new MessagePopup();
     }
 
