@@ -45,7 +45,7 @@ final class CreateFriendshipTask extends QueuedTask {
 		// The stored list is replaced only when the page fetch returns 200.
 		if (pager.statusCode == 200)
 		    AppState.getInstance()
-			.setStatuses(pager.getUsers());
+			.setFriends(pager.getUsers());
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
@@ -64,7 +64,7 @@ final class CreateFriendshipTask extends QueuedTask {
 		((ProfileView) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof SearchView)
-		AppState.getInstance().setMessages((TwitterUser[]) null);
+		AppState.getInstance().setFollowers((TwitterUser[]) null);
 	}
 	return null;
     }

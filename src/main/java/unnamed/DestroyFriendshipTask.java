@@ -47,7 +47,7 @@ final class DestroyFriendshipTask extends QueuedTask {
 		// The stored list is replaced only when the page fetch returns 200; otherwise the earlier
 		// list stays.
 		if (pager.statusCode == 200)
-		    AppState.getInstance().setStatuses(pager.getUsers());
+		    AppState.getInstance().setFriends(pager.getUsers());
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send
@@ -61,13 +61,13 @@ final class DestroyFriendshipTask extends QueuedTask {
 	    if (this.callback != null
 		&& this.callback instanceof UserListView)
 		((UserListView) this.callback)
-		    .onDataLoaded(AppState.getInstance().getStatuses());
+		    .onDataLoaded(AppState.getInstance().getFriends());
 	    else if (this.callback != null
 		     && this.callback instanceof ProfileView && unfollowed)
 		((ProfileView) this.callback).toggleFollow();
 	    else if (this.callback != null
 		     && this.callback instanceof SearchView)
-		AppState.getInstance().setMessages((TwitterUser[]) null);
+		AppState.getInstance().setFollowers((TwitterUser[]) null);
 	}
 	return null;
     }

@@ -214,17 +214,17 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 			parent.goBack();
 		} else if(item.equals(rightButton)) {
-			// The refresh clears the current tab's cached data (topics for All, categories for
-			// Replies) before reloading that tab.
+			// The refresh clears the current tab's cached data (received messages for All, sent
+			// messages for Replies) before reloading that tab.
 			if (currentTab == allTab) {
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// All tab.
-				AppState.getInstance().setTopics((DirectMessage[]) null);
+				AppState.getInstance().setReceivedMessages((DirectMessage[]) null);
 				parent.showHome();
 			} else {
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// Replies tab.
-				AppState.getInstance().setCategories((DirectMessage[]) null);
+				AppState.getInstance().setSentMessages((DirectMessage[]) null);
 				parent.showTimeline();
 			}
 		}

@@ -111,6 +111,6 @@ public final class DirectMessagesScreen extends Screen {
   public final void onRequestDone() {
     this.lastStatus = null;
     this.homeScreen.setUser(null);
-    AppState.getInstance().setCategories((DirectMessage[]) null);
+    AppState.getInstance().setSentMessages((DirectMessage[]) null);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads topics once and caches them in AppState; the timeline is updated with false here.
+ * Loads the received messages once and caches them in AppState; the timeline is updated with false here.
  */
 final class DirectMessagesTask extends QueuedTask {
 
@@ -17,7 +17,7 @@ final class DirectMessagesTask extends QueuedTask {
    protected final Object compute() {
       try {
          DirectMessage[] tweets = null;
-         if(AppState.getInstance().getTopics() == null) {
+         if(AppState.getInstance().getReceivedMessages() == null) {
             DirectMessagesLoader request;
             (request = new DirectMessagesLoader()).load();
             String details = "";
@@ -30,10 +30,10 @@ final class DirectMessagesTask extends QueuedTask {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setTopics(tweets);
+               AppState.getInstance().setReceivedMessages(tweets);
             }
          } else {
-            tweets = AppState.getInstance().getTopics();
+            tweets = AppState.getInstance().getReceivedMessages();
          }
 
          if(tweets == null) {

@@ -23,7 +23,7 @@ final class FollowersTask extends QueuedTask {
       String suffix;
       // The selected account's list is fetched only on the first call; after that it comes from
       // the session cache.
-      if(isOwnUser && AppState.getInstance().getMessages() == null) {
+      if(isOwnUser && AppState.getInstance().getFollowers() == null) {
         FollowersLoader loader;
         (loader = new FollowersLoader(this.userName)).fetchNext();
         suffix = "";
@@ -38,11 +38,11 @@ final class FollowersTask extends QueuedTask {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           loaded = true;
           users = loader.getUsers();
-          AppState.getInstance().setMessages(users);
+          AppState.getInstance().setFollowers(users);
         }
-      } else if(isOwnUser && AppState.getInstance().getMessages() != null) {
+      } else if(isOwnUser && AppState.getInstance().getFollowers() != null) {
         loaded = true;
-        users = AppState.getInstance().getMessages();
+        users = AppState.getInstance().getFollowers();
       } else {
         FollowersLoader loader;
         (loader = new FollowersLoader(this.userName)).fetchNext();

@@ -113,10 +113,10 @@ public final class FriendsPager extends SignedHttpClient {
             return;
         }
         else if (nextCursor > 0 && userId.equals(AppState.getInstance().getSelected().getUserId())) {
-            AppState.getInstance().loaded = true;
+            AppState.getInstance().friendsTruncated = true;
         }
         else if (userId.equals(AppState.getInstance().getSelected().getUserId())) {
-            AppState.getInstance().loaded = false;
+            AppState.getInstance().friendsTruncated = false;
         }
 
         appendUsers(newUsers);

@@ -21,7 +21,7 @@ final class FriendsTask extends QueuedTask {
       TwitterUser[] users = null;
       String suffix;
       // The selected account's list comes from the session cache after the first successful fetch.
-      if(isOwnUser && AppState.getInstance().getStatuses() == null) {
+      if(isOwnUser && AppState.getInstance().getFriends() == null) {
         FriendsPager pager;
         (pager = new FriendsPager(this.userName)).fetchPage();
         suffix = "";
@@ -34,10 +34,10 @@ final class FriendsTask extends QueuedTask {
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           users = pager.getUsers();
-          AppState.getInstance().setStatuses(users);
+          AppState.getInstance().setFriends(users);
         }
-      } else if(isOwnUser && AppState.getInstance().getStatuses() != null) {
-        users = AppState.getInstance().getStatuses();
+      } else if(isOwnUser && AppState.getInstance().getFriends() != null) {
+        users = AppState.getInstance().getFriends();
       } else {
         FriendsPager pager;
         (pager = new FriendsPager(this.userName)).fetchPage();

@@ -26,7 +26,7 @@ public final class LoginRequest implements ResponseHandler {
 	public final void login() throws Exception {
 		errorCode = 200;
 		HttpRequest req = AccountStore.getInstance().requestAccessToken("YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", user, password);
-		SignedHttpClient.newClient().doPost(AppState.getInstance().config, req.getBaseUrl(), req.getAddedParameters(), req.getHeaders(), this, 60000);
+		SignedHttpClient.newClient().doPost(AppState.getInstance().httpClient, req.getBaseUrl(), req.getAddedParameters(), req.getHeaders(), this, 60000);
 		if (errorCode != 200) {
 			throw new Exception("Access token: " + errorCode);
 		}
@@ -42,7 +42,7 @@ public final class LoginRequest implements ResponseHandler {
 		if ((errorCode = friends.statusCode) != 200) {
 			throw new Exception("Friends: " + errorCode);
 		}
-		AppState.getInstance().setStatuses(friends.getUsers());
+		AppState.getInstance().setFriends(friends.getUsers());
 	}
 
 	/** Reads the form reply oauth_token=..&oauth_token_secret=..&user_id=..&screen_name=.. */

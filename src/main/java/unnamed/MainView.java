@@ -423,7 +423,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		// Choice 0 clears the stored statuses; the profile is reloaded with lastQuery whatever the
 		// choice.
 		if (choice == 0){
-			AppState.getInstance().setStatuses((TwitterUser[]) null);
+			AppState.getInstance().setFriends((TwitterUser[]) null);
 		}
 		openProfile(lastQuery);
 	}
@@ -433,7 +433,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		// Here it is choice 1 that clears the stored messages; the search reruns with lastQuery
 		// whatever the choice.
 		if (choice == 1){
-			AppState.getInstance().setMessages((TwitterUser[]) null);
+			AppState.getInstance().setFollowers((TwitterUser[]) null);
 		}
 		openSearch(lastQuery);
 	}

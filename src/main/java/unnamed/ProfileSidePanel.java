@@ -125,14 +125,14 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         // For the selected account, locally held arrays give the counts when present, falling back
         // to the user's own counts.
         if (newUser.getUserId().equals(selectedId)) {
-            if (AppState.getInstance().getStatuses() != null) {
-                this.nameField.setCount(AppState.getInstance().getStatuses().length);
+            if (AppState.getInstance().getFriends() != null) {
+                this.nameField.setCount(AppState.getInstance().getFriends().length);
             }
             else {
                 this.nameField.setCount(newUser.getFriendsCount());
             }
-            if (AppState.getInstance().getMessages() != null) {
-                this.followersField.setCount(AppState.getInstance().getMessages().length);
+            if (AppState.getInstance().getFollowers() != null) {
+                this.followersField.setCount(AppState.getInstance().getFollowers().length);
             }
             else {
                 this.followersField.setCount(newUser.getFollowersCount());
@@ -160,11 +160,11 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     public final void notifyListeners() {
         final String selectedId = AppState.getInstance().getSelected().getUserId();
         if (this.user.getUserId().equals(selectedId)) {
-            if (AppState.getInstance().getStatuses() != null) {
-                this.nameField.setCount(AppState.getInstance().getStatuses().length);
+            if (AppState.getInstance().getFriends() != null) {
+                this.nameField.setCount(AppState.getInstance().getFriends().length);
             }
-            if (AppState.getInstance().getMessages() != null) {
-                this.followersField.setCount(AppState.getInstance().getMessages().length);
+            if (AppState.getInstance().getFollowers() != null) {
+                this.followersField.setCount(AppState.getInstance().getFollowers().length);
             }
         }
     }

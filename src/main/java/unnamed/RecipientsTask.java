@@ -27,7 +27,7 @@ final class RecipientsTask extends QueuedTask {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
-				AppState.getInstance().setMessages(loader.getUsers());
+				AppState.getInstance().setFollowers(loader.getUsers());
 				DirectMessagesScreen.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
 				controller.showChild(DirectMessagesScreen.getLoginScreen(controller));
 			}

@@ -28,7 +28,7 @@ final class ReloadFriendsTask extends QueuedTask {
       }
       else
       {
-        AppState.getInstance().setStatuses( pager.getUsers() );
+        AppState.getInstance().setFriends( pager.getUsers() );
       }
 
     } 

@@ -3,7 +3,7 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Loads categories once and caches them in AppState; later runs reuse the cached array.
+ * Loads the sent messages once and caches them in AppState; later runs reuse the cached array.
  */
 final class SentMessagesTask extends QueuedTask {
 
@@ -17,7 +17,7 @@ final class SentMessagesTask extends QueuedTask {
    protected final Object compute() {
       try {
          DirectMessage[] tweets = null;
-         if(AppState.getInstance().getCategories() == null) {
+         if(AppState.getInstance().getSentMessages() == null) {
             SentMessagesRequest request;
             (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
@@ -30,10 +30,10 @@ final class SentMessagesTask extends QueuedTask {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((tweets = request.getMessages()) != null) {
-               AppState.getInstance().setCategories(tweets);
+               AppState.getInstance().setSentMessages(tweets);
             }
          } else {
-            tweets = AppState.getInstance().getCategories();
+            tweets = AppState.getInstance().getSentMessages();
          }
 
          if(tweets == null) {

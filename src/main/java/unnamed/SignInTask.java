@@ -49,7 +49,7 @@ extends QueuedTask {
                     if (friendsPager.statusCode != 200) {
                         throw new Exception();
                     }
-                    AppState.getInstance().setStatuses(friendsPager.getUsers());
+                    AppState.getInstance().setFriends(friendsPager.getUsers());
                 }
             } else {
                 OAuthToken.clearStored(Midlet.recordStore);

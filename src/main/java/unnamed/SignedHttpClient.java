@@ -28,12 +28,12 @@ public abstract class SignedHttpClient implements ResponseHandler {
 
 	/** Signed POST of the parameters as a form body. */
 	protected final void send(String url, ResponseHandler handler, Hashtable oauth) {
-		newClient().doPost(AppState.getInstance().config, url, headers, sign("POST", url, oauth), handler, 60000);
+		newClient().doPost(AppState.getInstance().httpClient, url, headers, sign("POST", url, oauth), handler, 60000);
 	}
 
 	/** Signed GET with the parameters in the query. */
 	protected final void sendWithTimeout(String url, ResponseHandler handler, Hashtable oauth, int timeout) {
-		newClient().get(AppState.getInstance().config, url, headers, sign("GET", url, oauth), handler, timeout);
+		newClient().get(AppState.getInstance().httpClient, url, headers, sign("GET", url, oauth), handler, timeout);
 	}
 
 	/** Unsigned GET without parameters, for images. */

@@ -175,12 +175,12 @@ public final class TwitterUser {
 	}
 
 	public final boolean isFollowing() {
-		TwitterUser[] following = null;
-		// The list from AppState, when present and the loaded flag is not set, takes precedence
-		// over the parsed following flag.
-		if((following = AppState.getInstance().getStatuses()) != null && !AppState.getInstance().loaded) {
-			for(int i = 0; i < following.length; i++) {
-				if(userId.equals(following[i].userId))
+		TwitterUser[] friends = null;
+		// The list from AppState, when present and the friendsTruncated flag is not set, takes
+		// precedence over the parsed following flag.
+		if((friends = AppState.getInstance().getFriends()) != null && !AppState.getInstance().friendsTruncated) {
+			for(int i = 0; i < friends.length; i++) {
+				if(userId.equals(friends[i].userId))
 					return true;
 			}
 			return false;

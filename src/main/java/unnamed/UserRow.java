@@ -213,7 +213,7 @@ class UserRow extends ListRow
             }
             final TwitterUser entry = this.entry;
             boolean isConversationPartner = false;
-            final TwitterUser[] usrArr = AppState.getInstance().getMessages();
+            final TwitterUser[] usrArr = AppState.getInstance().getFollowers();
             if(usrArr != null) {
                 boolean hasConversation = false;
                 for(int i = 0; i < usrArr.length; i++) {

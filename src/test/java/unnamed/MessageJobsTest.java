@@ -25,8 +25,8 @@ public class MessageJobsTest {
     /** Logs in and opens the composer from the side panel of the own profile. */
     private static void openComposer(String user, String password) throws Exception {
         Phone.logIn(user, password);
-        AppState.getInstance().setTopics(null);
-        AppState.getInstance().setCategories(null);
+        AppState.getInstance().setReceivedMessages(null);
+        AppState.getInstance().setSentMessages(null);
         MainView view = MainView.getInstance();
         view.setTimelineItems(AppState.getInstance().getSelected());
         // right to the side panel, down twice to "direct messages"

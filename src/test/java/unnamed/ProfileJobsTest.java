@@ -138,11 +138,11 @@ public class ProfileJobsTest {
         view.setTimelineItems(user("1007"));
         fireOn(pane, 3);
         Phone.idle();
-        assertEquals(6, AppState.getInstance().getStatuses().length);
+        assertEquals(6, AppState.getInstance().getFriends().length);
         assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
         Phone.key(-5);
         Phone.idle();
-        assertEquals(5, AppState.getInstance().getStatuses().length);
+        assertEquals(5, AppState.getInstance().getFriends().length);
     }
 
     @Test
@@ -169,7 +169,7 @@ public class ProfileJobsTest {
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);
         Phone.idle();
-        assertEquals(5, AppState.getInstance().getStatuses().length);
+        assertEquals(5, AppState.getInstance().getFriends().length);
     }
 
     @Test

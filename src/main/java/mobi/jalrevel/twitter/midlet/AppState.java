@@ -14,51 +14,51 @@ public final class AppState {
 
     private TwitterUser selected = null; // utente selezionato
 
-    private TwitterUser[] statuses = null; // elenco stati
-    private TwitterUser[] messages = null;
+    private TwitterUser[] friends = null;
+    private TwitterUser[] followers = null;
 
-    private DirectMessage[] topics = null;
-    private DirectMessage[] categories = null;
+    private DirectMessage[] receivedMessages = null;
+    private DirectMessage[] sentMessages = null;
 
     public int timezoneOffset = 0;
 
-    public CookieHttpClient config;
-    public boolean loaded;
+    public CookieHttpClient httpClient;
+    public boolean friendsTruncated;
 
     private AppState() {
         // classe singleton
     }
 
-    public final DirectMessage[] getTopics() {
-        return this.topics;
+    public final DirectMessage[] getReceivedMessages() {
+        return this.receivedMessages;
     }
 
-    public final void setTopics(DirectMessage[] topics) {
-        this.topics = topics;
+    public final void setReceivedMessages(DirectMessage[] messages) {
+        this.receivedMessages = messages;
     }
 
-    public final DirectMessage[] getCategories() {
-        return this.categories;
+    public final DirectMessage[] getSentMessages() {
+        return this.sentMessages;
     }
 
-    public final void setCategories(DirectMessage[] categories) {
-        this.categories = categories;
+    public final void setSentMessages(DirectMessage[] messages) {
+        this.sentMessages = messages;
     }
 
-    public final TwitterUser[] getStatuses() {
-        return this.statuses;
+    public final TwitterUser[] getFriends() {
+        return this.friends;
     }
 
-    public final void setStatuses(TwitterUser[] tweets) {
-        this.statuses = tweets;
+    public final void setFriends(TwitterUser[] users) {
+        this.friends = users;
     }
 
-    public final TwitterUser[] getMessages() {
-        return this.messages;
+    public final TwitterUser[] getFollowers() {
+        return this.followers;
     }
 
-    public final void setMessages(TwitterUser[] messages) {
-        this.messages = messages;
+    public final void setFollowers(TwitterUser[] users) {
+        this.followers = users;
     }
 
     /**
@@ -67,7 +67,7 @@ public final class AppState {
     public static synchronized AppState getInstance() {
         if (AppState.instance == null) {
             AppState.instance = new AppState();
-            AppState.instance.config = new CookieHttpClient();
+            AppState.instance.httpClient = new CookieHttpClient();
         }
         return AppState.instance;
     }
