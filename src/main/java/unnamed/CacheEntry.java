@@ -1,21 +1,20 @@
 package unnamed;
 
 /**
- * active is assigned twice, so only the last value counts: false by default, or the argument.
+ * A RemoteImageCache value: the image, a flag set while it is still loading, and the CacheSlot
+ * that dates it for eviction.
  */
 public final class CacheEntry
 {
-    protected CacheSlot model;
-    protected boolean active;
+    protected CacheSlot slot;
+    protected boolean loading;
     protected Object payload;
     
     public CacheEntry() {
-        this.active = false;
-        this.active = false;
+        this.loading = false;
     }
     
-    public CacheEntry(final boolean active) {
-        this.active = false;
-        this.active = active;
+    public CacheEntry(final boolean loading) {
+        this.loading = loading;
     }
 }

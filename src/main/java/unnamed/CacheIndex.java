@@ -27,16 +27,16 @@ public final class CacheIndex {
 		entries = new CacheSlot[capacity];
 	}
 
-	public final static void removeKey(String key, Hashtable tabulation) {
-		CacheEntry db;
+	public final static void removeKey(String key, Hashtable table) {
+		CacheEntry holder;
 		try {
-			db = (CacheEntry)tabulation.get(key);
+			holder = (CacheEntry)table.get(key);
 			// Setting the timestamp to 0 makes the slot the oldest, so store reuses it next; its
 			// label is cleared, so that reuse removes no later entry under the same key. A
-			// missing key, or a holder with no model, throws and is ignored.
-			db.model.timestamp = 0;
-			db.model.text = "";
-			tabulation.remove(key);
+			// missing key, or a holder with no slot, throws and is ignored.
+			holder.slot.timestamp = 0;
+			holder.slot.key = "";
+			table.remove(key);
 		} catch(Exception e) {
 			return;
 		}
@@ -44,44 +44,44 @@ public final class CacheIndex {
 
 	/**
 	 * The CacheSlot instance maintained by the CacheIndex holds the
-	 * String used to look up the CacheEntry instance in the tabulation argument
+	 * String used to look up the CacheEntry instance in the table argument
 	 * using a put operation!
-	 * @param obj is the CacheEntry object to store with the given key in tabulation
+	 * @param obj is the CacheEntry object to store with the given key in table
 	 * @param key is a String representing the unique key of obj
-	 * @param tabulation is a Hashtable storing obj under key
+	 * @param table is a Hashtable storing obj under key
 	 */
-	public final void store(CacheEntry obj, String key, Hashtable tabulation) {
+	public final void store(CacheEntry obj, String key, Hashtable table) {
 		// Slots are filled in order until capacity is reached. After that, the slot with the
 		// smallest timestamp is reused, and the first slot wins ties.
 		if(count < capacity) {
 			entries[count] = new CacheSlot(key);
-			obj.model = entries[count];
-			tabulation.put(key, obj);
+			obj.slot = entries[count];
+			table.put(key, obj);
 			count++;
 		} else {
 			/* CACHE FULL, REPLACE THE OLDEST ENTRY */
 			int i, j;
-			long val = entries[0].timestamp;
+			long oldest = entries[0].timestamp;
 			for(i = 0, j = 1; j < count; j++)
-				if(entries[j].timestamp < val) {
-					val = entries[j].timestamp;
+				if(entries[j].timestamp < oldest) {
+					oldest = entries[j].timestamp;
 					i = j;
 				}
 			// The evicted key leaves the table before the slot is relabelled, so the table never
 			// holds two entries sharing one CacheSlot.
-			tabulation.remove(entries[i].text);
+			table.remove(entries[i].key);
 			entries[i].timestamp = CalendarTime.getMillisInZone(0);
-			entries[i].text = key;
-			obj.model = entries[i];
-			tabulation.put(key, obj);
+			entries[i].key = key;
+			obj.slot = entries[i];
+			table.put(key, obj);
 		}
 	}
 
-	public final static void expireEntry(CacheEntry db) {
+	public final static void touchEntry(CacheEntry holder) {
 		try {
 			// This stamps the entry with the current time in zone 0. Since eviction removes the
 			// smallest timestamp first, the stamp makes this entry the last to be evicted.
-			db.model.timestamp = CalendarTime.getMillisInZone(0);
+			holder.slot.timestamp = CalendarTime.getMillisInZone(0);
 		} catch(Exception e) {
 			/* NOT INITIALIZED OR DELETED */
 			return;
@@ -89,9 +89,9 @@ public final class CacheIndex {
 	}
 
 	public final String toString() {
-		String stat = new String("\nCache Element List Status:\n");
+		String stat = "\nCache Element List Status:\n";
 		for(int i = 0; i < count; i++) {
-			stat = new StringBuffer().append(stat).append("\t[").append(i).append("]:").append(entries[i].timestamp).append(" Key:").append(entries[i].text).append("\n").toString();
+			stat = new StringBuffer().append(stat).append("\t[").append(i).append("]:").append(entries[i].timestamp).append(" Key:").append(entries[i].key).append("\n").toString();
 		}
 		return stat;
 	}

@@ -2,23 +2,23 @@ package unnamed;
 
 public final class CacheSlot {
     public long timestamp;
-    public String text;
+    public String key;
 
     public CacheSlot() {
         super();
     }
 
-    public static SoftKeyModel newBuffer() {
+    public static SoftKeyModel newCommandList() {
         return new SoftKeyCommands();
     }
 
-    public static FocusableWidget getDefaultFormat() {
+    public static FocusableWidget getSoftKeyBar() {
         return SoftKeyBar.getInstance();
     }
 
-    public CacheSlot(String text) {
+    public CacheSlot(String key) {
         // Stamped at creation with the time for zone offset 0.
         this.timestamp = CalendarTime.getMillisInZone(0);
-        this.text = new String(text);
+        this.key = key;
     }
 }

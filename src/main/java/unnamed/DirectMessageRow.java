@@ -60,21 +60,21 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
   public final Object getItem() {
     RemoteImageCache imageDownloader = RemoteImageCache.getInstance();
     if (isReceived) {
-      if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
+      if (imageDownloader.touchCached(tweet.getRecipient().getProfileImageUrl())) {
         try {
           return imageDownloader.getCached(tweet.getRecipient().getProfileImageUrl());
         } catch (Exception ioe) {
           return null;
         }
       }
-    } else if (imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
+    } else if (imageDownloader.touchCached(tweet.getSender().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {
         return null;
       }
     }
-    if (!isReceived && imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
+    if (!isReceived && imageDownloader.touchCached(tweet.getSender().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {

@@ -175,7 +175,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		// THIS
 		
 		// TABS AND SIZE 
-		tabs = CacheSlot.newBuffer();
+		tabs = CacheSlot.newCommandList();
 		tabs.repaint();
 		// The command screen is fixed at 18 pixels high, whatever the layout mode.
 		tabs.setHeight(18);

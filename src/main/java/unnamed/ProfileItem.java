@@ -58,7 +58,7 @@ public final class ProfileItem extends ListRow implements AsyncItem {
     */
    public final Object getItem() {
       RemoteImageCache cache;
-      if(this.user != null && (cache = RemoteImageCache.getInstance()).release(this.user.getProfileImageUrl())) {
+      if(this.user != null && (cache = RemoteImageCache.getInstance()).touchCached(this.user.getProfileImageUrl())) {
          try {
             return cache.getCached(this.user.getProfileImageUrl());
          } catch (Exception e) {

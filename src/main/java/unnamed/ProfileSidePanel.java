@@ -310,7 +310,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     public final Object getItem() {
         final RemoteImageCache loader = RemoteImageCache.getInstance();
         // Returns the cached avatar, or null when it isn't cached or reading it fails.
-        if (loader.release(this.user.getProfileImageUrl())) {
+        if (loader.touchCached(this.user.getProfileImageUrl())) {
             try {
                 return loader.getCached(this.user.getProfileImageUrl());
             }

@@ -5,17 +5,16 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shared image cache keyed by url, box size and mode. Each entry is a CacheEntry whose active
+ * Shared image cache keyed by url, box size and mode. Each entry is a CacheEntry whose loading
  * flag means a load is still in progress.
  */
 public final class RemoteImageCache {
     private static RemoteImageCache instance = null;
     private Hashtable entries;
     private Hashtable pendingEntries;
-    private CacheIndex lock = new CacheIndex(40);
+    private CacheIndex index = new CacheIndex(40);
 
     public RemoteImageCache() {
-	new CacheIndex(3);
 	this.entries = new Hashtable();
 	this.pendingEntries = new Hashtable();
 	this.entries.clear();
@@ -40,42 +39,41 @@ public final class RemoteImageCache {
 	return (short) 1;
     }
 
-    private short reserve(String key, Hashtable targetMap) {
-	return this.reserve(key, targetMap, false, null);
+    private short reserve(String key, Hashtable table) {
+	return this.reserve(key, table, false, null);
     }
 
     // 1: ready entry present, 2: newly reserved (or absent), 3: entry still loading.
-    private synchronized short reserve(String key, Hashtable targetMap,
+    private synchronized short reserve(String key, Hashtable table,
 				       boolean putIfAbsent,
-				       CacheIndex counter) {
-	if (targetMap.containsKey(key)) {
-	    CacheEntry state = (CacheEntry) targetMap.get(key);
-	    if (state.active)
+				       CacheIndex index) {
+	if (table.containsKey(key)) {
+	    CacheEntry state = (CacheEntry) table.get(key);
+	    if (state.loading)
 		return (short) 3;
 	    return (short) 1;
 	}
 	if (putIfAbsent) {
 	    CacheEntry state = new CacheEntry(true);
-	    targetMap.put(key, state);
-	    if (counter != null)
-		counter.store(state, key, targetMap);
+	    table.put(key, state);
+	    if (index != null)
+		index.store(state, key, table);
 	}
 	return (short) 2;
     }
 
-    public final boolean release(String url) {
+    public final boolean touchCached(String url) {
 	if (checkKey(url) < 0)
 	    return false;
 	// This must match the key loadImage builds for a 40x40 box in mode 2, e.g. "a.png,40,40,2".
-	// Other sizes are never released here.
+	// Other sizes are never touched here.
 	String key = (new StringBuffer().append(url).append(",")
 			  .append(40).append(",").append(40).append(",")
 			  .append(2)).toString();
-	key = new String(key);
-	// Only a finished entry is expired. A loading or absent key returns false.
+	// Only a finished entry is touched. A loading or absent key returns false.
 	if (this.reserve(key, this.entries) == 1) {
 	    CacheEntry state = (CacheEntry) this.entries.get(key);
-	    CacheIndex.expireEntry(state);
+	    CacheIndex.touchEntry(state);
 	    return true;
 	}
 	return false;
@@ -87,7 +85,6 @@ public final class RemoteImageCache {
 	String key = (new StringBuffer().append(url).append(",")
 			  .append(40).append(",").append(40).append(",")
 			  .append(2)).toString();
-	key = new String(key);
 	if (this.reserve(key, this.entries) == 1) {
 	    CacheEntry state = (CacheEntry) this.entries.get(key);
 	    return (Image) state.payload;
@@ -108,22 +105,21 @@ public final class RemoteImageCache {
 	String cacheKey = null;
 	// A negative width means no resizing, and the bare url is the key.
 	if (boxW < 0)
-	    cacheKey = new String(url);
+	    cacheKey = url;
 	else
-	    cacheKey = new String
-			   ((new StringBuffer().append(url).append(",").append
-			     (boxW).append(",").append(boxH).append
-			     (",").append(mode))
-			    .toString());
+	    cacheKey = (new StringBuffer().append(url).append(",").append
+			(boxW).append(",").append(boxH).append
+			(",").append(mode))
+		       .toString();
 	Image image = null;
 	// Reserving with putIfAbsent marks the key as loading. Concurrent callers for the same key
 	// then get 3 and wait instead of downloading twice.
 	short reservation = this.reserve(cacheKey, this.entries, true,
-					 this.lock);
+					 this.index);
 	if (reservation == 1) {
 	    CacheEntry state
 		= (CacheEntry) this.entries.get(cacheKey);
-	    CacheIndex.expireEntry(state);
+	    CacheIndex.touchEntry(state);
 	    image = (Image) state.payload;
 	    return image;
 	}
@@ -161,10 +157,6 @@ public final class RemoteImageCache {
 				cut = (StreamUtil.cropCenter
 				       (decoded, w, h, 0));
 			    }
-			    StringBuffer stringbuffer
-				= new StringBuffer().append("cut \u00e8 ");
-			    stringbuffer.append((cut != null ? "ok"
-							     : "ko"));
 			    proc = (StreamUtil.fitImage(cut, boxW, boxH));
 			} else
 			    proc = decoded;
@@ -182,21 +174,18 @@ public final class RemoteImageCache {
 		CacheIndex.removeKey(cacheKey, this.entries);
 		throw new ImageDownloadException((byte) 0);
 	    }
-	    Hashtable hashtable = this.entries;
-	    String key = cacheKey;
-	    Image value = image;
 	    // If the entry was removed after reservation, get returns null and the field write throws.
 	    // The catch then stores a fresh, finished holder.
 	    try {
-		CacheEntry holder = (CacheEntry) hashtable.get(key);
-		holder.payload = value;
-		holder.active = false;
-		hashtable.put(key, holder);
+		CacheEntry holder = (CacheEntry) this.entries.get(cacheKey);
+		holder.payload = image;
+		holder.loading = false;
+		this.entries.put(cacheKey, holder);
 	    } catch (Exception exception) {
 		CacheEntry stateholder = new CacheEntry(false);
-		stateholder.payload = value;
-		stateholder.active = false;
-		hashtable.put(key, stateholder);
+		stateholder.payload = image;
+		stateholder.loading = false;
+		this.entries.put(cacheKey, stateholder);
 	    }
 	    return image;
 	}

@@ -28,7 +28,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 
 	private SettingsForm() {
 		super(null);
-		SoftKeyModel keys = CacheSlot.newBuffer();
+		SoftKeyModel keys = CacheSlot.newCommandList();
 		keys.removeCommand(backCommand);
 		setListener(SoftKeyFilter.fromFilter(keys));
 	}

@@ -57,12 +57,12 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
     }
 
     /**
-     * Returns the cached avatar only if release succeeds for that URL. Any error during lookup
+     * Returns the cached avatar only if touchCached succeeds for that URL. Any error during lookup
      * yields null.
      */
     public final Object getItem() {
         RemoteImageCache cache;
-        if((cache = RemoteImageCache.getInstance()).release(this.tweet.getUser().getProfileImageUrl())) {
+        if((cache = RemoteImageCache.getInstance()).touchCached(this.tweet.getUser().getProfileImageUrl())) {
             try {
                 return cache.getCached(this.tweet.getUser().getProfileImageUrl());
             } catch (Exception e) {

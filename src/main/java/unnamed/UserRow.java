@@ -62,7 +62,7 @@ class UserRow extends ListRow
      */
     public final Object getItem() {
         final RemoteImageCache loader = RemoteImageCache.getInstance();
-        if(loader.release(entry.getProfileImageUrl())) {
+        if(loader.touchCached(entry.getProfileImageUrl())) {
             try {
                 return loader.getCached(entry.getProfileImageUrl());
             } catch(final Exception e) {

@@ -70,7 +70,7 @@ public class UiToolkitTest {
 
     @Before
     public void plainSoftKeys() {
-        display.setCurrent(CacheSlot.newBuffer());
+        display.setCurrent(CacheSlot.newCommandList());
     }
 
     private static void press(int key) {
@@ -308,7 +308,7 @@ public class UiToolkitTest {
     @Test
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
-        SoftKeyModel keys = CacheSlot.newBuffer();
+        SoftKeyModel keys = CacheSlot.newCommandList();
         keys.setHeight(18);
         SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {
