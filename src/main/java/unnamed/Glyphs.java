@@ -65,38 +65,38 @@ public final class Glyphs {
 	}
 	
 	/**
-	 * Type 1 reads names and any other type reads values. An out-of-range index returns null
+	 * Type 1 reads upperKeys and any other type reads lowerKeys. An out-of-range index returns null
 	 * instead of throwing.
 	 */
 	public final static char[] getChars(int index, byte type) {
 		if(type == 1) { // Retrieve key characters.
-			if(index < 0 || index >= fontTables.names.length)
+			if(index < 0 || index >= fontTables.upperKeys.length)
 				return null;
 			
-			return fontTables.names[index];
+			return fontTables.upperKeys[index];
 		} else { // Retrieve value characters.
-			if(index < 0 || index >= fontTables.values.length)
+			if(index < 0 || index >= fontTables.lowerKeys.length)
 				return null;
 			
-			return fontTables.values[index];
+			return fontTables.lowerKeys[index];
 		}
 	}
 	
 	/**
-	 * Type 1 searches aliases and other types search tags, returning the first row whose first
+	 * Type 1 searches upperAccents and other types search lowerAccents, returning the first row whose first
 	 * char is key. If there is no match, '.' returns specialChars and anything else returns an
 	 * empty array, never null.
 	 */
 	public final static char[] findCharsFor(char key, byte type) {
 		if(type == 1) {
-			for(int i = 0; i < fontTables.aliases.length; i++) {
-				if(fontTables.aliases[i][0] == key)
-					return fontTables.aliases[i];
+			for(int i = 0; i < fontTables.upperAccents.length; i++) {
+				if(fontTables.upperAccents[i][0] == key)
+					return fontTables.upperAccents[i];
 			}
 		} else {
-			for(int i = 0; i < fontTables.tags.length; i++) {
-				if(fontTables.tags[i][0] == key)
-					return fontTables.tags[i];
+			for(int i = 0; i < fontTables.lowerAccents.length; i++) {
+				if(fontTables.lowerAccents[i][0] == key)
+					return fontTables.lowerAccents[i];
 			}
 		}
 		
@@ -119,11 +119,11 @@ public final class Glyphs {
 	 * Get the first character of the character set.
 	 */
 	public final static char getChar(int index) {
-		// Returns '\0' when the index is out of range. Assumes names[index] is not empty.
-		if(index < 0 || index >= fontTables.names.length)
+		// Returns '\0' when the index is out of range. Assumes upperKeys[index] is not empty.
+		if(index < 0 || index >= fontTables.upperKeys.length)
 			return '\0';
 		
-		return fontTables.names[index][0];
+		return fontTables.upperKeys[index][0];
 	}
 
 }

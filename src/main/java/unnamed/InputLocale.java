@@ -70,27 +70,27 @@ public final class InputLocale {
 		return target;
 	}
 	
-	public String table;
+	public String id;
 	public String description;
-	public char[][] names;
-	public char[][] values;
-	public char[][] aliases;
-	public char[][] tags;
-	public char[][] hints;
+	public char[][] upperKeys;
+	public char[][] lowerKeys;
+	public char[][] upperAccents;
+	public char[][] lowerAccents;
+	public char[][] collation;
 
 	public InputLocale (){
 		
 	}
 	
-	public InputLocale (final String label, final String description, final char[][] names,
-			final char[][] values, final char[][] aliases, final char[][] tags,
-			final char[][] hints) {
-		this.table = label;
+	public InputLocale (final String id, final String description, final char[][] upperKeys,
+			final char[][] lowerKeys, final char[][] upperAccents, final char[][] lowerAccents,
+			final char[][] collation) {
+		this.id = id;
 		this.description = description;
-		this.names = names;
-		this.values = values;
-		this.aliases = aliases;
-		this.tags = tags;
-		this.hints = hints;
+		this.upperKeys = upperKeys;
+		this.lowerKeys = lowerKeys;
+		this.upperAccents = upperAccents;
+		this.lowerAccents = lowerAccents;
+		this.collation = collation;
 	}
 }

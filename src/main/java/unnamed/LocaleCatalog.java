@@ -2,16 +2,16 @@ package unnamed;
 
 public abstract class LocaleCatalog {
 
-    public abstract String[] getNames();
+    public abstract String[] getLocales();
 
-    public abstract String getName();
+    public abstract String getDefaultLocale();
 
-    public abstract StringTable getEntry(String key);
+    public abstract StringTable getStrings(String key);
 
     /**
-     * True when getEntry returns a non-null entry for key.
+     * True when getStrings returns a non-null table for key.
      */
-    public final boolean hasEntry(String key) {
-        return this.getEntry(key) != null;
+    public final boolean hasStrings(String key) {
+        return this.getStrings(key) != null;
     }
 }

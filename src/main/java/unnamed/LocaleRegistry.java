@@ -11,7 +11,7 @@ class LocaleRegistry extends LocaleCatalog {
         "de_DE",
     };
 
-    public final String getName() {
+    public final String getDefaultLocale() {
         return "en_GB";
     }
 
@@ -19,7 +19,7 @@ class LocaleRegistry extends LocaleCatalog {
      * Names are matched ignoring case, so "EN_gb" gives the English set. An unknown name or null
      * returns null.
      */
-    public final StringTable getEntry(String name) {
+    public final StringTable getStrings(String name) {
         if("en_GB".equalsIgnoreCase(name)) {
             return new EnglishStrings();
         } else if("it_IT".equalsIgnoreCase(name)) {
@@ -34,7 +34,7 @@ class LocaleRegistry extends LocaleCatalog {
         return null;
     }
 
-    public final String[] getNames() {
+    public final String[] getLocales() {
         // This is the shared array itself, so a caller that changes it changes the list for every
         // caller.
         return SUPPORTED_LOCALES;

@@ -296,12 +296,12 @@ public final class MainView extends Container implements SoftKeyListener  {
 		Panel mentionc;
 		// For ar_AR in layout mode 1, the mentions label is a wrapped block ten pixels narrower
 		// than the selected-tab image.
-		if(StringTable.getSource().table.equals("ar_AR") && AppCanvas.getInstance().getLayoutMode()==1){
+		if(StringTable.getInputLocale().id.equals("ar_AR") && AppCanvas.getInstance().getLayoutMode()==1){
 			ImageDrawable front = ImageCache.createImageItem((short) tabSelectedBg);
 			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, StringTable.getString((short) 21));
 		}else{
 			String mention =StringTable.getString((short) 21);
-			if(StringTable.getSource().table.equals("ar_AR")){
+			if(StringTable.getInputLocale().id.equals("ar_AR")){
 				// Rejoins the two halves with one space, dropping extra spaces after the first
 				// one. If the text has no space, indexOf returns -1 and substring throws.
 				String mention1 = mention.substring(0, mention.indexOf(" "));

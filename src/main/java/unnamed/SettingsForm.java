@@ -14,7 +14,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-	private String[] names = new LocaleRegistry().getNames();
+	private String[] names = new LocaleRegistry().getLocales();
 	private CheckboxRow[] languageRows;
 	private TimeZoneRow timeZone;
 	private CheckboxRow avatars;

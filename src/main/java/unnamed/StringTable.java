@@ -8,20 +8,20 @@ import java.util.Enumeration;
 public abstract class StringTable {
     private static String[] table;
     private static int offset;
-    private static InputLocale source;
-    private static LocaleCatalog store;
+    private static InputLocale inputLocale;
+    private static LocaleCatalog catalog;
     private static String locale;
 
     protected abstract String[] getTable();
 
-    public static InputLocale getSource() {
-        return source;
+    public static InputLocale getInputLocale() {
+        return inputLocale;
     }
 
-    public static void setLocale(String string2) throws javax.microedition.rms.RecordStoreException {
-        StringTable.store.hasEntry(string2);
-        PersistentStore.writeSupportRecord(string2, 2);
-        locale = string2;
+    public static void setLocale(String locale) throws javax.microedition.rms.RecordStoreException {
+        StringTable.catalog.hasStrings(locale);
+        PersistentStore.writeSupportRecord(locale, 2);
+        StringTable.locale = locale;
     }
 
     public static String getLocale() {
@@ -29,22 +29,22 @@ public abstract class StringTable {
     }
 
     public static final String getString(short s) {
-        String string2;
+        String text;
         // An id of -39 reads table slot 0; a null entry gives an empty string.
-        if ((string2 = table[s + offset]) == null) {
+        if ((text = table[s + offset]) == null) {
             return "";
         }
-        return string2;
+        return text;
     }
 
     /**
      * Returns an empty string when formatting fails.
      */
-    public static final String getStringFormatted(short s, String[] arrstring) {
+    public static final String getStringFormatted(short s, String[] args) {
         try {
-            return StringTable.formatPlaceholders(StringTable.getString(s), arrstring);
+            return StringTable.formatPlaceholders(StringTable.getString(s), args);
         }
-        catch (Exception var2_2) {
+        catch (Exception e) {
             String string2 = StringTable.getString(s);
             StringBuffer stringBuffer = new StringBuffer();
             int n = 0;
@@ -58,75 +58,74 @@ public abstract class StringTable {
         return "";
     }
 
-    public static final String getStringWith(short s, String string2) {
-        return StringTable.getStringFormatted(s, new String[]{string2});
+    public static final String getStringWith(short s, String arg) {
+        return StringTable.getStringFormatted(s, new String[]{arg});
     }
 
     // Replaces each {n} with the n-th argument
-    private static final String formatPlaceholders(String string2, String[] arrstring) {
-        // 123 is '{' and 125 is '}'.
-        int n = string2.indexOf(123);
-        while (n >= 0) {
-            int n2;
+    private static final String formatPlaceholders(String text, String[] args) {
+        int open = text.indexOf('{');
+        while (open >= 0) {
+            int close;
             // An unclosed brace leaves the rest unformatted.
-            if ((n2 = string2.indexOf(125, n)) <= 0) {
-                return string2;
+            if ((close = text.indexOf('}', open)) <= 0) {
+                return text;
             }
             // The argument is inserted as it is, so braces in it are not read as placeholders.
-            String string3 = arrstring[Integer.parseInt(string2.substring(n + 1, n2))];
-            string2 = new StringBuffer().append(string2.substring(0, n)).append(string3).append(string2.substring(n2 + 1)).toString();
+            String arg = args[Integer.parseInt(text.substring(open + 1, close))];
+            text = new StringBuffer().append(text.substring(0, open)).append(arg).append(text.substring(close + 1)).toString();
             // The search goes on after the inserted text.
-            n = string2.indexOf(123, n + string3.length());
+            open = text.indexOf('{', open + arg.length());
         }
-        return string2;
+        return text;
     }
 
     static {
-        // Seed value 0 means the saved locale, 1 the device locale, 2 the store's default; the
+        // Locale source 0 means the saved locale, 1 the device locale, 2 the catalog default; the
         // first source that gives an entry wins.
         locale = PersistentStore.readSupportRecord(2);
-        store = App.getInstance().createLocaleCatalog();
-        byte[] arrby = App.getInstance().getLocaleSources();
-        StringTable nameRecord = null;
-        String string2 = null;
+        catalog = App.getInstance().createLocaleCatalog();
+        byte[] sources = App.getInstance().getLocaleSources();
+        StringTable strings = null;
+        String localeName = null;
         // Try each locale source in the host's order until one yields a string table
-        for (int i = 0; i < arrby.length && nameRecord == null; ++i) {
-            if (arrby[i] == 0) {
-                nameRecord = StringTable.store.getEntry(string2 = locale);
+        for (int i = 0; i < sources.length && strings == null; ++i) {
+            if (sources[i] == 0) {
+                strings = StringTable.catalog.getStrings(localeName = locale);
                 continue;
             }
-            if (arrby[i] == 1) {
-                String string3 = System.getProperty("microedition.locale");
+            if (sources[i] == 1) {
+                String deviceLocale = System.getProperty("microedition.locale");
                 // A device that reports no locale leaves the choice to the next source.
-                if (string3 == null) continue;
+                if (deviceLocale == null) continue;
                 // Device locales such as en-US become en_US to match the keys.
-                string3 = string3.replace('-', '_');
-                String string4 = null;
+                deviceLocale = deviceLocale.replace('-', '_');
+                String match = null;
                 // When there is no exact match, a locale key with the same two-letter prefix that
                 // has an entry is used.
-                if (!InputLocales.locales.containsKey(string3) && (string3 = string3.substring(0, 2).toLowerCase()).length() < 5) {
-                    String string5 = string3.substring(0, 2).toLowerCase();
+                if (!InputLocales.locales.containsKey(deviceLocale) && (deviceLocale = deviceLocale.substring(0, 2).toLowerCase()).length() < 5) {
+                    String prefix = deviceLocale.substring(0, 2).toLowerCase();
                     Enumeration enumeration = InputLocales.locales.keys();
                     while (enumeration.hasMoreElements()) {
-                        String string6 = (String)enumeration.nextElement();
-                        if (!string6.toLowerCase().startsWith(string5) || !StringTable.store.hasEntry(string6)) continue;
-                        string4 = string6;
+                        String key = (String)enumeration.nextElement();
+                        if (!key.toLowerCase().startsWith(prefix) || !StringTable.catalog.hasStrings(key)) continue;
+                        match = key;
                         break;
                     }
                 } else {
-                    string4 = string3;
+                    match = deviceLocale;
                 }
-                string2 = string4;
-                nameRecord = StringTable.store.getEntry(string2);
+                localeName = match;
+                strings = StringTable.catalog.getStrings(localeName);
                 continue;
             }
-            if (arrby[i] != 2) continue;
-            nameRecord = StringTable.store.getEntry(string2 = StringTable.store.getName());
+            if (sources[i] != 2) continue;
+            strings = StringTable.catalog.getStrings(localeName = StringTable.catalog.getDefaultLocale());
         }
         // Fails at class load if no source gave a table.
-        StringTable.table = nameRecord.getTable();
+        StringTable.table = strings.getTable();
         offset = 39;
-        source = InputLocaleLookup.find(string2);
-        Glyphs.setFontTables(source);
+        inputLocale = InputLocaleLookup.find(localeName);
+        Glyphs.setFontTables(inputLocale);
     }
 }

@@ -11,7 +11,7 @@ public final class TimeFormatter {
 	static {
 		// This compares references, not contents, so it only matches when the table holds that
 		// same string object.
-		if (StringTable.getSource().table == "ar_AR") {
+		if (StringTable.getInputLocale().id == "ar_AR") {
 			arabic = true;
 
 			// The index is the hour count; slot 0 is empty and only slots 2 to 11 are reached,

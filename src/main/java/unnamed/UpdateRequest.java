@@ -45,7 +45,7 @@ public final class UpdateRequest implements ResponseHandler {
 		} catch (Exception e) { lang = null; }
 		if (lang != null) details.put("language", lang);
 		
-		details.put("applicationLocale", StringTable.getSource().table);
+		details.put("applicationLocale", StringTable.getInputLocale().id);
 		
 		result = new UpdateResponse();
 		
