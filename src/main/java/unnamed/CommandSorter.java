@@ -5,7 +5,7 @@ public final class CommandSorter {
     private static ItemSource sortList;
 
     /**
-     * Sorts in place by the order indexOfItem gives against the pivot; lists with fewer than two
+     * Sorts in place by the order compareTo gives against the pivot; lists with fewer than two
      * items are left untouched.
      */
     public static synchronized void sort(ItemSource list) {
@@ -25,13 +25,13 @@ public final class CommandSorter {
             int j = end;
             SoftKeyCommand mid = (SoftKeyCommand) sortList.getItem(end);
             while (true) {
-                while (((SoftKeyCommand) sortList.getItem(++i)).indexOfItem(mid) < 0) ;
-                while (j > 0 && ((SoftKeyCommand) sortList.getItem(--j)).indexOfItem(mid) > 0) ;
+                while (((SoftKeyCommand) sortList.getItem(++i)).compareTo(mid) < 0) ;
+                while (j > 0 && ((SoftKeyCommand) sortList.getItem(--j)).compareTo(mid) > 0) ;
                 if (i >= j) break;
-                sortList.setItemRange(i, j);
+                sortList.swap(i, j);
             }
             // Moves the pivot into its final slot i, between the two partitions.
-            sortList.setItemRange(i, end);
+            sortList.swap(i, end);
             quickSort(start, i - 1);
             start = i + 1;
         }

@@ -3,13 +3,9 @@ package unnamed;
 interface ItemSource {
 
   /**
-   * Instructs the item source to pre-fetch items in the given range. The
-   * implementation may choose to ignore this request.
-   * @param first first index to fetch
-   * @param length first index of item _not_ to fetch (i.e. after last index to
-   *   fetch)
+   * Swaps the items at the two given indexes.
    */
-  public void setItemRange(int first, int length);
+  public void swap(int left, int right);
   
   /**
    * Returns the number of items provided by this source, or <code>-1</code>

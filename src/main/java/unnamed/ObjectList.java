@@ -44,7 +44,7 @@ class ObjectList
     }
 
     // Removes the element at index i.
-    public final Object removeFirst(int i) {
+    public final Object removeAt(int i) {
         // The elements after it are shifted down by one.
         Object tmp = elements[i];
         for(i++; i < size; i++) {
@@ -183,10 +183,9 @@ class ObjectList
     }
 
     /**
-     * Despite its name, this swaps the two elements at the given indexes, and both must be below
-     * the capacity.
+     * Swaps the two elements at the given indexes; both must be below the capacity.
      */
-    public final void setItemRange(int left, int right) {
+    public final void swap(int left, int right) {
         Object tmp = elements[left];
         elements[left] = elements[right];
         elements[right] = tmp;

@@ -540,7 +540,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		// The row is released before it is removed, so it keeps no prepared resources.
 		if(trr.isActive())
 			trr.release();
-		((RowListState)rowState).screens.removeFirst(row);
+		((RowListState)rowState).screens.removeAt(row);
 	}
 
 	private synchronized void setFocusIndex(int index) {

@@ -26,7 +26,7 @@ public final class SoftKeyCommand {
     /**
      * Negative, zero or positive as this command sorts before, with or after the other one.
      */
-    public final int indexOfItem(SoftKeyCommand other) {
+    public final int compareTo(SoftKeyCommand other) {
         return type - other.type;
     }
 

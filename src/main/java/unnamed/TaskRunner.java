@@ -19,7 +19,7 @@ final class TaskRunner extends Thread {
                     continue;
                 }
                 task = (QueuedTask) TaskQueue.queue.getItem(0);
-                TaskQueue.queue.removeFirst(0);
+                TaskQueue.queue.removeAt(0);
                 TaskQueue.pendingCount++;
             }
             try {

@@ -18,7 +18,7 @@ final class WorkerThread extends Thread {
 						this.owner.tasks.wait();
 					} catch (InterruptedException e) {
 					}
-				task = (BackgroundTask) this.owner.tasks.removeFirst(0);
+				task = (BackgroundTask) this.owner.tasks.removeAt(0);
 				task.executor = this;
 				this.owner.pendingCount++;
 			}
