@@ -146,7 +146,7 @@ final class BitmapItem implements Drawable {
     }
 
     public final Drawable childAt(int width, int height) {
-        return ImageCache.createFrame(color, width, height);
+        return ImageCache.createFill(color, width, height);
     }
 
     public final int getWidth2() {

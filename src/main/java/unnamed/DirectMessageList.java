@@ -105,7 +105,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		// The background spans the view width minus the header width, and is one tab high.
 		DrawablePanel menuBackground =
-			new DrawablePanel(ImageCache.createSprite(color1, color2, (short) 3,
+			new DrawablePanel(ImageCache.createRect(color1, color2, (short) 3,
 					getWidth2() - header.getWidth2(), allTab.getHeight2()));
 		
 		menuBackground.setX(getX() + offsetX + Sizes.getLargeSize());

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 
@@ -31,8 +30,6 @@ public abstract class ImageCache {
 		nameOffset = 79;
 		// One slot per name, filled lazily by loadImage.
 		imageRefs = new WeakReference[imageNames.length];
-
-		Hashtable table = new Hashtable(15);
 	}
 
 	protected abstract String[] getImageNames();
@@ -60,61 +57,61 @@ public abstract class ImageCache {
 		return image;
 	}
 
-	public static Drawable createItem(final short id, final short style, final int reportType, final int width) {
+	public static Drawable createItem(final short id, final short style, final int width, final int height) {
 		// The style picks the widget kind, while id selects the image.
 		switch (style) {
 			case -6:
-				return createBitmapItem(id, reportType, width);
+				return createBitmapItem(id, width, height);
 			case -5:
 				return createImageItem(id);
 			case -4:
-				return createIconItem(id, reportType, width);
+				return createIconItem(id, width, height);
 			default:
 				throw new IllegalArgumentException("ERROR: no image type supported");
 		}
 	}
 
-	public static ImageDrawable createBitmapItem(final short style, final int reportType, final int width) {
+	public static ImageDrawable createBitmapItem(final short id, final int width, final int height) {
 		// An id of 0 means no image, so null is returned.
-		if (style == 0) {
+		if (id == 0) {
 			return null;
 		}
-		final Image image = loadImage(style);
+		final Image image = loadImage(id);
 
-		return new ImageDrawable(BitmapItem.tileImage(image, reportType, width));
+		return new ImageDrawable(BitmapItem.tileImage(image, width, height));
 	}
 
-	public static final Drawable createFrame(final int id, final int type, final int x) {
-		return new BitmapItem(id, x, type);
+	public static final Drawable createFill(final int color, final int width, final int height) {
+		return new BitmapItem(color, height, width);
 	}
 
-	public static final Drawable createSprite(final int id, final int type, final short x, final int y, final int z) {
-		return new RectShape(z, id, type, x, y);
+	public static final Drawable createRect(final int fill, final int border, final short decoration, final int width, final int height) {
+		return new RectShape(height, fill, border, decoration, width);
 	}
 
-	public static final Drawable createAnimation(final int id, final int type, final short x, final int y, final int z, final int r) {
-		return new RoundRectShape(r, id, type, x, y, z);
+	public static final Drawable createRoundRect(final int fill, final int border, final short decoration, final int radius, final int width, final int height) {
+		return new RoundRectShape(height, fill, border, decoration, radius, width);
 	}
 	
-	public static ScalableImage createIconItem(final short style, final int reportType, final int width) {
-		if (style == 0) {
+	public static ScalableImage createIconItem(final short id, final int width, final int height) {
+		if (id == 0) {
 			return null;
 		}
 
-		final Image image = loadImage(style);
+		final Image image = loadImage(id);
 		
-		return new ScalableImage(image, reportType, width);
+		return new ScalableImage(image, width, height);
 	}
 
-	public static ImageDrawable createImageItem(final short style) {
-		if (style == 0) {
+	public static ImageDrawable createImageItem(final short id) {
+		if (id == 0) {
 			return null;
 		}
-		return new ImageDrawable(loadImage(style));
+		return new ImageDrawable(loadImage(id));
 	}
 
-	public static Image getImage(final short style) {
-		return loadImage(style);
+	public static Image getImage(final short id) {
+		return loadImage(id);
 	}
 	
 	public static Image getBlankImage() {

@@ -41,7 +41,7 @@ public final class LoadingScreen extends WidgetContainer {
             // A smaller splash is centred over a full-display frame, which is created once and
             // kept.
             if(this.background == null) {
-               this.background = new DrawablePanel(ImageCache.createFrame(9355738, App.display.getWidth(), App.display.getHeight()));
+               this.background = new DrawablePanel(ImageCache.createFill(9355738, App.display.getWidth(), App.display.getHeight()));
             }
 
             this.splash.setX((App.display.getWidth() >> 1) - (this.splash.getWidth2() >> 1));
@@ -66,7 +66,7 @@ public final class LoadingScreen extends WidgetContainer {
          }
       } else {
          if(this.background == null) {
-            this.background = new DrawablePanel(ImageCache.createFrame(9355738, App.display.getWidth(), App.display.getHeight()));
+            this.background = new DrawablePanel(ImageCache.createFill(9355738, App.display.getWidth(), App.display.getHeight()));
          }
 
          this.splash.setX((App.display.getWidth() >> 1) - (this.splash.getWidth2() >> 1));

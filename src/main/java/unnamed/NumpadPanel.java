@@ -53,11 +53,11 @@ public final class NumpadPanel extends KeypadPanel {
     }
 
     private NumpadPanel() {
-        Drawable functionKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, colWidth, rowHeight);
-        ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, colWidth, rowHeight);
-        Drawable digitKey = ImageCache.createAnimation(6458807, 2443887, (short) 0, 10, colWidth, rowHeight);
-        ImageCache.createAnimation(10007761, 2443887, (short) 0, 10, colWidth, rowHeight);
-        this.display = ImageCache.createFrame(9803157, panelWidth, panelHeight);
+        Drawable functionKey = ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, colWidth, rowHeight);
+        ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, colWidth, rowHeight);
+        Drawable digitKey = ImageCache.createRoundRect(6458807, 2443887, (short) 0, 10, colWidth, rowHeight);
+        ImageCache.createRoundRect(10007761, 2443887, (short) 0, 10, colWidth, rowHeight);
+        this.display = ImageCache.createFill(9803157, panelWidth, panelHeight);
         // The keypad sits at the bottom of the longer screen side, so topOffset is that side minus
         // the panel height.
         if (AppCanvas.getInstance().getHeight() > AppCanvas.getInstance().getWidth()) {
@@ -67,20 +67,20 @@ public final class NumpadPanel extends KeypadPanel {
         }
 
         AvatarRow[] firstRow = this.cells[0];
-        Drawable wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
-        ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
+        Drawable wideKey = ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
+        ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         firstRow[0] = new AvatarRow(wideKey);
         // cells[0][1] gets a null background yet still joins the layout chain.
         this.cells[0][1] = new AvatarRow((Drawable) null, (byte) 0);
         firstRow = this.cells[0];
-        wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
-        ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
+        wideKey = ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
+        ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         firstRow[2] = new AvatarRow(wideKey);
         this.cells[0][2].setTopItem(ImageCache.createImageItem((short) -10));
         this.cells[4][0] = new AvatarRow(functionKey);
         this.cells[4][2] = new AvatarRow(functionKey);
-        Drawable labelKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
-        ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
+        Drawable labelKey = ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
+        ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, labelCellWidth, labelCellHeight);
         this.cells[0][3] = new AvatarRow(labelKey);
         this.cells[1][3] = new AvatarRow(labelKey);
         this.cells[2][3] = new AvatarRow(labelKey);
@@ -89,7 +89,7 @@ public final class NumpadPanel extends KeypadPanel {
         this.cells[1][3].setTopItem(ImageCache.createImageItem((short) -22));
         this.cells[2][3].setTopItem(ImageCache.createImageItem((short) -23));
         this.cells[3][3].setTopItem(ImageCache.createImageItem((short) -21));
-        this.cells[4][3] = new AvatarRow(ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, tallCellWidth, tallCellHeight), (byte) 0);
+        this.cells[4][3] = new AvatarRow(ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, tallCellWidth, tallCellHeight), (byte) 0);
         this.cells[4][3].setTopItem(ImageCache.createImageItem((short) -15));
 
         for (int i = 0; i < this.digitCells.length; ++i) {

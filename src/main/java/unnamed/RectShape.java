@@ -26,7 +26,7 @@ final class RectShape implements Drawable {
     }
 
     public final Drawable childAt(int x, int y) {
-        return ImageCache.createSprite(fillColor, borderColor, decoration, x, y);
+        return ImageCache.createRect(fillColor, borderColor, decoration, x, y);
     }
 
     public final int getWidth2() {

@@ -30,7 +30,7 @@ final class RoundRectShape implements Drawable {
     }
 
     public final Drawable childAt(int x, int y) {
-        return ImageCache.createAnimation(fillColor, borderColor, decoration, cornerRadius, x, y);
+        return ImageCache.createRoundRect(fillColor, borderColor, decoration, cornerRadius, x, y);
     }
 
     public final int getWidth2() {
