@@ -8,25 +8,23 @@ public final class KeyRepeater extends KeyRepeaterBase {
      * Restarts key repeat: any job still pending is cancelled before a new one replaces it, so at
      * most one repeat job is left running. The key is returned unchanged.
      */
-    public final synchronized int schedule(int key) {
-        KeyRepeater task = this;
-        task.cancelled = false;
-        if (task.pendingJob != null) {
-            task.pendingJob.cancel();
+    public final synchronized int startRepeat(int key) {
+        this.cancelled = false;
+        if (this.pendingJob != null) {
+            this.pendingJob.cancel();
         }
-        task.pendingJob = new KeyRepeatTask(task, key);
+        this.pendingJob = new KeyRepeatTask(this, key);
         // The first repeat fires after 500 ms, then again every 1000 ms.
-        ThreadPool.scheduleRepeating(task.pendingJob, 500L, 1000L);
+        ThreadPool.scheduleRepeating(this.pendingJob, 500L, 1000L);
         return key;
     }
 
-    public final synchronized int stop(int key) {
-        KeyRepeater task = this;
+    public final synchronized int stopRepeat(int key) {
         // The flag is set before the pending job is cancelled, so a job already running sees that
         // it should stop.
-        task.cancelled = true;
-        if (task.pendingJob != null) {
-            task.pendingJob.cancel();
+        this.cancelled = true;
+        if (this.pendingJob != null) {
+            this.pendingJob.cancel();
         }
         return key;
     }

@@ -199,7 +199,7 @@ public final class NumpadPanel extends KeypadPanel {
     public final void execute() {
         this.refreshFlag = 0;
         if (this.ticker != null) {
-            this.ticker.stop(Integer.MIN_VALUE);
+            this.ticker.stopRepeat(Integer.MIN_VALUE);
         }
 
     }
