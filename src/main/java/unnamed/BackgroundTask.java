@@ -36,12 +36,12 @@ public abstract class BackgroundTask {
 	/**
 	 * Instance of the thread pool the task is submitted to.
 	 */
-	protected ThreadPool        scheduler;
+	protected ThreadPool        pool;
 
 	/**
 	 * Worker thread of the task.
 	 */
-	WorkerThread          executor;
+	WorkerThread          worker;
 
 
 	// ====================================================================
@@ -123,9 +123,10 @@ public abstract class BackgroundTask {
 	// ====================================================================
 
 	/**
-	 * Hook for subclasses; does nothing by default.
+	 * Hook for subclasses, run by the stop task when the task is stopped, aborted or timed out;
+	 * does nothing by default.
 	 */
-	protected void onStart(){
+	protected void onStop(){
 		// empty
 	}
 
@@ -153,7 +154,7 @@ public abstract class BackgroundTask {
 		if ((!this.scheduled) && (this.started)){
 			this.scheduled = true;
 			StopTask t = new StopTask(this);
-			this.scheduler.submit(t);
+			this.pool.submit(t);
 		}
 	}
 
@@ -169,8 +170,7 @@ public abstract class BackgroundTask {
 	 * <ul>
 	 * <li>Resets the state flags and arms the timeout task if needed.</li>
 	 * <li>Calls {@link #doInBackground()}, ignoring its exceptions.</li>
-	 * <li>Cancels the timeout task, clears the scheduler and notifies
-	 *     {@link #stopLock}.</li>
+	 * <li>Cancels the timeout task and notifies {@link #stopLock}.</li>
 	 * </ul>
 	 */
 	public final void execute(){
@@ -204,7 +204,7 @@ public abstract class BackgroundTask {
 			this.timeoutTask = null;
 		}
 		// Under stopLock, so a waiter on stopLock sees started false when it is notified. The
-		// scheduler stays set: the task may already be submitted again (PageLoadTask.start), and
+		// pool stays set: the task may already be submitted again (PageLoadTask.start), and
 		// that run's stop() needs it.
 		synchronized (this.stopLock){
 			this.started = false;

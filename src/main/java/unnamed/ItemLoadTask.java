@@ -42,7 +42,7 @@ final class ItemLoadTask extends BackgroundTask {
 	/**
 	 * Does nothing.
 	 */
-	protected final void onStart(){}
+	protected final void onStop(){}
 
 	/**
 	 * <p>

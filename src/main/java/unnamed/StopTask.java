@@ -13,15 +13,15 @@ final class StopTask extends BackgroundTask {
         // finished.
         synchronized (owner.runLock) {
 
-            // Raised priority while interrupting the executor, then lowered and yielded so other
+            // Raised priority while interrupting the worker, then lowered and yielded so other
             // threads can run before unscheduling.
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-            owner.onStart();
-            if (owner.executor != null) owner.executor.interrupt();
+            owner.onStop();
+            if (owner.worker != null) owner.worker.interrupt();
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
             Thread.yield();
             synchronized (owner.stopLock) {
-                if (owner.scheduler != null) owner.scheduler.unschedule(this);
+                if (owner.pool != null) owner.pool.unschedule(this);
             }
             Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
             owner.runLock.notifyAll();

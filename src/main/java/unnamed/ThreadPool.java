@@ -24,7 +24,7 @@ public final class ThreadPool {
 
 	public final void submit(BackgroundTask task) {
 		synchronized (tasks) {
-			task.scheduler = this;
+			task.pool = this;
 			tasks.add(task);
 			tasks.notify();
 		}

@@ -37,8 +37,8 @@ final class UpdateCheckTask extends BackgroundTask {
 	/**
 	 * Invokes {@link UpdateChecker#downloadUpdate()}.
 	 */
-	protected final void onStart(){
-		// onStart runs when the task is stopped (time limit or abort), so it cancels the check.
+	protected final void onStop(){
+		// onStop runs when the task is stopped (time limit or abort), so it cancels the check.
 		this.service.downloadUpdate();
 	}
 

@@ -19,7 +19,7 @@ final class WorkerThread extends Thread {
 					} catch (InterruptedException e) {
 					}
 				task = (BackgroundTask) this.owner.tasks.removeAt(0);
-				task.executor = this;
+				task.worker = this;
 				this.owner.pendingCount++;
 			}
 			// Counts are changed under the task list's lock, and task exceptions are swallowed so
@@ -27,7 +27,7 @@ final class WorkerThread extends Thread {
 			try {
 				task.execute();
 			} catch (Exception e) {}
-			task.executor = null;
+			task.worker = null;
 			synchronized (this.owner.tasks) {
 				this.owner.pendingCount--;
 			}

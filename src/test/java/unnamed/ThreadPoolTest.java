@@ -19,7 +19,7 @@ public class ThreadPoolTest {
         final CountDownLatch served = new CountDownLatch(1);
         // Blocks like a hung download: interrupts do not end it.
         pool.schedule(new BackgroundTask() {
-            protected void onStart() {
+            protected void onStop() {
                 stopHook.countDown();
             }
 
@@ -49,7 +49,7 @@ public class ThreadPoolTest {
         final CountDownLatch done = new CountDownLatch(1);
         final int[] stops = new int[1];
         pool.schedule(new BackgroundTask() {
-            protected void onStart() {
+            protected void onStop() {
                 stops[0]++;
             }
 
@@ -80,7 +80,7 @@ public class ThreadPoolTest {
         pool.submit(blocker);
         pool.submit(blocker);
         BackgroundTask task = new BackgroundTask() {
-            protected void onStart() {
+            protected void onStop() {
                 stops.countDown();
             }
 

@@ -3,7 +3,7 @@ package mobi.jalrevel.twitter.midlet;
 import unnamed.BackgroundTask;
 
 /**
- * Exits the app from the task queue. notifyDestroyed is called both in onStart and in the
+ * Exits the app from the task queue. notifyDestroyed is called both in onStop and in the
  * background step, so it may run twice.
  */
 final class DestroyTask extends BackgroundTask {
@@ -14,7 +14,7 @@ final class DestroyTask extends BackgroundTask {
         this.owner = owner;
     }
 
-    protected final void onStart() {
+    protected final void onStop() {
         this.owner.notifyDestroyed();
     }
 
