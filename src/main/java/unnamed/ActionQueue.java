@@ -31,7 +31,7 @@ public final class ActionQueue {
 	 */
 	public final Object resolve(LoadRequest item) {
 		Object ret;
-		// Returns null without queueing when the midlet is disabled.
+		// Returns null without queueing when avatar loading is turned off.
 		if(!Midlet.isAvatarsEnabled()) {
 			return null;
 		}
@@ -42,8 +42,7 @@ public final class ActionQueue {
 			// The holder must carry an item; a null item is rejected.
 			throw new IllegalArgumentException("ActionSerialized not well inited!");
 		}
-		AddToQueueTask runner;
-		runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
+		AddToQueueTask runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
 		// The item is queued from a task on the task runner rather than on the caller's thread.
 		App.threadPool.submit(runner);
 		return null;
@@ -58,13 +57,12 @@ public final class ActionQueue {
 	 * false so that later callers know to restart processing.
 	 */
 	private synchronized void processNext() {
-		ItemLoadTask task;
 		if(!running)
 			running = true;
 		if(pending.size() > 0) {
 			current = (LoadRequest)pending.elementAt(0);
 			pending.removeElementAt(0);
-			task=new ItemLoadTask("ActionSerializerTask",current,this);
+			ItemLoadTask task = new ItemLoadTask("ActionSerializerTask",current,this);
 			App.threadPool.submit(task);
 		} else
 			running = false;

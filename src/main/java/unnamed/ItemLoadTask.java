@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Task that stores the holder's current value and then runs the callback queue.
+ * Task that runs the blocking load of the request's item, hands the result back to the item and
+ * then lets the queue run its next request.
  */
 final class ItemLoadTask extends BackgroundTask {
 
@@ -11,14 +12,14 @@ final class ItemLoadTask extends BackgroundTask {
 	// ====================================================================
 
 	/**
-	 * The object that the task will store.
+	 * The request whose item the task loads.
 	 */
-	private final LoadRequest       store;
+	private final LoadRequest       request;
 
 	/**
-	 * The task callback that will be invoked at the end of execution.
+	 * The queue told to run its next request at the end of execution.
 	 */
-	private final ActionQueue        callback;
+	private final ActionQueue        queue;
 
 
 	// ====================================================================
@@ -28,10 +29,10 @@ final class ItemLoadTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	ItemLoadTask(String name, LoadRequest store, ActionQueue callback){
+	ItemLoadTask(String name, LoadRequest request, ActionQueue queue){
 		super(name);
-		this.store = store;
-		this.callback = callback;
+		this.request = request;
+		this.queue = queue;
 	}
 
 
@@ -46,21 +47,21 @@ final class ItemLoadTask extends BackgroundTask {
 
 	/**
 	 * <p>
-	 * Executes the task by saving the value holder content and then invoking
-	 * the callback, also when saving fails.
+	 * Executes the task by loading the item's value and handing it back, and then
+	 * telling the queue, also when loading fails.
 	 * </p>
 	 */
 	protected final Object doInBackground(){
 		try{
 			// Reads the value and writes it back with flag false; if either step fails, null is
 			// written with flag true instead.
-			Object value = this.store.getItem().getValue();
-			this.store.getItem().setValue(value,false);
+			Object value = this.request.getItem().getValue();
+			this.request.getItem().setValue(value,false);
 		}catch (Exception e){
-			this.store.getItem().setValue(null, true);
+			this.request.getItem().setValue(null, true);
 		}
-		// Runs after the store step whether it succeeded or not.
-		ActionQueue.runNext(this.callback);
+		// Runs after the load step whether it succeeded or not.
+		ActionQueue.runNext(this.queue);
 		return null;
 	}
 

@@ -12,14 +12,11 @@ public abstract class QueuedTask {
 
     public QueuedTask(byte flag) {
         super();
-        new Object();
-        new StringBuffer().append("Task-").append(taskCount);
         taskCount++;
     }
 
     public QueuedTask() {
         super();
-        new Object();
         taskCount++;
     }
 
