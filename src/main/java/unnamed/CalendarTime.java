@@ -18,42 +18,38 @@ public final class CalendarTime {
     public static final int defaultOffset;
 
     static {
-        int[] arrn = new int[]{31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int[] arrn2 = new int[]{31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
-        int[] arrn3 = new int[]{2, 3, 4, 5, 6, 7, 1};
         sharedDate = new Date();
         // Whole hours only; a half-hour zone such as +5:30 truncates to 5. The offset is the one in
         // force today, so daylight time counts only in its season.
         Calendar now = Calendar.getInstance();
-        defaultOffset = TimeZone.getDefault().getOffset(1, now.get(1), now.get(2), now.get(5), now.get(7), now.get(11) * 3600000 + now.get(12) * 60000) / 3600000;
+        defaultOffset = TimeZone.getDefault().getOffset(1, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.DAY_OF_WEEK), now.get(Calendar.HOUR_OF_DAY) * 3600000 + now.get(Calendar.MINUTE) * 60000) / 3600000;
     }
 
     /**
      * Arguments are day, zero-based month, year, hour, minute and zone offset in hours; the fields
      * are first read as GMT so the stored instant matches the given clock time.
      */
-    public CalendarTime(int n, int n2, int n3, int n4, int n5, int n6) {
+    public CalendarTime(int day, int month, int year, int hour, int minute, int zoneOffset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(13, 0);
-        calendar.set(14, 0);
-        calendar.set(11, n4);
-        calendar.set(12, n5);
-        calendar.set(5, n);
-        calendar.set(2, n2);
-        calendar.set(1, n3);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.YEAR, year);
         // Setting the zone after the fields makes them read as GMT time when the Calendar is next
         // computed.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+00"));
         this.calendar = Calendar.getInstance();
-        Date date = sharedDate;
-        synchronized (date) {
+        synchronized (sharedDate) {
             sharedDate.setTime(calendar.getTime().getTime());
             this.calendar.setTime(sharedDate);
         }
-        this.offset = n6;
+        this.offset = zoneOffset;
         // Switches the zone without changing the instant, so later field reads show the time
         // shifted by the offset.
-        this.calendar.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(n6)));
+        this.calendar.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(zoneOffset)));
     }
 
     public final int getOffset() {
@@ -64,26 +60,26 @@ public final class CalendarTime {
      * Takes the local clock reading and reinterprets it as clock time in the given zone; seconds
      * and milliseconds are zeroed, so the result is minute-aligned.
      */
-    public static long getMillisInZone(int n) {
+    public static long getMillisInZone(int zoneOffset) {
         Calendar calendar = Calendar.getInstance();
         synchronized (sharedDate) {
             sharedDate.setTime(System.currentTimeMillis());
             calendar.setTime(sharedDate);
         }
-        int n2 = calendar.get(11);
-        int n3 = calendar.get(12);
-        int n4 = calendar.get(5);
-        int n5 = calendar.get(2);
-        int n6 = calendar.get(1);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(13, 0);
-        calendar2.set(14, 0);
-        calendar2.set(11, n2);
-        calendar2.set(12, n3);
-        calendar2.set(5, n4);
-        calendar2.set(2, n5);
-        calendar2.set(1, n6);
-        calendar2.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(n)));
+        calendar2.set(Calendar.SECOND, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
+        calendar2.set(Calendar.HOUR_OF_DAY, hour);
+        calendar2.set(Calendar.MINUTE, minute);
+        calendar2.set(Calendar.DAY_OF_MONTH, day);
+        calendar2.set(Calendar.MONTH, month);
+        calendar2.set(Calendar.YEAR, year);
+        calendar2.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(zoneOffset)));
         return calendar2.getTime().getTime();
     }
 
@@ -91,27 +87,27 @@ public final class CalendarTime {
      * Same reinterpretation as getMillisInZone, returning the Calendar day of week, where Sunday
      * is 1.
      */
-    public static int getWeekdayInZone(int n) {
+    public static int getWeekdayInZone(int zoneOffset) {
         Calendar calendar = Calendar.getInstance();
         synchronized (sharedDate) {
             sharedDate.setTime(System.currentTimeMillis());
             calendar.setTime(sharedDate);
         }
-        int n2 = calendar.get(11);
-        int n3 = calendar.get(12);
-        int n4 = calendar.get(5);
-        int n5 = calendar.get(2);
-        int n6 = calendar.get(1);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         Calendar calendar2 = Calendar.getInstance();
-        calendar2.set(13, 0);
-        calendar2.set(14, 0);
-        calendar2.set(11, n2);
-        calendar2.set(12, n3);
-        calendar2.set(5, n4);
-        calendar2.set(2, n5);
-        calendar2.set(1, n6);
-        calendar2.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(n)));
-        return calendar2.get(7);
+        calendar2.set(Calendar.SECOND, 0);
+        calendar2.set(Calendar.MILLISECOND, 0);
+        calendar2.set(Calendar.HOUR_OF_DAY, hour);
+        calendar2.set(Calendar.MINUTE, minute);
+        calendar2.set(Calendar.DAY_OF_MONTH, day);
+        calendar2.set(Calendar.MONTH, month);
+        calendar2.set(Calendar.YEAR, year);
+        calendar2.setTimeZone(TimeZone.getTimeZone(CalendarTime.buildGmtId(zoneOffset)));
+        return calendar2.get(Calendar.DAY_OF_WEEK);
     }
 
     public final long getDelayMillis() {
@@ -120,31 +116,31 @@ public final class CalendarTime {
     }
 
     // Builds a time zone id such as GMT+03 or GMT-05 from an hour offset
-    private static String buildGmtId(int n) {
-        String string2;
-        if (n >= 0) {
-            string2 = n < 10 ? new StringBuffer().append("GMT+0").append(n).toString() : new StringBuffer().append("GMT+").append(n).toString();
-        } else if (n <= -10) {
-            string2 = new StringBuffer().append("GMT-").append(-n).toString();
-            return string2;
+    private static String buildGmtId(int zoneOffset) {
+        String id;
+        if (zoneOffset >= 0) {
+            id = zoneOffset < 10 ? new StringBuffer().append("GMT+0").append(zoneOffset).toString() : new StringBuffer().append("GMT+").append(zoneOffset).toString();
+        } else if (zoneOffset <= -10) {
+            id = new StringBuffer().append("GMT-").append(-zoneOffset).toString();
+            return id;
         } else {
-            string2 = new StringBuffer().append("GMT-0").append(-n).toString();
+            id = new StringBuffer().append("GMT-0").append(-zoneOffset).toString();
         }
-        return string2;
+        return id;
     }
 
     public final String getDayString() {
-        return String.valueOf(this.getField(5));
+        return String.valueOf(this.getField(Calendar.DAY_OF_MONTH));
     }
 
     public final String getMonthString() {
         // Calendar months count from 0, hence the +1.
-        return String.valueOf(this.getField(2) + 1);
+        return String.valueOf(this.getField(Calendar.MONTH) + 1);
     }
 
     public final String getMonthName() {
-        int n;
-        switch (n = this.getField(2) + 1) {
+        int month;
+        switch (month = this.getField(Calendar.MONTH) + 1) {
             case 1: {
                 return StringTable.getString((short) -1);
             }
@@ -183,23 +179,23 @@ public final class CalendarTime {
             }
         }
         // Only reached for a month outside 1..12, which then shows as a bare number.
-        return new StringBuffer().append("").append(n).toString();
+        return new StringBuffer().append("").append(month).toString();
     }
 
     public final String getHourString() {
-        int n;
-        if ((n = this.getField(11)) < 10) {
-            return new StringBuffer().append("0").append(n).toString();
+        int hour;
+        if ((hour = this.getField(Calendar.HOUR_OF_DAY)) < 10) {
+            return new StringBuffer().append("0").append(hour).toString();
         }
-        return new StringBuffer().append("").append(n).toString();
+        return new StringBuffer().append("").append(hour).toString();
     }
 
     public final String getMinuteString() {
-        int n;
-        if ((n = this.getField(12)) < 10) {
-            return new StringBuffer().append("0").append(n).toString();
+        int minute;
+        if ((minute = this.getField(Calendar.MINUTE)) < 10) {
+            return new StringBuffer().append("0").append(minute).toString();
         }
-        return new StringBuffer().append("").append(n).toString();
+        return new StringBuffer().append("").append(minute).toString();
     }
 
     /**

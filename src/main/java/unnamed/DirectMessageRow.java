@@ -174,7 +174,7 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
     x = textLabel.getX();
 
     if (dateLabel == null) {
-      String dateText = TimeFormatter.formatDateRange(StreamUtil.parseHttpDate(tweet.getCreatedAt()));
+      String dateText = TimeFormatter.formatDateTime(StreamUtil.parseHttpDate(tweet.getCreatedAt()));
       dateLabel = new TextLabel(dateText, Fonts.fontMuted);
       dateLabel.setLineLimit(width - x);
     }

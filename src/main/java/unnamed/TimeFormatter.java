@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Calendar;
+
 /**
  * TimeFormatter - Formats timestamps as absolute or relative date strings.
  *
@@ -31,7 +33,7 @@ public final class TimeFormatter {
 		}
 	}
 
-	public static String formatDateRange(final CalendarTime calendar) {
+	public static String formatDateTime(final CalendarTime calendar) {
 		if (arabic) {
 			// The Arabic branch shows the numeric month with Arabic digits, while the other branch
 			// uses the month name.
@@ -41,30 +43,26 @@ public final class TimeFormatter {
 			String time = StringTable.getStringFormatted((short) -25,
 						new String[] { ArabicNumerals.toArabicDigits(calendar.getHourString()),
 								ArabicNumerals.toArabicDigits(calendar.getMinuteString())});
-			String result = StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
-			return result;
+			return StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
 		}
 		String day = calendar.getDayString();
 		String month = calendar.getMonthName();
 		String dateString = StringTable.getStringFormatted((short) -24, new String[] { day, month });
 		String time = StringTable.getStringFormatted((short) -25,
 				new String[] { calendar.getHourString(), calendar.getMinuteString()});
-		String result = StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
-		return result;
+		return StringTable.getStringFormatted((short) -26, new String[] { dateString, time });
 	}
 
-	public static String formatRelativeTime(CalendarTime tS) {
+	public static String formatRelativeTime(CalendarTime time) {
 		// Example: a delay of 7,500,000 ms gives delta 7500, minutes 125 and hours 2.
-		int delta = (int) (tS.getDelayMillis() / 1000);
+		int delta = (int) (time.getDelayMillis() / 1000);
 		int minutes = delta / 60;
 		int hours = delta / 3600;
-		CalendarTime timeline = tS;
-		String minutesString = timeline.getMinuteString();
-		String hoursString = timeline.getHourString();
+		String minutesString = time.getMinuteString();
+		String hoursString = time.getHourString();
 
-		int today = CalendarTime.getWeekdayInZone(tS.getOffset());
-		// field 7: day of the week
-		int dayNumber = timeline.getField(7);
+		int today = CalendarTime.getWeekdayInZone(time.getOffset());
+		int dayNumber = time.getField(Calendar.DAY_OF_WEEK);
 		// Shifts the weekday down by two and wraps -1 to 6 and -2 to 5, so 0 to 6 run from the day
 		// numbered 2 round to the day numbered 1.
 		today -= 2;
@@ -159,10 +157,10 @@ public final class TimeFormatter {
 							break;
 					}
 				} else {
-					value = formatDateRange(timeline);
+					value = formatDateTime(time);
 				}
 			} else {
-				value = formatDateRange(timeline);
+				value = formatDateTime(time);
 			}
 		}
 		else {
@@ -224,10 +222,10 @@ public final class TimeFormatter {
 							break;
 					}
 				} else {
-					value = formatDateRange(timeline);
+					value = formatDateTime(time);
 				}
 			} else {
-				value = formatDateRange(timeline);
+				value = formatDateTime(time);
 			}
 		}
 

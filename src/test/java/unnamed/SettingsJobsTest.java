@@ -65,7 +65,7 @@ public class SettingsJobsTest {
     @Test
     public void aTimeZoneIsStoredAndShiftsTheTimes() throws Exception {
         AppState.getInstance().timezoneOffset = 0;
-        String utc = TimeFormatter.formatDateRange(StreamUtil.parseHttpDate("Thu May 03 18:42:30 +0000 2012"));
+        String utc = TimeFormatter.formatDateTime(StreamUtil.parseHttpDate("Thu May 03 18:42:30 +0000 2012"));
         TimeZoneRow zone = (TimeZoneRow) rows.getRow(2);
         // the automatic toggle off, then an offset typed into the field
         fireOn(2);
@@ -73,7 +73,7 @@ public class SettingsJobsTest {
         Phone.key(-7);
         assertEquals("5", Midlet.recordStore.readString(8));
         assertEquals(5, AppState.getInstance().timezoneOffset);
-        assertFalse(utc.equals(TimeFormatter.formatDateRange(StreamUtil.parseHttpDate("Thu May 03 18:42:30 +0000 2012"))));
+        assertFalse(utc.equals(TimeFormatter.formatDateTime(StreamUtil.parseHttpDate("Thu May 03 18:42:30 +0000 2012"))));
     }
 
     @Test
