@@ -42,7 +42,6 @@ public class Midlet extends App implements StoreListener {
     private static MainView screen;
     public static short layoutMargin;
     public static short layoutPadding;
-    private static Class midletClass;
 
     protected void startApp() {
         super.startApp();
@@ -125,7 +124,7 @@ public class Midlet extends App implements StoreListener {
 
             // The layout mode is read after display init, since the branch below depends on it.
             // Mode 2 gets one layout, and every other mode falls to the else branch.
-            short mode = (short) App.display.getLayoutMode();
+            int mode = App.display.getLayoutMode();
 
             SoftKeyMap.install();
             LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
@@ -171,36 +170,36 @@ public class Midlet extends App implements StoreListener {
                 // The top row is split into three. With a width of 240, the two side items get 80
                 // each and the middle item gets 240 - 80 - 80 = 80. Using the remainder keeps
                 // rounding gaps off the row.
-                int footer_iconWidth = width / 3;
+                int iconWidth = width / 3;
 
-                int footer_sz = footer_iconWidth;
+                int columnSize = iconWidth;
 
                 // text with column width
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
-                footer_sz += TwitterUser.scaleY(20);
+                columnSize += TwitterUser.scaleY(20);
 
-                ScalableImage footer_statusesItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
-                ScalableImage footer_followsItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
+                ScalableImage statusesItem = ImageCache.createIconItem((short)4, iconWidth, -1);
+                ScalableImage followsItem = ImageCache.createIconItem((short)4, iconWidth, -1);
                 // The middle item takes whatever is left, so the three items always sum to the
                 // full width.
-                ScalableImage footer_messagesItem = ImageCache.createIconItem((short)4, width - footer_iconWidth - footer_iconWidth, -1);
+                ScalableImage messagesItem = ImageCache.createIconItem((short)4, width - iconWidth - iconWidth, -1);
 
-                ScalableImage footer_favoritesItem = ImageCache.createIconItem((short)5, footer_sz, -1);
-                ScalableImage footer_groupsItem = ImageCache.createIconItem((short)7, footer_sz, -1);
-                ScalableImage footer_publicItem = ImageCache.createIconItem((short)8, footer_sz, -1);
-                ScalableImage footer_settingsItem = ImageCache.createIconItem((short)6, footer_sz, -1);
+                ScalableImage favoritesItem = ImageCache.createIconItem((short)5, columnSize, -1);
+                ScalableImage groupsItem = ImageCache.createIconItem((short)7, columnSize, -1);
+                ScalableImage publicItem = ImageCache.createIconItem((short)8, columnSize, -1);
+                ScalableImage settingsItem = ImageCache.createIconItem((short)6, columnSize, -1);
 
                 SoftKeyBar.layout(
-                        footer_statusesItem,
-                        footer_messagesItem, footer_followsItem,
+                        statusesItem,
+                        messagesItem, followsItem,
 
-                        footer_favoritesItem, footer_settingsItem,
-                        footer_groupsItem, footer_publicItem);
+                        favoritesItem, settingsItem,
+                        groupsItem, publicItem);
             } else {
 
                 SoftKeyBar.offsetD = 0;
@@ -239,12 +238,12 @@ public class Midlet extends App implements StoreListener {
                 ScalableImage footerItem2 = ImageCache.createIconItem((short)7, columnSize, -1);
                 ScalableImage footerItem3 = ImageCache.createIconItem((short)8, columnSize, -1);
                 ScalableImage footerItem4 = ImageCache.createIconItem((short)6, columnSize, -1);
-                ScalableImage menu_item_FavoritesItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
-                ScalableImage menu_item_PublicItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
+                ScalableImage leftItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
+                ScalableImage rightItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
 
                 // The middle slot is a BadgedIcon, which draws its own icon and, in layout mode 1,
                 // a centered badge.
-                SoftKeyBar.layout(menu_item_FavoritesItem, new BadgedIcon(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
+                SoftKeyBar.layout(leftItem, new BadgedIcon(), rightItem, footerItem1, footerItem4, footerItem2, footerItem3);
             }
 
             // A missing or empty record 8 falls back to the default offset. A non-numeric value
@@ -263,8 +262,6 @@ public class Midlet extends App implements StoreListener {
                 // errore nell'impostare il timezone
                 AppState.getInstance().timezoneOffset = CalendarTime.defaultOffset; // valore di default
             }
-
-            new StringBuffer().append("TZ attuale: ").append(AppState.getInstance().timezoneOffset);
 
             // mostra la schermata iniziale
             UpdateScreen updateDialog = new UpdateScreen();
@@ -286,16 +283,8 @@ public class Midlet extends App implements StoreListener {
         if (screen == null) {
             App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
             App.display.loadingOverlay.show2();
-            Class clazz;
-            // The class object is loaded once and cached, then used as the lock while the main
-            // view is created.
-            if (midletClass == null) {
-                clazz = loadClass("mobi.jalrevel.twitter.midlet.Midlet");
-                midletClass = clazz;
-            } else {
-                clazz = midletClass;
-            }
-            synchronized (clazz) {
+            // The class object is the lock while the main view is created.
+            synchronized (Midlet.class) {
                 // crea schermata principale
                 screen = MainView.getInstance();
             }
@@ -363,13 +352,5 @@ public class Midlet extends App implements StoreListener {
 
     public final MessageDispatcher createDispatcher() {
         return new MessagePopup();
-    }
-
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
