@@ -46,7 +46,7 @@ public final class AccountStore {
      * checked.
      */
     public final synchronized HttpRequest requestAccessToken(
-            String key, String secret, String userm, String pass) {
+            String key, String secret, String user, String pass) {
 
         if ((key == null) || (key = key.trim()).length() == 0)
             throw new IllegalArgumentException("Consumer key must not be empty/null");
@@ -56,7 +56,7 @@ public final class AccountStore {
 
         this.consumerKey = key;
         this.consumerSecret = secret;
-        this.username = userm;
+        this.username = user;
         this.password = pass;
 
         HttpRequest req = new HttpRequest();
@@ -79,12 +79,12 @@ public final class AccountStore {
         // The signature base is method, base URL and parameter string, each encoded and joined by
         // '&', as OAuth 1.0 requires.
         String query = UrlEncoder.encode(signer.toParameterString(), "UTF-8");
-        String signature_base = new StringBuffer().append(method).append('&').append(uri).append('&').append(query).toString();
+        String signatureBase = new StringBuffer().append(method).append('&').append(uri).append('&').append(query).toString();
 
         // xAuth signs with the consumer secret and an empty token secret.
-        String key_secret = new StringBuffer().append(this.consumerSecret).append('&').append("").toString();
+        String signingKey = new StringBuffer().append(this.consumerSecret).append('&').append("").toString();
 
-        signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.sign(signature_base, key_secret)));
+        signer.setParameter("oauth_signature", Base64.encode(OAuthSigner.sign(signatureBase, signingKey)));
         req.addHeader("Authorization", signer.toAuthHeader());
         return req;
     }

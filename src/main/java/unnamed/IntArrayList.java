@@ -29,8 +29,7 @@ public final class IntArrayList {
 
   public final void add(int value) {
     if(this.size >= this.elements.length) {
-      IntArrayList list = this;
-      int length = list.elements.length;
+      int length = this.elements.length;
       int newLength;
       // grow by a factor of 2.7, at least by one slot
       if((newLength = length + (int)((float)length * 1.7F)) == length) {
@@ -39,8 +38,8 @@ public final class IntArrayList {
 
       int[] grown = new int[newLength];
       // Only the used prefix is copied; the rest of the new array stays zero.
-      System.arraycopy(list.elements, 0, grown, 0, list.size);
-      list.elements = grown;
+      System.arraycopy(this.elements, 0, grown, 0, this.size);
+      this.elements = grown;
     }
 
     this.elements[this.size] = value;

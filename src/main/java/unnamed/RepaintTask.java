@@ -2,12 +2,10 @@ package unnamed;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 final class RepaintTask extends TimerTask {
     private final LoadingOverlay owner;
 
-    private RepaintTask(LoadingOverlay owner, byte marker) {
+    RepaintTask(LoadingOverlay owner) {
 	this.owner = owner;
     }
 
@@ -19,11 +17,7 @@ final class RepaintTask extends TimerTask {
 	if (!LoadingOverlay.wasDismissed(this.owner)) {
 	    LoadingOverlay.requestRedraw(this.owner);
 	    App.display.repaint();
-	    ((Canvas) App.display).serviceRepaints();
+	    App.display.serviceRepaints();
 	}
-    }
-
-    RepaintTask(LoadingOverlay ownerRef) {
-	this(ownerRef, (byte) 0);
     }
 }

@@ -43,9 +43,8 @@ public final class StringList {
 	public final void add(String ob){
 		if (ob == null){
 			throw new IllegalArgumentException("element can't be null");
-		}else if(this.count >= (this).items.length){
-			StringList list = this;
-			int curLen = list.items.length;
+		}else if(this.count >= this.items.length){
+			int curLen = this.items.length;
 			// Grows by about 1.7 times. Example: 10 becomes 10 + 17 = 27. The check below forces
 			// growth by at least one when the array is empty.
 			int newLen = curLen + (int)((float)curLen * 1.7F);
@@ -53,8 +52,8 @@ public final class StringList {
 				newLen++;
 			}
 			String[] newTmp = new String[newLen];
-			System.arraycopy(list.items, 0, newTmp, 0, list.count);
-			list.items = newTmp;
+			System.arraycopy(this.items, 0, newTmp, 0, this.count);
+			this.items = newTmp;
 		}
 		// Nulls are rejected above, so every slot below count holds a string.
 		this.items[this.count] = ob;
@@ -69,12 +68,11 @@ public final class StringList {
 	 * @return The default string followed by the elements, one per line, in braces.
 	 */
 	public final String toString(){
-		StringList d = this;
 		// Starts with room for about 23 characters per element.
-		StringBuffer msg = new StringBuffer(d.count * 23);
+		StringBuffer msg = new StringBuffer(this.count * 23);
 		msg.append(super.toString()).append("{\n");
-		for(int i = 0; i < d.count; i++){
-			msg.append(d.items[i]);
+		for(int i = 0; i < this.count; i++){
+			msg.append(this.items[i]);
 			msg.append('\n');
 		}
 		msg.append('}');
@@ -90,8 +88,7 @@ public final class StringList {
 	 * @return The elements in this array.
 	 */
 	public final String[] toArray(){
-		String[] list = null;
-		list = new String[this.count];
+		String[] list = new String[this.count];
 		// The new array holds exactly count entries, with no spare capacity.
 		System.arraycopy(this.items, 0, list, 0, this.count);
 		return list;
