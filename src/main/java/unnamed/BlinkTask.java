@@ -6,8 +6,8 @@ final class BlinkTask extends TimerTask {
   private boolean visible;
   private final TextInput owner;
   
-  BlinkTask(TextInput blinkee) {
-    this.owner = blinkee;
+  BlinkTask(TextInput owner) {
+    this.owner = owner;
   }
   
   public final synchronized void run() {

@@ -15,34 +15,34 @@ public final class DirectMessage {
    * Id, text, created_at and recipient_id are required. Sender and recipient each need either the
    * flat id and screen-name fields or a nested user object.
    */
-  public DirectMessage(JsonObject items) throws Exception {
+  public DirectMessage(JsonObject json) throws Exception {
     try {
-      items.getString("id");
-      text = HtmlDecoder.decode(items.getString("text"));
-      createdAt = items.getString("created_at");
-      recipientId = items.getString("recipient_id");
+      json.getString("id");
+      text = HtmlDecoder.decode(json.getString("text"));
+      createdAt = json.getString("created_at");
+      recipientId = json.getString("recipient_id");
     } catch (Exception e) {
       throw new Exception("Unable to get user id or text");
     }
     try {
-      senderId = items.getString("sender_id");
-      senderScreenName = items.getString("sender_screen_name");
+      senderId = json.getString("sender_id");
+      senderScreenName = json.getString("sender_screen_name");
     } catch (Exception e) {
     }
     try {
-      recipientId = items.getString("recipient_id");
-      recipientScreenName = items.getString("recipient_screen_name");
+      recipientId = json.getString("recipient_id");
+      recipientScreenName = json.getString("recipient_screen_name");
     } catch (Exception e) {
     }
     try {
-      sender = new TwitterUser(items.getObject("sender"));
+      sender = new TwitterUser(json.getObject("sender"));
     } catch (Exception e) {
       if (senderId == null || senderScreenName == null) {
         throw new Exception("unable to get any sender");
       }
     }
     try {
-      recipient = new TwitterUser(items.getObject("recipient"));
+      recipient = new TwitterUser(json.getObject("recipient"));
     } catch (Exception e) {
       if (recipientId == null || recipientScreenName == null) {
         throw new Exception("unable to get any recipient");

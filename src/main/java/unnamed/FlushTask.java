@@ -6,12 +6,12 @@ final class FlushTask extends TimerTask {
 
     private final TextEditor target;
 
-    FlushTask(TextEditor flusher) {
-        target = flusher;
+    FlushTask(TextEditor editor) {
+        target = editor;
     }
 
     /**
-     * Flushes first, then drains the same flusher.
+     * Flushes first, then drains the same editor.
      */
     public final void run() {
         target.onEditEnd();

@@ -69,20 +69,20 @@ public final class TwitterUser {
 	 * Reads a user from its JSON object. Id, name, screen name and profile
 	 * image url are required; the other fields are optional.
 	 */
-	public TwitterUser(JsonObject parser) {
+	public TwitterUser(JsonObject json) {
 		// The rethrow helper throws a checked Exception from a constructor without declaring it.
 		try {
-			userId = parser.getString("id");
-			userName = parser.getString("name");
-			screenName = parser.getString("screen_name");
-			profileImageUrl = parser.getString("profile_image_url");
+			userId = json.getString("id");
+			userName = json.getString("name");
+			screenName = json.getString("screen_name");
+			profileImageUrl = json.getString("profile_image_url");
 		} catch(Exception e) {
 			/* NO NULL USER ID, USER NAME OR SCREEN NAME */
 			throw rethrow(new Exception("Unable to get id or name or screenName"));
 		}
 		try {
-			JsonObject statusparser = parser.getObject("status");
-			latestStatus = new Status(statusparser);
+			JsonObject statusJson = json.getObject("status");
+			latestStatus = new Status(statusJson);
 		} catch(Exception e) {
 			/* NO LATEST STATUS */
 			latestStatus = new Status();
@@ -91,40 +91,40 @@ public final class TwitterUser {
 		// if followers_count is missing, the counts stay 0.
 		try {
 			try {
-				location = parser.getString("location");
+				location = json.getString("location");
 			} catch(Exception e) {
 				/* OPTIONAL FIELD */
 			}
 			try {
-				description = parser.getString("description");
+				description = json.getString("description");
 			} catch(Exception e) {
 				/* OPTIONAL FIELD */
 			}
 			try {
 				// Some values are read but not stored.
-				parser.getBoolean("notifications");
+				json.getBoolean("notifications");
 			} catch(Exception e) {
 				/* OPTIONAL FIELD */
 			}
 			try {
-				following = parser.getBoolean("following");
+				following = json.getBoolean("following");
 			} catch(Exception e) {
 				following = false;
 			}
 			try {
-				parser.getBoolean("verified");
+				json.getBoolean("verified");
 			} catch(Exception e) {
 				/* OPTIONAL FIELD */
 			}
-			followersCount = parser.getInt("followers_count");
-			friendsCount = parser.getInt("friends_count");
-			parser.getInt("favourites_count");
-			statusesCount = parser.getInt("statuses_count");
+			followersCount = json.getInt("followers_count");
+			friendsCount = json.getInt("friends_count");
+			json.getInt("favourites_count");
+			statusesCount = json.getInt("statuses_count");
 		} catch(Exception e) {
 			/* OPTIONAL FIELDS */
 		}
 		try {
-			parser.getBoolean("protected");
+			json.getBoolean("protected");
 		} catch(Exception e) {
 			/* OPTIONAL FIELD */
 		}

@@ -13,9 +13,9 @@ final class UpdateCheckTask extends BackgroundTask {
 	// ====================================================================
 
 	/**
-	 * The issuing service instance.
+	 * The update checker the task runs.
 	 */
-	private final UpdateChecker service;
+	private final UpdateChecker checker;
 
 
 	// ====================================================================
@@ -25,8 +25,8 @@ final class UpdateCheckTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	UpdateCheckTask(UpdateChecker service){
-		this.service = service;
+	UpdateCheckTask(UpdateChecker checker){
+		this.checker = checker;
 	}
 
 
@@ -39,7 +39,7 @@ final class UpdateCheckTask extends BackgroundTask {
 	 */
 	protected final void onStop(){
 		// onStop runs when the task is stopped (time limit or abort), so it cancels the check.
-		this.service.downloadUpdate();
+		this.checker.downloadUpdate();
 	}
 
 	/**
@@ -48,7 +48,7 @@ final class UpdateCheckTask extends BackgroundTask {
 	 * </p>
 	 */
 	protected final Object doInBackground(){
-		this.service.checkForUpdate();
+		this.checker.checkForUpdate();
 		return null;
 	}
 

@@ -4,12 +4,12 @@ final class UpdateDoneTask extends BackgroundTask {
 
     private final UpdateChecker owner;
 
-    UpdateDoneTask(UpdateChecker navigator) {
-        owner = navigator;
+    UpdateDoneTask(UpdateChecker checker) {
+        owner = checker;
     }
 
     /**
-     * Clears the navigator's listener on the background thread.
+     * Clears the checker's listener on the background thread.
      */
     protected final Object doInBackground() {
         UpdateChecker.getListener(owner).clear();
