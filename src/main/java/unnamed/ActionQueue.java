@@ -42,7 +42,7 @@ public final class ActionQueue {
 			// The holder must carry an item; a null item is rejected.
 			throw new IllegalArgumentException("ActionSerialized not well inited!");
 		}
-		AddToQueueTask runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
+		AddToQueueTask runner = new AddToQueueTask("ActionSerializerTask",this,item);
 		// The item is queued from a task on the task runner rather than on the caller's thread.
 		App.threadPool.submit(runner);
 		return null;

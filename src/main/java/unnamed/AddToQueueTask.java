@@ -9,7 +9,7 @@ final class AddToQueueTask extends BackgroundTask {
 
 	private final LoadRequest item;
 
-	AddToQueueTask(ActionQueue outer, String name, ActionQueue queue, LoadRequest item) {
+	AddToQueueTask(String name, ActionQueue queue, LoadRequest item) {
 		super(name);
 		this.queue = queue;
 		this.item = item;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Holds one widget; the no-argument constructor leaves it null.
+ * Holds the AsyncItem whose value the ActionQueue loads; the no-argument constructor leaves it
+ * null.
  */
 public final class LoadRequest {
   private AsyncItem item;

@@ -11,7 +11,7 @@ public final class StringSplitter {
             parts.add(text.substring(pos, nextPos));
             pos = nextPos + 1;
         }
-        // The text after the last ';' is always added, so "a;" gives ["a", ""].
+        // The text after the last separator is always added, so "a;" gives ["a", ""].
         parts.add(text.substring(pos));
         return parts.toArray();
     }
