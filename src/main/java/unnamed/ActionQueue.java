@@ -31,8 +31,8 @@ public final class ActionQueue {
 	 */
 	public final Object resolve(LoadRequest item) {
 		Object ret;
-		// Returns null without queueing when the midlet is disabled.
-		if(!Midlet.getEnabled()) {
+		// Returns null without queueing when avatar loading is turned off.
+		if(!Midlet.isAvatarsEnabled()) {
 			return null;
 		}
 		if(item.getItem() != null) {
@@ -42,10 +42,9 @@ public final class ActionQueue {
 			// The holder must carry an item; a null item is rejected.
 			throw new IllegalArgumentException("ActionSerialized not well inited!");
 		}
-		AddToQueueTask runner;
-		runner = new AddToQueueTask(this, "ActionSerializerTask",this,item);
+		AddToQueueTask runner = new AddToQueueTask("ActionSerializerTask",this,item);
 		// The item is queued from a task on the task runner rather than on the caller's thread.
-		App.settings.submit(runner);
+		App.threadPool.submit(runner);
 		return null;
 	}
 
@@ -58,14 +57,13 @@ public final class ActionQueue {
 	 * false so that later callers know to restart processing.
 	 */
 	private synchronized void processNext() {
-		ItemLoadTask task;
 		if(!running)
 			running = true;
 		if(pending.size() > 0) {
 			current = (LoadRequest)pending.elementAt(0);
 			pending.removeElementAt(0);
-			task=new ItemLoadTask("ActionSerializerTask",current,this);
-			App.settings.submit(task);
+			ItemLoadTask task = new ItemLoadTask("ActionSerializerTask",current,this);
+			App.threadPool.submit(task);
 		} else
 			running = false;
 	}

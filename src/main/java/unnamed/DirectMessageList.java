@@ -105,7 +105,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		// The background spans the view width minus the header width, and is one tab high.
 		DrawablePanel menuBackground =
-			new DrawablePanel(ImageCache.createSprite(color1, color2, (short) 3,
+			new DrawablePanel(ImageCache.createRect(color1, color2, (short) 3,
 					getWidth2() - header.getWidth2(), allTab.getHeight2()));
 		
 		menuBackground.setX(getX() + offsetX + Sizes.getLargeSize());
@@ -180,8 +180,8 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 	// ItemVisitor.visitItem()
 	
 	public final void visitItem(FocusableWidget widget, int type) {
-		// Tab changes are ignored while Midlet.ready is true.
-		if(Midlet.ready) return;
+		// Tab changes are ignored while Midlet.firstLoadPending is true.
+		if(Midlet.firstLoadPending) return;
 		
 		// The All tab is matched by index and the Replies tab by identity. Each replaces the title
 		// and lays out again before switching content.
@@ -214,17 +214,17 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 			parent.goBack();
 		} else if(item.equals(rightButton)) {
-			// The refresh clears the current tab's cached data (topics for All, categories for
-			// Replies) before reloading that tab.
+			// The refresh clears the current tab's cached data (received messages for All, sent
+			// messages for Replies) before reloading that tab.
 			if (currentTab == allTab) {
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// All tab.
-				AppState.getInstance().setTopics((DirectMessage[]) null);
+				AppState.getInstance().setReceivedMessages((DirectMessage[]) null);
 				parent.showHome();
 			} else {
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// Replies tab.
-				AppState.getInstance().setCategories((DirectMessage[]) null);
+				AppState.getInstance().setSentMessages((DirectMessage[]) null);
 				parent.showTimeline();
 			}
 		}

@@ -18,7 +18,7 @@ final class DirectMessagesTask extends QueuedTask {
    protected final Object compute() {
       try {
          DirectMessage[] messages = null;
-         if(AppState.getInstance().getTopics() == null) {
+         if(AppState.getInstance().getReceivedMessages() == null) {
             DirectMessagesLoader request;
             (request = new DirectMessagesLoader()).load();
             String details = "";
@@ -31,10 +31,10 @@ final class DirectMessagesTask extends QueuedTask {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((messages = request.getMessages()) != null) {
-               AppState.getInstance().setTopics(messages);
+               AppState.getInstance().setReceivedMessages(messages);
             }
          } else {
-            messages = AppState.getInstance().getTopics();
+            messages = AppState.getInstance().getReceivedMessages();
          }
 
          if(messages == null) {

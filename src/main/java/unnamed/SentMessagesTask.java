@@ -18,7 +18,7 @@ final class SentMessagesTask extends QueuedTask {
    protected final Object compute() {
       try {
          DirectMessage[] messages = null;
-         if(AppState.getInstance().getCategories() == null) {
+         if(AppState.getInstance().getSentMessages() == null) {
             SentMessagesRequest request;
             (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
@@ -31,10 +31,10 @@ final class SentMessagesTask extends QueuedTask {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
                App.display.reset();
             } else if((messages = request.getMessages()) != null) {
-               AppState.getInstance().setCategories(messages);
+               AppState.getInstance().setSentMessages(messages);
             }
          } else {
-            messages = AppState.getInstance().getCategories();
+            messages = AppState.getInstance().getSentMessages();
          }
 
          if(messages == null) {

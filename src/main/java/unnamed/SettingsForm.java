@@ -14,7 +14,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
 	private ScrollingBackground layout = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-	private String[] names = new LocaleRegistry().getNames();
+	private String[] names = new LocaleRegistry().getLocales();
 	private CheckboxRow[] languageRows;
 	private TimeZoneRow timeZone;
 	private CheckboxRow avatars;
@@ -28,7 +28,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 
 	private SettingsForm() {
 		super(null);
-		SoftKeyModel keys = CacheSlot.newBuffer();
+		SoftKeyModel keys = CacheSlot.newCommandList();
 		keys.removeCommand(backCommand);
 		setListener(SoftKeyFilter.fromFilter(keys));
 	}
@@ -49,7 +49,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		contentPane.appendRow(new TitleRow());
 		contentPane.appendRow(new ButtonItem((short) 3, this));
 		contentPane.appendRow(timeZone);
-		contentPane.appendRow(avatars = new CheckboxRow((short) -2, null, this, Midlet.getEnabled(), false, (short) 0));
+		contentPane.appendRow(avatars = new CheckboxRow((short) -2, null, this, Midlet.isAvatarsEnabled(), false, (short) 0));
 		contentPane.appendRow(new ButtonItem((short) 4, new LicenceLauncher()));
 		contentPane.appendRow(new FillerRow());
 	}
@@ -85,7 +85,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 67), 1, (byte) 11, null);
 			App.display.reset();
 		} else if (kind == -2) {
-			Midlet.setEnabled(avatars.isChecked());
+			Midlet.setAvatarsEnabled(avatars.isChecked());
 			try {
 				Midlet.recordStore.writeString("" + avatars.isChecked(), 7);
 			} catch (Exception e) {

@@ -4,8 +4,8 @@ final class UpdateDoneTask extends BackgroundTask {
 
     private final UpdateChecker owner;
 
-    UpdateDoneTask(UpdateChecker navigator) {
-        owner = navigator;
+    UpdateDoneTask(UpdateChecker checker) {
+        owner = checker;
     }
 
     /**

@@ -62,7 +62,7 @@ class UserRow extends ListRow
      */
     public final Object getItem() {
         final RemoteImageCache loader = RemoteImageCache.getInstance();
-        if(loader.release(entry.getProfileImageUrl())) {
+        if(loader.touchCached(entry.getProfileImageUrl())) {
             try {
                 return loader.getCached(entry.getProfileImageUrl());
             } catch(final Exception e) {
@@ -213,7 +213,7 @@ class UserRow extends ListRow
             }
             final TwitterUser entry = this.entry;
             boolean isConversationPartner = false;
-            final TwitterUser[] usrArr = AppState.getInstance().getMessages();
+            final TwitterUser[] usrArr = AppState.getInstance().getFollowers();
             if(usrArr != null) {
                 boolean hasConversation = false;
                 for(int i = 0; i < usrArr.length; i++) {

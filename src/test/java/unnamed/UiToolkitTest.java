@@ -70,7 +70,7 @@ public class UiToolkitTest {
 
     @Before
     public void plainSoftKeys() {
-        display.setCurrent(CacheSlot.newBuffer());
+        display.setCurrent(CacheSlot.newCommandList());
     }
 
     private static void press(int key) {
@@ -160,7 +160,7 @@ public class UiToolkitTest {
         list.appendRow(next);
         // Two of the three workers are busy, so the second pass runs only after the first ends.
         for (int i = 0; i < 2; i++) {
-            App.settings.submit(new BackgroundTask() {
+            App.threadPool.submit(new BackgroundTask() {
                 protected Object doInBackground() {
                     awaitQuietly(busy);
                     return null;
@@ -308,7 +308,7 @@ public class UiToolkitTest {
     @Test
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
-        SoftKeyModel keys = CacheSlot.newBuffer();
+        SoftKeyModel keys = CacheSlot.newCommandList();
         keys.setHeight(18);
         SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {

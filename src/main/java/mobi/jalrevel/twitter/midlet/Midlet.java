@@ -37,12 +37,11 @@ public class Midlet extends App implements StoreListener {
 
     public static PersistentStore recordStore;
     private static volatile boolean destroyed;
-    private static boolean enabled = true;
-    public static boolean ready = true;
+    private static boolean avatarsEnabled = true;
+    public static boolean firstLoadPending = true;
     private static MainView screen;
     public static short layoutMargin;
     public static short layoutPadding;
-    private static Class midletClass;
 
     protected void startApp() {
         super.startApp();
@@ -62,20 +61,20 @@ public class Midlet extends App implements StoreListener {
             Midlet.recordStore = PersistentStore.open("mTweet", this);
 
             // A missing, empty or unreadable record 7 counts as "true". Any value other than
-            // "true", compared case-insensitively, disables the app.
-            String strEnabled = null;
+            // "true", compared case-insensitively, disables avatar loading.
+            String strAvatars = null;
             try {
                 // carica record 7
-                strEnabled = recordStore.readString(7);
-                if (strEnabled != null) {
-                    if (strEnabled.length() == 0) strEnabled = null;
+                strAvatars = recordStore.readString(7);
+                if (strAvatars != null) {
+                    if (strAvatars.length() == 0) strAvatars = null;
                 }
             } catch (Exception ignore) { }
-            if (strEnabled == null) strEnabled = "true";
-            if (strEnabled.equalsIgnoreCase("true")) {
-                Midlet.enabled = true;
+            if (strAvatars == null) strAvatars = "true";
+            if (strAvatars.equalsIgnoreCase("true")) {
+                Midlet.avatarsEnabled = true;
             } else {
-                Midlet.enabled = false;
+                Midlet.avatarsEnabled = false;
             }
 
             // The task queue has to be running before destroyApp schedules DestroyTask on it.
@@ -125,7 +124,7 @@ public class Midlet extends App implements StoreListener {
 
             // The layout mode is read after display init, since the branch below depends on it.
             // Mode 2 gets one layout, and every other mode falls to the else branch.
-            short mode = (short) App.display.getLayoutMode();
+            int mode = App.display.getLayoutMode();
 
             SoftKeyMap.install();
             LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
@@ -171,36 +170,36 @@ public class Midlet extends App implements StoreListener {
                 // The top row is split into three. With a width of 240, the two side items get 80
                 // each and the middle item gets 240 - 80 - 80 = 80. Using the remainder keeps
                 // rounding gaps off the row.
-                int footer_iconWidth = width / 3;
+                int iconWidth = width / 3;
 
-                int footer_sz = footer_iconWidth;
+                int columnSize = iconWidth;
 
                 // text with column width
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
-                footer_sz = Math.max(footer_sz, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)3))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)4))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)5))));
+                columnSize = Math.max(columnSize, SoftKeyBar.normalStyle.textWidth(new TextBuffer(StringTable.getString((short)9))));
 
                 // margin for item shadow
-                footer_sz += TwitterUser.scaleY(20);
+                columnSize += TwitterUser.scaleY(20);
 
-                ScalableImage footer_statusesItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
-                ScalableImage footer_followsItem = ImageCache.createIconItem((short)4, footer_iconWidth, -1);
+                ScalableImage statusesItem = ImageCache.createIconItem((short)4, iconWidth, -1);
+                ScalableImage followsItem = ImageCache.createIconItem((short)4, iconWidth, -1);
                 // The middle item takes whatever is left, so the three items always sum to the
                 // full width.
-                ScalableImage footer_messagesItem = ImageCache.createIconItem((short)4, width - footer_iconWidth - footer_iconWidth, -1);
+                ScalableImage messagesItem = ImageCache.createIconItem((short)4, width - iconWidth - iconWidth, -1);
 
-                ScalableImage footer_favoritesItem = ImageCache.createIconItem((short)5, footer_sz, -1);
-                ScalableImage footer_groupsItem = ImageCache.createIconItem((short)7, footer_sz, -1);
-                ScalableImage footer_publicItem = ImageCache.createIconItem((short)8, footer_sz, -1);
-                ScalableImage footer_settingsItem = ImageCache.createIconItem((short)6, footer_sz, -1);
+                ScalableImage favoritesItem = ImageCache.createIconItem((short)5, columnSize, -1);
+                ScalableImage groupsItem = ImageCache.createIconItem((short)7, columnSize, -1);
+                ScalableImage publicItem = ImageCache.createIconItem((short)8, columnSize, -1);
+                ScalableImage settingsItem = ImageCache.createIconItem((short)6, columnSize, -1);
 
                 SoftKeyBar.layout(
-                        footer_statusesItem,
-                        footer_messagesItem, footer_followsItem,
+                        statusesItem,
+                        messagesItem, followsItem,
 
-                        footer_favoritesItem, footer_settingsItem,
-                        footer_groupsItem, footer_publicItem);
+                        favoritesItem, settingsItem,
+                        groupsItem, publicItem);
             } else {
 
                 SoftKeyBar.offsetD = 0;
@@ -239,12 +238,12 @@ public class Midlet extends App implements StoreListener {
                 ScalableImage footerItem2 = ImageCache.createIconItem((short)7, columnSize, -1);
                 ScalableImage footerItem3 = ImageCache.createIconItem((short)8, columnSize, -1);
                 ScalableImage footerItem4 = ImageCache.createIconItem((short)6, columnSize, -1);
-                ScalableImage menu_item_FavoritesItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
-                ScalableImage menu_item_PublicItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
+                ScalableImage leftItem = ImageCache.createIconItem((short)4, statusesItemWidth, -1);
+                ScalableImage rightItem = ImageCache.createIconItem((short)4, width - statusesItemWidth - statusesItemWidth, -1);
 
                 // The middle slot is a BadgedIcon, which draws its own icon and, in layout mode 1,
                 // a centered badge.
-                SoftKeyBar.layout(menu_item_FavoritesItem, new BadgedIcon(), menu_item_PublicItem, footerItem1, footerItem4, footerItem2, footerItem3);
+                SoftKeyBar.layout(leftItem, new BadgedIcon(), rightItem, footerItem1, footerItem4, footerItem2, footerItem3);
             }
 
             // A missing or empty record 8 falls back to the default offset. A non-numeric value
@@ -263,8 +262,6 @@ public class Midlet extends App implements StoreListener {
                 // errore nell'impostare il timezone
                 AppState.getInstance().timezoneOffset = CalendarTime.defaultOffset; // valore di default
             }
-
-            new StringBuffer().append("TZ attuale: ").append(AppState.getInstance().timezoneOffset);
 
             // mostra la schermata iniziale
             UpdateScreen updateDialog = new UpdateScreen();
@@ -286,16 +283,8 @@ public class Midlet extends App implements StoreListener {
         if (screen == null) {
             App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
             App.display.loadingOverlay.show2();
-            Class clazz;
-            // The class object is loaded once and cached, then used as the lock while the main
-            // view is created.
-            if (midletClass == null) {
-                clazz = loadClass("mobi.jalrevel.twitter.midlet.Midlet");
-                midletClass = clazz;
-            } else {
-                clazz = midletClass;
-            }
-            synchronized (clazz) {
+            // The class object is the lock while the main view is created.
+            synchronized (Midlet.class) {
                 // crea schermata principale
                 screen = MainView.getInstance();
             }
@@ -315,10 +304,10 @@ public class Midlet extends App implements StoreListener {
         App.display.loadingOverlay.show2();
         // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
         // before the app exits.
-        App.settings.schedule(task, 7000L);
+        App.threadPool.schedule(task, 7000L);
     }
 
-    public final void addListener(PersistentStore recordStore) {
+    public final void onStoreCreated(PersistentStore recordStore) {
         // Clears records 1 through 12 by writing empty strings. A failed write is skipped so the
         // remaining records are still cleared.
         for (int i = 1; i <= 12; i++) {
@@ -328,7 +317,7 @@ public class Midlet extends App implements StoreListener {
         }
     }
 
-    public final void addEntry(String version, PersistentStore recordStore) {
+    public final void onVersionChanged(String version, PersistentStore recordStore) {
         // Records are wiped only for versions 0.9, 1.0 and 1.1. A null version throws
         // NullPointerException.
         if (version.equals("0.9") || version.equals("1.0") || version.equals("1.1")) {
@@ -340,36 +329,28 @@ public class Midlet extends App implements StoreListener {
         }
     }
 
-    public static boolean getEnabled() {
-        return enabled;
+    public static boolean isAvatarsEnabled() {
+        return avatarsEnabled;
     }
 
-    public static void setEnabled(boolean enabled) {
-        Midlet.enabled = enabled;
+    public static void setAvatarsEnabled(boolean enabled) {
+        Midlet.avatarsEnabled = enabled;
     }
 
-    public final byte[] getSeedBytes() {
+    public final byte[] getLocaleSources() {
         return new byte[] { 0x00, 0x01, 0x02 };
     }
 
-    public final LocaleCatalog createLookup() {
+    public final LocaleCatalog createLocaleCatalog() {
         return new LocaleRegistry();
     }
 
-    public final Canvas createMainCanvas() {
+    public final Canvas createSplashCanvas() {
         // The splash color matches the upper half painted by LoginBackground.
         return new ColorSplashCanvas(0x8EC1DA);
     }
 
-    public final MessageDispatcher getDispatcher() {
+    public final MessageDispatcher createDispatcher() {
         return new MessagePopup();
-    }
-
-    private static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
