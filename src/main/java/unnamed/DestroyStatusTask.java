@@ -45,13 +45,13 @@ final class DestroyStatusTask extends QueuedTask {
 		// The count is decremented only after a 200 response.
 		AppState.getInstance().getSelected()
 		    .decrementStatusesCount();
-		MainView.getInstance().getTimelineView().refresh();
+		MainView.getInstance().getProfileTab().refresh();
 		// Action 0 removes the selected home-list row; an action equal to
-		// MainView.protocolVersion removes the timeline row. Any other value removes nothing.
+		// MainView.profileList removes the profile-list row. Any other value removes nothing.
 		if (this.action == 0)
-		    this.context.getHomeList().getLayout().getListModel().removeSelected();
-		else if (this.action == MainView.protocolVersion)
-		    this.context.getTimelineView().removeSelected();
+		    this.context.getHomeTab().getLayout().getListModel().removeSelected();
+		else if (this.action == MainView.profileList)
+		    this.context.getProfileTab().removeSelected();
 	    }
 	} catch (Exception e) {
 	    MessageDispatcher.getInstance().send

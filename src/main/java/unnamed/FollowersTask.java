@@ -61,11 +61,11 @@ final class FollowersTask extends QueuedTask {
 
       // Views 1 and 3 are used for own and other users; nothing is updated when loading fails.
       if(loaded) {
-        this.owner.lastQuery = this.userName;
+        this.owner.lastUserId = this.userName;
         if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
-          MainView.updateTimeline(this.owner, users, 1);
+          MainView.showUserList(this.owner, users, 1);
         } else {
-          MainView.updateTimeline(this.owner, users, 3);
+          MainView.showUserList(this.owner, users, 3);
         }
       }
     } catch (Exception e) {

@@ -53,15 +53,15 @@ final class FriendsTask extends QueuedTask {
         }
       }
 
-      // lastQuery is set even when the fetch failed, unlike the followers task, which sets it only
+      // lastUserId is set even when the fetch failed, unlike the followers task, which sets it only
       // on success.
-      this.owner.lastQuery = this.userName;
+      this.owner.lastUserId = this.userName;
       // Views 0 and 2 are used for own and other users; a null list skips the update.
       if(users != null) {
         if(this.userName.equals(AppState.getInstance().getSelected().getUserId())) {
-          MainView.updateTimeline(this.owner, users, 0);
+          MainView.showUserList(this.owner, users, 0);
         } else {
-          MainView.updateTimeline(this.owner, users, 2);
+          MainView.showUserList(this.owner, users, 2);
         }
       }
     } catch (Exception e) {

@@ -66,9 +66,9 @@ public final class MainView extends Container implements SoftKeyListener  {
 	private Focusable           homeTabPanel;
 
 	/**
-	 * Pane for switching to the mentions view.
+	 * Pane for switching to the Profile view.
 	 */
-	private Focusable           mentionsTabPanel;
+	private Focusable           profileTabPanel;
 
 	/**
 	 * Pane for switching to the Messages view.
@@ -80,34 +80,34 @@ public final class MainView extends Container implements SoftKeyListener  {
 	/**
 	 * Container of the home view.
 	 */
-	private HomeTab        homeList;
+	private HomeTab        homeTab;
 
 	/**
-	 * Container of the _timeline_ view.
+	 * Container of the profile view.
 	 */
-	private ProfileTab     timelineView;
+	private ProfileTab     profileTab;
 
 	/**
-	 * Container of the about view.
+	 * Container of the search view.
 	 */
-	private SearchScreen     aboutView;
+	private SearchScreen     searchScreen;
 
 	// MENU ITEMS
 
 	/**
 	 * Asks for confirmation and closes the application.
 	 */
-	private SoftKeyCommand             tweetCommand;
+	private SoftKeyCommand             exitCommand;
 
 	/**
 	 * Opens the settings form.
 	 */
-	private SoftKeyCommand             menuCommand;
+	private SoftKeyCommand             settingsCommand;
 
 	/**
-	 * Shows the about view.
+	 * Shows the search view.
 	 */
-	private SoftKeyCommand            aboutCommand;
+	private SoftKeyCommand            searchCommand;
 
 
 	/*
@@ -125,9 +125,10 @@ public final class MainView extends Container implements SoftKeyListener  {
 	private boolean              firstShow  = true;
 
 	/**
-	 * The last query, reused when a confirmation is answered.
+	 * The user whose following or followers list was last loaded, reused when a confirmation is
+	 * answered.
 	 */
-	String                                       lastQuery  = "";
+	String                                       lastUserId  = "";
 
 
 	// ====================================================================
@@ -135,20 +136,20 @@ public final class MainView extends Container implements SoftKeyListener  {
 	// ====================================================================
 
 	/**
-	 * Refreshes the timeline and home screens.
+	 * Refreshes the profile and home screens.
 	 */
-	public final void detachContent(){
-		// Timeline first, then home; both screens are refreshed on every call, whichever one is
+	public final void refreshCounts(){
+		// Profile first, then home; both screens are refreshed on every call, whichever one is
 		// shown.
-		timelineView.refresh();
-		homeList.refresh();
+		profileTab.refresh();
+		homeTab.refresh();
 	}
 
 	// ====================================================================
 	//  STATIC HELPERS
 	// ====================================================================
 
-	public static short protocolVersion    = 1;
+	public static short profileList    = 1;
 
 	/**
 	 * The number of items in this tab row;
@@ -180,42 +181,42 @@ public final class MainView extends Container implements SoftKeyListener  {
 		// The command screen is fixed at 18 pixels high, whatever the layout mode.
 		tabs.setHeight(18);
 		// GLOBAL COMMANDS
-		tweetCommand = new SoftKeyCommand(StringTable.getString((short) 3),0, this);
-		menuCommand = new SoftKeyCommand(StringTable.getString((short) 4),1, this);
-		aboutCommand = new SoftKeyCommand(StringTable.getString((short) 73),1, this);
-		tabs.addCommand(tweetCommand);
-		tabs.addCommand(menuCommand);
-		tabs.addCommand(aboutCommand);
+		exitCommand = new SoftKeyCommand(StringTable.getString((short) 3),0, this);
+		settingsCommand = new SoftKeyCommand(StringTable.getString((short) 4),1, this);
+		searchCommand = new SoftKeyCommand(StringTable.getString((short) 73),1, this);
+		tabs.addCommand(exitCommand);
+		tabs.addCommand(settingsCommand);
+		tabs.addCommand(searchCommand);
 		
 		//TABS ITEMS
-		SoftKeyFilter boundsManager = SoftKeyFilter.fromFilter(tabs);
+		SoftKeyFilter tabFilter = SoftKeyFilter.fromFilter(tabs);
 		// The tab bar is built from the command screen, so the three commands must be added before
 		// this call.
-		super.setTabBar(boundsManager);
+		super.setTabBar(tabFilter);
 		//PANELS
 		searchTabPanel = new StaticItem();
 		homeTabPanel = new Focusable();
-		mentionsTabPanel = new Focusable();
+		profileTabPanel = new Focusable();
 		messagesTabPanel = new AlwaysEnabledItem();
 		
 		// HOME
-		homeList = new HomeTab();
-		// TIMELINE
-		timelineView = new ProfileTab();
-		// ABOUT
-		aboutView = new SearchScreen();						  
+		homeTab = new HomeTab();
+		// PROFILE
+		profileTab = new ProfileTab();
+		// SEARCH
+		searchScreen = new SearchScreen();						  
 		//  SETTING ITEMS
-		OrderedMap tmp = new OrderedMap(4);
-		// Search and messages map to bare placeholder objects, so only home and mentions have real
+		OrderedMap tabMap = new OrderedMap(4);
+		// Search and messages map to bare placeholder objects, so only home and profile have real
 		// content; the map keeps insertion order, which sets the tab order.
-		tmp.put(searchTabPanel,new Object());
-		tmp.put(homeTabPanel,homeList);
-		tmp.put(mentionsTabPanel,timelineView);
-		tmp.put(messagesTabPanel,new Object());
+		tabMap.put(searchTabPanel,new Object());
+		tabMap.put(homeTabPanel,homeTab);
+		tabMap.put(profileTabPanel,profileTab);
+		tabMap.put(messagesTabPanel,new Object());
 	
-		super.setItems(tmp);
-		// The home list is the first content shown after construction.
-		this.showChild(homeList);
+		super.setItems(tabMap);
+		// The home tab is the first content shown after construction.
+		this.showChild(homeTab);
 	}
 
 
@@ -241,7 +242,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	}
 
 	// ====================================================================
-	//  WidgetS
+	//  LAYOUT
 	// ====================================================================
 	/**
 	 * Lays out the tab panels and the tab bar background.
@@ -279,42 +280,42 @@ public final class MainView extends Container implements SoftKeyListener  {
 		}
 		// Recomputed on each layout, since the layout mode can change between calls.
 		setModeBal(tabCount());
-		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
-		TextLabel homec =new TextLabel(StringTable.getString((short) 72),Fonts.fontText);
+		ImageField tabBarBackground = new ImageField(9355738,barWidth,barHeight,barImage);
+		TextLabel homeLabel =new TextLabel(StringTable.getString((short) 72),Fonts.fontText);
 		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
 		// The tab-selected image id is passed here as the first bounds argument, with -5 and -1,-1
 		// as in the other panels.
 		homeTabPanel.setFocusedState((short) tabSelectedBg,(short)-5,-1,-1);
-		homeTabPanel.setContent(homec);
+		homeTabPanel.setContent(homeLabel);
 
 		// Centring is applied only on 320-pixel-wide screens. Example: panel 100x30 and label
 		// 40x10 give x = 50-20-4 = 26 and y = 15-5 = 10.
 		if(App.display.getWidth()==320){		
-			homeTabPanel.setPosition((homeTabPanel.getWidth2()/2)-(homec.getWidth2()/2)-4,(homeTabPanel.getHeight2()/2)-(homec.getHeight2()/2));
+			homeTabPanel.setPosition((homeTabPanel.getWidth2()/2)-(homeLabel.getWidth2()/2)-4,(homeTabPanel.getHeight2()/2)-(homeLabel.getHeight2()/2));
 		}
 
-		Panel mentionc;
-		// For ar_AR in layout mode 1, the mentions label is a wrapped block ten pixels narrower
+		Panel profileLabel;
+		// For ar_AR in layout mode 1, the profile label is a wrapped block ten pixels narrower
 		// than the selected-tab image.
 		if(StringTable.getSource().table.equals("ar_AR") && AppCanvas.getInstance().getLayoutMode()==1){
 			ImageDrawable front = ImageCache.createImageItem((short) tabSelectedBg);
-			mentionc =new TextBlock(front.getWidth2()-10,Fonts.fontText, StringTable.getString((short) 21));
+			profileLabel =new TextBlock(front.getWidth2()-10,Fonts.fontText, StringTable.getString((short) 21));
 		}else{
-			String mention =StringTable.getString((short) 21);
+			String profileText =StringTable.getString((short) 21);
 			if(StringTable.getSource().table.equals("ar_AR")){
 				// Rejoins the two halves with one space, dropping extra spaces after the first
 				// one. If the text has no space, indexOf returns -1 and substring throws.
-				String mention1 = mention.substring(0, mention.indexOf(" "));
-				String mention2 = mention.substring(mention.indexOf(" "), mention.length()).trim();
-				mention = mention1 +" "+ mention2;
+				String firstWord = profileText.substring(0, profileText.indexOf(" "));
+				String otherWords = profileText.substring(profileText.indexOf(" "), profileText.length()).trim();
+				profileText = firstWord +" "+ otherWords;
 			}
-			mentionc = new TextLabel(mention,Fonts.fontText);
+			profileLabel = new TextLabel(profileText,Fonts.fontText);
 		}
-		mentionsTabPanel.setEdges((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
-		mentionsTabPanel.setFocusedState((short) tabSelectedBg, (short)-5, -1, -1);
-		mentionsTabPanel.setContent(mentionc);
+		profileTabPanel.setEdges((short) tabBg, (short) tabFocusedBg, (short) tabSelectedBg);
+		profileTabPanel.setFocusedState((short) tabSelectedBg, (short)-5, -1, -1);
+		profileTabPanel.setContent(profileLabel);
 		if(App.display.getWidth()==320){
-			mentionsTabPanel.setPosition((mentionsTabPanel.getWidth2()/2)-(mentionc.getWidth2()/2)-4,(mentionsTabPanel.getHeight2()/2)-(mentionc.getHeight2()/2));
+			profileTabPanel.setPosition((profileTabPanel.getWidth2()/2)-(profileLabel.getWidth2()/2)-4,(profileTabPanel.getHeight2()/2)-(profileLabel.getHeight2()/2));
 		}
 		searchTabPanel.setAllStates((short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg, (short) searchTabBg,
 				(short) searchTabBg, (short)  searchTabBg, (short) searchTabBg, (short)-5, -1, -1);
@@ -324,55 +325,54 @@ public final class MainView extends Container implements SoftKeyListener  {
 		if(AppCanvas.getInstance().getLayoutMode() ==1){
 			// Mode 1 offset: image 43's height, plus twice scaleX(10), plus the search panel
 			// height.
-			int smallMentions = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
-			int searchTabPanela = searchTabPanel.getHeight2();
-			smallMentions +=searchTabPanela;
-			((TabBar)context).setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
+			int contentY = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
+			contentY +=searchTabPanel.getHeight2();
+			((TabBar)context).setContent(tabBarBackground, TwitterUser.scaleY(9), contentY);
 		}else{
 			// The search panel's width is counted twice, standing in for the messages tab. The
 			// detail content goes in the space left to the right of the tabs.
-			int tabsWidth = (searchTabPanel.getWidth2()<<1) + mentionsTabPanel.getWidth2() + homeTabPanel.getWidth2();
-			int xtest = AppCanvas.getInstance().getWidth() - tabsWidth;
-			((TabBar)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
+			int tabsWidth = (searchTabPanel.getWidth2()<<1) + profileTabPanel.getWidth2() + homeTabPanel.getWidth2();
+			int contentX = AppCanvas.getInstance().getWidth() - tabsWidth;
+			((TabBar)context).setContent(tabBarBackground,contentX,TwitterUser.scaleY(3));
 		}
 	}
 
-	public final HomeTab getHomeList(){
-		return homeList;
+	public final HomeTab getHomeTab(){
+		return homeTab;
 	}
 
-	public final ProfileTab getTimelineView(){
-		return timelineView;
+	public final ProfileTab getProfileTab(){
+		return profileTab;
 	}
 
-	public final void setTimelineItems(TwitterUser user){
-		timelineView.setModel(user);
-		timelineView.resume();
-		// Switches content only when the timeline is not already shown, so an already visible view
+	public final void showProfile(TwitterUser user){
+		profileTab.setModel(user);
+		profileTab.resume();
+		// Switches content only when the profile is not already shown, so an already visible view
 		// is not shown again.
-		if (super.getContent() != timelineView){
-			showChild(timelineView);
+		if (super.getContent() != profileTab){
+			showChild(profileTab);
 		}
 		App.display.repaint();
 	}
 
-	public final void setHomeItems(TwitterUser items){
-		homeList.addItem(items);
-		if (super.getContent() != homeList){
-			// Unlike setTimelineItems, the home list is shown silently.
-			showChildSilently(homeList);
+	public final void showMessageComposer(TwitterUser items){
+		homeTab.addItem(items);
+		if (super.getContent() != homeTab){
+			// Unlike showProfile, the home tab is shown silently.
+			showChildSilently(homeTab);
 		}
 		App.display.repaint();
 	}
 
-	public final void openSearch(String name){
+	public final void loadFollowers(String name){
 		FollowersTask t = new FollowersTask(this, name);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
-	public final void openProfile(String name){
+	public final void loadFollowing(String name){
 		FriendsTask t = new FriendsTask(this, name);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
@@ -380,34 +380,34 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 	}
 
-	public final void openDirectMessage(String id){
+	public final void retweet(String id){
 		RetweetTask t = new RetweetTask(id);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
-	public final void showFollowers(String name, BaseView lastView){
+	public final void unfollow(String name, BaseView lastView){
 		DestroyFriendshipTask t = new DestroyFriendshipTask(name, lastView);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
-	public final void showUserTimeline(String name, BaseView lastView){
+	public final void follow(String name, BaseView lastView){
 		CreateFriendshipTask t = new CreateFriendshipTask(name, lastView);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(t);
 	}
 
-	public final void openStatus(String userId, short index) {
+	public final void deleteStatus(String statusId, short list) {
 		try{
 			// The exception is thrown and caught at once, so the catch block always runs and the
 			// task is always enqueued.
 			throw new Exception();
 		}catch (Exception e) {
-			DestroyStatusTask t = new DestroyStatusTask(this, userId, index);
+			DestroyStatusTask t = new DestroyStatusTask(this, statusId, list);
 			App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
 			App.display.loadingOverlay.show2();
 			TaskQueue.enqueue(t);
@@ -419,47 +419,47 @@ public final class MainView extends Container implements SoftKeyListener  {
 	//  COMMANDS AND USER REQUESTS
 	// ====================================================================
 
-	public final void onClearConfirmed(int choice){
-		// Choice 0 clears the stored statuses; the profile is reloaded with lastQuery whatever the
-		// choice.
+	public final void reloadFollowing(int choice){
+		// Choice 0 clears the stored statuses; the following list is reloaded with lastUserId
+		// whatever the choice.
 		if (choice == 0){
 			AppState.getInstance().setStatuses((TwitterUser[]) null);
 		}
-		openProfile(lastQuery);
+		loadFollowing(lastUserId);
 	}
 
 
-	public final void onSendConfirmed(int choice){
-		// Here it is choice 1 that clears the stored messages; the search reruns with lastQuery
-		// whatever the choice.
+	public final void reloadFollowers(int choice){
+		// Here it is choice 1 that clears the stored messages; the followers list is reloaded with
+		// lastUserId whatever the choice.
 		if (choice == 1){
 			AppState.getInstance().setMessages((TwitterUser[]) null);
 		}
-		openSearch(lastQuery);
+		loadFollowers(lastUserId);
 	}
 
 
-	public final void commitPending(){
+	public final void reloadRecipients(){
 		// Throws if nothing is currently selected in AppState.
-		homeList.getItemList().openUser(AppState.getInstance().getSelected().getUserId());
+		homeTab.getItemList().openUser(AppState.getInstance().getSelected().getUserId());
 	}
 
 
 	public final void applyStyle(SoftKeyCommand cmd, byte type){
 		// Only command type 2 is handled; every other type is ignored.
 		if (type == 2){
-			if(cmd.equals(tweetCommand)){
+			if(cmd.equals(exitCommand)){
 				ExitListener exit = new ExitListener();
 				// Sends the confirmation message and shows it; ExitListener acts on the answer.
 				MessageDispatcher.getInstance().send("", StringTable.getString((short)68), 0,(byte) 10, exit);
 				App.display.reset();
-			}else if(cmd.equals(menuCommand)){
+			}else if(cmd.equals(settingsCommand)){
 				SettingsForm option = SettingsForm.getInstance();
 				// The settings time zone is initialised before the form is shown.
 				option.initTimeZone();
 				App.display.getRoot().showChild(option);
-			}else if(cmd.equals(aboutCommand)){
-				showChildSilently(aboutView);
+			}else if(cmd.equals(searchCommand)){
+				showChildSilently(searchScreen);
 			}
 		}
 	}
@@ -469,17 +469,17 @@ public final class MainView extends Container implements SoftKeyListener  {
 	// ====================================================================	
 
 	/**
-	 * Updates the items of the timeline view and shows it if it is not the
+	 * Updates the items of the profile view and shows it if it is not the
 	 * current content.
 	 *
 	 * @param v   The items to show.
 	 * @param cnt The number of items.
 	 */
-	static void updateTimeline(MainView that, TwitterUser[] v, int cnt){
-		// Static form of setTimelineItems' switch logic, taking the view explicitly.
-		that.timelineView.updateItems(v, cnt);
-		if (that.getContent() != that.timelineView){
-			that.showChild(that.timelineView); 
+	static void showUserList(MainView that, TwitterUser[] v, int cnt){
+		// Static form of showProfile's switch logic, taking the view explicitly.
+		that.profileTab.updateItems(v, cnt);
+		if (that.getContent() != that.profileTab){
+			that.showChild(that.profileTab); 
 		}
 	}
 

@@ -339,13 +339,13 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     
     public final void visitItem(final FocusableWidget widget, final int nodeIndex) {
         if (widget == this.followRow) {
-            MainView.getInstance().openSearch(this.user.getUserId());
+            MainView.getInstance().loadFollowers(this.user.getUserId());
         }
         else if (widget == this.nameRow) {
-            MainView.getInstance().openProfile(this.user.getUserId());
+            MainView.getInstance().loadFollowing(this.user.getUserId());
         }
         else if (widget == this.onlineStatusRow) {
-            MainView.getInstance().setHomeItems((TwitterUser)null);
+            MainView.getInstance().showMessageComposer((TwitterUser)null);
         }
     }
     

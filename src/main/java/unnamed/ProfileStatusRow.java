@@ -123,7 +123,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
      */
     public final void visitItem(FocusableWidget item, int index) {
         if(item == this.replyRow) {
-            MainView.getInstance().openStatus(this.status.getId(), MainView.protocolVersion);
+            MainView.getInstance().deleteStatus(this.status.getId(), MainView.profileList);
         }
 
     }

@@ -180,9 +180,9 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 			if (item == actionPanel) {
 				// the panel's current action code tells which list to open
 				if (eventType == -1) {
-					MainView.getInstance().showUserTimeline(currentStatus.getUserId(), this);
+					MainView.getInstance().follow(currentStatus.getUserId(), this);
 				} else if (eventType == -2) {
-					MainView.getInstance().showFollowers(currentStatus.getUserId(), this);
+					MainView.getInstance().unfollow(currentStatus.getUserId(), this);
 				}
 			}
 		}
@@ -197,7 +197,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	 * code is left unchanged.
 	 */
 	public void toggleFollow() {
-		MainView.getInstance().detachContent();
+		MainView.getInstance().refreshCounts();
 		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
 		if (actionPanel.getAction() == -1) {
 			actionPanel.setCommandId(-2);

@@ -26,8 +26,8 @@ final class RetweetTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
-				MainView.getInstance().getTimelineView().attachContent();
-				MainView.getInstance().getHomeList().getLayout().loadHome();
+				MainView.getInstance().getProfileTab().attachContent();
+				MainView.getInstance().getHomeTab().getLayout().loadHome();
 			}
 		} catch (Exception e) {
 			App.display.loadingOverlay.hide2();

@@ -268,14 +268,14 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
 
     public final void visitItem(FocusableWidget item, int index) {
         if(item == this.profileCommand) {
-            MainView.getInstance().setTimelineItems(this.tweet.getUser());
+            MainView.getInstance().showProfile(this.tweet.getUser());
         } else if(item == this.favoriteCommand) {
-            MainView.getInstance().openDirectMessage(this.tweet.getId());
+            MainView.getInstance().retweet(this.tweet.getId());
         } else if(item == this.replyCommand) {
-            MainView.getInstance().getHomeList().getLayout().getListModel().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
+            MainView.getInstance().getHomeTab().getLayout().getListModel().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
             App.display.repaint();
         } else if(item == this.retweetCommand) {
-            MainView.getInstance().openStatus(this.tweet.getId(), (short)0);
+            MainView.getInstance().deleteStatus(this.tweet.getId(), (short)0);
         }
 
     }

@@ -43,7 +43,7 @@ final class StatusUpdateTask extends QueuedTask {
 				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
 				App.display.loadingOverlay.hide2();
 				AppState.getInstance().getSelected().incrementStatusesCount();
-				MainView.getInstance().getTimelineView().attachContent();
+				MainView.getInstance().getProfileTab().attachContent();
 				owner.loadHome();
 			}
 		} catch (Exception ex) {

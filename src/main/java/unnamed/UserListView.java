@@ -152,7 +152,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 			showResults(items, kind, label);
 			App.display.repaint();
 		}
-		MainView.getInstance().detachContent();
+		MainView.getInstance().refreshCounts();
 
 	}
 
@@ -164,13 +164,13 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 			if (target.equals(actionCommand)) {
 				// Kinds 0 and 2 clear, kinds 1 and 3 send, and kind 4 commits.
 				if (kind == 2 || kind == 0) {
-					MainView.getInstance().onClearConfirmed(kind);
+					MainView.getInstance().reloadFollowing(kind);
 				}
 				if (kind == 3 || kind == 1) {
-					MainView.getInstance().onSendConfirmed(kind);
+					MainView.getInstance().reloadFollowers(kind);
 				}
 				if (kind == 4) {
-					MainView.getInstance().commitPending();
+					MainView.getInstance().reloadRecipients();
 				}
 			}
 		}

@@ -156,7 +156,7 @@ class UserRow extends ListRow
     }
 
     protected final void onActivate() {
-        if(mode == 4) MainView.getInstance().setHomeItems(entry);
+        if(mode == 4) MainView.getInstance().showMessageComposer(entry);
     }
 
     public final int handleKey(int keyCode) {
@@ -246,13 +246,13 @@ class UserRow extends ListRow
      * those fields must hold the items of the popup currently shown.
      */
     public final void visitItem(FocusableWidget screen, int actionId) {
-        if(screen == itemA) MainView.getInstance().setTimelineItems(entry);
+        if(screen == itemA) MainView.getInstance().showProfile(entry);
         else
-        if(screen == itemB) MainView.getInstance().showUserTimeline(entry.getUserId(), callback);
+        if(screen == itemB) MainView.getInstance().follow(entry.getUserId(), callback);
         else
-        if(screen == itemC) MainView.getInstance().showFollowers(entry.getUserId(), callback);
+        if(screen == itemC) MainView.getInstance().unfollow(entry.getUserId(), callback);
         else
-        if(screen == itemD) MainView.getInstance().setHomeItems(entry);
+        if(screen == itemD) MainView.getInstance().showMessageComposer(entry);
     }
 
     // Rethrows a checked throwable without declaring it.

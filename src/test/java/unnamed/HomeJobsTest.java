@@ -16,13 +16,13 @@ public class HomeJobsTest {
     @BeforeClass
     public static void logIn() throws Exception {
         Phone.logIn("alice", "wonderland");
-        list = (ScrollableRowList) Phone.field(MainView.getInstance().getHomeList().getLayout().getListModel(), "contentPane");
+        list = (ScrollableRowList) Phone.field(MainView.getInstance().getHomeTab().getLayout().getListModel(), "contentPane");
     }
 
     @Before
     public void freshTimeline() throws Exception {
         StandIn.reset();
-        MainView.getInstance().getHomeList().getLayout().reloadHome();
+        MainView.getInstance().getHomeTab().getLayout().reloadHome();
         Phone.idle();
     }
 
@@ -57,7 +57,7 @@ public class HomeJobsTest {
 
     @Test
     public void theTimelineEndsAtTheBottomOfItsView() throws Exception {
-        HomeTimelineView view = MainView.getInstance().getHomeList().getLayout().getListModel();
+        HomeTimelineView view = MainView.getInstance().getHomeTab().getLayout().getListModel();
         assertEquals(view.getY() + view.getHeight2(), list.getY() + list.getHeight2());
     }
 
@@ -121,7 +121,7 @@ public class HomeJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertEquals(8, list.getRowCount());
-        MainView.getInstance().getHomeList().getLayout().reloadHome();
+        MainView.getInstance().getHomeTab().getLayout().reloadHome();
         Phone.idle();
         assertEquals("New song is ready.", status(1).getText());
     }
@@ -133,8 +133,8 @@ public class HomeJobsTest {
         Phone.key(-2);
         Phone.key(-5);
         MainView view = MainView.getInstance();
-        assertSame(view.getTimelineView(), view.getContent());
-        assertEquals("carol", ProfileTab.getModel(view.getTimelineView()).getScreenName());
-        view.showChild(view.getHomeList());
+        assertSame(view.getProfileTab(), view.getContent());
+        assertEquals("carol", ProfileTab.getModel(view.getProfileTab()).getScreenName());
+        view.showChild(view.getHomeTab());
     }
 }

@@ -11,7 +11,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 public class MessageJobsTest {
 
     private static DirectMessagesScreen controller() {
-        return MainView.getInstance().getHomeList().getItemList();
+        return MainView.getInstance().getHomeTab().getItemList();
     }
 
     private static ScrollableRowList composerRows() throws Exception {
@@ -28,7 +28,7 @@ public class MessageJobsTest {
         AppState.getInstance().setTopics(null);
         AppState.getInstance().setCategories(null);
         MainView view = MainView.getInstance();
-        view.setTimelineItems(AppState.getInstance().getSelected());
+        view.showProfile(AppState.getInstance().getSelected());
         // right to the side panel, down twice to "direct messages"
         Phone.key(-4);
         Phone.key(-2);
@@ -56,7 +56,7 @@ public class MessageJobsTest {
     @Test
     public void directMessagesRowOpensTheComposer() throws Exception {
         openComposer("alice", "wonderland");
-        assertSame(MainView.getInstance().getHomeList(), MainView.getInstance().getContent());
+        assertSame(MainView.getInstance().getHomeTab(), MainView.getInstance().getContent());
         assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
         assertEquals("RecipientRow DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
     }

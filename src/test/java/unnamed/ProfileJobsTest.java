@@ -19,17 +19,17 @@ public class ProfileJobsTest {
     public static void logIn() throws Exception {
         Phone.logIn("alice", "wonderland");
         view = MainView.getInstance();
-        profile = view.getTimelineView();
+        profile = view.getProfileTab();
         pane = (ScrollableRowList) Phone.field(ProfileTab.getList(profile), "contentPane");
     }
 
     @Before
     public void ownProfileTab() throws Exception {
         StandIn.reset();
-        view.showChild(view.getHomeList());
+        view.showChild(view.getHomeTab());
         // the home list leaves right to the tab bar: the Profile tab
         Phone.key(-4);
-        view.setTimelineItems(AppState.getInstance().getSelected());
+        view.showProfile(AppState.getInstance().getSelected());
     }
 
     private static TwitterUser user(String id) {
@@ -110,7 +110,7 @@ public class ProfileJobsTest {
         Phone.idle();
         assertSame(Phone.field(profile, "timeline"), profile.getContent());
         assertEquals("TextRow UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
-        view.openSearch("1001");
+        view.loadFollowers("1001");
         Phone.idle();
         assertEquals("TextRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
     }
@@ -135,7 +135,7 @@ public class ProfileJobsTest {
 
     @Test
     public void followThenUnfollowFromTheProfile() throws Exception {
-        view.setTimelineItems(user("1007"));
+        view.showProfile(user("1007"));
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getStatuses().length);
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
-        view.setTimelineItems(user("1007"));
+        view.showProfile(user("1007"));
         ImageButton panel = (ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel");
         // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
         new FriendshipCreateRequest("1007").send();
@@ -174,7 +174,7 @@ public class ProfileJobsTest {
 
     @Test
     public void profileFromAListRowShowsThatUser() throws Exception {
-        view.openProfile("1001");
+        view.loadFollowing("1001");
         Phone.idle();
         fireOn(userList(), 1);
         Phone.key(-5);
