@@ -49,7 +49,7 @@ final class DestroyStatusTask extends QueuedTask {
 		// Action 0 removes the selected home-list row; an action equal to
 		// MainView.profileList removes the profile-list row. Any other value removes nothing.
 		if (this.action == 0)
-		    this.context.getHomeTab().getLayout().getListModel().removeSelected();
+		    this.context.getHomeTab().getTimelineScreen().getTimelineView().removeSelected();
 		else if (this.action == MainView.profileList)
 		    this.context.getProfileTab().removeSelected();
 	    }

@@ -91,7 +91,7 @@ public final class DirectMessagesScreen extends Screen {
     if(this.getContent() == this.loginScreen) {
       this.show(null);
     } else if(this.getContent() == this.homeScreen) {
-      MainView.getInstance().getHomeTab().showChild(MainView.getInstance().getHomeTab().getLayout());
+      MainView.getInstance().getHomeTab().showChild(MainView.getInstance().getHomeTab().getTimelineScreen());
     } else if(this.getContent() == this.timelineScreen) {
       this.show(null);
     }

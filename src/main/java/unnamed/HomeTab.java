@@ -3,35 +3,35 @@ package unnamed;
 public final
 class HomeTab extends Container {
 
-    private HomeTimelineScreen layout;
-    private DirectMessagesScreen itemList;
+    private HomeTimelineScreen timelineScreen;
+    private DirectMessagesScreen messagesScreen;
 
     public HomeTab() {
-        layout = new HomeTimelineScreen();
-        itemList = new DirectMessagesScreen();
-        showChild(layout);
+        timelineScreen = new HomeTimelineScreen();
+        messagesScreen = new DirectMessagesScreen();
+        showChild(timelineScreen);
     }
 
     public final void refresh() {
-        layout.refresh();
+        timelineScreen.refresh();
     }
 
-    public final HomeTimelineScreen getLayout() {
-        return layout;
+    public final HomeTimelineScreen getTimelineScreen() {
+        return timelineScreen;
     }
 
-    public final DirectMessagesScreen getItemList() {
-        return itemList;
+    public final DirectMessagesScreen getMessagesScreen() {
+        return messagesScreen;
     }
 
     /**
-     * The controller is given the entry before it is shown. It is swapped in only when it is not
+     * The messages screen is given the user before it is shown. It is swapped in only when it is not
      * already the content.
      */
-    public final void addItem(TwitterUser entry) {
-        itemList.show(entry);
-        if (getContent() != itemList) {
-            showChildSilently(itemList);
+    public final void showMessageComposer(TwitterUser entry) {
+        messagesScreen.show(entry);
+        if (getContent() != messagesScreen) {
+            showChildSilently(messagesScreen);
         }
     }
 }

@@ -2,25 +2,25 @@ package unnamed;
 
 /**
  * HomeTimelineScreen - Screen holding the timeline list. Loads the home feed the first
- * time it is shown and queues feed and search tasks.
+ * time it is shown and queues feed and status-update tasks.
  */
 public final class HomeTimelineScreen extends Screen {
 
-	private HomeTimelineView listModel;
+	private HomeTimelineView timelineView;
 
 	private boolean firstShow;
 
 	public HomeTimelineScreen() {
-		listModel = new HomeTimelineView(this);
+		timelineView = new HomeTimelineView(this);
 		firstShow = true;
 
-		showChild(listModel);
+		showChild(timelineView);
 	}
 
 
 
 	public final void refresh()	{
-		listModel.tweetBar.notifyListeners();
+		timelineView.sidePanel.notifyListeners();
 	}
 
 	public final void onLayout() {
@@ -41,16 +41,16 @@ public final class HomeTimelineScreen extends Screen {
 		TaskQueue.enqueue(reload);
 	}
 
-	public final void openSearch(final String term) {
-		final StatusUpdateTask task = new StatusUpdateTask(this, term);
+	public final void postStatus(final String text) {
+		final StatusUpdateTask task = new StatusUpdateTask(this, text);
 
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
 		TaskQueue.enqueue(task);
 	}
 
-	public final HomeTimelineView getListModel() {
-		return listModel;
+	public final HomeTimelineView getTimelineView() {
+		return timelineView;
 	}
 
 	public final void reloadHome() {

@@ -10,41 +10,40 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 public final class HomeTimelineView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
-	private ScrollingBackground layout = new ScrollingBackground();
-	private TweetComposer inputBox;
-	public ProfileSidePanel tweetBar;
-	private SoftKeyCommand backCommand;
+	private ScrollingBackground background = new ScrollingBackground();
+	private TweetComposer composer;
+	public ProfileSidePanel sidePanel;
+	private SoftKeyCommand refreshCommand;
 
 	public HomeTimelineView(Screen owner) {
 		super(owner);
-		tweetBar = new ProfileSidePanel();
-		tweetBar.setListener(this);
-		backCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
-		// The back command reaches the filter through a delayed source.
-		setListener(SoftKeyFilter.fromDelayedSource(backCommand));
+		sidePanel = new ProfileSidePanel();
+		sidePanel.setListener(this);
+		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
+		// The refresh command reaches the filter through a delayed source.
+		setListener(SoftKeyFilter.fromDelayedSource(refreshCommand));
 	}
 
 	public void notifyListeners() {
-		tweetBar.relayout();
-		layout.setX(getX());
-		layout.setY(getY());
-		layout.setY2(getY() + getHeight2());
+		sidePanel.relayout();
+		background.setX(getX());
+		background.setY(getY());
+		background.setY2(getY() + getHeight2());
 
-		int left = 0;
-		left += layout.getWidth2();
+		int left = background.getWidth2();
 
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
 		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, tweetBar });
+		insertCell(new FocusableWidget[] { contentPane, sidePanel });
 		setFocusTarget(contentPane);
 
-		addChild(layout);
+		addChild(background);
 		addChild(contentPane);
-		addChild(tweetBar);
+		addChild(sidePanel);
 	}
 
 	public void onShown() {
@@ -54,14 +53,10 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		ActionQueue.getInstance().clear();
 		// If the bar already shows the selected account it is only notified; otherwise it is
 		// switched to that account.
-		if (tweetBar.getUser() != null && AppState.getInstance().getSelected().getUserId().equals(tweetBar.getUser().getUserId())) {
-
-			if (tweetBar.getUser() != null && AppState.getInstance().getSelected().getUserId().equals(tweetBar.getUser().getUserId())) {
-				tweetBar.notifyListeners();
-			}
-
+		if (sidePanel.getUser() != null && AppState.getInstance().getSelected().getUserId().equals(sidePanel.getUser().getUserId())) {
+			sidePanel.notifyListeners();
 		} else {
-			tweetBar.setUser(AppState.getInstance().getSelected());
+			sidePanel.setUser(AppState.getInstance().getSelected());
 		}
 		ActionQueue.getInstance().clear();
 	}
@@ -76,8 +71,8 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 */
 	public void showItems(Status[] statuses) {
 		contentPane.notifyListeners();
-		inputBox = new TweetComposer();
-		contentPane.appendRow(inputBox);
+		composer = new TweetComposer();
+		contentPane.appendRow(composer);
 
 		for (int i = 0; i < statuses.length; i++) {
 			StatusRow vb = new StatusRow(statuses[i]);
@@ -90,10 +85,10 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 * Assumes row 0 is the composer, which showItems and showMessage guarantee. The row is
 	 * replaced by a prefilled one and the pane scrolls back to the top.
 	 */
-	public void showInput(String mesg) {
-		inputBox = new TweetComposer(mesg);
+	public void showInput(String text) {
+		composer = new TweetComposer(text);
 		contentPane.removeFirstRow(0);
-		contentPane.insertRowAtTop(inputBox);
+		contentPane.insertRowAtTop(composer);
 		contentPane.resetTo(0);
 	}
 
@@ -103,17 +98,17 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 
 	public void showMessage(String text) {
 		contentPane.notifyListeners();
-		inputBox = new TweetComposer();
-		contentPane.appendRow(inputBox);
+		composer = new TweetComposer();
+		contentPane.appendRow(composer);
 		contentPane.appendRow(new TextSection(text));
 	}
 
 	public void visitItem(FocusableWidget item, int eventType) {
 		if (eventType == 982) {
-			if (item == tweetBar) {
+			if (item == sidePanel) {
 				appendCell(contentPane);
 				return;
-			} else if (getSelected() == tweetBar) {
+			} else if (getSelected() == sidePanel) {
 				appendCell(contentPane);
 				return;
 			}
@@ -122,7 +117,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 
 	public void applyStyle(SoftKeyCommand target, byte filterType) {
 		// The owner must be a HomeTimelineScreen.
-		if (filterType == 2 && target.equals(backCommand)) {
+		if (filterType == 2 && target.equals(refreshCommand)) {
 			((HomeTimelineScreen) super.owner).reloadHome();
 		}
 

@@ -35,11 +35,11 @@ final class LoadFeedTask extends QueuedTask {
 				Status[] result = item.getStatuses();
 				// A null result and an empty result both show string 75.
 				if (result == null) {
-					owner.getListModel().showMessage(StringTable.getString((short) 75));
+					owner.getTimelineView().showMessage(StringTable.getString((short) 75));
 				} else if (result.length == 0) {
-					owner.getListModel().showMessage(StringTable.getString((short) 75));
+					owner.getTimelineView().showMessage(StringTable.getString((short) 75));
 				} else {
-					owner.getListModel().showItems(result);
+					owner.getTimelineView().showItems(result);
 				}
 			}
 		} catch (Exception ex) {
@@ -48,12 +48,12 @@ final class LoadFeedTask extends QueuedTask {
 					"", StringTable.getString((short) 71), 1,
 					(byte) 11, null);
 			AppCanvas.getInstance().reset();
-			owner.getListModel().showMessage(StringTable.getString((short) 70));
+			owner.getTimelineView().showMessage(StringTable.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it
 			// already is. Midlet.ready is cleared even after a failure.
-			if (owner.getContent() != owner.getListModel()) {
-				owner.showChild(owner.getListModel());
+			if (owner.getContent() != owner.getTimelineView()) {
+				owner.showChild(owner.getTimelineView());
 			} else {
 				App.display.repaint();
 			}

@@ -357,7 +357,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	}
 
 	public final void showMessageComposer(TwitterUser items){
-		homeTab.addItem(items);
+		homeTab.showMessageComposer(items);
 		if (super.getContent() != homeTab){
 			// Unlike showProfile, the home tab is shown silently.
 			showChildSilently(homeTab);
@@ -441,7 +441,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 	public final void reloadRecipients(){
 		// Throws if nothing is currently selected in AppState.
-		homeTab.getItemList().openUser(AppState.getInstance().getSelected().getUserId());
+		homeTab.getMessagesScreen().openUser(AppState.getInstance().getSelected().getUserId());
 	}
 
 

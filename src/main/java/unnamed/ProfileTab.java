@@ -11,7 +11,7 @@ public final class ProfileTab extends Screen {
  
   public final void refresh()
   {
-    list.tweetBar.notifyListeners();
+    list.sidePanel.notifyListeners();
   }
   
   public final void pause() {

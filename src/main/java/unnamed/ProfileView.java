@@ -21,8 +21,8 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 	public ProfileView(Screen owner) {
 		super(owner);
-		tweetBar = new ProfileSidePanel();
-		tweetBar.setListener(this);
+		sidePanel = new ProfileSidePanel();
+		sidePanel.setListener(this);
 
 		// The width of image 23 is read once and passed to the panel's icon item as its size.
 		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
@@ -59,7 +59,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		ActionQueue.getInstance().clear();
 		currentStatus = status;
 
-		tweetBar.setUser(status);
+		sidePanel.setUser(status);
 		contentPane.notifyListeners();
 
 		ProfileItem profile = new ProfileItem(status);
@@ -128,7 +128,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void notifyListeners() {
-		tweetBar.relayout();
+		sidePanel.relayout();
 		layout.setX(getX());
 		layout.setY(getY());
 		layout.setY2(getY() + getHeight2());
@@ -139,14 +139,14 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
 		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, tweetBar });
+		insertCell(new FocusableWidget[] { contentPane, sidePanel });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
 		addChild(contentPane);
-		addChild(tweetBar);
+		addChild(sidePanel);
 	}
 
 	public void onShown() {
@@ -163,10 +163,10 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	public void visitItem(FocusableWidget item, int eventType) {
 		// Event 982 from the bar, or while the bar has focus, returns focus to the content pane.
 		if (eventType == 982) {
-			if (item == tweetBar) {
+			if (item == sidePanel) {
 				appendCell(contentPane);
 				return;
-			} else if (getSelected() == tweetBar) {
+			} else if (getSelected() == sidePanel) {
 				appendCell(contentPane);
 				return;
 			}
@@ -190,7 +190,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 	private ImageButton actionPanel;
 	private ImageButton infoText;
-	public ProfileSidePanel tweetBar;
+	public ProfileSidePanel sidePanel;
 
 	/**
 	 * Flips the panel between -1 (image 38, string 24) and -2 (image 39, string 25). Any other

@@ -27,7 +27,7 @@ final class RetweetTask extends QueuedTask {
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
 				MainView.getInstance().getProfileTab().attachContent();
-				MainView.getInstance().getHomeTab().getLayout().loadHome();
+				MainView.getInstance().getHomeTab().getTimelineScreen().loadHome();
 			}
 		} catch (Exception e) {
 			App.display.loadingOverlay.hide2();

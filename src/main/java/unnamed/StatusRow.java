@@ -272,7 +272,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
         } else if(item == this.favoriteCommand) {
             MainView.getInstance().retweet(this.tweet.getId());
         } else if(item == this.replyCommand) {
-            MainView.getInstance().getHomeTab().getLayout().getListModel().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
+            MainView.getInstance().getHomeTab().getTimelineScreen().getTimelineView().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
             App.display.repaint();
         } else if(item == this.retweetCommand) {
             MainView.getInstance().deleteStatus(this.tweet.getId(), (short)0);

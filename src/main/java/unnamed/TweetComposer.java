@@ -78,7 +78,7 @@ public class TweetComposer extends ListRow implements ItemVisitor {
                     this.editor.setText("");
                     return;
                 } else {
-                    MainView.getInstance().getHomeTab().getLayout().openSearch(this.editor.getText());
+                    MainView.getInstance().getHomeTab().getTimelineScreen().postStatus(this.editor.getText());
                     return;
                 }
             }

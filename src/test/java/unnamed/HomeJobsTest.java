@@ -16,13 +16,13 @@ public class HomeJobsTest {
     @BeforeClass
     public static void logIn() throws Exception {
         Phone.logIn("alice", "wonderland");
-        list = (ScrollableRowList) Phone.field(MainView.getInstance().getHomeTab().getLayout().getListModel(), "contentPane");
+        list = (ScrollableRowList) Phone.field(MainView.getInstance().getHomeTab().getTimelineScreen().getTimelineView(), "contentPane");
     }
 
     @Before
     public void freshTimeline() throws Exception {
         StandIn.reset();
-        MainView.getInstance().getHomeTab().getLayout().reloadHome();
+        MainView.getInstance().getHomeTab().getTimelineScreen().reloadHome();
         Phone.idle();
     }
 
@@ -57,7 +57,7 @@ public class HomeJobsTest {
 
     @Test
     public void theTimelineEndsAtTheBottomOfItsView() throws Exception {
-        HomeTimelineView view = MainView.getInstance().getHomeTab().getLayout().getListModel();
+        HomeTimelineView view = MainView.getInstance().getHomeTab().getTimelineScreen().getTimelineView();
         assertEquals(view.getY() + view.getHeight2(), list.getY() + list.getHeight2());
     }
 
@@ -121,7 +121,7 @@ public class HomeJobsTest {
         Phone.key(-5);
         Phone.idle();
         assertEquals(8, list.getRowCount());
-        MainView.getInstance().getHomeTab().getLayout().reloadHome();
+        MainView.getInstance().getHomeTab().getTimelineScreen().reloadHome();
         Phone.idle();
         assertEquals("New song is ready.", status(1).getText());
     }

@@ -11,7 +11,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 public class MessageJobsTest {
 
     private static DirectMessagesScreen controller() {
-        return MainView.getInstance().getHomeTab().getItemList();
+        return MainView.getInstance().getHomeTab().getMessagesScreen();
     }
 
     private static ScrollableRowList composerRows() throws Exception {

@@ -39,7 +39,7 @@ public class ProfileJobsTest {
     }
 
     private static String count(String name) throws Exception {
-        Object row = Phone.field(ProfileTab.getList(profile).tweetBar, name);
+        Object row = Phone.field(ProfileTab.getList(profile).sidePanel, name);
         return ((TextLabel) Phone.field(row, "countLabel")).getText();
     }
 
