@@ -4,9 +4,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
- * Detail row for one tweet: avatar, author, wrapped text, a source icon and the date, with a
+ * Home timeline row for one tweet: avatar, author, wrapped text, a source icon and the date, with a
  * fire-key menu of actions.
  */
 public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
@@ -18,10 +20,10 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
     private TextLabel authorLabel;
     private TextBlock bodyField;
     private TextLabel dateLabel;
-    private ImageButton replyCommand;
-    private ImageButton favoriteCommand;
-    private ImageButton profileCommand;
-    private ImageButton retweetCommand;
+    private ImageButton replyItem;
+    private ImageButton retweetItem;
+    private ImageButton profileItem;
+    private ImageButton deleteItem;
 
     public StatusRow(Status tweet) {
         this.tweet = tweet;
@@ -107,10 +109,10 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
     /**
      * Any exception aborts layout silently, leaving positions and height as last set.
      */
-    protected final void layoutContent(int height) {
+    protected final void layoutContent(int width) {
         try {
-            this.width = height;
-            int top = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+            this.width = width;
+            int top = Sizes.getSmallSize();
             // A delivered avatar replaces the item once, and the raw image is then dropped.
             // Otherwise the placeholder is shown and a background load is queued. If that load
             // returns a result at once, it is used immediately.
@@ -130,9 +132,9 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
 
             // The text column starts right of the avatar plus a large gap and ends a scaled 20
             // short of the given extent.
-            int textX = this.avatarItem.getWidth2() + mobi.jalrevel.twitter.midlet.Sizes.getLargeSize();
-            int authorY = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
-            int textRight = height - TwitterUser.scaleY(20);
+            int textX = this.avatarItem.getWidth2() + Sizes.getLargeSize();
+            int authorY = Sizes.getSmallSize();
+            int textRight = width - TwitterUser.scaleY(20);
             if(this.authorLabel == null) {
                 String name;
                 // A missing user shows a placeholder name.
@@ -142,7 +144,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                     name = this.tweet.getUser().getScreenName();
                 }
 
-                this.authorLabel = new TextLabel(new StringBuffer().append(name).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontLink);
+                this.authorLabel = new TextLabel(new StringBuffer().append(name).append(" ").toString(), Fonts.fontLink);
                 this.authorLabel.setLineLimit(textRight - textX);
             }
 
@@ -150,12 +152,12 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
             this.authorLabel.setY(authorY);
 
             // The body starts one small gap below the author line, in the same column.
-            int bodyY = this.authorLabel.getY() + this.authorLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+            int bodyY = this.authorLabel.getY() + this.authorLabel.getHeight2() + Sizes.getSmallSize();
             int bodyX = this.authorLabel.getX();
-            int bodyRight = height - mobi.jalrevel.twitter.midlet.Sizes.getLargeSize();
+            int bodyRight = width - Sizes.getLargeSize();
             // Rebuilt only when missing or when the column width changed.
             if(this.bodyField == null || this.bodyField.getWidth2() != bodyRight - bodyX) {
-                this.bodyField = new TextBlock(bodyRight - bodyX, mobi.jalrevel.twitter.midlet.Fonts.fontText);
+                this.bodyField = new TextBlock(bodyRight - bodyX, Fonts.fontText);
                 this.bodyField.setText(this.tweet.getText());
             }
 
@@ -163,8 +165,8 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
             this.bodyField.setY(bodyY);
 
             // Source icon goes below whichever is lower: the body text or the avatar
-            int sourceY = bodyY + this.bodyField.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
-            int avatarBottom = this.avatarItem.getY() + this.avatarItem.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+            int sourceY = bodyY + this.bodyField.getHeight2() + Sizes.getSmallSize();
+            int avatarBottom = this.avatarItem.getY() + this.avatarItem.getHeight2() + Sizes.getSmallSize();
             // For example, a body ending at 50 with the avatar bottom at 60 puts the icon at 60.
             if(sourceY < avatarBottom) {
                 sourceY = avatarBottom;
@@ -181,20 +183,19 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
             this.sourceItem.setX(0);
             this.sourceItem.setY(sourceY);
 
-            int bottom = sourceY + this.sourceItem.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+            int bottom = sourceY + this.sourceItem.getHeight2() + Sizes.getSmallSize();
             int dateY = this.sourceItem.getY();
             // The date label is built once and sits on the source icon's row.
             if(this.dateLabel == null) {
-                this.tweet.getTimestamp();
-                this.dateLabel = new TextLabel(new StringBuffer().append(this.tweet.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
-                this.dateLabel.setLineLimit(height - (mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() >> 1));
+                this.dateLabel = new TextLabel(new StringBuffer().append(this.tweet.getTimestamp()).append(" ").toString(), Fonts.fontItalic);
+                this.dateLabel.setLineLimit(width - (Sizes.getLargeSize() >> 1));
             }
 
             // The date label's right edge sits one large gap inside the given extent.
-            this.dateLabel.setX(height - this.dateLabel.getWidth2() - mobi.jalrevel.twitter.midlet.Sizes.getLargeSize());
+            this.dateLabel.setX(width - this.dateLabel.getWidth2() - Sizes.getLargeSize());
             this.dateLabel.setY(dateY);
 
-            int dateBottom = this.dateLabel.getY() + this.dateLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+            int dateBottom = this.dateLabel.getY() + this.dateLabel.getHeight2() + Sizes.getSmallSize();
             // Content height takes the larger of the source-row bottom and the date bottom, each
             // including a small gap.
             if(bottom < dateBottom) {
@@ -217,8 +218,8 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
     }
 
     /**
-     * For another user's tweet the menu offers replyCommand and favoriteCommand. For the selected
-     * account's own tweet it offers retweetCommand. profileCommand is always added. Errors while
+     * For another user's tweet the menu offers replyItem and retweetItem. For the selected
+     * account's own tweet it offers deleteItem. profileItem is always added. Errors while
      * building the menu are swallowed.
      */
     public final int keyPressed(int key) {
@@ -228,36 +229,36 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
                 if(!this.tweet.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                     ImageDrawable replyIcon = new ImageDrawable(ImageCache.getImage((short)34));
-                    this.replyCommand = new ImageButton(null);
-                    this.replyCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.replyCommand.setContent(new IconTextItem(replyIcon, StringTable.getString((short)19), iconWidth));
+                    this.replyItem = new ImageButton(null);
+                    this.replyItem.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.replyItem.setContent(new IconTextItem(replyIcon, StringTable.getString((short)19), iconWidth));
                     // The vertical offset is (row height - icon height) / 2, because >> binds
                     // after the subtraction.
-                    this.replyCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyCommand.getHeight2() - replyIcon.getHeight2() >> 1);
-                    items.add(this.replyCommand);
+                    this.replyItem.setPosition(Sizes.getLargeSize() << 1, this.replyItem.getHeight2() - replyIcon.getHeight2() >> 1);
+                    items.add(this.replyItem);
 
-                    ImageDrawable favoriteIcon = new ImageDrawable(ImageCache.getImage((short)35));
-                    this.favoriteCommand = new ImageButton(null);
-                    this.favoriteCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.favoriteCommand.setContent(new IconTextItem(favoriteIcon, StringTable.getString((short)20), iconWidth));
-                    this.favoriteCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.favoriteCommand.getHeight2() - favoriteIcon.getHeight2() >> 1);
-                    items.add(this.favoriteCommand);
+                    ImageDrawable retweetIcon = new ImageDrawable(ImageCache.getImage((short)35));
+                    this.retweetItem = new ImageButton(null);
+                    this.retweetItem.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.retweetItem.setContent(new IconTextItem(retweetIcon, StringTable.getString((short)20), iconWidth));
+                    this.retweetItem.setPosition(Sizes.getLargeSize() << 1, this.retweetItem.getHeight2() - retweetIcon.getHeight2() >> 1);
+                    items.add(this.retweetItem);
                 } else {
-                    ImageDrawable retweetIcon = new ImageDrawable(ImageCache.getImage((short)27));
-                    this.retweetCommand = new ImageButton(null);
-                    this.retweetCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                    this.retweetCommand.setContent(new IconTextItem(retweetIcon, StringTable.getString((short)15), iconWidth));
-                    this.retweetCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.retweetCommand.getHeight2() - retweetIcon.getHeight2() >> 1);
-                    items.add(this.retweetCommand);
+                    ImageDrawable deleteIcon = new ImageDrawable(ImageCache.getImage((short)27));
+                    this.deleteItem = new ImageButton(null);
+                    this.deleteItem.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                    this.deleteItem.setContent(new IconTextItem(deleteIcon, StringTable.getString((short)15), iconWidth));
+                    this.deleteItem.setPosition(Sizes.getLargeSize() << 1, this.deleteItem.getHeight2() - deleteIcon.getHeight2() >> 1);
+                    items.add(this.deleteItem);
                 }
 
                 ImageDrawable profileIcon = new ImageDrawable(ImageCache.getImage((short)36));
-                this.profileCommand = new ImageButton(null);
-                this.profileCommand.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-                this.profileCommand.setContent(new IconTextItem(profileIcon, StringTable.getString((short)21), iconWidth));
-                this.profileCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.profileCommand.getHeight2() - profileIcon.getHeight2() >> 1);
-                items.add(this.profileCommand);
-                PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
+                this.profileItem = new ImageButton(null);
+                this.profileItem.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                this.profileItem.setContent(new IconTextItem(profileIcon, StringTable.getString((short)21), iconWidth));
+                this.profileItem.setPosition(Sizes.getLargeSize() << 1, this.profileItem.getHeight2() - profileIcon.getHeight2() >> 1);
+                items.add(this.profileItem);
+                PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
                 AppCanvas.getInstance().show(menu);
             } catch (Exception e) {
             }
@@ -267,14 +268,14 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
     }
 
     public final void visitItem(FocusableWidget item, int index) {
-        if(item == this.profileCommand) {
+        if(item == this.profileItem) {
             MainView.getInstance().showProfile(this.tweet.getUser());
-        } else if(item == this.favoriteCommand) {
+        } else if(item == this.retweetItem) {
             MainView.getInstance().retweet(this.tweet.getId());
-        } else if(item == this.replyCommand) {
+        } else if(item == this.replyItem) {
             MainView.getInstance().getHomeTab().getTimelineScreen().getTimelineView().showInput(new StringBuffer().append("@").append(this.tweet.getUser().getScreenName()).append(" ").toString());
             App.display.repaint();
-        } else if(item == this.retweetCommand) {
+        } else if(item == this.deleteItem) {
             MainView.getInstance().deleteStatus(this.tweet.getId(), (short)0);
         }
 
