@@ -3,6 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import mobi.jalrevel.twitter.midlet.AppState;
+import mobi.jalrevel.twitter.midlet.Fonts;
+import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
  * List row showing one status's text, with its timestamp right-aligned underneath.
@@ -12,7 +14,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
     private TextBlock body;
     private TextLabel timestampLabel;
     private Status status;
-    private ImageButton replyRow;
+    private ImageButton deleteItem;
 
     public ProfileStatusRow(Status status, boolean active) {
         this.setFocusable(active);
@@ -46,14 +48,14 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
      * The value passed in is the width. The body wraps at it minus a scaled 5, and the timestamp
      * aligns to it.
      */
-    protected final void layoutContent(int height) {
-        this.width = height;
-        int top = mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
-        int bodyWidth = height - TwitterUser.scaleY(5);
+    protected final void layoutContent(int width) {
+        this.width = width;
+        int top = Sizes.getSmallSize();
+        int bodyWidth = width - TwitterUser.scaleY(5);
         // The body is rebuilt only when it is missing or its wrap width changed. A status text of
         // the literal "null" shows as empty.
         if(this.body == null || this.body.getWidth2() != bodyWidth) {
-            this.body = new TextBlock(bodyWidth, mobi.jalrevel.twitter.midlet.Fonts.fontText);
+            this.body = new TextBlock(bodyWidth, Fonts.fontText);
             if(this.status != null) {
                 if(!this.status.getText().equals("null")) {
                     this.body.setText(this.status.getText());
@@ -68,23 +70,23 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
         this.body.setX(0);
         this.body.setY(top);
 
-        int timestampY = this.body.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize();
+        int timestampY = this.body.getHeight2() + Sizes.getSmallSize();
         // The timestamp block is built once and kept until releaseContent.
         if(this.timestampLabel == null) {
             if(this.status != null) {
-                this.timestampLabel = new TextLabel(new StringBuffer().append(this.status.getTimestamp()).append(" ").toString(), mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
+                this.timestampLabel = new TextLabel(new StringBuffer().append(this.status.getTimestamp()).append(" ").toString(), Fonts.fontItalic);
             } else {
-                this.timestampLabel = new TextLabel(" ", mobi.jalrevel.twitter.midlet.Fonts.fontItalic);
+                this.timestampLabel = new TextLabel(" ", Fonts.fontItalic);
             }
 
-            this.timestampLabel.setLineLimit(height - (mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() >> 1));
+            this.timestampLabel.setLineLimit(width - (Sizes.getLargeSize() >> 1));
         }
 
         // Timestamp is right-aligned below the body text
-        this.timestampLabel.setX(height - this.timestampLabel.getWidth2() - mobi.jalrevel.twitter.midlet.Sizes.getLargeSize());
+        this.timestampLabel.setX(width - this.timestampLabel.getWidth2() - Sizes.getLargeSize());
         this.timestampLabel.setY(timestampY);
         // Content height is the body plus the timestamp plus three small gaps.
-        this.setY3(this.body.getHeight2() + this.timestampLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize() * 3);
+        this.setY3(this.body.getHeight2() + this.timestampLabel.getHeight2() + Sizes.getSmallSize() * 3);
     }
 
     public final int handleKey(int key) {
@@ -102,15 +104,15 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
             if(this.status.getUser().getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
                 ObjectList items = new ObjectList();
                 ImageDrawable icon = new ImageDrawable(ImageCache.getImage((short)27));
-                this.replyRow = new ImageButton(null);
-                this.replyRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+                this.deleteItem = new ImageButton(null);
+                this.deleteItem.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
                 int iconWidth = ImageCache.createImageItem((short)23).getWidth2();
-                this.replyRow.setContent(new IconTextItem(icon, StringTable.getString((short)15), iconWidth));
+                this.deleteItem.setContent(new IconTextItem(icon, StringTable.getString((short)15), iconWidth));
                 // The vertical offset is (row height - icon height) / 2, because >> binds after
                 // the subtraction.
-                this.replyRow.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyRow.getHeight2() - icon.getHeight2() >> 1);
-                items.add(this.replyRow);
-                PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
+                this.deleteItem.setPosition(Sizes.getLargeSize() << 1, this.deleteItem.getHeight2() - icon.getHeight2() >> 1);
+                items.add(this.deleteItem);
+                PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
                 AppCanvas.getInstance().show(menu);
             }
         }
@@ -119,10 +121,10 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
     }
 
     /**
-     * Only the reply row acts. Other items are ignored.
+     * Only the delete item acts. Other items are ignored.
      */
     public final void visitItem(FocusableWidget item, int index) {
-        if(item == this.replyRow) {
+        if(item == this.deleteItem) {
             MainView.getInstance().deleteStatus(this.status.getId(), MainView.profileList);
         }
 
