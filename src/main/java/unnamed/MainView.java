@@ -346,8 +346,8 @@ public final class MainView extends Container implements SoftKeyListener  {
 	}
 
 	public final void showProfile(TwitterUser user){
-		profileTab.setModel(user);
-		profileTab.resume();
+		profileTab.showUser(user);
+		profileTab.showProfileView();
 		// Switches content only when the profile is not already shown, so an already visible view
 		// is not shown again.
 		if (super.getContent() != profileTab){
@@ -477,7 +477,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	 */
 	static void showUserList(MainView that, TwitterUser[] v, int cnt){
 		// Static form of showProfile's switch logic, taking the view explicitly.
-		that.profileTab.updateItems(v, cnt);
+		that.profileTab.showUsers(v, cnt);
 		if (that.getContent() != that.profileTab){
 			that.showChild(that.profileTab); 
 		}

@@ -1,59 +1,59 @@
 package unnamed;
 
 public final class ProfileTab extends Screen {
-  private ProfileView list = new ProfileView(this);
-  private UserListView timeline = new UserListView(this);
-  private TwitterUser model;
+  private ProfileView profileView = new ProfileView(this);
+  private UserListView userList = new UserListView(this);
+  private TwitterUser user;
 
   public ProfileTab() {
-    showChild(list);
+    showChild(profileView);
   }
  
   public final void refresh()
   {
-    list.sidePanel.notifyListeners();
+    profileView.sidePanel.notifyListeners();
   }
   
   public final void pause() {
-    list.onHidden();
+    profileView.onHidden();
   }
   
-  public final void setModel(TwitterUser model) {
-    this.model = model;
-    list.showStatus(this.model);
+  public final void showUser(TwitterUser user) {
+    this.user = user;
+    profileView.showUser(this.user);
   }
   
-  public final void resume() {
-    showChild(list);
+  public final void showProfileView() {
+    showChild(profileView);
   }
   
-  public final void loadInBackground() {
+  public final void loadStatuses() {
     UserTimelineTask task = new UserTimelineTask(this);    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);    
   }
   
-  public final void updateItems(TwitterUser[] users, int limit) {
-    timeline.showResults(users, limit, model.getScreenName());
-    if (getContent() != timeline) {
-      showChild(timeline);
+  public final void showUsers(TwitterUser[] users, int limit) {
+    userList.showResults(users, limit, user.getScreenName());
+    if (getContent() != userList) {
+      showChild(userList);
     }
   }
 
-  public final void attachContent() {
-    list.refreshOwnInfo();
+  public final void refreshOwnCount() {
+    profileView.refreshOwnInfo();
   }
 
   public final void removeSelected() {
-    list.removeSelected();
+    profileView.removeSelected();
   }
 
-  static TwitterUser getModel(ProfileTab screen) {
-    return screen.model;
+  static TwitterUser getUser(ProfileTab screen) {
+    return screen.user;
   }
 
-  static ProfileView getList(ProfileTab screen) {
-    return screen.list;
+  static ProfileView getProfileView(ProfileTab screen) {
+    return screen.profileView;
   }
 }

@@ -5,95 +5,95 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
- * Shows one user's profile, latest status and statuses count, plus an action panel for users the
- * selected account doesn't follow. showUsers reuses the same pane to list statuses.
+ * Shows one user's profile, latest status and statuses count, plus a follow button for users the
+ * selected account doesn't follow. showStatuses reuses the same pane to list statuses.
  */
 public final class ProfileView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
-	private ScrollingBackground layout = new ScrollingBackground();
-	private TwitterUser currentStatus;
+	private ScrollingBackground background = new ScrollingBackground();
+	private TwitterUser currentUser;
 	private boolean otherUser;
 	private boolean onStatusView = true;
 
-	private SoftKeyCommand profileCommand;
-	private SoftKeyCommand closeCommand;
+	private SoftKeyCommand backCommand;
+	private SoftKeyCommand refreshCommand;
 
 	public ProfileView(Screen owner) {
 		super(owner);
 		sidePanel = new ProfileSidePanel();
 		sidePanel.setListener(this);
 
-		// The width of image 23 is read once and passed to the panel's icon item as its size.
-		int underLogoHeight = ImageCache.createImageItem((short) 23).getWidth2();
-		infoText = new ImageButton(this);
-		infoText.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-		infoText.setContent(new TextLabel(StringTable.getString((short) 51), Fonts.fontMedium));
+		// The width of image 23 is read once and passed to the button's icon item as its size.
+		int iconWidth = ImageCache.createImageItem((short) 23).getWidth2();
+		tweetCountButton = new ImageButton(this);
+		tweetCountButton.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+		tweetCountButton.setContent(new TextLabel(StringTable.getString((short) 51), Fonts.fontMedium));
 
-		actionPanel = new ImageButton(this);
-		actionPanel.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
-				.getString((short) 24), underLogoHeight));
-		// -1: the panel opens the user's timeline
-		actionPanel.setCommandId(-1);
+		followButton = new ImageButton(this);
+		followButton.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+		followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
+				.getString((short) 24), iconWidth));
+		// -1: the button follows the user
+		followButton.setCommandId(-1);
 
-		profileCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-		closeCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
+		backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
+		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
 		setListener(new ProfileViewFilter(this));
 	}
 
 	/**
-	 * Rebuilds the pane for one user. otherUser and currentStatus must be set here because
-	 * showUsers, applyStyle and refreshOwnInfo read them later.
+	 * Rebuilds the pane for one user. otherUser and currentUser must be set here because
+	 * showStatuses, applyStyle and refreshOwnInfo read them later.
 	 */
-	public void showStatus(TwitterUser status) {
+	public void showUser(TwitterUser user) {
 
 		onStatusView = true;
 
-		if (status.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+		if (user.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
 			otherUser = false;
 		} else {
 			otherUser = true;
 		}
 
 		ActionQueue.getInstance().clear();
-		currentStatus = status;
+		currentUser = user;
 
-		sidePanel.setUser(status);
+		sidePanel.setUser(user);
 		contentPane.notifyListeners();
 
-		ProfileItem profile = new ProfileItem(status);
-		// Rows are added in order: profile, latest status, count, the optional action panel, and a
+		ProfileItem profile = new ProfileItem(user);
+		// Rows are added in order: profile, latest status, count, the optional follow button, and a
 		// trailing FillerRow.
 		contentPane.appendRow(profile);
 
-		ProfileStatusRow tweetDetail = new ProfileStatusRow(status.getLatestStatus(), false);
-		contentPane.appendRow(tweetDetail);
+		ProfileStatusRow latestStatusRow = new ProfileStatusRow(user.getLatestStatus(), false);
+		contentPane.appendRow(latestStatusRow);
 
 		// The user's statuses count is inserted into string 51.
-		infoText.setContent(new TextLabel(StringTable.getStringWith((short) 51, "" + status.getStatusesCount())));
-		contentPane.appendRow(new CenteredItemRow(infoText));
+		tweetCountButton.setContent(new TextLabel(StringTable.getStringWith((short) 51, "" + user.getStatusesCount())));
+		contentPane.appendRow(new CenteredItemRow(tweetCountButton));
 
-		// The action panel is shown only for another user who isn't followed yet.
-		if (!status.getUserId().equals(AppState.getInstance().getSelected().getUserId()) && !status.isFollowing()) {
-			contentPane.appendRow(new CenteredItemRow(actionPanel));
+		// The follow button is shown only for another user who isn't followed yet.
+		if (!user.getUserId().equals(AppState.getInstance().getSelected().getUserId()) && !user.isFollowing()) {
+			contentPane.appendRow(new CenteredItemRow(followButton));
 		}
 
 		contentPane.appendRow(new FillerRow());
-		int underImageLogoHeight = ImageCache.createImageItem((short) 38).getWidth2();
-		// The panel item and action code -1 are set again after each show, so a panel toggled to
-		// -2 starts from the timeline action next time.
-		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
-				.getString((short) 24), underImageLogoHeight));
-		actionPanel.setCommandId(-1);
+		int iconWidth = ImageCache.createImageItem((short) 38).getWidth2();
+		// The button item and action code -1 are set again after each show, so a button toggled to
+		// -2 starts from the follow action next time.
+		followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
+				.getString((short) 24), iconWidth));
+		followButton.setCommandId(-1);
 		getListener().refresh();
 	}
 
 	/**
-	 * Precondition: showStatus has run, since currentStatus is dereferenced without a null check.
+	 * Precondition: showUser has run, since currentUser is dereferenced without a null check.
 	 * With null statuses only the header and filler rows appear.
 	 */
-	public void showUsers(Status[] statuses) {
+	public void showStatuses(Status[] statuses) {
 		otherUser = true;
 		onStatusView = false;
 
@@ -102,20 +102,17 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		appendCell(contentPane);
 		contentPane.notifyListeners();
 
-		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			TextRow tmp = new TextRow(StringTable.getString((short) 52));
-			contentPane.appendRow(tmp);
+		if (currentUser.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+			contentPane.appendRow(new TextRow(StringTable.getString((short) 52)));
 			own = true;
 		} else {
-			TextRow tmp = new TextRow(currentStatus.getScreenName());
-			contentPane.appendRow(tmp);
+			contentPane.appendRow(new TextRow(currentUser.getScreenName()));
 		}
 
 		if (statuses != null) {
 			for (int i = 0; i < statuses.length; i++) {
 				// own marks every status row as belonging to the selected account.
-				ProfileStatusRow tmp = new ProfileStatusRow(statuses[i], own);
-				contentPane.appendRow(tmp);
+				contentPane.appendRow(new ProfileStatusRow(statuses[i], own));
 			}
 		}
 		contentPane.appendRow(new FillerRow());
@@ -129,12 +126,12 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 	public void notifyListeners() {
 		sidePanel.relayout();
-		layout.setX(getX());
-		layout.setY(getY());
-		layout.setY2(getY() + getHeight2());
+		background.setX(getX());
+		background.setY(getY());
+		background.setY2(getY() + getHeight2());
 
 		// The pane starts right of the background's width and Sizes.getSmallSize() below the top.
-		int left = layout.getWidth2();
+		int left = background.getWidth2();
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
@@ -144,7 +141,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		insertCell(new FocusableWidget[] { contentPane, sidePanel });
 		setFocusTarget(contentPane);
 
-		addChild(layout);
+		addChild(background);
 		addChild(contentPane);
 		addChild(sidePanel);
 	}
@@ -173,57 +170,57 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		} else {
 
 			// The owner must be a ProfileTab or this cast throws.
-			if (item == infoText) {
-				((ProfileTab) super.owner).loadInBackground();
+			if (item == tweetCountButton) {
+				((ProfileTab) super.owner).loadStatuses();
 			}
 
-			if (item == actionPanel) {
-				// the panel's current action code tells which list to open
+			if (item == followButton) {
+				// the button's current action code tells whether to follow or unfollow
 				if (eventType == -1) {
-					MainView.getInstance().follow(currentStatus.getUserId(), this);
+					MainView.getInstance().follow(currentUser.getUserId(), this);
 				} else if (eventType == -2) {
-					MainView.getInstance().unfollow(currentStatus.getUserId(), this);
+					MainView.getInstance().unfollow(currentUser.getUserId(), this);
 				}
 			}
 		}
 	}
 
-	private ImageButton actionPanel;
-	private ImageButton infoText;
+	private ImageButton followButton;
+	private ImageButton tweetCountButton;
 	public ProfileSidePanel sidePanel;
 
 	/**
-	 * Flips the panel between -1 (image 38, string 24) and -2 (image 39, string 25). Any other
+	 * Flips the follow button between -1 (image 38, string 24) and -2 (image 39, string 25). Any other
 	 * code is left unchanged.
 	 */
 	public void toggleFollow() {
 		MainView.getInstance().refreshCounts();
-		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
-		if (actionPanel.getAction() == -1) {
-			actionPanel.setCommandId(-2);
-			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), StringTable
-					.getString((short) 25), boldWidth));
-		} else if (actionPanel.getAction() == -2) {
-			actionPanel.setCommandId(-1);
-			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
-					.getString((short) 24), boldWidth));
+		int iconWidth = ImageCache.createImageItem((short) 39).getWidth2();
+		if (followButton.getAction() == -1) {
+			followButton.setCommandId(-2);
+			followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), StringTable
+					.getString((short) 25), iconWidth));
+		} else if (followButton.getAction() == -2) {
+			followButton.setCommandId(-1);
+			followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
+					.getString((short) 24), iconWidth));
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte name) {
+	public void applyStyle(SoftKeyCommand target, byte action) {
 		// Command types 1 and 4 are ignored.
-		if (name != 1 && name != 4) {
-			if (target.equals(profileCommand)) {
-				// On the status view the profile command opens the selected account; on the list
+		if (action != 1 && action != 4) {
+			if (target.equals(backCommand)) {
+				// On the status view the back command opens the selected account; on the list
 				// view it opens the shown user.
 				if (onStatusView) {
-					((ProfileTab) super.owner).setModel(AppState.getInstance().getSelected());
+					((ProfileTab) super.owner).showUser(AppState.getInstance().getSelected());
 				} else {
-					((ProfileTab) super.owner).setModel(currentStatus);
+					((ProfileTab) super.owner).showUser(currentUser);
 				}
 			}
-			if (target.equals(closeCommand)) {
-				((ProfileTab) super.owner).loadInBackground();
+			if (target.equals(refreshCommand)) {
+				((ProfileTab) super.owner).loadStatuses();
 			}
 		}
 	}
@@ -236,8 +233,8 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	 * The count is refreshed only when the shown user is the selected account.
 	 */
 	public void refreshOwnInfo() {
-		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-			infoText.setContent(new TextLabel(StringTable.getStringWith((short) 51, ""
+		if (currentUser.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
+			tweetCountButton.setContent(new TextLabel(StringTable.getStringWith((short) 51, ""
 					+ AppState.getInstance().getSelected().getStatusesCount())));
 		}
 	}
@@ -246,11 +243,11 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		return screen.otherUser;
 	}
 
-	static SoftKeyCommand getProfileCommand(ProfileView screen) {
-		return screen.profileCommand;
+	static SoftKeyCommand getBackCommand(ProfileView screen) {
+		return screen.backCommand;
 	}
 
-	static SoftKeyCommand getCloseCommand(ProfileView screen) {
-		return screen.closeCommand;
+	static SoftKeyCommand getRefreshCommand(ProfileView screen) {
+		return screen.refreshCommand;
 	}
 }

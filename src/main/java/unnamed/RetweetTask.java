@@ -26,7 +26,7 @@ final class RetweetTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
-				MainView.getInstance().getProfileTab().attachContent();
+				MainView.getInstance().getProfileTab().refreshOwnCount();
 				MainView.getInstance().getHomeTab().getTimelineScreen().loadHome();
 			}
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ final class StatusUpdateTask extends QueuedTask {
 				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
 				App.display.loadingOverlay.hide2();
 				AppState.getInstance().getSelected().incrementStatusesCount();
-				MainView.getInstance().getProfileTab().attachContent();
+				MainView.getInstance().getProfileTab().refreshOwnCount();
 				owner.loadHome();
 			}
 		} catch (Exception ex) {

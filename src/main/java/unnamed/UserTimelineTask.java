@@ -13,7 +13,7 @@ final class UserTimelineTask extends QueuedTask {
 
 	protected final Object compute() {
 		try {
-			UserTimelineRequest request = new UserTimelineRequest(ProfileTab.getModel(screen).getUserId());
+			UserTimelineRequest request = new UserTimelineRequest(ProfileTab.getUser(screen).getUserId());
 			request.fetchTimeline();
 			if (request.responseCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
@@ -22,12 +22,12 @@ final class UserTimelineTask extends QueuedTask {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
 				App.display.reset();
 			} else {
-				ProfileTab.getList(screen).showUsers(request.getTweets());
+				ProfileTab.getProfileView(screen).showStatuses(request.getTweets());
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
-			ProfileTab.getList(screen).showText(StringTable.getString((short) 70));
+			ProfileTab.getProfileView(screen).showText(StringTable.getString((short) 70));
 		} finally {
 			App.display.loadingOverlay.hide2();
 		}

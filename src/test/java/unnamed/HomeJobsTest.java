@@ -134,7 +134,7 @@ public class HomeJobsTest {
         Phone.key(-5);
         MainView view = MainView.getInstance();
         assertSame(view.getProfileTab(), view.getContent());
-        assertEquals("carol", ProfileTab.getModel(view.getProfileTab()).getScreenName());
+        assertEquals("carol", ProfileTab.getUser(view.getProfileTab()).getScreenName());
         view.showChild(view.getHomeTab());
     }
 }

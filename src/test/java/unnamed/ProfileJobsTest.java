@@ -20,7 +20,7 @@ public class ProfileJobsTest {
         Phone.logIn("alice", "wonderland");
         view = MainView.getInstance();
         profile = view.getProfileTab();
-        pane = (ScrollableRowList) Phone.field(ProfileTab.getList(profile), "contentPane");
+        pane = (ScrollableRowList) Phone.field(ProfileTab.getProfileView(profile), "contentPane");
     }
 
     @Before
@@ -39,12 +39,12 @@ public class ProfileJobsTest {
     }
 
     private static String count(String name) throws Exception {
-        Object row = Phone.field(ProfileTab.getList(profile).sidePanel, name);
+        Object row = Phone.field(ProfileTab.getProfileView(profile).sidePanel, name);
         return ((TextLabel) Phone.field(row, "countLabel")).getText();
     }
 
     private static ScrollableRowList userList() throws Exception {
-        return (ScrollableRowList) Phone.field(Phone.field(profile, "timeline"), "contentPane");
+        return (ScrollableRowList) Phone.field(Phone.field(profile, "userList"), "contentPane");
     }
 
     /** Moves down to the row and fires. */
@@ -108,7 +108,7 @@ public class ProfileJobsTest {
         Phone.key(-4);
         Phone.key(-5);
         Phone.idle();
-        assertSame(Phone.field(profile, "timeline"), profile.getContent());
+        assertSame(Phone.field(profile, "userList"), profile.getContent());
         assertEquals("TextRow UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
         view.loadFollowers("1001");
         Phone.idle();
@@ -117,12 +117,12 @@ public class ProfileJobsTest {
 
     @Test
     public void theProfileAndTheUserListEndAtTheBottomOfTheirViews() throws Exception {
-        BaseView details = ProfileTab.getList(profile);
+        BaseView details = ProfileTab.getProfileView(profile);
         assertEquals(details.getY() + details.getHeight2(), pane.getY() + pane.getHeight2());
         Phone.key(-4);
         Phone.key(-5);
         Phone.idle();
-        BaseView users = (BaseView) Phone.field(profile, "timeline");
+        BaseView users = (BaseView) Phone.field(profile, "userList");
         assertEquals(users.getY() + users.getHeight2(), userList().getY() + userList().getHeight2());
     }
 
@@ -139,7 +139,7 @@ public class ProfileJobsTest {
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getStatuses().length);
-        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
+        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getProfileView(profile), "followButton")).getAction());
         Phone.key(-5);
         Phone.idle();
         assertEquals(5, AppState.getInstance().getStatuses().length);
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
     @Test
     public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
         view.showProfile(user("1007"));
-        ImageButton panel = (ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel");
+        ImageButton panel = (ImageButton) Phone.field(ProfileTab.getProfileView(profile), "followButton");
         // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);
@@ -178,8 +178,8 @@ public class ProfileJobsTest {
         Phone.idle();
         fireOn(userList(), 1);
         Phone.key(-5);
-        assertSame(pane, Phone.field(ProfileTab.getList(profile), "contentPane"));
-        assertSame(ProfileTab.getList(profile), profile.getContent());
-        assertEquals("bob", ProfileTab.getModel(profile).getScreenName());
+        assertSame(pane, Phone.field(ProfileTab.getProfileView(profile), "contentPane"));
+        assertSame(ProfileTab.getProfileView(profile), profile.getContent());
+        assertEquals("bob", ProfileTab.getUser(profile).getScreenName());
     }
 }

@@ -84,7 +84,7 @@ public final class AppState {
         this.selected = user;
 
         if (this.selected != null) {
-            MainView.getInstance().getProfileTab().setModel(user);
+            MainView.getInstance().getProfileTab().showUser(user);
         }
     }
 }
