@@ -34,8 +34,8 @@ public final class ProfileTab extends Screen {
     TaskQueue.enqueue(task);    
   }
   
-  public final void showUsers(TwitterUser[] users, int limit) {
-    userList.showResults(users, limit, user.getScreenName());
+  public final void showUsers(TwitterUser[] users, int kind) {
+    userList.showUsers(users, kind, user.getScreenName());
     if (getContent() != userList) {
       showChild(userList);
     }

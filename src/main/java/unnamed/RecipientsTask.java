@@ -28,7 +28,7 @@ final class RecipientsTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
-				DirectMessagesScreen.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
+				DirectMessagesScreen.getLoginScreen(controller).showUsers(loader.getUsers(), 4, null);
 				controller.showChild(DirectMessagesScreen.getLoginScreen(controller));
 			}
 		} catch (Exception e) {

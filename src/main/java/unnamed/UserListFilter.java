@@ -3,17 +3,17 @@ package unnamed;
 final class UserListFilter extends SoftKeyFilter {
     private final UserListView owner;
 
-    UserListFilter(UserListView screen) {
-        this.owner = screen;
+    UserListFilter(UserListView owner) {
+        this.owner = owner;
     }
 
     /**
-     * Swaps the owner's primary command for its alternate command on the given screen, and returns
+     * Swaps the owner's back command for its refresh command on the given screen, and returns
      * that same screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
         screen.removeCommand(UserListView.getBackCommand(this.owner));
-        screen.addCommand(this.owner.actionCommand);
+        screen.addCommand(this.owner.refreshCommand);
         return screen;
     }
 }

@@ -9,9 +9,9 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 public final class UserListView extends BaseView implements SoftKeyListener {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
-	private ScrollingBackground layout = new ScrollingBackground();
+	private ScrollingBackground background = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-	public SoftKeyCommand actionCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4,
+	public SoftKeyCommand refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4,
 			this);
 	private int kind;
 	private String label;
@@ -23,11 +23,11 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	}
 
 	public void notifyListeners() {
-		layout.setX(getX());
-		layout.setY(getY());
-		layout.setY2(getY() + getHeight2());
+		background.setX(getX());
+		background.setY(getY());
+		background.setY2(getY() + getHeight2());
 
-		int left = layout.getWidth2();
+		int left = background.getWidth2();
 		int right = left;
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
@@ -39,7 +39,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		addAllCells(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
 
-		addChild(layout);
+		addChild(background);
 		addChild(contentPane);
 
 	}
@@ -57,7 +57,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	 * users must not be null, because the row loop reads its length. title is used only for kinds
 	 * 2 and 3, and an unknown kind leaves header null.
 	 */
-	public void showResults(TwitterUser[] users, int kind, String title) {
+	public void showUsers(TwitterUser[] users, int kind, String title) {
 		this.kind = kind;
 		this.label = title;
 		this.items = users;
@@ -82,8 +82,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		}
 
 		contentPane.notifyListeners();
-		TextRow header2 = new TextRow(header);
-		contentPane.appendRow(header2);
+		contentPane.appendRow(new TextRow(header));
 
 		// Only kinds 0, 1 and 4 show an empty-list message. An empty list of kind 2 or 3 gets only
 		// the header and filler.
@@ -137,32 +136,33 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	public void onDataLoaded(TwitterUser[] users) {
 
 		if (kind == 1) {
-			showResults(items, kind, label);
+			showUsers(items, kind, label);
 			App.display.repaint();
 		}
 		if (kind == 0) {
-			showResults(users, kind, label);
+			showUsers(users, kind, label);
 			App.display.repaint();
 		}
 		if (kind == 2) {
-			showResults(items, kind, label);
+			showUsers(items, kind, label);
 			App.display.repaint();
 		}
 		if (kind == 3) {
-			showResults(items, kind, label);
+			showUsers(items, kind, label);
 			App.display.repaint();
 		}
 		MainView.getInstance().refreshCounts();
 
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte name) {
-		if (name != 1 && name != 4) {
+	public void applyStyle(SoftKeyCommand target, byte action) {
+		if (action != 1 && action != 4) {
 			if (target.equals(backCommand)) {
 				super.owner.openChild();
 			}
-			if (target.equals(actionCommand)) {
-				// Kinds 0 and 2 clear, kinds 1 and 3 send, and kind 4 commits.
+			if (target.equals(refreshCommand)) {
+				// Kinds 0 and 2 reload the following list, kinds 1 and 3 the followers, and kind 4 the
+				// recipients.
 				if (kind == 2 || kind == 0) {
 					MainView.getInstance().reloadFollowing(kind);
 				}
