@@ -420,7 +420,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	// ====================================================================
 
 	public final void reloadFollowing(int choice){
-		// Choice 0 clears the stored statuses; the following list is reloaded with lastUserId
+		// Choice 0 clears the stored following list; it is reloaded with lastUserId
 		// whatever the choice.
 		if (choice == 0){
 			AppState.getInstance().setStatuses((TwitterUser[]) null);
@@ -430,8 +430,8 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 
 	public final void reloadFollowers(int choice){
-		// Here it is choice 1 that clears the stored messages; the followers list is reloaded with
-		// lastUserId whatever the choice.
+		// Here it is choice 1 that clears the stored followers list; it is reloaded with lastUserId
+		// whatever the choice.
 		if (choice == 1){
 			AppState.getInstance().setMessages((TwitterUser[]) null);
 		}

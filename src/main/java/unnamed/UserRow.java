@@ -17,16 +17,16 @@ class UserRow extends ListRow
     private TextLabel titleLabel;
     private TextLabel subtitleLabel;
     private ImageDrawable badge;
-    private int mode;
-    private ImageButton itemA;
-    private ImageButton itemB;
-    private ImageButton itemC;
-    private ImageButton itemD;
+    private int kind;
+    private ImageButton profileItem;
+    private ImageButton followItem;
+    private ImageButton unfollowItem;
+    private ImageButton messageItem;
     private BaseView callback;
 
-    public UserRow(TwitterUser entry, int mode, BaseView callback) {
+    public UserRow(TwitterUser entry, int kind, BaseView callback) {
         this.entry = entry;
-        this.mode = mode;
+        this.kind = kind;
         this.callback = callback;
     }
 
@@ -99,7 +99,7 @@ class UserRow extends ListRow
 
 
     private boolean hasBadge() {
-        if(entry.isFollowing() && mode != 0) return true;
+        if(entry.isFollowing() && kind != 0) return true;
         return false;
     }
 
@@ -128,7 +128,7 @@ class UserRow extends ListRow
         if(titleLabel == null) {
             String nameText;
             if(entry.getUserId().equals(AppState.getInstance().getSelected().getUserId()) &&
-               (mode == 3 || mode == 2 || mode == 4)) {
+               (kind == 3 || kind == 2 || kind == 4)) {
                nameText = (new StringBuffer()).append(entry.getScreenName()).append(" ").append(StringTable.getString((short) 52)).toString();
             } else {
                 nameText = entry.getScreenName();
@@ -156,12 +156,12 @@ class UserRow extends ListRow
     }
 
     protected final void onActivate() {
-        if(mode == 4) MainView.getInstance().showMessageComposer(entry);
+        if(kind == 4) MainView.getInstance().showMessageComposer(entry);
     }
 
     public final int handleKey(int keyCode) {
-        // Bit 1 is added to the result for the select key, except in mode 4.
-        if(keyCode == -5 && mode != 4) {
+        // Bit 1 is added to the result for the select key, except in kind 4.
+        if(keyCode == -5 && kind != 4) {
             return super.handleKey(keyCode) | 1;
         } else {
             return super.handleKey(keyCode);
@@ -174,68 +174,67 @@ class UserRow extends ListRow
 
     // Opens the context menu for another user's entry.
     public final int keyPressed(int keyCode) {
-        // The popup is offered only for the select key, outside mode 4, and for entries other than
+        // The popup is offered only for the select key, outside kind 4, and for entries other than
         // the signed-in user.
-        if(keyCode == -5 && mode != 4 &&
+        if(keyCode == -5 && kind != 4 &&
            !entry.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
-            ObjectList lst = new ObjectList();
+            ObjectList items = new ObjectList();
             int iconWidth = ImageCache.createImageItem((short) 23).getWidth2();
             ImageDrawable arrowIcon = new ImageDrawable(ImageCache.getImage((short) 36));
-            itemA = new ImageButton(null);
-            itemA.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-            itemA.setContent(new IconTextItem(arrowIcon, StringTable.getString((short) 21), iconWidth));
+            profileItem = new ImageButton(null);
+            profileItem.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+            profileItem.setContent(new IconTextItem(arrowIcon, StringTable.getString((short) 21), iconWidth));
             // The shift binds looser than the minus, so this is (itemHeight - iconHeight) / 2. For
             // example, 30 and 20 give 5.
-            itemA.setPosition(Sizes.getLargeSize() << 1, itemA.getHeight2() - arrowIcon.getHeight2() >> 1);
-            lst.add(itemA);
+            profileItem.setPosition(Sizes.getLargeSize() << 1, profileItem.getHeight2() - arrowIcon.getHeight2() >> 1);
+            items.add(profileItem);
             short actionStringId;
             short actionIconId;
-            // Only one of itemB and itemC is added, depending on whether the user is followed. The
+            // Only one of followItem and unfollowItem is added, depending on whether the user is followed. The
             // other keeps any earlier value.
             if(!entry.isFollowing()) {
                 actionStringId = 24;
                 actionIconId = (short) 38;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemB = new ImageButton(null);
-                itemB.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemB.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
-                itemB.setPosition(Sizes.getLargeSize() << 1, itemB.getHeight2() - actionIcon.getHeight2() >> 1);
-                lst.add(itemB);
+                followItem = new ImageButton(null);
+                followItem.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                followItem.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
+                followItem.setPosition(Sizes.getLargeSize() << 1, followItem.getHeight2() - actionIcon.getHeight2() >> 1);
+                items.add(followItem);
             } else {
                 actionStringId = 25;
                 actionIconId = (short) 39;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemC = new ImageButton(null);
-                itemC.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemC.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
-                itemC.setPosition(Sizes.getLargeSize() << 1, itemC.getHeight2() - actionIcon.getHeight2() >> 1);
-                lst.add(itemC);
+                unfollowItem = new ImageButton(null);
+                unfollowItem.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                unfollowItem.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
+                unfollowItem.setPosition(Sizes.getLargeSize() << 1, unfollowItem.getHeight2() - actionIcon.getHeight2() >> 1);
+                items.add(unfollowItem);
             }
-            final TwitterUser entry = this.entry;
-            boolean isConversationPartner = false;
-            final TwitterUser[] usrArr = AppState.getInstance().getMessages();
-            if(usrArr != null) {
-                boolean hasConversation = false;
-                for(int i = 0; i < usrArr.length; i++) {
-                    // Message entries without a user id are skipped.
-                    if(usrArr[i].getUserId() != null && entry.getUserId().equals(usrArr[i].getUserId())) {
-                        hasConversation = true;
+            boolean isFollower = false;
+            final TwitterUser[] followers = AppState.getInstance().getMessages();
+            if(followers != null) {
+                boolean found = false;
+                for(int i = 0; i < followers.length; i++) {
+                    // Followers without a user id are skipped.
+                    if(followers[i].getUserId() != null && entry.getUserId().equals(followers[i].getUserId())) {
+                        found = true;
                         break;
                     }
                 }
-                isConversationPartner = hasConversation;
+                isFollower = found;
             }
-            if(isConversationPartner) {
+            if(isFollower) {
                 actionStringId = 27;
                 actionIconId = (short) 41;
                 ImageDrawable actionIcon = new ImageDrawable(ImageCache.getImage(actionIconId));
-                itemD = new ImageButton(null);
-                itemD.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
-                itemD.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
-                itemD.setPosition(Sizes.getLargeSize() << 1, itemD.getHeight2() - actionIcon.getHeight2() >> 1);
-                lst.add(itemD);
+                messageItem = new ImageButton(null);
+                messageItem.setStates((short) 23, (short) 25, (short) 26, (short) 0, (short) -5, -1, -1);
+                messageItem.setContent(new IconTextItem(actionIcon, StringTable.getString(actionStringId), iconWidth));
+                messageItem.setPosition(Sizes.getLargeSize() << 1, messageItem.getHeight2() - actionIcon.getHeight2() >> 1);
+                items.add(messageItem);
             }
-            final PopupMenu menu = new PopupMenu(lst, this, Sizes.getSmallSize(), -857871625);
+            final PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
             AppCanvas.getInstance().show(menu);
         }
         return super.keyPressed(keyCode);
@@ -245,14 +244,14 @@ class UserRow extends ListRow
      * The chosen item is matched by reference against the fields set by the last keyPressed, so
      * those fields must hold the items of the popup currently shown.
      */
-    public final void visitItem(FocusableWidget screen, int actionId) {
-        if(screen == itemA) MainView.getInstance().showProfile(entry);
+    public final void visitItem(FocusableWidget item, int actionId) {
+        if(item == profileItem) MainView.getInstance().showProfile(entry);
         else
-        if(screen == itemB) MainView.getInstance().follow(entry.getUserId(), callback);
+        if(item == followItem) MainView.getInstance().follow(entry.getUserId(), callback);
         else
-        if(screen == itemC) MainView.getInstance().unfollow(entry.getUserId(), callback);
+        if(item == unfollowItem) MainView.getInstance().unfollow(entry.getUserId(), callback);
         else
-        if(screen == itemD) MainView.getInstance().showMessageComposer(entry);
+        if(item == messageItem) MainView.getInstance().showMessageComposer(entry);
     }
 
     // Rethrows a checked throwable without declaring it.
