@@ -12,23 +12,23 @@ import mobi.jalrevel.twitter.midlet.Fonts;
  */
 public final class ProfileSidePanel extends FocusableWidget implements SoftKeyListener, ItemVisitor, AsyncItem
 {
-    private ItemVisitor listener_ui;
+    private ItemVisitor itemListener;
     private ScalableImage contentPane;
     private TwitterUser user;
-    private ImageButton onlineStatusRow;
-    private ImageButton followRow;
-    private ImageButton nameRow;
-    private TextLabel bioLabel;
+    private ImageButton messagesRow;
+    private ImageButton followersRow;
+    private ImageButton followingRow;
+    private TextLabel screenNameLabel;
     private ImageDrawable avatar;
     private Image pendingAvatar;
-    private CountRow nameField;
-    private CountRow followersField;
-    private TextLabel statusLabel;
+    private CountRow followingCount;
+    private CountRow followersCount;
+    private TextLabel messagesLabel;
     private short rightEdge;
-    private short rowSpacing;
-    private short iconSize;
-    private SoftKeyCommand followButton;
-    private SpatialNavigator group;
+    private short edgeSteps;
+    private short widthSteps;
+    private SoftKeyCommand cancelCommand;
+    private SpatialNavigator navigator;
     private boolean ownProfile;
     private boolean loading;
     private short mode;
@@ -39,27 +39,26 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.loading = false;
         this.mode = 1;
         this.pendingMode = 1;
-        this.group = new SpatialNavigator();
+        this.navigator = new SpatialNavigator();
         this.avatar = ImageCache.createImageItem((short)10);
-        this.bioLabel = new TextLabel("", Fonts.fontBoldMedium);
-        this.nameField = new CountRow(StringTable.getString((short)23));
-        (this.nameRow = new ImageButton(this)).setContent(this.nameField);
-        this.nameRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-        // Centres the label vertically in the row. Both rows use the name row's and name field's
+        this.screenNameLabel = new TextLabel("", Fonts.fontBoldMedium);
+        this.followingCount = new CountRow(StringTable.getString((short)23));
+        (this.followingRow = new ImageButton(this)).setContent(this.followingCount);
+        this.followingRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+        // Centres the label vertically in the row. Both rows use the following row's and count's
         // heights, so the rows are assumed equal in height.
-        this.nameRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.followersField = new CountRow(StringTable.getString((short)22));
-        (this.followRow = new ImageButton(this)).setContent(this.followersField);
-        this.followRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-        this.followRow.setPosition(0, (this.nameRow.getHeight2() >> 1) - (this.nameField.getHeight2() >> 1));
-        this.statusLabel = new TextLabel(StringTable.getString((short)62), Fonts.fontMedium);
-        (this.onlineStatusRow = new ImageButton(this)).setContent(this.statusLabel);
-        this.onlineStatusRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-        this.group.linkRow(new FocusableWidget[] { this.nameRow, this.followRow, this.onlineStatusRow });
-        final FocusableWidget[] rows = { this.nameRow, this.followRow, this.onlineStatusRow };
+        this.followingRow.setPosition(0, (this.followingRow.getHeight2() >> 1) - (this.followingCount.getHeight2() >> 1));
+        this.followersCount = new CountRow(StringTable.getString((short)22));
+        (this.followersRow = new ImageButton(this)).setContent(this.followersCount);
+        this.followersRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+        this.followersRow.setPosition(0, (this.followingRow.getHeight2() >> 1) - (this.followingCount.getHeight2() >> 1));
+        this.messagesLabel = new TextLabel(StringTable.getString((short)62), Fonts.fontMedium);
+        (this.messagesRow = new ImageButton(this)).setContent(this.messagesLabel);
+        this.messagesRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
+        this.navigator.linkRow(new FocusableWidget[] { this.followingRow, this.followersRow, this.messagesRow });
         this.layoutSizes();
-        this.followButton = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
-        this.setListener(SoftKeyFilter.fromSource(this.followButton));
+        this.cancelCommand = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
+        this.setListener(SoftKeyFilter.fromSource(this.cancelCommand));
     }
     
     private void layoutSizes() {
@@ -81,12 +80,12 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         // The panel keeps a quarter of image 54's width visible at the right edge while hidden.
         this.rightEdge = (short)(ImageCache.getImage((short)54).getWidth() >> 2);
         if (AppCanvas.getInstance().getLayoutMode() == 1) {
-            this.rowSpacing = 3;
-            this.iconSize = 5;
+            this.edgeSteps = 3;
+            this.widthSteps = 5;
         }
         else {
-            this.rowSpacing = 2;
-            this.iconSize = 4;
+            this.edgeSteps = 2;
+            this.widthSteps = 4;
         }
         this.height = this.contentPane.getHeight2();
         this.width = this.contentPane.getWidth2();
@@ -99,9 +98,9 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     protected final void onFocusChanged(final boolean newFocused) {
-        this.group.setFocused(newFocused);
+        this.navigator.setFocused(newFocused);
         if (newFocused) {
-            this.group.setFocusedItem(this.nameRow);
+            this.navigator.setFocusedItem(this.followingRow);
         }
         if (newFocused) {
             this.setPendingMode((short)0);
@@ -118,7 +117,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
             return;
         }
         this.user = newUser;
-        this.bioLabel.setText(this.user.getScreenName());
+        this.screenNameLabel.setText(this.user.getScreenName());
         this.avatar = ImageCache.createImageItem((short)10);
         this.pendingAvatar = null;
         final String selectedId = AppState.getInstance().getSelected().getUserId();
@@ -126,31 +125,31 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         // to the user's own counts.
         if (newUser.getUserId().equals(selectedId)) {
             if (AppState.getInstance().getStatuses() != null) {
-                this.nameField.setCount(AppState.getInstance().getStatuses().length);
+                this.followingCount.setCount(AppState.getInstance().getStatuses().length);
             }
             else {
-                this.nameField.setCount(newUser.getFriendsCount());
+                this.followingCount.setCount(newUser.getFriendsCount());
             }
             if (AppState.getInstance().getMessages() != null) {
-                this.followersField.setCount(AppState.getInstance().getMessages().length);
+                this.followersCount.setCount(AppState.getInstance().getMessages().length);
             }
             else {
-                this.followersField.setCount(newUser.getFollowersCount());
+                this.followersCount.setCount(newUser.getFollowersCount());
             }
         }
         else {
-            this.nameField.setCount(newUser.getFriendsCount());
-            this.followersField.setCount(newUser.getFollowersCount());
+            this.followingCount.setCount(newUser.getFriendsCount());
+            this.followersCount.setCount(newUser.getFollowersCount());
         }
         if (newUser.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
             this.ownProfile = true;
-            this.group.enableItem(this.onlineStatusRow);
-            this.group.setFocusedItem(this.nameRow);
+            this.navigator.enableItem(this.messagesRow);
+            this.navigator.setFocusedItem(this.followingRow);
         }
         else {
             this.ownProfile = false;
-            this.group.disableItem(this.onlineStatusRow);
-            this.group.setFocusedItem(this.nameRow);
+            this.navigator.disableItem(this.messagesRow);
+            this.navigator.setFocusedItem(this.followingRow);
         }
         // Drops queued loads for the previous user before the new avatar is requested.
         ActionQueue.getInstance().clear();
@@ -161,10 +160,10 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         final String selectedId = AppState.getInstance().getSelected().getUserId();
         if (this.user.getUserId().equals(selectedId)) {
             if (AppState.getInstance().getStatuses() != null) {
-                this.nameField.setCount(AppState.getInstance().getStatuses().length);
+                this.followingCount.setCount(AppState.getInstance().getStatuses().length);
             }
             if (AppState.getInstance().getMessages() != null) {
-                this.followersField.setCount(AppState.getInstance().getMessages().length);
+                this.followersCount.setCount(AppState.getInstance().getMessages().length);
             }
         }
     }
@@ -216,15 +215,15 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     public final int handleKey(final int keyCode) {
-        return this.group.handleKey(keyCode);
+        return this.navigator.handleKey(keyCode);
     }
     
     public final int keyReleased(final int keyCode) {
-        return this.group.keyReleased(keyCode);
+        return this.navigator.keyReleased(keyCode);
     }
     
     public final int keyPressed(final int keyCode) {
-        return this.group.keyPressed(keyCode);
+        return this.navigator.keyPressed(keyCode);
     }
     
     public final void paint(final Graphics g) {
@@ -235,17 +234,17 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
             if (this.avatar.getX() < AppCanvas.getInstance().getWidth()) {
                 this.avatar.paint(g);
             }
-            if (this.bioLabel.getX() < AppCanvas.getInstance().getWidth()) {
-                this.bioLabel.paint(g);
+            if (this.screenNameLabel.getX() < AppCanvas.getInstance().getWidth()) {
+                this.screenNameLabel.paint(g);
             }
-            if (this.nameRow.getX() < AppCanvas.getInstance().getWidth()) {
-                this.nameRow.paint(g);
+            if (this.followingRow.getX() < AppCanvas.getInstance().getWidth()) {
+                this.followingRow.paint(g);
             }
-            if (this.followRow.getX() < AppCanvas.getInstance().getWidth()) {
-                this.followRow.paint(g);
+            if (this.followersRow.getX() < AppCanvas.getInstance().getWidth()) {
+                this.followersRow.paint(g);
             }
-            if (this.ownProfile && this.onlineStatusRow.getX() < AppCanvas.getInstance().getWidth()) {
-                this.onlineStatusRow.paint(g);
+            if (this.ownProfile && this.messagesRow.getX() < AppCanvas.getInstance().getWidth()) {
+                this.messagesRow.paint(g);
             }
         }
     }
@@ -260,27 +259,27 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     private void positionRows(final int x) {
         super.setX(x);
         this.contentPane.setX(x);
-        this.nameRow.setX(this.contentPane.getX() + this.contentPane.getWidth2() / 2 - this.nameRow.getWidth2() / 2 + 9);
-        this.avatar.setX(this.nameRow.getX());
-        this.bioLabel.setX(this.avatar.getX() + this.avatar.getWidth2() + TwitterUser.scaleX(6));
-        this.followRow.setX(this.nameRow.getX());
-        this.onlineStatusRow.setX(this.nameRow.getX());
+        this.followingRow.setX(this.contentPane.getX() + this.contentPane.getWidth2() / 2 - this.followingRow.getWidth2() / 2 + 9);
+        this.avatar.setX(this.followingRow.getX());
+        this.screenNameLabel.setX(this.avatar.getX() + this.avatar.getWidth2() + TwitterUser.scaleX(6));
+        this.followersRow.setX(this.followingRow.getX());
+        this.messagesRow.setX(this.followingRow.getX());
     }
     
     public final void setY(final int y) {
         super.setY(y);
         this.contentPane.setY(y);
         this.avatar.setY(this.contentPane.getY() + TwitterUser.scaleY(20));
-        CellLinker.centerHorizontally(this.bioLabel, this.avatar);
-        CellLinker.placeRight(this.nameRow, this.avatar, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.followRow, this.nameRow, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.onlineStatusRow, this.followRow, TwitterUser.scaleY(6));
+        CellLinker.centerHorizontally(this.screenNameLabel, this.avatar);
+        CellLinker.placeRight(this.followingRow, this.avatar, TwitterUser.scaleY(6));
+        CellLinker.placeRight(this.followersRow, this.followingRow, TwitterUser.scaleY(6));
+        CellLinker.placeRight(this.messagesRow, this.followersRow, TwitterUser.scaleY(6));
     }
     
     public final void setValue(final Object o, final boolean cached) {
         // A fresh non-null image is shown. A cached callback or a null image falls back to image
         // 10.
-        if (!cached && ((o != null) ? true : false)) {
+        if (!cached && o != null) {
             this.pendingAvatar = (Image)o;
             this.refreshAvatar();
             AppCanvas.getInstance().repaint();
@@ -338,13 +337,13 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     public final void visitItem(final FocusableWidget widget, final int nodeIndex) {
-        if (widget == this.followRow) {
+        if (widget == this.followersRow) {
             MainView.getInstance().loadFollowers(this.user.getUserId());
         }
-        else if (widget == this.nameRow) {
+        else if (widget == this.followingRow) {
             MainView.getInstance().loadFollowing(this.user.getUserId());
         }
-        else if (widget == this.onlineStatusRow) {
+        else if (widget == this.messagesRow) {
             MainView.getInstance().showMessageComposer((TwitterUser)null);
         }
     }
@@ -354,85 +353,85 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     public final void setListener(final ItemVisitor listener) {
-        this.listener_ui = listener;
+        this.itemListener = listener;
     }
     
     public final void applyStyle(final SoftKeyCommand target, final byte interactionMode) {
-        // Interaction modes 1 and 4 are ignored, and the follow button is reported only for the
+        // Interaction modes 1 and 4 are ignored, and the cancel command is reported only for the
         // others.
         if (interactionMode == 1 || interactionMode == 4) {
             return;
         }
-        if (target.equals(this.followButton)) {
-            if (this.listener_ui != null) {
-                // 982 is the node index passed to the listener for the follow button.
-                this.listener_ui.visitItem(this, 982);
+        if (target.equals(this.cancelCommand)) {
+            if (this.itemListener != null) {
+                // 982 is the node index passed to the listener for the cancel command.
+                this.itemListener.visitItem(this, 982);
             }
         }
     }
     
-    static short getRowSpacing(final ProfileSidePanel x0) {
-        return x0.rowSpacing;
+    static short getEdgeSteps(final ProfileSidePanel panel) {
+        return panel.edgeSteps;
     }
     
-    static short rightEdgeOf(final ProfileSidePanel x0) {
-        return x0.rightEdge;
+    static short rightEdgeOf(final ProfileSidePanel panel) {
+        return panel.rightEdge;
     }
     
-    static short setMode(final ProfileSidePanel x0, final short x1) {
-        return x0.mode = x1;
+    static short setMode(final ProfileSidePanel panel, final short mode) {
+        return panel.mode = mode;
     }
     
-    static ImageButton getFollowRow(final ProfileSidePanel x0) {
-        return x0.followRow;
+    static ImageButton getFollowersRow(final ProfileSidePanel panel) {
+        return panel.followersRow;
     }
     
-    static ImageButton getNameRow(final ProfileSidePanel x0) {
-        return x0.nameRow;
+    static ImageButton getFollowingRow(final ProfileSidePanel panel) {
+        return panel.followingRow;
     }
     
-    static ImageButton getOwnActionRow(final ProfileSidePanel x0) {
-        return x0.onlineStatusRow;
+    static ImageButton getMessagesRow(final ProfileSidePanel panel) {
+        return panel.messagesRow;
     }
     
-    static TextLabel getBioLabel(final ProfileSidePanel x0) {
-        return x0.bioLabel;
+    static TextLabel getScreenNameLabel(final ProfileSidePanel panel) {
+        return panel.screenNameLabel;
     }
     
-    static short getIconSize(final ProfileSidePanel x0) {
-        return x0.iconSize;
+    static short getWidthSteps(final ProfileSidePanel panel) {
+        return panel.widthSteps;
     }
     
-    static ScalableImage getContentPane(final ProfileSidePanel x0) {
-        return x0.contentPane;
+    static ScalableImage getContentPane(final ProfileSidePanel panel) {
+        return panel.contentPane;
     }
     
-    static CountRow getFollowersField(final ProfileSidePanel x0) {
-        return x0.followersField;
+    static CountRow getFollowersCount(final ProfileSidePanel panel) {
+        return panel.followersCount;
     }
     
-    static CountRow getNameField(final ProfileSidePanel x0) {
-        return x0.nameField;
+    static CountRow getFollowingCount(final ProfileSidePanel panel) {
+        return panel.followingCount;
     }
     
-    static TextLabel getStatusLabel(final ProfileSidePanel x0) {
-        return x0.statusLabel;
+    static TextLabel getMessagesLabel(final ProfileSidePanel panel) {
+        return panel.messagesLabel;
     }
     
-    static boolean clearLoading(final ProfileSidePanel x0) {
-        return x0.loading = false;
+    static boolean clearLoading(final ProfileSidePanel panel) {
+        return panel.loading = false;
     }
     
-    static short getPendingMode(final ProfileSidePanel x0) {
-        return x0.pendingMode;
+    static short getPendingMode(final ProfileSidePanel panel) {
+        return panel.pendingMode;
     }
     
-    static short getMode(final ProfileSidePanel x0) {
-        return x0.mode;
+    static short getMode(final ProfileSidePanel panel) {
+        return panel.mode;
     }
     
-    static void applyPendingMode(final ProfileSidePanel x0, final short x1) {
-        x0.setPendingMode(x1);
+    static void applyPendingMode(final ProfileSidePanel panel, final short mode) {
+        panel.setPendingMode(mode);
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable ex) throws T

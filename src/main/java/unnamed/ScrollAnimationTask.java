@@ -10,62 +10,61 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  */
 final class ScrollAnimationTask extends BackgroundTask {
 
-   private final ProfileSidePanel screen;
+   private final ProfileSidePanel panel;
 
-   ScrollAnimationTask(ProfileSidePanel screen) {
-      this.screen = screen;
+   ScrollAnimationTask(ProfileSidePanel panel) {
+      this.panel = panel;
    }
 
    protected final Object doInBackground() {
       try {
-         String bioText = null;
+         String screenName = null;
          // Focused: move out across the visible width, then back across the content width into the
          // left-shifted position, ending in mode 0.
-         if(this.screen.isFocused()) {
-            ProfileSidePanel.setMode(this.screen, (short)0);
+         if(this.panel.isFocused()) {
+            ProfileSidePanel.setMode(this.panel, (short)0);
             if(Sizes.showAvatars) {
-               // While sliding, three rows hold empty blocks and the bio text is stashed, so only
+               // While sliding, three rows hold empty blocks and the screen name is stashed, so only
                // light content is redrawn each frame.
-               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextLabel(""));
-               ProfileSidePanel.getNameRow(this.screen).setContent(new TextLabel(""));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextLabel(""));
-               bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
-               ProfileSidePanel.getBioLabel(this.screen).setText("");
+               ProfileSidePanel.getFollowersRow(this.panel).setContent(new TextLabel(""));
+               ProfileSidePanel.getFollowingRow(this.panel).setContent(new TextLabel(""));
+               ProfileSidePanel.getMessagesRow(this.panel).setContent(new TextLabel(""));
+               screenName = ProfileSidePanel.getScreenNameLabel(this.panel).getText();
+               ProfileSidePanel.getScreenNameLabel(this.panel).setText("");
             }
 
-            short steps = ProfileSidePanel.getRowSpacing(this.screen);
+            short steps = ProfileSidePanel.getEdgeSteps(this.panel);
             // Integer division, e.g. width 240 in 7 steps moves 34 px a step and reaches 238, not
             // 240.
-            int step = ProfileSidePanel.rightEdgeOf(this.screen) / steps;
+            int step = ProfileSidePanel.rightEdgeOf(this.panel) / steps;
             int position = 0;
             for(int n = 0; n < steps; ++n) {
                position += step;
-               this.screen.positionRight(position);
+               this.panel.positionRight(position);
                App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
-            int reached = position;
-            short backSteps = ProfileSidePanel.getIconSize(this.screen);
-            int backStep = ProfileSidePanel.getContentPane(this.screen).getWidth2() / backSteps;
-            int backPosition = reached;
+            short backSteps = ProfileSidePanel.getWidthSteps(this.panel);
+            int backStep = ProfileSidePanel.getContentPane(this.panel).getWidth2() / backSteps;
+            int backPosition = position;
             Thread.sleep(100L);
             // One step fewer than planned; the exact final position is set afterwards so rounding
             // leaves no gap.
             for(int n = 0; n < backSteps - 1; ++n) {
                backPosition -= backStep;
-               this.screen.positionRight(backPosition);
+               this.panel.positionRight(backPosition);
                App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
-            this.screen.positionRight(-ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen));
+            this.panel.positionRight(-ProfileSidePanel.getContentPane(this.panel).getWidth2() + ProfileSidePanel.rightEdgeOf(this.panel));
             if(Sizes.showAvatars) {
-               // The real fields and bio text are put back only after the slide finishes.
-               ProfileSidePanel.getFollowRow(this.screen).setContent(ProfileSidePanel.getFollowersField(this.screen));
-               ProfileSidePanel.getNameRow(this.screen).setContent(ProfileSidePanel.getNameField(this.screen));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(ProfileSidePanel.getStatusLabel(this.screen));
-               ProfileSidePanel.getBioLabel(this.screen).setText(bioText);
+               // The real labels and screen name are put back only after the slide finishes.
+               ProfileSidePanel.getFollowersRow(this.panel).setContent(ProfileSidePanel.getFollowersCount(this.panel));
+               ProfileSidePanel.getFollowingRow(this.panel).setContent(ProfileSidePanel.getFollowingCount(this.panel));
+               ProfileSidePanel.getMessagesRow(this.panel).setContent(ProfileSidePanel.getMessagesLabel(this.panel));
+               ProfileSidePanel.getScreenNameLabel(this.panel).setText(screenName);
             }
 
             App.display.repaint();
@@ -73,65 +72,64 @@ final class ScrollAnimationTask extends BackgroundTask {
          } else {
             // Unfocused: starts from the shifted position, slides back and ends at 0 in mode 1.
             if(Sizes.showAvatars) {
-               ProfileSidePanel.getFollowRow(this.screen).setContent(new TextLabel(""));
-               ProfileSidePanel.getNameRow(this.screen).setContent(new TextLabel(""));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(new TextLabel(""));
-               bioText = ProfileSidePanel.getBioLabel(this.screen).getText();
-               ProfileSidePanel.getBioLabel(this.screen).setText("");
+               ProfileSidePanel.getFollowersRow(this.panel).setContent(new TextLabel(""));
+               ProfileSidePanel.getFollowingRow(this.panel).setContent(new TextLabel(""));
+               ProfileSidePanel.getMessagesRow(this.panel).setContent(new TextLabel(""));
+               screenName = ProfileSidePanel.getScreenNameLabel(this.panel).getText();
+               ProfileSidePanel.getScreenNameLabel(this.panel).setText("");
             }
 
-            short steps = ProfileSidePanel.getIconSize(this.screen);
-            int step = ProfileSidePanel.getContentPane(this.screen).getWidth2() / steps;
-            int position = -ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen);
+            short steps = ProfileSidePanel.getWidthSteps(this.panel);
+            int step = ProfileSidePanel.getContentPane(this.panel).getWidth2() / steps;
+            int position = -ProfileSidePanel.getContentPane(this.panel).getWidth2() + ProfileSidePanel.rightEdgeOf(this.panel);
             for(int n = 0; n < steps; ++n) {
                position += step;
-               this.screen.positionRight(position);
+               this.panel.positionRight(position);
                App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
             Thread.sleep(100L);
-            int reached = position;
-            short backSteps = ProfileSidePanel.getRowSpacing(this.screen);
-            int backStep = ProfileSidePanel.rightEdgeOf(this.screen) / backSteps;
-            int backPosition = reached;
+            short backSteps = ProfileSidePanel.getEdgeSteps(this.panel);
+            int backStep = ProfileSidePanel.rightEdgeOf(this.panel) / backSteps;
+            int backPosition = position;
             for(int n = 0; n < backSteps - 1; ++n) {
                backPosition -= backStep;
-               this.screen.positionRight(backPosition);
+               this.panel.positionRight(backPosition);
                App.display.repaint();
                ((Canvas)App.display).serviceRepaints();
             }
 
-            this.screen.positionRight(0);
+            this.panel.positionRight(0);
             App.display.repaint();
             ((Canvas)App.display).serviceRepaints();
-            ProfileSidePanel.setMode(this.screen, (short)1);
+            ProfileSidePanel.setMode(this.panel, (short)1);
             if(Sizes.showAvatars) {
-               ProfileSidePanel.getFollowRow(this.screen).setContent(ProfileSidePanel.getFollowersField(this.screen));
-               ProfileSidePanel.getNameRow(this.screen).setContent(ProfileSidePanel.getNameField(this.screen));
-               ProfileSidePanel.getOwnActionRow(this.screen).setContent(ProfileSidePanel.getStatusLabel(this.screen));
-               ProfileSidePanel.getBioLabel(this.screen).setText(bioText);
+               ProfileSidePanel.getFollowersRow(this.panel).setContent(ProfileSidePanel.getFollowersCount(this.panel));
+               ProfileSidePanel.getFollowingRow(this.panel).setContent(ProfileSidePanel.getFollowingCount(this.panel));
+               ProfileSidePanel.getMessagesRow(this.panel).setContent(ProfileSidePanel.getMessagesLabel(this.panel));
+               ProfileSidePanel.getScreenNameLabel(this.panel).setText(screenName);
             }
          }
 
-         ProfileSidePanel.clearLoading(this.screen);
+         ProfileSidePanel.clearLoading(this.panel);
          // A mode asked for mid-animation is applied only after loading is cleared.
-         if(ProfileSidePanel.getPendingMode(this.screen) != ProfileSidePanel.getMode(this.screen)) {
-            ProfileSidePanel.applyPendingMode(this.screen, ProfileSidePanel.getPendingMode(this.screen));
+         if(ProfileSidePanel.getPendingMode(this.panel) != ProfileSidePanel.getMode(this.panel)) {
+            ProfileSidePanel.applyPendingMode(this.panel, ProfileSidePanel.getPendingMode(this.panel));
          }
       } catch (Exception e) {
          // Jump straight to the final position when the animation fails
-         if(this.screen.isFocused()) {
-            ProfileSidePanel.setMode(this.screen, (short)0);
-            this.screen.positionRight(-ProfileSidePanel.getContentPane(this.screen).getWidth2() + ProfileSidePanel.rightEdgeOf(this.screen));
+         if(this.panel.isFocused()) {
+            ProfileSidePanel.setMode(this.panel, (short)0);
+            this.panel.positionRight(-ProfileSidePanel.getContentPane(this.panel).getWidth2() + ProfileSidePanel.rightEdgeOf(this.panel));
          } else {
-            ProfileSidePanel.setMode(this.screen, (short)1);
-            this.screen.positionRight(0);
+            ProfileSidePanel.setMode(this.panel, (short)1);
+            this.panel.positionRight(0);
          }
 
-         ProfileSidePanel.clearLoading(this.screen);
-         if(ProfileSidePanel.getPendingMode(this.screen) != ProfileSidePanel.getMode(this.screen)) {
-            ProfileSidePanel.applyPendingMode(this.screen, ProfileSidePanel.getPendingMode(this.screen));
+         ProfileSidePanel.clearLoading(this.panel);
+         if(ProfileSidePanel.getPendingMode(this.panel) != ProfileSidePanel.getMode(this.panel)) {
+            ProfileSidePanel.applyPendingMode(this.panel, ProfileSidePanel.getPendingMode(this.panel));
          }
       }
 

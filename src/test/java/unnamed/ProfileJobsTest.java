@@ -60,8 +60,8 @@ public class ProfileJobsTest {
         assertSame(profile, view.getContent());
         assertEquals("ProfileItem ProfileStatusRow CenteredItemRow FillerRow", Phone.rows(pane));
         assertEquals("alice", ((TwitterUser) Phone.field(pane.getRow(0), "user")).getScreenName());
-        assertEquals("5", count("nameField"));
-        assertEquals("4", count("followersField"));
+        assertEquals("5", count("followingCount"));
+        assertEquals("4", count("followersCount"));
     }
 
     @Test
