@@ -2,23 +2,22 @@ package unnamed;
 
 public final class SearchScreen extends Screen {
 
-	/* model */
-    private SearchView model;
+    private SearchView searchView;
 
     public SearchScreen() {
-	    model = new SearchView(this);
-	    showChild(model);
+	    searchView = new SearchView(this);
+	    showChild(searchView);
     }
     
 	public final void onShow() {
 		
 	}
 	
-	// shows a status text and queues the task for the given message
-	public final void showMessage(String message) {
+	// shows a status text and queues the task for the given query
+	public final void search(String query) {
 		// The status text is drawn and flushed before enqueueing so it is visible before the task
 		// starts running.
-		UserSearchTask task = new UserSearchTask(this, message);
+		UserSearchTask task = new UserSearchTask(this, query);
 
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
 		App.display.loadingOverlay.show2();
@@ -27,9 +26,9 @@ public final class SearchScreen extends Screen {
 	}
 
 	/**
-	 * Static accessor lets package code reach the private model without a public getter.
+	 * Static accessor lets package code reach the private search view without a public getter.
 	 */
-	static SearchView getModel(SearchScreen view) {
-		return view.model;
+	static SearchView getSearchView(SearchScreen view) {
+		return view.searchView;
 	}   
 }

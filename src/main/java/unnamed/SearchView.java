@@ -5,19 +5,19 @@ import mobi.jalrevel.twitter.midlet.Midlet;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 public final class SearchView extends BaseView implements SoftKeyListener, ItemVisitor {
-	private TextInput contentList;
-	private TextLabel inputField;
-	private ImageButton sendMenu;
-	private ScrollingBackground panel;
-	private ScrollableRowList commandBar;
-	private SoftKeyCommand optionsItem;
-	private String title;
-	public String messageText;
+	private TextInput queryInput;
+	private TextLabel promptLabel;
+	private ImageButton searchButton;
+	private ScrollingBackground background;
+	private ScrollableRowList resultList;
+	private SoftKeyCommand backCommand;
+	private String placeholder;
+	public String query;
 
 	public SearchView(Screen screen) {
 		super(screen);
 		String text = StringTable.getString((short) 73);
-		// Capitalize the first letter of the default title
+		// Capitalize the first letter of the default placeholder
 		if (text == null) {
 			text = "";
 		}
@@ -27,61 +27,61 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		else {
 			// Only the first character is upper-cased and the rest is appended unchanged, so
 			// "search" becomes "Search".
-			text = (new StringBuffer()).append(text.charAt(0)).append("").toString().toUpperCase() + text.substring(1, text.length());
+			text = (new StringBuffer()).append(text.charAt(0)).toString().toUpperCase() + text.substring(1, text.length());
 		}
-		// title serves as the input placeholder and as the message sent when the input is empty.
-		title = text;
-		commandBar = new ScrollableRowList((byte) 0);
-		panel = new ScrollingBackground();
-		inputField = new TextLabel(StringTable.getString((short) 74), Fonts.fontMedium);
-		contentList = new TextInput(1);
-		sendMenu = new ImageButton(this);
-		sendMenu.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
-		sendMenu.setContent(new TextLabel(StringTable.getString((short) 73), Fonts.fontMedium));
-		optionsItem = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
+		// placeholder serves as the input hint and as the query sent when the input is empty.
+		placeholder = text;
+		resultList = new ScrollableRowList((byte) 0);
+		background = new ScrollingBackground();
+		promptLabel = new TextLabel(StringTable.getString((short) 74), Fonts.fontMedium);
+		queryInput = new TextInput(1);
+		searchButton = new ImageButton(this);
+		searchButton.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
+		searchButton.setContent(new TextLabel(StringTable.getString((short) 73), Fonts.fontMedium));
+		backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 		setListener(new SearchViewFilter(this));
 	}
 
 	public final void notifyListeners() {
-		panel.setX(getX());
-		panel.setY(getY());
-		panel.setY2(getY() + getHeight2());
-		// w is the panel's side width, reserved on both sides. A 240-wide screen with w = 10
+		background.setX(getX());
+		background.setY(getY());
+		background.setY2(getY() + getHeight2());
+		// w is the background's side width, reserved on both sides. A 240-wide screen with w = 10
 		// leaves 220 for the input bars.
-		int w = panel.getWidth2();
+		int w = background.getWidth2();
 		int w2 = width - (w << 1);
 		ImageDrawable marginBar = ImageCache.createBitmapItem(Midlet.layoutMargin, w2, -1);
 		ImageDrawable paddingBar = ImageCache.createBitmapItem(Midlet.layoutPadding, w2, -1);
-		inputField.setX(x + w);
-		inputField.setY(y + Sizes.getSmallSize());
-		contentList.setSources(paddingBar, marginBar);
-		contentList.setX(inputField.getX());
-		contentList.setY(inputField.getY() + inputField.getHeight2() + Sizes.getSmallSize());
-		contentList.setPlaceholder(title);
-		sendMenu.setX(contentList.getX() + contentList.getWidth2() - sendMenu.getWidth2());
-		sendMenu.setY(contentList.getY() + contentList.getHeight2() + Sizes.getSmallSize());
-		commandBar.setX(getX() + w);
-		commandBar.setY(sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize());
-		// The offset is the screen height left below the send row.
-		commandBar.setOffset(getHeight2() - (sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize() - getY()));
-		commandBar.setHeight(getWidth2() - (w << 1));
+		promptLabel.setX(x + w);
+		promptLabel.setY(y + Sizes.getSmallSize());
+		queryInput.setSources(paddingBar, marginBar);
+		queryInput.setX(promptLabel.getX());
+		queryInput.setY(promptLabel.getY() + promptLabel.getHeight2() + Sizes.getSmallSize());
+		queryInput.setPlaceholder(placeholder);
+		searchButton.setX(queryInput.getX() + queryInput.getWidth2() - searchButton.getWidth2());
+		searchButton.setY(queryInput.getY() + queryInput.getHeight2() + Sizes.getSmallSize());
+		resultList.setX(getX() + w);
+		resultList.setY(searchButton.getY() + searchButton.getHeight2() + Sizes.getSmallSize());
+		// The offset is the screen height left below the search button.
+		resultList.setOffset(getHeight2() - (searchButton.getY() + searchButton.getHeight2() + Sizes.getSmallSize() - getY()));
+		resultList.setHeight(getWidth2() - (w << 1));
 		addAllCells(new FocusableWidget[] {
-			contentList, sendMenu, commandBar
+			queryInput, searchButton, resultList
 		});
 		// The list can take focus only when it already has rows.
-		if (commandBar.getRowState().size() > 0) {
-			addCell(commandBar);
+		if (resultList.getRowState().size() > 0) {
+			addCell(resultList);
 		}
 		else {
-			insertCell(commandBar);
+			insertCell(resultList);
 		}
-		swapCells(sendMenu, commandBar);
-		setFocusTarget(contentList);
-		addChild(inputField);
-		addChild(panel);
-		addChild(contentList);
-		addChild(sendMenu);
-		addChild(commandBar);
+		swapCells(searchButton, resultList);
+		setFocusTarget(queryInput);
+		addChild(promptLabel);
+		addChild(background);
+		addChild(queryInput);
+		addChild(searchButton);
+		addChild(resultList);
 	}
 
 	public final void onHidden() {
@@ -89,65 +89,65 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	}
 
 	public final void showMessage(String text) {
-		commandBar.notifyListeners();
-		commandBar.appendRow(new TextSection(text));
+		resultList.notifyListeners();
+		resultList.appendRow(new TextSection(text));
 	}
 
 	/**
-	 * Rows are a header quoting messageText, one row per user, then a trailing row. Null users
+	 * Rows are a header quoting query, one row per user, then a trailing row. Null users
 	 * give only the header and the trailer.
 	 */
 	public final void showResults(TwitterUser[] users) {
-		commandBar.notifyListeners();
-		commandBar.appendRow(new TextSection(StringTable.getStringWith((short) 80, messageText)));
+		resultList.notifyListeners();
+		resultList.appendRow(new TextSection(StringTable.getStringWith((short) 80, query)));
 		if (users != null) {
 			for (int i = 0; i < users.length; i++) {
-				commandBar.appendRow(new UserRow(users[i], 3, this));
+				resultList.appendRow(new UserRow(users[i], 3, this));
 			}
 		}
-		commandBar.appendRow(new FillerRow());
-		if (commandBar.getRowState().size() > 0) {
-			addCell(commandBar);
+		resultList.appendRow(new FillerRow());
+		if (resultList.getRowState().size() > 0) {
+			addCell(resultList);
 		}
 		else {
-			insertCell(commandBar);
+			insertCell(resultList);
 		}
 	}
 
 	public final void showError(String text) {
-		commandBar.notifyListeners();
-		commandBar.appendRow(new TextSection(text));
+		resultList.notifyListeners();
+		resultList.appendRow(new TextSection(text));
 	}
 
 	public final void applyStyle(SoftKeyCommand target, byte mode) {
-		// Modes 1 and 4 are ignored. Any other mode on the options item opens MainView's child.
+		// Modes 1 and 4 are ignored. Any other mode on the back command opens MainView's child.
 		if (mode == 1 || mode == 4) {
 			return;
 		}
-		if (target.equals(optionsItem)) {
+		if (target.equals(backCommand)) {
 			MainView.getInstance().openChild();
 		}
 	}
 
 	public final void visitItem(FocusableWidget item, int index) {
-		if (item == sendMenu) {
-			// An empty input sends the title instead. messageText is set first so that later
+		if (item == searchButton) {
+			// An empty input sends the placeholder instead. query is set first so that later
 			// result texts can quote it.
-			if (contentList.getText().length() > 0) {
-				messageText = contentList.getText();
-				((SearchScreen) super.owner).showMessage(contentList.getText());
+			if (queryInput.getText().length() > 0) {
+				query = queryInput.getText();
+				((SearchScreen) super.owner).search(queryInput.getText());
 			}
 			else {
-				messageText = title;
-				((SearchScreen) super.owner).showMessage(title);
+				query = placeholder;
+				((SearchScreen) super.owner).search(placeholder);
 			}
 		}
 	}
 
 	/**
-	 * Static accessor for another class to reach optionsItem.
+	 * Static accessor for another class to reach backCommand.
 	 */
-	static SoftKeyCommand getOptionsItem(SearchView screen) {
-		return screen.optionsItem;
+	static SoftKeyCommand getBackCommand(SearchView screen) {
+		return screen.backCommand;
 	}
 }

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Removes the owner's command and clears the default command on each screen it transforms.
+ * Removes the owner's back command and clears the default command on each screen it transforms.
  */
 final class SearchViewFilter
 extends SoftKeyFilter {
     private final SearchView owner;
 
-    SearchViewFilter(SearchView ownerSource) {
-        this.owner = ownerSource;
+    SearchViewFilter(SearchView owner) {
+        this.owner = owner;
     }
 
     public final SoftKeyModel transform(SoftKeyModel commandScreen) {
-        commandScreen.removeCommand(SearchView.getOptionsItem(this.owner));
+        commandScreen.removeCommand(SearchView.getBackCommand(this.owner));
         commandScreen.setDefaultCommand(null);
         return commandScreen;
     }

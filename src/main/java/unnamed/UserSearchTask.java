@@ -32,18 +32,18 @@ final class UserSearchTask extends QueuedTask {
 				return null;
 			}
 			TwitterUser users[];
-			// Null or empty users show string 81, quoting the model's messageText, instead of
+			// Null or empty users show string 81, quoting the search view's query, instead of
 			// results.
 			if ((users = req.getUsers()) != null && users.length > 0) {
-				SearchScreen.getModel(owner).showResults(users);
+				SearchScreen.getSearchView(owner).showResults(users);
 				return null;
 			}
-			SearchScreen.getModel(owner).showMessage(StringTable.getStringWith((short) 81, SearchScreen.getModel(owner).messageText));
+			SearchScreen.getSearchView(owner).showMessage(StringTable.getStringWith((short) 81, SearchScreen.getSearchView(owner).query));
 		}
 		catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 			App.display.reset();
-			SearchScreen.getModel(owner).showError(StringTable.getString((short) 70));
+			SearchScreen.getSearchView(owner).showError(StringTable.getString((short) 70));
 			return null;
 		}
 		finally {
