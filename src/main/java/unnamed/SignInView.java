@@ -9,35 +9,35 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 import mobi.jalrevel.twitter.midlet.LoginBackground;
 
 public final class SignInView extends BaseView implements ItemVisitor {
-	private TextLabel usernameField;
-	private TextLabel passwordField;
-	private TextBlock titleLabel;
-	private TextBlock hintLabel;
-	private LoginBackground canvasBuffer;
+	private TextLabel usernameLabel;
+	private TextLabel passwordLabel;
+	private TextBlock rememberMeLabel;
+	private TextBlock signupLabel;
+	private LoginBackground background;
 	private ImageDrawable logo;
-	public ToggleButton loginButtonBar;
-	private TextInput usernameRow;
-	private TextInput passwordRow;
-	private ImageButton buttonRow;
-	private ImageButton signupRow;
+	public ToggleButton rememberMeBox;
+	private TextInput usernameInput;
+	private TextInput passwordInput;
+	private ImageButton loginButton;
+	private ImageButton signupButton;
 
 	public SignInView(SignInScreen screen) {
 		super(screen);
 		logo = ImageCache.createImageItem((short) 45);
-		usernameField = new TextLabel(StringTable.getString((short) 47), Fonts.fontMedium);
-		passwordField = new TextLabel(StringTable.getString((short) 48), Fonts.fontMedium);
-		usernameRow = new TextInput(1);
-		passwordRow = new TextInput(3);
-		loginButtonBar = new ToggleButton(this);
-		loginButtonBar.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
-		loginButtonBar.setContent(ImageCache.createImageItem((short) 50));
-		loginButtonBar.setFocusedState((short) 51, (short) -5, -1, -1);
-		loginButtonBar.setEnabled(true);
-		signupRow = new ImageButton(this);
-		signupRow.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
-		buttonRow = new ImageButton(this);
-		buttonRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
-		buttonRow.setContent(new TextLabel(StringTable.getString((short) 69), Fonts.fontMedium));
+		usernameLabel = new TextLabel(StringTable.getString((short) 47), Fonts.fontMedium);
+		passwordLabel = new TextLabel(StringTable.getString((short) 48), Fonts.fontMedium);
+		usernameInput = new TextInput(1);
+		passwordInput = new TextInput(3);
+		rememberMeBox = new ToggleButton(this);
+		rememberMeBox.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
+		rememberMeBox.setContent(ImageCache.createImageItem((short) 50));
+		rememberMeBox.setFocusedState((short) 51, (short) -5, -1, -1);
+		rememberMeBox.setEnabled(true);
+		signupButton = new ImageButton(this);
+		signupButton.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
+		loginButton = new ImageButton(this);
+		loginButton.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
+		loginButton.setContent(new TextLabel(StringTable.getString((short) 69), Fonts.fontMedium));
 		// Construction ends with AppCanvas disabled.
 		AppCanvas.getInstance().setEnabled(false);
 	}
@@ -51,18 +51,18 @@ public final class SignInView extends BaseView implements ItemVisitor {
 	}
 
 	public final void visitItem(FocusableWidget item, int index) {
-		if (item == buttonRow) {
+		if (item == loginButton) {
 			// Login proceeds only when both fields are non-empty. Otherwise string 82 is shown and
 			// the display is reset.
-			if (usernameRow.getText().length() != 0 && passwordRow.getText().length() != 0) {
-				((SignInScreen) super.owner).showDialog(usernameRow.getText(), passwordRow.getText());
+			if (usernameInput.getText().length() != 0 && passwordInput.getText().length() != 0) {
+				((SignInScreen) super.owner).login(usernameInput.getText(), passwordInput.getText());
 				return;
 			}
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
 			AppCanvas.getInstance().reset();
 			return;
 		}
-		if (item == signupRow) {
+		if (item == signupButton) {
 			try {
 				// A true result means the platform needs the MIDlet to exit before it can open the
 				// page, so the MIDlet destroys itself.
@@ -78,8 +78,8 @@ public final class SignInView extends BaseView implements ItemVisitor {
 	}
 
 	public final void notifyListeners() {
-		// On screens shorter than 240 pixels, the button, title and signup rows move up by 15 at
-		// the end of layout.
+		// On screens shorter than 240 pixels, the checkbox, its label, the login button and the
+		// signup link move up by 15 at the end of layout.
 		int smallHeightAdjust = 0;
 		if (AppCanvas.getInstance().getHeight() < 240) {
 			smallHeightAdjust = 15;
@@ -93,106 +93,104 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		else {
 			contentWidth = (AppCanvas.getInstance().getWidth() << 3) / 10;
 		}
-		canvasBuffer = new LoginBackground(AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
-		ImageDrawable marginBar = ImageCache.createBitmapItem(Midlet.layoutMargin, contentWidth, -1);
-		ImageDrawable backedMargin = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
-		usernameRow.setSources(backedMargin, marginBar);
-		ImageDrawable holderBar = ImageCache.createBitmapItem(Midlet.layoutMargin, contentWidth, -1);
-		ImageDrawable desk = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
-		passwordRow.setSources(desk, holderBar);
-		usernameRow.setY(logo.getY() + logo.getHeight2() + TwitterUser.scaleY(48));
+		background = new LoginBackground(AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
+		ImageDrawable usernameMargin = ImageCache.createBitmapItem(Midlet.layoutMargin, contentWidth, -1);
+		ImageDrawable usernamePadding = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
+		usernameInput.setSources(usernamePadding, usernameMargin);
+		ImageDrawable passwordMargin = ImageCache.createBitmapItem(Midlet.layoutMargin, contentWidth, -1);
+		ImageDrawable passwordPadding = ImageCache.createBitmapItem(Midlet.layoutPadding, contentWidth, -1);
+		passwordInput.setSources(passwordPadding, passwordMargin);
+		usernameInput.setY(logo.getY() + logo.getHeight2() + TwitterUser.scaleY(48));
 		if (AppCanvas.getInstance().getLayoutMode() == 1) {
-			usernameRow.setX(TwitterUser.scaleY(16));
+			usernameInput.setX(TwitterUser.scaleY(16));
 		}
 		else {
 			// Subtraction binds tighter than >>, so this centres the row: (240 - 192) >> 1 = 24.
-			usernameRow.setX(App.display.getWidth() - usernameRow.getWidth2() >> 1);
+			usernameInput.setX(App.display.getWidth() - usernameInput.getWidth2() >> 1);
 		}
 		CellLinker.centerXAt(logo, TwitterUser.scaleX(30));
-		CellLinker.alignTop(logo, usernameRow);
-		CellLinker.placeLeft(usernameField, usernameRow, TwitterUser.scaleX(5));
-		passwordRow.setY(usernameRow.getY() + usernameRow.getHeight2() + TwitterUser.scaleY(24));
-		CellLinker.alignTop(passwordRow, usernameRow);
-		CellLinker.placeLeft(passwordField, passwordRow, TwitterUser.scaleX(3));
-		CellLinker.centerXAt(loginButtonBar, passwordRow.getY() + passwordRow.getHeight2() + buttonRow.getHeight2() + TwitterUser.scaleY(8));
-		CellLinker.alignTop(loginButtonBar, usernameRow);
-		CellLinker.centerHorizontally(buttonRow, loginButtonBar);
-		CellLinker.alignBottom(buttonRow, usernameRow);
-		// The title spans the gap between the button bar's right edge and buttonRow, widened by
-		// two large sizes. It is narrowed again once buttonRow's final position is known.
-		titleLabel = new TextBlock(buttonRow.getX() - (loginButtonBar.getX() + loginButtonBar.getWidth2()) + (Sizes.getLargeSize() << 1), loginButtonBar.getHeight2(), Fonts.fontText);
-		titleLabel.setText(StringTable.getString((short) 49));
-		CellLinker.placeBelow(titleLabel, loginButtonBar, TwitterUser.scaleX(3));
-		Bounds titleRef = titleLabel;
-		Bounds buttonRef = loginButtonBar;
-		// Overrides the Y set by placeBelow so the title is bottom-aligned with the button bar.
-		titleRef.setY(buttonRef.getY() + buttonRef.getHeight2() - titleRef.getHeight2());
+		CellLinker.alignTop(logo, usernameInput);
+		CellLinker.placeLeft(usernameLabel, usernameInput, TwitterUser.scaleX(5));
+		passwordInput.setY(usernameInput.getY() + usernameInput.getHeight2() + TwitterUser.scaleY(24));
+		CellLinker.alignTop(passwordInput, usernameInput);
+		CellLinker.placeLeft(passwordLabel, passwordInput, TwitterUser.scaleX(3));
+		CellLinker.centerXAt(rememberMeBox, passwordInput.getY() + passwordInput.getHeight2() + loginButton.getHeight2() + TwitterUser.scaleY(8));
+		CellLinker.alignTop(rememberMeBox, usernameInput);
+		CellLinker.centerHorizontally(loginButton, rememberMeBox);
+		CellLinker.alignBottom(loginButton, usernameInput);
+		// The label spans the gap between the checkbox's right edge and loginButton, widened by
+		// two large sizes. It is narrowed again once loginButton's final position is known.
+		rememberMeLabel = new TextBlock(loginButton.getX() - (rememberMeBox.getX() + rememberMeBox.getWidth2()) + (Sizes.getLargeSize() << 1), rememberMeBox.getHeight2(), Fonts.fontText);
+		rememberMeLabel.setText(StringTable.getString((short) 49));
+		CellLinker.placeBelow(rememberMeLabel, rememberMeBox, TwitterUser.scaleX(3));
+		// Overrides the Y set by placeBelow so the label is bottom-aligned with the checkbox.
+		rememberMeLabel.setY(rememberMeBox.getY() + rememberMeBox.getHeight2() - rememberMeLabel.getHeight2());
 		if (AppCanvas.getInstance().getLayoutMode() == 1) {
-			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
-			signupRow.setY(0);
-			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			hintLabel.setDirty();
-			signupRow.setContent(hintLabel);
-			signupRow.setPosition(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
+			signupButton.setX(AppCanvas.getInstance().getWidth() - signupButton.getWidth2() - Sizes.getLargeSize());
+			signupButton.setY(0);
+			signupLabel = new TextBlock(signupButton.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
+			signupLabel.setDirty();
+			signupButton.setContent(signupLabel);
+			signupButton.setPosition(signupButton.getWidth2() / 2 - signupLabel.getWidth2() / 2, signupButton.getHeight2() - signupLabel.getHeight2() - (Sizes.getSmallSize() << 1));
 		}
 		else {
-			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2());
-			signupRow.setY(buttonRow.getY() + buttonRow.getHeight2() + TwitterUser.scaleX(34));
-			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			hintLabel.setDirty();
-			signupRow.setContent(hintLabel);
-			signupRow.setPosition(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);
+			signupButton.setX(AppCanvas.getInstance().getWidth() - signupButton.getWidth2());
+			signupButton.setY(loginButton.getY() + loginButton.getHeight2() + TwitterUser.scaleX(34));
+			signupLabel = new TextBlock(signupButton.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
+			signupLabel.setDirty();
+			signupButton.setContent(signupLabel);
+			signupButton.setPosition(signupButton.getHeight2() - signupLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupButton.getHeight2() / 2 - signupLabel.getHeight2() / 2);
 		}
-		// There are three focus rows: username, then password, then the button bar, login button
+		// There are three focus rows: username, then password, then the checkbox, login button
 		// and signup link. replaceCell adds extra moves from the two fields.
 		addGrid(new FocusableWidget[][] {
 			new FocusableWidget[] {
-				usernameRow
+				usernameInput
 			}
 			, new FocusableWidget[] {
-				passwordRow
+				passwordInput
 			}
 			, new FocusableWidget[] {
-				loginButtonBar, buttonRow, signupRow
+				rememberMeBox, loginButton, signupButton
 			}
 		});
-		replaceCell(passwordRow, buttonRow, 8);
-		replaceCell(passwordRow, signupRow, 1);
-		replaceCell(usernameRow, signupRow, 1);
-		setFocusTarget(usernameRow);
+		replaceCell(passwordInput, loginButton, 8);
+		replaceCell(passwordInput, signupButton, 1);
+		replaceCell(usernameInput, signupButton, 1);
+		setFocusTarget(usernameInput);
 		onHidden();
 		// A label at least as wide as the button widens the button to the label width plus a large
 		// margin. The button is realigned because its size changed.
-		if (buttonRow.getContent().getWidth2() >= buttonRow.getWidth2()) {
-			buttonRow.setStates(
+		if (loginButton.getContent().getWidth2() >= loginButton.getWidth2()) {
+			loginButton.setStates(
 				(short) 28, (short) 29, (short) 31, (short) 0, (short) -6
-				, buttonRow.getContent().getWidth2() + Sizes.getLargeSize(), buttonRow.getHeight2()
+				, loginButton.getContent().getWidth2() + Sizes.getLargeSize(), loginButton.getHeight2()
 			);
-			CellLinker.alignBottom(buttonRow, usernameRow);
+			CellLinker.alignBottom(loginButton, usernameInput);
 		}
-		// The title is clipped to end a large margin before buttonRow and is truncated when its
+		// The label is clipped to end a large margin before loginButton and is truncated when its
 		// text does not fit.
-		titleLabel.setX(titleLabel.getX() - 4);
-		titleLabel.setPreferredHeight(buttonRow.getX() - titleLabel.getX() - Sizes.getLargeSize());
-		titleLabel.fitToFont();
-		titleLabel.enableTruncation();
+		rememberMeLabel.setX(rememberMeLabel.getX() - 4);
+		rememberMeLabel.setPreferredHeight(loginButton.getX() - rememberMeLabel.getX() - Sizes.getLargeSize());
+		rememberMeLabel.fitToFont();
+		rememberMeLabel.enableTruncation();
 		// This shift runs after every alignment, so the moved rows keep their relative positions
 		// while the field rows stay put.
 		if (smallHeightAdjust > 0) {
-			loginButtonBar.setY(loginButtonBar.getY() - smallHeightAdjust);
-			titleLabel.setY(titleLabel.getY() - smallHeightAdjust);
-			buttonRow.setY(buttonRow.getY() - smallHeightAdjust);
-			signupRow.setY(signupRow.getY() - smallHeightAdjust);
+			rememberMeBox.setY(rememberMeBox.getY() - smallHeightAdjust);
+			rememberMeLabel.setY(rememberMeLabel.getY() - smallHeightAdjust);
+			loginButton.setY(loginButton.getY() - smallHeightAdjust);
+			signupButton.setY(signupButton.getY() - smallHeightAdjust);
 		}
-		addChild(canvasBuffer);
+		addChild(background);
 		addChild(logo);
-		addChild(usernameField);
-		addChild(passwordField);
-		addChild(usernameRow);
-		addChild(passwordRow);
-		addChild(titleLabel);
-		addChild(loginButtonBar);
-		addChild(buttonRow);
-		addChild(signupRow);
+		addChild(usernameLabel);
+		addChild(passwordLabel);
+		addChild(usernameInput);
+		addChild(passwordInput);
+		addChild(rememberMeLabel);
+		addChild(rememberMeBox);
+		addChild(loginButton);
+		addChild(signupButton);
 	}
 }

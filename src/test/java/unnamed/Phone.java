@@ -56,9 +56,9 @@ final class Phone {
     static void logIn(String user, String password) throws Exception {
         start();
         App.display.getRoot().showChild(new SignInScreen());
-        SignInView stage = SignInScreen.getStage((SignInScreen) App.display.getRoot().getContent());
-        ((TextInput) field(stage, "usernameRow")).setText(user);
-        ((TextInput) field(stage, "passwordRow")).setText(password);
+        SignInView view = SignInScreen.getView((SignInScreen) App.display.getRoot().getContent());
+        ((TextInput) field(view, "usernameInput")).setText(user);
+        ((TextInput) field(view, "passwordInput")).setText(password);
         // focus starts on the e-mail field; down, down reaches the login row
         key(-2);
         key(-2);
