@@ -13,45 +13,45 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 public final class TimeZoneRow
 extends ListRow
 implements ItemVisitor {
-    private TextLabel nameLabel;
-    private TextLabel passwordLabel;
-    private TextLabel zoneLabel;
+    private TextLabel titleLabel;
+    private TextLabel automaticLabel;
+    private TextLabel gmtLabel;
     private TextInput textField;
     private ToggleButton toggle;
     private String defaultInput;
     private int maxLength;
 
-    public TimeZoneRow(String string2, String string3, boolean bl) {
+    public TimeZoneRow(String offset, String defaultOffset, boolean automatic) {
         // Width hint, in characters, used when sizing the field backgrounds in layout.
         this.maxLength = 10;
-        this.defaultInput = string3;
-        this.nameLabel = new TextLabel(StringTable.getString((short) 83), Fonts.fontText);
-        this.passwordLabel = new TextLabel(StringTable.getString((short) 13), Fonts.fontText);
-        this.zoneLabel = new TextLabel("GMT", Fonts.fontText);
+        this.defaultInput = defaultOffset;
+        this.titleLabel = new TextLabel(StringTable.getString((short) 83), Fonts.fontText);
+        this.automaticLabel = new TextLabel(StringTable.getString((short) 13), Fonts.fontText);
+        this.gmtLabel = new TextLabel("GMT", Fonts.fontText);
         this.textField = new TextInput(1);
         this.textField.setListener(this);
-        ImageDrawable imageDrawable = ImageCache.createBitmapItem(Midlet.layoutMargin, 100, -1);
-        ImageDrawable imageDrawable2 = ImageCache.createBitmapItem(Midlet.layoutPadding, 100, -1);
-        this.textField.setSources(imageDrawable2, imageDrawable);
-        this.textField.setText(string2);
-        this.textField.setDisabled(bl);
+        ImageDrawable margin = ImageCache.createBitmapItem(Midlet.layoutMargin, 100, -1);
+        ImageDrawable padding = ImageCache.createBitmapItem(Midlet.layoutPadding, 100, -1);
+        this.textField.setSources(padding, margin);
+        this.textField.setText(offset);
+        this.textField.setDisabled(automatic);
         // Accepts digits, signs and underscore; underscore is read as minus through the key
         // handlers.
         this.textField.setContent("0123456789+-_");
         this.toggle = new ToggleButton(this);
         this.toggle.setBasicStates((short)49, (short)47, (short)48, (short)46);
-        this.toggle.setEnabled(bl);
+        this.toggle.setEnabled(automatic);
     }
 
     /**
      * A lone sign or empty text falls back to the device's default offset.
      */
     public final String getValue2() {
-        String string2 = this.textField.getText();
-        if (string2.equals("-") || string2.equals("_") || string2.equals("")) {
+        String text = this.textField.getText();
+        if (text.equals("-") || text.equals("_") || text.equals("")) {
             return new StringBuffer().append("").append(CalendarTime.defaultOffset).toString();
         }
-        return string2;
+        return text;
     }
 
     public final boolean isChecked() {
@@ -59,39 +59,39 @@ implements ItemVisitor {
     }
 
     // Clamps the entered hour offset to -12..13; partial input is left as typed
-    private static String validateHour(String string2) {
-        if (string2.equals("-") || string2.equals("_") || string2.equals("")) {
-            return string2;
+    private static String validateHour(String text) {
+        if (text.equals("-") || text.equals("_") || text.equals("")) {
+            return text;
         }
-        int n;
+        int hour;
         try {
-            n = Integer.parseInt(string2);
-            if (n <= 13 && n >= -12) {
+            hour = Integer.parseInt(text);
+            if (hour <= 13 && hour >= -12) {
                 // The accepted range is -12..13.
-                return string2;
+                return text;
             }
         }
         catch (Exception var1_2) {
             // Never matches here, since these cases already returned before the try block.
-            if (string2.equals("-")) {
-                return string2;
+            if (text.equals("-")) {
+                return text;
             }
-            if (string2.equals("")) {
-                return string2;
+            if (text.equals("")) {
+                return text;
             }
             return "0";
         }
-        if (n > 13) {
+        if (hour > 13) {
             return "13";
         }
-        if (n < -12) {
+        if (hour < -12) {
             return "-12";
         }
         return "0";
     }
 
-    public final void visitItem(FocusableWidget focusableWidget, int n) {
-        if (focusableWidget == this.toggle) {
+    public final void visitItem(FocusableWidget item, int index) {
+        if (item == this.toggle) {
             if (this.toggle.isEnabled()) {
                 // Toggle on: the field is locked and reset to the default text.
                 this.textField.setDisabled(true);
@@ -104,36 +104,36 @@ implements ItemVisitor {
             }
             this.refresh();
         }
-        if (focusableWidget == this.textField) {
-            String string2 = this.textField.getText();
-            String string3 = TimeZoneRow.validateHour(string2);
-            if (!string3.equals(string2)) {
-                this.textField.setText(string3);
+        if (item == this.textField) {
+            String text = this.textField.getText();
+            String validated = TimeZoneRow.validateHour(text);
+            if (!validated.equals(text)) {
+                this.textField.setText(validated);
                 this.refresh();
             }
         }
     }
 
-    public final int handleKey(int n) {
+    public final int handleKey(int key) {
         // Key 95 '_' is mapped to 45 '-', so both characters enter a minus sign.
-        if (n == 95) {
-            n = 45;
+        if (key == 95) {
+            key = 45;
         }
-        return this.getNavigator().handleKey(n);
+        return this.getNavigator().handleKey(key);
     }
 
-    public final int keyReleased(int n) {
-        if (n == 95) {
-            n = 45;
+    public final int keyReleased(int key) {
+        if (key == 95) {
+            key = 45;
         }
-        return this.getNavigator().keyReleased(n);
+        return this.getNavigator().keyReleased(key);
     }
 
-    public final int keyPressed(int n) {
-        if (n == 95) {
-            n = 45;
+    public final int keyPressed(int key) {
+        if (key == 95) {
+            key = 45;
         }
-        return this.getNavigator().keyPressed(n);
+        return this.getNavigator().keyPressed(key);
     }
 
     protected final void paintContent(Graphics graphics) {
@@ -143,42 +143,38 @@ implements ItemVisitor {
             graphics.setColor(-1);
         }
         graphics.fillRect(0, 0, this.getWidth2(), this.getHeight2());
-        this.nameLabel.paint(graphics);
+        this.titleLabel.paint(graphics);
         this.textField.paint(graphics);
         this.toggle.paint(graphics);
-        this.passwordLabel.paint(graphics);
-        this.zoneLabel.paint(graphics);
+        this.automaticLabel.paint(graphics);
+        this.gmtLabel.paint(graphics);
         graphics.setColor(-3355444);
         graphics.drawLine(0, this.getHeight2() - 1, this.getWidth2(), this.getHeight2() - 1);
     }
 
-    protected final void layoutContent(int n) {
-        this.width = n;
-        ImageDrawable imageDrawable = ImageCache.createBitmapItem(Midlet.layoutMargin, this.maxLength, -1);
-        ImageDrawable imageDrawable2 = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
-        this.textField.setSources(imageDrawable2, imageDrawable);
+    protected final void layoutContent(int width) {
+        this.width = width;
+        ImageDrawable margin = ImageCache.createBitmapItem(Midlet.layoutMargin, this.maxLength, -1);
+        ImageDrawable padding = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
+        this.textField.setSources(padding, margin);
         // Row height is the field background height plus a small margin above and below.
-        this.setY3(imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1));
-        int n2 = imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1);
+        this.setY3(padding.getHeight2() + (Sizes.getSmallSize() << 1));
+        int rowHeight = padding.getHeight2() + (Sizes.getSmallSize() << 1);
         this.textField.setY(Sizes.getSmallSize());
-        // The field sits at the right edge; the zone label, toggle and second label are then
+        // The field sits at the right edge; the GMT label, toggle and Automatic label are then
         // chained leftwards from it.
         this.textField.setX(this.width - this.textField.getWidth2() - Sizes.getLargeSize());
-        CellLinker.placeAbove(this.zoneLabel, this.textField, Sizes.getLargeSize());
-        CellLinker.placeAbove(this.toggle, this.zoneLabel, Sizes.getLargeSize() << 1);
-        CellLinker.placeAbove(this.passwordLabel, this.toggle, Sizes.getLargeSize());
-        this.nameLabel.setY((n2 >> 1) - (this.nameLabel.getHeight2() >> 1));
-        this.nameLabel.setX(Sizes.getLargeSize() << 1);
-        this.zoneLabel.setY(this.nameLabel.getY());
-        this.toggle.setY((n2 >> 1) - (this.toggle.getHeight2() >> 1));
-        this.passwordLabel.setY(this.nameLabel.getY());
+        CellLinker.placeAbove(this.gmtLabel, this.textField, Sizes.getLargeSize());
+        CellLinker.placeAbove(this.toggle, this.gmtLabel, Sizes.getLargeSize() << 1);
+        CellLinker.placeAbove(this.automaticLabel, this.toggle, Sizes.getLargeSize());
+        this.titleLabel.setY((rowHeight >> 1) - (this.titleLabel.getHeight2() >> 1));
+        this.titleLabel.setX(Sizes.getLargeSize() << 1);
+        this.gmtLabel.setY(this.titleLabel.getY());
+        this.toggle.setY((rowHeight >> 1) - (this.toggle.getHeight2() >> 1));
+        this.automaticLabel.setY(this.titleLabel.getY());
         // Both widgets are registered first, then the state below decides which cells can take
         // focus.
         this.getNavigator().linkColumn(new FocusableWidget[]{this.toggle, this.textField});
-        this.getNavigator();
-        FocusableWidget[] arrfocusableWidget = new FocusableWidget[2];
-        arrfocusableWidget[0] = this.toggle;
-        arrfocusableWidget[1] = this.textField;
         if (this.toggle.isEnabled()) {
             this.getNavigator().setFocusedItem(this.toggle);
             this.getNavigator().disableItem(this.textField);
