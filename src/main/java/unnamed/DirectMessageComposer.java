@@ -14,17 +14,16 @@ public final class DirectMessageComposer extends TweetComposer  {
      * Returns an empty string when the editor is missing, because the null dereference is caught
      * here.
      */
-    public final String getLabel() {
+    public final String getText() {
         try {
-            String text = this.editor.getText();
-            return text;
+            return this.editor.getText();
         } catch (NullPointerException e) {
             System.err.println("ERROREEEEE");
             return "";
         }
     }
 
-    public final void setLabel(String text) {
+    public final void setText(String text) {
         if(editor != null) {
             // The counter and validity follow the kept text before the first layout.
             editor.setListener(this);

@@ -192,7 +192,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 			this.requestBuild();
 			
 			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-			parent.showHome();
+			parent.showReceived();
 		} else if(((BlockView)widget).getFocused() == repliesTab && currentTab != repliesTab) {
 			currentTab = repliesTab;
 			title = new TextLabel(StringTable.getString((short) 79),
@@ -200,7 +200,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 			this.requestBuild();
 			
 			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-			parent.showTimeline();
+			parent.showSent();
 		}
 	}
 	
@@ -220,12 +220,12 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// All tab.
 				AppState.getInstance().setTopics((DirectMessage[]) null);
-				parent.showHome();
+				parent.showReceived();
 			} else {
 				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
 				// Replies tab.
 				AppState.getInstance().setCategories((DirectMessage[]) null);
-				parent.showTimeline();
+				parent.showSent();
 			}
 		}
 	}

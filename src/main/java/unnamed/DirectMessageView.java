@@ -9,7 +9,7 @@ import mobi.jalrevel.twitter.midlet.Fonts;
 public final class DirectMessageView extends BaseView implements SoftKeyListener, ItemVisitor {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
-	private ScrollingBackground layout = new ScrollingBackground();
+	private ScrollingBackground background = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	private ImageButton sendRow = new ImageButton(this);
 	private DirectMessageComposer composer;
@@ -23,7 +23,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 	}
 
 	public void notifyListeners() {
-		layoutRows(layout, contentPane);
+		layoutRows(background, contentPane);
 	}
 
 	public void onHidden() {
@@ -32,13 +32,13 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 
 	/**
 	 * Sets the recipient (null for none) and rebuilds the rows; the composer gets back the text
-	 * kept by DirectMessagesScreen.saveState.
+	 * kept by DirectMessagesScreen.saveDraft.
 	 */
 	public void setUser(TwitterUser user) {
 		this.user = user;
 		composer = new DirectMessageComposer(sendRow);
-		if (((DirectMessagesScreen) owner).lastStatus != null) {
-			composer.setLabel(((DirectMessagesScreen) owner).lastStatus);
+		if (((DirectMessagesScreen) owner).draftText != null) {
+			composer.setText(((DirectMessagesScreen) owner).draftText);
 		}
 		contentPane.notifyListeners();
 		contentPane.appendRow(new RecipientRow(owner));
@@ -51,20 +51,20 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		contentPane.appendRow(new FillerRow());
 	}
 
-	public String getStatusText() {
-		return composer.getLabel();
+	public String getMessageText() {
+		return composer.getText();
 	}
 
 	public void visitItem(FocusableWidget item, int kind) {
 		if (item == sendRow) {
 			// Nothing is sent without a recipient or with a blank text.
-			if (user != null && getStatusText().trim().length() > 0) {
-				((DirectMessagesScreen) owner).search(getStatusText(), user.getUserId());
+			if (user != null && getMessageText().trim().length() > 0) {
+				((DirectMessagesScreen) owner).sendMessage(getMessageText(), user.getUserId());
 			}
 		} else if (kind == 44) {
-			((DirectMessagesScreen) owner).showHome();
+			((DirectMessagesScreen) owner).showReceived();
 		} else if (kind == 45) {
-			((DirectMessagesScreen) owner).showTimeline();
+			((DirectMessagesScreen) owner).showSent();
 		}
 	}
 

@@ -3,42 +3,42 @@ package unnamed;
 import mobi.jalrevel.twitter.midlet.AppState;
 
 /**
- * Owns the home, timeline and login screens and switches between them; the home screen is current
- * at start.
+ * Owns the message composer, the message list and the recipient list and switches between them;
+ * the composer is current at start.
  */
 public final class DirectMessagesScreen extends Screen {
-  private DirectMessageView homeScreen;
-  private DirectMessageList timelineScreen;
-  private UserListView loginScreen;
-  public String lastStatus;
+  private DirectMessageView composerView;
+  private DirectMessageList messageList;
+  private UserListView recipientList;
+  public String draftText;
 
   /**
    * Static accessors let background tasks reach the private screens.
    */
-  static UserListView getLoginScreen(DirectMessagesScreen controller) {
-    return controller.loginScreen;
+  static UserListView getRecipientList(DirectMessagesScreen controller) {
+    return controller.recipientList;
   }
 
-  static DirectMessageList getTimelineScreen(DirectMessagesScreen controller) {
-    return controller.timelineScreen;
+  static DirectMessageList getMessageList(DirectMessagesScreen controller) {
+    return controller.messageList;
   }
 
   public DirectMessagesScreen() {
-    this.lastStatus = null;
-    this.homeScreen = new DirectMessageView(this);
-    this.timelineScreen = new DirectMessageList(this);
-    this.loginScreen = new UserListView(this);
-    this.showChild(this.homeScreen);
+    this.draftText = null;
+    this.composerView = new DirectMessageView(this);
+    this.messageList = new DirectMessageList(this);
+    this.recipientList = new UserListView(this);
+    this.showChild(this.composerView);
   }
 
   /**
-   * Passing null clears the user shown; the home screen is only set current when it is not already
+   * Passing null clears the user shown; the composer is only set current when it is not already
    * current, so no redundant switch happens.
    */
-  public final void show(TwitterUser user) {
-    this.homeScreen.setUser(user);
-    if(this.getContent() != this.homeScreen) {
-      this.showChild(this.homeScreen);
+  public final void showComposer(TwitterUser user) {
+    this.composerView.setUser(user);
+    if(this.getContent() != this.composerView) {
+      this.showChild(this.composerView);
     }
 
   }
@@ -46,71 +46,71 @@ public final class DirectMessagesScreen extends Screen {
   /**
    * The status bar is shown before the task is queued, so it is visible while the task runs.
    */
-  public final void openUser(String userName) {
-    RecipientsTask task = new RecipientsTask(this, userName);
+  public final void loadRecipients(String userId) {
+    RecipientsTask task = new RecipientsTask(this, userId);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
-  public final void showHome() {
+  public final void showReceived() {
     DirectMessagesTask task = new DirectMessagesTask(this);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
-    // The timeline screen is pushed at most once, so repeated calls do not stack copies of it.
-    if(this.getContent() != this.timelineScreen) {
-      this.showChild(this.timelineScreen);
+    // The message list is pushed at most once, so repeated calls do not stack copies of it.
+    if(this.getContent() != this.messageList) {
+      this.showChild(this.messageList);
     }
 
   }
 
-  public final void showTimeline() {
+  public final void showSent() {
     SentMessagesTask task = new SentMessagesTask(this);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
-    if(this.getContent() != this.timelineScreen) {
-      this.showChild(this.timelineScreen);
+    if(this.getContent() != this.messageList) {
+      this.showChild(this.messageList);
     }
 
   }
 
-  public final void search(String first, String second) {
-    DirectMessageTask task = new DirectMessageTask(this, first, second);
+  public final void sendMessage(String text, String userId) {
+    DirectMessageTask task = new DirectMessageTask(this, text, userId);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
     App.display.loadingOverlay.show2();
     TaskQueue.enqueue(task);
   }
 
   /**
-   * Back from the login or timeline screen returns home with no user; back on the home screen pops
-   * its list to the top entry.
+   * Back from the recipient list or the message list returns to the composer with no user; back on
+   * the composer returns the home tab to its timeline screen.
    */
   public final void goBack() {
-    if(this.getContent() == this.loginScreen) {
-      this.show(null);
-    } else if(this.getContent() == this.homeScreen) {
+    if(this.getContent() == this.recipientList) {
+      this.showComposer(null);
+    } else if(this.getContent() == this.composerView) {
       MainView.getInstance().getHomeTab().showChild(MainView.getInstance().getHomeTab().getTimelineScreen());
-    } else if(this.getContent() == this.timelineScreen) {
-      this.show(null);
+    } else if(this.getContent() == this.messageList) {
+      this.showComposer(null);
     }
 
   }
 
   /**
-   * Keeps the home screen's status text so it can be read back later through lastStatus.
+   * Keeps the composer's text so it can be read back later through draftText.
    */
-  public final void saveState() {
-    this.lastStatus = this.homeScreen.getStatusText();
+  public final void saveDraft() {
+    this.draftText = this.composerView.getMessageText();
   }
 
   /**
    * Clears the composer after a send; the sent messages are loaded again next time.
    */
   public final void onRequestDone() {
-    this.lastStatus = null;
-    this.homeScreen.setUser(null);
+    this.draftText = null;
+    this.composerView.setUser(null);
     AppState.getInstance().setCategories((DirectMessage[]) null);
   }
 }

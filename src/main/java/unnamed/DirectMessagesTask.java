@@ -37,16 +37,16 @@ final class DirectMessagesTask extends QueuedTask {
          }
 
          if(tweets == null) {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+            DirectMessagesScreen.getMessageList(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, false);
+            DirectMessagesScreen.getMessageList(this.controller).showMessages(null, false);
          } else {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, false);
+            DirectMessagesScreen.getMessageList(this.controller).showMessages(tweets, false);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          AppCanvas.getInstance().reset();
-         DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+         DirectMessagesScreen.getMessageList(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // Hidden in finally so a failed request never leaves the loading overlay up.

@@ -29,7 +29,7 @@ class HomeTab extends Container {
      * already the content.
      */
     public final void showMessageComposer(TwitterUser entry) {
-        messagesScreen.show(entry);
+        messagesScreen.showComposer(entry);
         if (getContent() != messagesScreen) {
             showChildSilently(messagesScreen);
         }

@@ -441,7 +441,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 	public final void reloadRecipients(){
 		// Throws if nothing is currently selected in AppState.
-		homeTab.getMessagesScreen().openUser(AppState.getInstance().getSelected().getUserId());
+		homeTab.getMessagesScreen().loadRecipients(AppState.getInstance().getSelected().getUserId());
 	}
 
 

@@ -66,7 +66,7 @@ public final class RecipientRow extends ListRow
 	 */
 	protected final void onActivate ()
 	{
-		((DirectMessagesScreen) owner).saveState();
-		((DirectMessagesScreen) owner).openUser(AppState.getInstance().getSelected().getUserId());
+		((DirectMessagesScreen) owner).saveDraft();
+		((DirectMessagesScreen) owner).loadRecipients(AppState.getInstance().getSelected().getUserId());
 	}
 }

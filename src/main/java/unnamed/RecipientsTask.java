@@ -28,8 +28,8 @@ final class RecipientsTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
-				DirectMessagesScreen.getLoginScreen(controller).showUsers(loader.getUsers(), 4, null);
-				controller.showChild(DirectMessagesScreen.getLoginScreen(controller));
+				DirectMessagesScreen.getRecipientList(controller).showUsers(loader.getUsers(), 4, null);
+				controller.showChild(DirectMessagesScreen.getRecipientList(controller));
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);

@@ -37,17 +37,17 @@ final class SentMessagesTask extends QueuedTask {
          }
 
          if(tweets == null) {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+            DirectMessagesScreen.getMessageList(this.controller).showText(StringTable.getString((short)70));
          } else if(tweets != null && tweets.length == 0) {
             // An empty result is passed as null, unlike a non-empty array.
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(null, true);
+            DirectMessagesScreen.getMessageList(this.controller).showMessages(null, true);
          } else {
-            DirectMessagesScreen.getTimelineScreen(this.controller).showMessages(tweets, true);
+            DirectMessagesScreen.getMessageList(this.controller).showMessages(tweets, true);
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
          AppCanvas.getInstance().reset();
-         DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
+         DirectMessagesScreen.getMessageList(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {
          // The loading overlay is hidden on every path, including exceptions.

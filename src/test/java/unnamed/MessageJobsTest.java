@@ -15,11 +15,11 @@ public class MessageJobsTest {
     }
 
     private static ScrollableRowList composerRows() throws Exception {
-        return (ScrollableRowList) Phone.field(Phone.field(controller(), "homeScreen"), "contentPane");
+        return (ScrollableRowList) Phone.field(Phone.field(controller(), "composerView"), "contentPane");
     }
 
     private static ScrollableRowList messageRows() throws Exception {
-        return (ScrollableRowList) Phone.field(DirectMessagesScreen.getTimelineScreen(controller()), "form");
+        return (ScrollableRowList) Phone.field(DirectMessagesScreen.getMessageList(controller()), "form");
     }
 
     /** Logs in and opens the composer from the side panel of the own profile. */
@@ -57,7 +57,7 @@ public class MessageJobsTest {
     public void directMessagesRowOpensTheComposer() throws Exception {
         openComposer("alice", "wonderland");
         assertSame(MainView.getInstance().getHomeTab(), MainView.getInstance().getContent());
-        assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
+        assertSame(Phone.field(controller(), "composerView"), controller().getContent());
         assertEquals("RecipientRow DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
     }
 
@@ -66,12 +66,12 @@ public class MessageJobsTest {
         openComposer("alice", "wonderland");
         ((TextInput) Phone.field(composerRows().getRow(1), "editor")).setText("Tea at four?");
         fireOn(composerRows(), 0);
-        ScrollableRowList followers = (ScrollableRowList) Phone.field(DirectMessagesScreen.getLoginScreen(controller()), "contentPane");
+        ScrollableRowList followers = (ScrollableRowList) Phone.field(DirectMessagesScreen.getRecipientList(controller()), "contentPane");
         assertEquals("TextRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(followers));
         fireOn(followers, 1);
         assertEquals("RecipientRow TextRow DirectMessageComposer ButtonItem ButtonItem FillerRow", Phone.rows(composerRows()));
         assertEquals(StringTable.getString((short) 53) + " bob", Phone.field(composerRows().getRow(1), "text"));
-        assertEquals("Tea at four?", ((DirectMessageView) controller().getContent()).getStatusText());
+        assertEquals("Tea at four?", ((DirectMessageView) controller().getContent()).getMessageText());
         assertEquals("128", ((TextLabel) Phone.field(composerRows().getRow(2), "counter")).getText());
     }
 
@@ -82,21 +82,21 @@ public class MessageJobsTest {
         Phone.refresh();
         Phone.refresh();
         Phone.key(-7);
-        assertSame(Phone.field(controller(), "homeScreen"), controller().getContent());
+        assertSame(Phone.field(controller(), "composerView"), controller().getContent());
     }
 
     @Test
     public void aSentMessageIsInTheSentListAndInTheRecipientsInbox() throws Exception {
         openComposer("alice", "wonderland");
         fireOn(composerRows(), 0);
-        fireOn((ScrollableRowList) Phone.field(DirectMessagesScreen.getLoginScreen(controller()), "contentPane"), 1);
+        fireOn((ScrollableRowList) Phone.field(DirectMessagesScreen.getRecipientList(controller()), "contentPane"), 1);
         ((TextInput) Phone.field(composerRows().getRow(2), "editor")).setText("Tea at four?");
         // to the composer, then down from its editor to the send row
         select(composerRows(), 2);
         Phone.key(-2);
         Phone.key(-5);
         Phone.idle();
-        assertEquals("", ((DirectMessageView) controller().getContent()).getStatusText());
+        assertEquals("", ((DirectMessageView) controller().getContent()).getMessageText());
         fireOn(composerRows(), 3);
         assertEquals("DirectMessageRow DirectMessageRow FillerRow", Phone.rows(messageRows()));
         assertEquals("Tea at four?", ((DirectMessage) Phone.field(messageRows().getRow(0), "tweet")).getText());
