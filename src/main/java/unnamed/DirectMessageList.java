@@ -6,79 +6,77 @@ import mobi.jalrevel.twitter.midlet.Midlet;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
 /**
- * Timeline screen with All and Replies tabs, a title, and back and refresh soft keys.
+ * Direct message list with Received and Sent tabs, a title, and back and refresh soft keys.
  */
 public final class DirectMessageList extends BaseView implements SoftKeyListener, ItemVisitor {
 
-	private ScrollableRowList form;
+	private ScrollableRowList messageRows;
 	
-	private BlockView menu;
+	private BlockView tabs;
 	
-	private ScrollingBackground header;
+	private ScrollingBackground background;
 	
 	private TextLabel title;
 	
-	private Focusable allTab;
+	private Focusable receivedTab;
 	
-	private Focusable repliesTab;
+	private Focusable sentTab;
 	
 	private Focusable currentTab;
 	
-	private SoftKeyCommand leftButton;
+	private SoftKeyCommand backCommand;
 	
-	private SoftKeyCommand rightButton;
+	private SoftKeyCommand refreshCommand;
 	
 	
 	public DirectMessageList(Screen owner) {
 		super(owner);
 		
-		form = new ScrollableRowList((byte) 0);
+		messageRows = new ScrollableRowList((byte) 0);
 		
-		header = new ScrollingBackground();
+		background = new ScrollingBackground();
 		
-		// The tab menu wraps from the last tab to the first and scrolls on its own.
-		menu = new BlockView(this, true);
-		menu.setVertical(true);
-		menu.disableAutoFocus(true);
+		// The tab list wraps from the last tab to the first and scrolls on its own.
+		tabs = new BlockView(this, true);
+		tabs.setVertical(true);
+		tabs.disableAutoFocus(true);
 		
-		// Menu items.
+		// Tabs.
 		
-		// All tab.
-		allTab = new Focusable();
-		allTab.initDefaultStates();
-		allTab.onLayout();
-		// Both labels are sized with the All tab's width, so the two tabs get labels of the same
+		// Received tab.
+		receivedTab = new Focusable();
+		receivedTab.initDefaultStates();
+		receivedTab.onLayout();
+		// Both labels are sized with the Received tab's width, so the two tabs get labels of the same
 		// width.
-		TextBlock allLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
+		TextBlock receivedLabel = new TextBlock(receivedTab.getWidth2(), Fonts.fontMedium,
 				StringTable.getString((short) 44));
-		// Both labels are sized before the all tab gets its label.
-		TextBlock repliesLabel = new TextBlock(allTab.getWidth2(), Fonts.fontMedium,
+		// Both labels are sized before the Received tab gets its label.
+		TextBlock sentLabel = new TextBlock(receivedTab.getWidth2(), Fonts.fontMedium,
 				StringTable.getString((short) 45));
-		allTab.setContent(allLabel);
+		receivedTab.setContent(receivedLabel);
 			
-		// Replies tab.
-		repliesTab = new Focusable();
-		repliesTab.initDefaultStates();
-		repliesTab.onLayout();
-		repliesTab.setContent(repliesLabel);
+		// Sent tab.
+		sentTab = new Focusable();
+		sentTab.initDefaultStates();
+		sentTab.onLayout();
+		sentTab.setContent(sentLabel);
 			
-		menu.addItem(allTab);
-		menu.addItem(repliesTab);
+		tabs.addItem(receivedTab);
+		tabs.addItem(sentTab);
 		
-		// Default tab is All.
-		currentTab = allTab;
+		// Default tab is Received.
+		currentTab = receivedTab;
 		
 		title = new TextLabel(StringTable.getString((short) 78),
 				Fonts.fontBoldMedium);
 		
-		leftButton = new SoftKeyCommand(StringTable.getString((short) 6),
+		backCommand = new SoftKeyCommand(StringTable.getString((short) 6),
 				0, this);
-		rightButton = new SoftKeyCommand(StringTable.getString((short) 9),
+		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9),
 				4, this);
 		
-		DirectMessageListFilter decorator = new DirectMessageListFilter(this);
-		
-		this.setListener(decorator);
+		this.setListener(new DirectMessageListFilter(this));
 	}
 	
 	public final void notifyListeners() {
@@ -86,54 +84,52 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		// Display mode 2 is landscape.
 		if (AppCanvas.getInstance().getLayoutMode() == 2) {
-			header.setX(getX());
-			header.setY(getY());
-			header.setY2(getY() + getHeight2());
-			offsetX += header.getWidth2();
+			background.setX(getX());
+			background.setY(getY());
+			background.setY2(getY() + getHeight2());
+			offsetX += background.getWidth2();
 		} else {
-			header.setX(getX());
-			header.setY(getY());
-			header.setY2(getHeight2());
-			offsetX = header.getWidth2();
+			background.setX(getX());
+			background.setY(getY());
+			background.setY2(getHeight2());
+			offsetX = background.getWidth2();
 		}
 		
 		title.setX(getX() + offsetX + Sizes.getLargeSize());
 		title.setY(getY() + Sizes.getSmallSize());
 		
-		final int color1 = 0xffffff;
-		final int color2 = 0xcccccc;
+		// The tab background spans the view width minus the scrolling background's width, and is one
+		// tab high.
+		DrawablePanel tabsBackground =
+			new DrawablePanel(ImageCache.createSprite(0xffffff, 0xcccccc, (short) 3,
+					getWidth2() - background.getWidth2(), receivedTab.getHeight2()));
 		
-		// The background spans the view width minus the header width, and is one tab high.
-		DrawablePanel menuBackground =
-			new DrawablePanel(ImageCache.createSprite(color1, color2, (short) 3,
-					getWidth2() - header.getWidth2(), allTab.getHeight2()));
-		
-		menuBackground.setX(getX() + offsetX + Sizes.getLargeSize());
-		menuBackground.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
+		tabsBackground.setX(getX() + offsetX + Sizes.getLargeSize());
+		tabsBackground.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
 		
 		// Example: a width of 240 and a tab width of 60 give an x of 120 - 62 = 58.
-		menu.setHeader(menuBackground, (getWidth2() >> 1)
-				- (allTab.getWidth2() + 2), -1, 5);
+		tabs.setHeader(tabsBackground, (getWidth2() >> 1)
+				- (receivedTab.getWidth2() + 2), -1, 5);
 		
-		menu.setX(getX() + offsetX + Sizes.getLargeSize());
-		menu.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
+		tabs.setX(getX() + offsetX + Sizes.getLargeSize());
+		tabs.setY(title.getY() + title.getHeight2() + Sizes.getSmallSize());
 		
-		form.setX(getX() + offsetX);
-		form.setY(menu.getY() + menu.getHeight2() + Sizes.getSmallSize());
+		messageRows.setX(getX() + offsetX);
+		messageRows.setY(tabs.getY() + tabs.getHeight2() + Sizes.getSmallSize());
 		
-		// The offset is the height left below the menu. Example: height 320, getY() 0, menu bottom
+		// The offset is the height left below the tabs. Example: height 320, getY() 0, tabs bottom
 		// 80, small size 4 gives 320 - 84 = 236.
-		form.setOffset(getHeight2() - ((menu.getY() + menu.getHeight2() + Sizes.getSmallSize())
+		messageRows.setOffset(getHeight2() - ((tabs.getY() + tabs.getHeight2() + Sizes.getSmallSize())
 				- getY()));
-		form.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
+		messageRows.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
 		
-		// Focus cycles between the menu and the form, and starts in the form.
-		this.addAllCells(new FocusableWidget[] { menu, form });
-		this.setFocusTarget(form);
+		// Focus cycles between the tabs and the message rows, and starts in the rows.
+		this.addAllCells(new FocusableWidget[] { tabs, messageRows });
+		this.setFocusTarget(messageRows);
 		
-		this.addChild(header);
-		this.addChild(form);
-		this.addChild(menu);
+		this.addChild(background);
+		this.addChild(messageRows);
+		this.addChild(tabs);
 		this.addChild(title);
 	}
 	
@@ -145,99 +141,88 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 	}
 	
 	public final void onHidden() {
-		form.stopPending();
+		messageRows.stopPending();
 	}
 	
-	public final void showMessages(DirectMessage[] messages, boolean replies) {
+	public final void showMessages(DirectMessage[] messages, boolean sent) {
 		// The tab and the title follow the list shown; the tab already shown is not loaded again.
-		currentTab = replies ? repliesTab : allTab;
-		title.setText(StringTable.getString((short) (replies ? 79 : 78)));
-		menu.focusItem(currentTab);
-		form.notifyListeners();
+		currentTab = sent ? sentTab : receivedTab;
+		title.setText(StringTable.getString((short) (sent ? 79 : 78)));
+		tabs.focusItem(currentTab);
+		messageRows.notifyListeners();
 		
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
 		// plus a closing FillerRow row, which is the only row for an empty array.
 		if(messages == null) {
-			form.appendRow(new TextRow(StringTable.getString((short) 46)));
+			messageRows.appendRow(new TextRow(StringTable.getString((short) 46)));
 			return;
 		}
 		
 		for(int i = 0; i < messages.length; i++) {
-			DirectMessageRow item = new DirectMessageRow(messages[i], replies);
-			form.appendRow(item);
+			messageRows.appendRow(new DirectMessageRow(messages[i], sent));
 		}
 		
-		form.appendRow(new FillerRow());
+		messageRows.appendRow(new FillerRow());
 	}
 	
 	public final void showText(String text) {
-		form.notifyListeners();
+		messageRows.notifyListeners();
 		
 		// Display the content of the message.
-		form.appendRow(new TextSection(text));
+		messageRows.appendRow(new TextSection(text));
 	}
-	
-	// ItemVisitor.visitItem()
 	
 	public final void visitItem(FocusableWidget widget, int type) {
 		// Tab changes are ignored while Midlet.ready is true.
 		if(Midlet.ready) return;
 		
-		// The All tab is matched by index and the Replies tab by identity. Each replaces the title
+		// The Received tab is matched by index and the Sent tab by identity. Each replaces the title
 		// and lays out again before switching content.
-		if(((BlockView)widget).getFocusIndex() == 0 && currentTab != allTab) {
-			currentTab = allTab;
+		if(((BlockView)widget).getFocusIndex() == 0 && currentTab != receivedTab) {
+			currentTab = receivedTab;
 			title = new TextLabel(StringTable.getString((short) 78),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
-			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-			parent.showReceived();
-		} else if(((BlockView)widget).getFocused() == repliesTab && currentTab != repliesTab) {
-			currentTab = repliesTab;
+			((DirectMessagesScreen)super.owner).showReceived();
+		} else if(((BlockView)widget).getFocused() == sentTab && currentTab != sentTab) {
+			currentTab = sentTab;
 			title = new TextLabel(StringTable.getString((short) 79),
 					Fonts.fontBoldMedium);
 			this.requestBuild();
 			
-			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-			parent.showSent();
+			((DirectMessagesScreen)super.owner).showSent();
 		}
 	}
 	
-	// SoftKeyListener.applyStyle()
-	
-	public final void applyStyle(SoftKeyCommand item, byte style) {
-		// Styles 1 and 4 are ignored. Any other style triggers the button's action.
-		if(style == 1 || style == 4) return;
+	public final void applyStyle(SoftKeyCommand command, byte action) {
+		// Actions 1 and 4 are ignored. Any other action triggers the command.
+		if(action == 1 || action == 4) return;
 		
-		if(item.equals(leftButton)) {
-			DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-			parent.goBack();
-		} else if(item.equals(rightButton)) {
-			// The refresh clears the current tab's cached data (topics for All, categories for
-			// Replies) before reloading that tab.
-			if (currentTab == allTab) {
-				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-				// All tab.
+		if(command.equals(backCommand)) {
+			((DirectMessagesScreen)super.owner).goBack();
+		} else if(command.equals(refreshCommand)) {
+			// The refresh clears the current tab's cached messages before reloading that tab.
+			if (currentTab == receivedTab) {
+				// Received tab.
 				AppState.getInstance().setTopics((DirectMessage[]) null);
-				parent.showReceived();
+				((DirectMessagesScreen)super.owner).showReceived();
 			} else {
-				DirectMessagesScreen parent = (DirectMessagesScreen)super.owner;
-				// Replies tab.
+				// Sent tab.
 				AppState.getInstance().setCategories((DirectMessage[]) null);
-				parent.showSent();
+				((DirectMessagesScreen)super.owner).showSent();
 			}
 		}
 	}
 	
 	// Static accessors for the soft key targets.
 	
-	static SoftKeyCommand getLeftButton(DirectMessageList screen) {
-		return screen.leftButton;
+	static SoftKeyCommand getBackCommand(DirectMessageList screen) {
+		return screen.backCommand;
 	}
 	
-	static SoftKeyCommand getRightButton(DirectMessageList screen) {
-		return screen.rightButton;
+	static SoftKeyCommand getRefreshCommand(DirectMessageList screen) {
+		return screen.refreshCommand;
 	}
 
 }

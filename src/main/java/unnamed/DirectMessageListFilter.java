@@ -1,19 +1,19 @@
 package unnamed;
 
 final class DirectMessageListFilter extends SoftKeyFilter {
-    private final DirectMessageList settings;
+    private final DirectMessageList list;
 
-    DirectMessageListFilter(DirectMessageList settings) {
-        this.settings = settings;
+    DirectMessageListFilter(DirectMessageList list) {
+        this.list = list;
     }
 
     /**
-     * Swaps the settings' left command for its right one on the given screen and returns that same
+     * Swaps the list's back command for its refresh command on the given screen and returns that same
      * screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        screen.removeCommand(DirectMessageList.getLeftButton(this.settings));
-        screen.addCommand(DirectMessageList.getRightButton(this.settings));
+        screen.removeCommand(DirectMessageList.getBackCommand(this.list));
+        screen.addCommand(DirectMessageList.getRefreshCommand(this.list));
         return screen;
     }
 }

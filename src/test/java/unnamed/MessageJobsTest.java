@@ -19,7 +19,7 @@ public class MessageJobsTest {
     }
 
     private static ScrollableRowList messageRows() throws Exception {
-        return (ScrollableRowList) Phone.field(DirectMessagesScreen.getMessageList(controller()), "form");
+        return (ScrollableRowList) Phone.field(DirectMessagesScreen.getMessageList(controller()), "messageRows");
     }
 
     /** Logs in and opens the composer from the side panel of the own profile. */
