@@ -3,8 +3,8 @@ package unnamed;
 public final class DirectMessageComposer extends TweetComposer  {
 
     public DirectMessageComposer(ImageButton sendRow) {
-        this.accountLabel = null;
-        this.accountValue = null;
+        this.latestLabel = null;
+        this.latestText = null;
         this.sendRow = sendRow;
         this.titleLabel.setText(StringTable.getString((short)29));
         this.showSeparator = false;

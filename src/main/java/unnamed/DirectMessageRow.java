@@ -14,12 +14,12 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
   private ImageDrawable avatarView;
   private TextLabel nameLabel;
   private TextBlock textLabel;
-  private boolean isReceived;
+  private boolean sent;
   private TextLabel dateLabel;
 
-  public DirectMessageRow(DirectMessage tweet, boolean isReceived) {
+  public DirectMessageRow(DirectMessage tweet, boolean sent) {
     this.tweet = tweet;
-    this.isReceived = isReceived;
+    this.sent = sent;
   }
 
   /**
@@ -37,12 +37,12 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
   }
 
   /**
-   * Loads a 40x40 avatar for the recipient of a received message, otherwise for the sender; a null
+   * Loads a 40x40 avatar for the recipient of a sent message, otherwise for the sender; a null
    * load becomes an exception so callers can tell failure apart.
    */
   public final Object getValue() throws Exception {
     Image image;
-    if (isReceived) {
+    if (sent) {
       image = RemoteImageCache.getInstance().getImage(tweet.getRecipient().getProfileImageUrl(), 40, 40, (short) 2);
     } else {
       image = RemoteImageCache.getInstance().getImage(tweet.getSender().getProfileImageUrl(), 40, 40, (short) 2);
@@ -59,7 +59,7 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
    */
   public final Object getItem() {
     RemoteImageCache imageDownloader = RemoteImageCache.getInstance();
-    if (isReceived) {
+    if (sent) {
       if (imageDownloader.release(tweet.getRecipient().getProfileImageUrl())) {
         try {
           return imageDownloader.getCached(tweet.getRecipient().getProfileImageUrl());
@@ -74,7 +74,7 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
         return null;
       }
     }
-    if (!isReceived && imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
+    if (!sent && imageDownloader.release(tweet.getSender().getProfileImageUrl())) {
       try {
         return imageDownloader.getCached(tweet.getSender().getProfileImageUrl());
       } catch (Exception ioe) {
@@ -148,7 +148,7 @@ public final class DirectMessageRow extends ListRow implements AsyncItem {
     int right = width - TwitterUser.scaleY(20);
 
     if (nameLabel == null) {
-      String name = this.isReceived ? tweet.getRecipientScreenName() : tweet.getSenderScreenName();
+      String name = this.sent ? tweet.getRecipientScreenName() : tweet.getSenderScreenName();
       nameLabel = new TextLabel(new StringBuffer().append(name).append(" ").toString(), Fonts.fontLink);
       nameLabel.setLineLimit(right - x);
     }

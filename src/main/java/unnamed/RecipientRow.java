@@ -6,7 +6,7 @@ import mobi.jalrevel.twitter.midlet.AppState;
 import mobi.jalrevel.twitter.midlet.Fonts;
 import mobi.jalrevel.twitter.midlet.Sizes;
 
-/* header bar with a title on the left and a small image on the right */
+/* "Select a recipient" row with a title on the left and a small image on the right */
 public final class RecipientRow extends ListRow
 {
 	private Screen owner;
@@ -15,7 +15,7 @@ public final class RecipientRow extends ListRow
 	private TextLabel titleLabel = new TextLabel (StringTable.getString((short)28), Fonts.fontMedium);
 
 	// positioned during layoutContent()
-	private ImageDrawable contentView;
+	private ImageDrawable icon;
 
 	public RecipientRow (Screen owner)
 	{
@@ -31,7 +31,7 @@ public final class RecipientRow extends ListRow
 			g.setColor (-1);
 		g.fillRect (0, 0, getWidth2 (), getHeight2 ());
 		titleLabel.paint(g);
-		contentView.paint(g);
+		icon.paint(g);
 		g.setColor (-3355444);
 		// bottom divider (the whole item)
 		g.drawLine (0, getHeight2 () - 1, getWidth2 (), getHeight2 () - 1);
@@ -49,19 +49,19 @@ public final class RecipientRow extends ListRow
 		titleLabel.setY (height / 2 - titleLabel.getHeight2 () / 2);
 		titleLabel.setX (0);
 
-		// content view layout
-		if(contentView == null) 
-			contentView = ImageCache.createImageItem((short)58);
+		// icon layout
+		if(icon == null) 
+			icon = ImageCache.createImageItem((short)58);
 		// Right-aligned with a 3-pixel margin and centred vertically.
-		contentView.setX (width - contentView.getWidth2 () - 3);
-		contentView.setY (height / 2 - contentView.getHeight2 () / 2);
+		icon.setX (width - icon.getWidth2 () - 3);
+		icon.setY (height / 2 - icon.getHeight2 () / 2);
 	}
 
 	protected final void releaseContent ()
 	{}
 
 	/**
-	 * Saves the state before reopening the selected user. The owner must be a DirectMessagesScreen, or
+	 * Saves the draft before loading the recipients. The owner must be a DirectMessagesScreen, or
 	 * the cast throws.
 	 */
 	protected final void onActivate ()

@@ -12,10 +12,10 @@ import mobi.jalrevel.twitter.midlet.Sizes;
  * when the selected account has a latest status, that status under the send row.
  */
 public class TweetComposer extends ListRow implements ItemVisitor {
-    protected TextLabel accountLabel, accountValue;
+    protected TextLabel latestLabel, latestText;
     private TextLabel counter;
     protected TextLabel titleLabel;
-    private String accountName = null;
+    private String latestStatus = null;
     protected ImageButton sendRow;
     protected boolean showSeparator;
     protected TextInput editor;
@@ -28,19 +28,19 @@ public class TweetComposer extends ListRow implements ItemVisitor {
         this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
         this.sendRow.setContent(new TextLabel(StringTable.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
-        ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
-        ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
-        this.editor.setSources(rightText, leftText);
+        ImageDrawable margin = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
+        ImageDrawable padding = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
+        this.editor.setSources(padding, margin);
         this.showSeparator = true;
         // This chains through the selected account and its latest status, so both must be non-null
         // when the screen is built.
-        this.accountName = AppState.getInstance().getSelected().getLatestStatus().getText();
-        // length() is never negative, so only the null check decides whether the account rows
+        this.latestStatus = AppState.getInstance().getSelected().getLatestStatus().getText();
+        // length() is never negative, so only the null check decides whether the latest-status rows
         // exist.
-        if (this.accountName != null && this.accountName.length() >= 0) {
-            this.accountLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
-            this.accountValue = new TextLabel("", Fonts.fontMuted);
-            this.accountValue.setText(this.accountName);
+        if (this.latestStatus != null && this.latestStatus.length() >= 0) {
+            this.latestLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
+            this.latestText = new TextLabel("", Fonts.fontMuted);
+            this.latestText.setText(this.latestStatus);
         }
     }
 
@@ -54,16 +54,16 @@ public class TweetComposer extends ListRow implements ItemVisitor {
         this.sendRow.setStates((short)28, (short)29, (short)31, (short)30, (short)-5, -1, -1);
         this.sendRow.setContent(new TextLabel(StringTable.getString((short)18), Fonts.fontMedium));
         this.editor = new TextInput(1);
-        ImageDrawable leftText = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
-        ImageDrawable rightText = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
-        this.editor.setSources(rightText, leftText);
+        ImageDrawable margin = ImageCache.createBitmapItem(Midlet.layoutMargin, TwitterUser.scaleX(200), -1);
+        ImageDrawable padding = ImageCache.createBitmapItem(Midlet.layoutPadding, TwitterUser.scaleX(200), -1);
+        this.editor.setSources(padding, margin);
         this.editor.setText(text);
         this.showSeparator = true;
-        this.accountName = AppState.getInstance().getSelected().getLatestStatus().getText();
-        if (this.accountName != null && this.accountName.length() >= 0) {
-            this.accountLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
-            this.accountValue = new TextLabel("", Fonts.fontMuted);
-            this.accountValue.setText(this.accountName);
+        this.latestStatus = AppState.getInstance().getSelected().getLatestStatus().getText();
+        if (this.latestStatus != null && this.latestStatus.length() >= 0) {
+            this.latestLabel = new TextLabel(StringTable.getString((short)17), Fonts.fontText);
+            this.latestText = new TextLabel("", Fonts.fontMuted);
+            this.latestText.setText(this.latestStatus);
         }
     }
 
@@ -71,7 +71,7 @@ public class TweetComposer extends ListRow implements ItemVisitor {
      * Called by the send row and by the editor. A send press with a whitespace-only text clears
      * the editor instead of sending it, and an empty editor sends nothing.
      */
-    public final void visitItem(FocusableWidget widget, int nodeIndex) {
+    public final void visitItem(FocusableWidget widget, int index) {
         if (widget == this.sendRow) {
             if (!this.editor.getText().equals("")) {
                 if (this.editor.getText().trim().length() == 0) {
@@ -108,9 +108,9 @@ public class TweetComposer extends ListRow implements ItemVisitor {
         this.editor.paint(g);
         this.sendRow.paint(g);
         this.counter.paint(g);
-        if (this.accountLabel != null) {
-            this.accountLabel.paint(g);
-            this.accountValue.paint(g);
+        if (this.latestLabel != null) {
+            this.latestLabel.paint(g);
+            this.latestText.paint(g);
         }
         if (this.showSeparator) {
             g.setColor(0xCCCCCC);
@@ -138,25 +138,23 @@ public class TweetComposer extends ListRow implements ItemVisitor {
         // edge.
         this.counter.setX(this.editor.getX() + this.editor.getWidth2() - this.counter.getStyle().textWidthFrom(new TextBuffer("140"), 0));
         this.counter.setY(0);
-        if (this.accountLabel != null) {
-            this.accountLabel.setX(0);
-            this.accountLabel.setY(bottomY + (this.sendRow.getHeight2() >> 1));
+        if (this.latestLabel != null) {
+            this.latestLabel.setX(0);
+            this.latestLabel.setY(bottomY + (this.sendRow.getHeight2() >> 1));
         }
-        if (this.accountValue != null) {
-            this.accountValue.setLineLimit(width - (Sizes.getLargeSize() << 1));
-            this.accountValue.setX(0);
+        if (this.latestText != null) {
+            this.latestText.setLineLimit(width - (Sizes.getLargeSize() << 1));
+            this.latestText.setX(0);
             int newValueY = 0;
-            if (this.accountLabel != null) {
-                newValueY = this.accountLabel.getHeight2();
+            if (this.latestLabel != null) {
+                newValueY = this.latestLabel.getHeight2();
                 // With a label present, the value is placed under the label. Without one it sits a
                 // small gap below bottomY.
-                bottomY = this.accountLabel.getY();
+                bottomY = this.latestLabel.getY();
             }
-            this.accountValue.setY(bottomY + newValueY + Sizes.getSmallSize());
+            this.latestText.setY(bottomY + newValueY + Sizes.getSmallSize());
         }
         this.getNavigator().linkRow(new FocusableWidget[] { this.editor, this.sendRow });
-        this.getNavigator();
-        FocusableWidget[] focusOrder = { this.editor, this.sendRow };
         // Restores the focus that handleKey last recorded, so a relayout keeps the editor or the
         // send row focused.
         if (this.focusIndex == 0) {
@@ -164,8 +162,8 @@ public class TweetComposer extends ListRow implements ItemVisitor {
         } else {
             this.getNavigator().setFocusedItem(this.sendRow);
         }
-        if (this.accountValue != null) {
-            this.height = this.accountValue.getY() + this.accountValue.getHeight2() + Sizes.getSmallSize();
+        if (this.latestText != null) {
+            this.height = this.latestText.getY() + this.latestText.getHeight2() + Sizes.getSmallSize();
             return;
         }
         this.height = this.sendRow.getY() + this.sendRow.getHeight2() + Sizes.getSmallSize();
