@@ -53,7 +53,7 @@ final class CreateFriendshipTask extends QueuedTask {
 		 1, (byte) 11, null);
 	    AppCanvas.getInstance().reset();
 	} finally {
-	    App.display.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide();
 	    // Runs on every path. A UserListView callback receives null here, not the refreshed statuses
 	    // list. The detail screen's follow state flips only after a 200.
 	    if (this.callback != null

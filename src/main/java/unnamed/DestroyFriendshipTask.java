@@ -57,7 +57,7 @@ final class DestroyFriendshipTask extends QueuedTask {
 	} finally {
 	    // The finally block runs on every path, so the overlay is hidden and the callback updated
 	    // even after an error or exception; the detail screen's follow state flips only after a 200.
-	    App.display.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide();
 	    if (this.callback != null
 		&& this.callback instanceof UserListView)
 		((UserListView) this.callback)

@@ -25,7 +25,7 @@ final class DestroyStatusTask extends QueuedTask {
 	    DestroyStatusRequest deleteReq
 		= new DestroyStatusRequest(this.userName);
 	    deleteReq.destroy();
-	    App.display.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide();
 	    String dbg = "";
 	    if (deleteReq.statusCode == -1) {
 		MessageDispatcher.getInstance().send
@@ -58,7 +58,7 @@ final class DestroyStatusTask extends QueuedTask {
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
 	    AppCanvas.getInstance().reset();
-	    App.display.loadingOverlay.hide2();
+	    App.display.loadingOverlay.hide();
 	}
 	return null;
     }

@@ -34,7 +34,7 @@ final class DirectMessageTask extends QueuedTask {
          return null;
       } finally {
          // Both run on every path, so the controller hears of completion even after an error.
-         App.display.loadingOverlay.hide2();
+         App.display.loadingOverlay.hide();
          this.controller.onRequestDone();
       }
 

@@ -49,14 +49,14 @@ public final class DirectMessagesScreen extends Screen {
   public final void loadRecipients(String userId) {
     RecipientsTask task = new RecipientsTask(this, userId);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
   }
 
   public final void showReceived() {
     DirectMessagesTask task = new DirectMessagesTask(this);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
     // The message list is pushed at most once, so repeated calls do not stack copies of it.
     if(this.getContent() != this.messageList) {
@@ -68,7 +68,7 @@ public final class DirectMessagesScreen extends Screen {
   public final void showSent() {
     SentMessagesTask task = new SentMessagesTask(this);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
     if(this.getContent() != this.messageList) {
       this.showChild(this.messageList);
@@ -79,7 +79,7 @@ public final class DirectMessagesScreen extends Screen {
   public final void sendMessage(String text, String userId) {
     DirectMessageTask task = new DirectMessageTask(this, text, userId);
     App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
   }
 

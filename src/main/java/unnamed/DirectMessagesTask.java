@@ -50,7 +50,7 @@ final class DirectMessagesTask extends QueuedTask {
          return null;
       } finally {
          // Hidden in finally so a failed request never leaves the loading overlay up.
-         App.display.loadingOverlay.hide2();
+         App.display.loadingOverlay.hide();
       }
 
       return null;

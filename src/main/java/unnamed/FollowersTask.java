@@ -73,7 +73,7 @@ final class FollowersTask extends QueuedTask {
       AppCanvas.getInstance().reset();
       return null;
     } finally {
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
     }
 
     return null;

@@ -69,7 +69,7 @@ final class FriendsTask extends QueuedTask {
       AppCanvas.getInstance().reset();
       return null;
     } finally {
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
     }
 
     return null;

@@ -36,7 +36,7 @@ public final class HomeTimelineScreen extends Screen {
 		final LoadFeedTask reload = new LoadFeedTask(this);
 
    		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-        App.display.loadingOverlay.show2();
+        App.display.loadingOverlay.show();
 		// The load runs later from the task queue, not on this call.
 		TaskQueue.enqueue(reload);
 	}
@@ -45,7 +45,7 @@ public final class HomeTimelineScreen extends Screen {
 		final StatusUpdateTask task = new StatusUpdateTask(this, text);
 
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(task);
 	}
 

@@ -57,7 +57,7 @@ final class LoadFeedTask extends QueuedTask {
 			} else {
 				App.display.repaint();
 			}
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			Midlet.ready = false;
 		}
 		return null;

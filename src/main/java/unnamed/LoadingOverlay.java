@@ -27,7 +27,7 @@ public final class LoadingOverlay {
 	private int spinnerX;
 	private int spinnerY;
 	private int frame;
-	private TextLabel cancelButton = new TextLabel("Annulla", cancelAction);
+	private TextLabel cancelButton = new TextLabel("Annulla", labelFont);
 	// GRAPHICS
 
 	/**
@@ -63,7 +63,7 @@ public final class LoadingOverlay {
 	/**
 	 * Style of the status and cancel labels.
 	 */
-	private static TextFont cancelAction      = TextFont.instance;
+	private static TextFont labelFont      = TextFont.instance;
 
 
 	// ====================================================================
@@ -88,7 +88,7 @@ public final class LoadingOverlay {
 	 */
 	private LoadingOverlay(){
 		// The label starts with three spaces, so it has a non-zero width before any status is set.
-		this.statusLabel = new TextLabel("   ",cancelAction);
+		this.statusLabel = new TextLabel("   ",labelFont);
 	}
 
 
@@ -101,7 +101,7 @@ public final class LoadingOverlay {
 	 * 
 	 * @param style New style.
 	 */
-	public final void setCancelAction(TextFont style){
+	public final void setStatusFont(TextFont style){
 		this.statusLabel.setStyle(style);
 	}
 
@@ -145,7 +145,7 @@ public final class LoadingOverlay {
 				i = 6;
 				break;
 			}
-			// Any failure while painting, such as a missing back buffer after hide2, skips the
+			// Any failure while painting, such as a missing back buffer after hide, skips the
 			// rest of the paint without an error.
 			g.drawRegion(this.spinnerImage,0,0,this.spinnerImage.getWidth(),this.spinnerImage.getHeight(),i,this.spinnerX,this.spinnerY,Graphics.TOP|Graphics.LEFT);
 			
@@ -168,7 +168,7 @@ public final class LoadingOverlay {
 	 * overlay layout.
 	 * </p>
 	 */
-	public final synchronized void show2(){
+	public final synchronized void show(){
 		// Calling it again while visible does nothing, so the back buffer and the timer are not
 		// created twice.
 		if (visible){
@@ -177,26 +177,24 @@ public final class LoadingOverlay {
 
 		this.dismissed = false;
 
-		LoadingOverlay that = this;
-		that.cancelButton.setX(AppCanvas.getInstance().getWidth() - that.cancelButton.getWidth2() - padding);
-		that.cancelButton.setY(AppCanvas.getInstance().getHeight() - that.cancelButton.getHeight2()- padding );
-		Image si = that.spinnerImage = ImageCache.getImage((short) -35);
-		int centerX = AppCanvas.getInstance().getWidth()-si.getWidth()>> 1;
+		this.cancelButton.setX(AppCanvas.getInstance().getWidth() - this.cancelButton.getWidth2() - padding);
+		this.cancelButton.setY(AppCanvas.getInstance().getHeight() - this.cancelButton.getHeight2()- padding );
+		Image spinner = this.spinnerImage = ImageCache.getImage((short) -35);
+		int centerX = AppCanvas.getInstance().getWidth()-spinner.getWidth()>> 1;
 		// The spinner and the label are centred together as one group on the screen.
-		int centerY = AppCanvas.getInstance().getHeight()-si.getHeight()-that.statusLabel.getHeight2()-padding>> 1;
-		that.spinnerX = centerX;
-		that.spinnerY = centerY + TwitterUser.scaleX(0);
-		that.statusLabel.setY(that.spinnerY + padding + si.getHeight());
-		that.statusLabel.setX(AppCanvas.getInstance().getWidth() -that.statusLabel.getWidth2()>> 1);
+		int centerY = AppCanvas.getInstance().getHeight()-spinner.getHeight()-this.statusLabel.getHeight2()-padding>> 1;
+		this.spinnerX = centerX;
+		this.spinnerY = centerY + TwitterUser.scaleX(0);
+		this.statusLabel.setY(this.spinnerY + padding + spinner.getHeight());
+		this.statusLabel.setX(AppCanvas.getInstance().getWidth() -this.statusLabel.getWidth2()>> 1);
 
 		// BACK BUFFER CREATION
-		LoadingOverlay that2 = this;
 		// Captures the current screen and draws the tiled background over it. The status text is
-		// painted into the buffer, so later setStatus calls only show after the next show2.
-		that2.backBuffer = AppCanvas.getInstance().captureScreen();
-		Graphics g =that2.backBuffer.getGraphics();
+		// painted into the buffer, so later setStatus calls only show after the next show.
+		this.backBuffer = AppCanvas.getInstance().captureScreen();
+		Graphics g =this.backBuffer.getGraphics();
 		TwitterUser.drawTiledBackground(g, -1071636448);
-		that2.statusLabel.paint(g);
+		this.statusLabel.paint(g);
 
 		// THEN
 		this.visible = true;
@@ -213,7 +211,7 @@ public final class LoadingOverlay {
 	 * Hides the overlay: clears the back buffer and the status text, stops
 	 * the animation timer and refreshes the application.
 	 */
-	public final synchronized void hide2(){
+	public final synchronized void hide(){
 		if (!visible){
 			return;
 		}
@@ -221,7 +219,7 @@ public final class LoadingOverlay {
 		this.dismissed = false;
 		this.backBuffer = null;
 		this.setStatus("");
-		// Cancelled and set to null, so the next show2 creates a new timer.
+		// Cancelled and set to null, so the next show creates a new timer.
 		this.animTimer.cancel();
 		this.animTimer = null;
 		this.spinnerImage = null;

@@ -36,10 +36,10 @@ final class LoginTask extends QueuedTask {
         } catch (Exception e) {
         }
       }
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
       Midlet.showMainScreen();
     } catch (Exception e) {
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
       // Status 401 shows the credentials message; any other failure shows the generic message and
       // returns home.
       switch (request.errorCode) {

@@ -368,14 +368,14 @@ public final class MainView extends Container implements SoftKeyListener  {
 	public final void loadFollowers(String name){
 		FollowersTask t = new FollowersTask(this, name);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void loadFollowing(String name){
 		FriendsTask t = new FriendsTask(this, name);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(t);
 
 	}
@@ -383,21 +383,21 @@ public final class MainView extends Container implements SoftKeyListener  {
 	public final void retweet(String id){
 		RetweetTask t = new RetweetTask(id);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void unfollow(String name, BaseView lastView){
 		DestroyFriendshipTask t = new DestroyFriendshipTask(name, lastView);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(t);
 	}
 
 	public final void follow(String name, BaseView lastView){
 		CreateFriendshipTask t = new CreateFriendshipTask(name, lastView);
 		App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		TaskQueue.enqueue(t);
 	}
 
@@ -409,7 +409,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		}catch (Exception e) {
 			DestroyStatusTask t = new DestroyStatusTask(this, statusId, list);
 			App.display.loadingOverlay.setStatus(StringTable.getString((short)  2));
-			App.display.loadingOverlay.show2();
+			App.display.loadingOverlay.show();
 			TaskQueue.enqueue(t);
 		}
 

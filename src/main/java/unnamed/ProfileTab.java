@@ -30,7 +30,7 @@ public final class ProfileTab extends Screen {
   public final void loadStatuses() {
     UserTimelineTask task = new UserTimelineTask(this);    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);    
   }
   

@@ -35,7 +35,7 @@ final class RecipientsTask extends QueuedTask {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		} finally {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 		}
 		return null;
 	}

@@ -39,7 +39,7 @@ final class ReloadFriendsTask extends QueuedTask {
     }
     finally
     {
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
       App.display.repaint();
     }
     return null;

@@ -17,7 +17,7 @@ final class RetweetTask extends QueuedTask {
 		try {
 			RetweetRequest request = new RetweetRequest(statusId);
 			request.send();
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			if (request.errorCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 				App.display.reset();
@@ -30,7 +30,7 @@ final class RetweetTask extends QueuedTask {
 				MainView.getInstance().getHomeTab().getTimelineScreen().loadHome();
 			}
 		} catch (Exception e) {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		}

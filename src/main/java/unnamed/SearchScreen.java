@@ -20,7 +20,7 @@ public final class SearchScreen extends Screen {
 		UserSearchTask task = new UserSearchTask(this, query);
 
 		App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-		App.display.loadingOverlay.show2();
+		App.display.loadingOverlay.show();
 		
 		TaskQueue.enqueue(task);
 	}

@@ -51,7 +51,7 @@ final class SentMessagesTask extends QueuedTask {
          return null;
       } finally {
          // The loading overlay is hidden on every path, including exceptions.
-         App.display.loadingOverlay.hide2();
+         App.display.loadingOverlay.hide();
       }
 
       return null;

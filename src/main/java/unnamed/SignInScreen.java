@@ -15,7 +15,7 @@ public final class SignInScreen extends Screen {
         LoginRequest request = new LoginRequest();
         LoginTask task = new LoginTask(this, request, username, password);
         App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-        App.display.loadingOverlay.show2();
+        App.display.loadingOverlay.show();
         TaskQueue.enqueue(task);
     }
 

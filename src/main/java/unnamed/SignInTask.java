@@ -62,7 +62,7 @@ extends QueuedTask {
         if (AppState.getInstance().getSelected() != null) {
             Midlet.showMainScreen();
         } else {
-            App.display.loadingOverlay.hide2();
+            App.display.loadingOverlay.hide();
             App.display.getRoot().showChild(new SignInScreen());
         }
         return null;

@@ -26,14 +26,14 @@ final class StatusUpdateTask extends QueuedTask {
 			// A status code of -1 is reported with string 71, like a thrown exception. Other
 			// non-200 codes use string 84. reason is always empty.
 			if (item.statusCode == -1) {
-				App.display.loadingOverlay.hide2();
+				App.display.loadingOverlay.hide();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
 				App.display.reset();
 			} else if (item.statusCode != HttpConnection.HTTP_OK) {
-				App.display.loadingOverlay.hide2();
+				App.display.loadingOverlay.hide();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 84) + reason, 
 						3,
@@ -41,7 +41,7 @@ final class StatusUpdateTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
-				App.display.loadingOverlay.hide2();
+				App.display.loadingOverlay.hide();
 				AppState.getInstance().getSelected().incrementStatusesCount();
 				MainView.getInstance().getProfileTab().refreshOwnCount();
 				owner.loadHome();
@@ -51,7 +51,7 @@ final class StatusUpdateTask extends QueuedTask {
 					"", StringTable.getString((short) 71), 3,
 					(byte) 11, null);
 			// Waiting stops on every path, including failure.
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			App.display.reset();
 		}
 		return null;

@@ -85,7 +85,7 @@ public abstract class UpdateChecker {
 
 		MessageDispatcher.getInstance().send(title, message, status, type, listener);
 		// Force showing the alert on the screen, over the loading overlay of the check
-		App.display.loadingOverlay.hide2();
+		App.display.loadingOverlay.hide();
 		AppCanvas.getInstance().reset();
 	}
 	

@@ -126,7 +126,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
     
     request = new UpdateTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     request.init(server, null, params, this);
     request.start();
   }
@@ -178,7 +178,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
   public final void clear() {    
     SignInTask task = new SignInTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
   }  
 

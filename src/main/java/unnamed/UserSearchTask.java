@@ -47,7 +47,7 @@ final class UserSearchTask extends QueuedTask {
 			return null;
 		}
 		finally {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 		}
 		return null;
 	}

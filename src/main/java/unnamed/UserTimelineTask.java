@@ -29,7 +29,7 @@ final class UserTimelineTask extends QueuedTask {
 			App.display.reset();
 			ProfileTab.getProfileView(screen).showText(StringTable.getString((short) 70));
 		} finally {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 		}
 		return null;
 	}

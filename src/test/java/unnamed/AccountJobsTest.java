@@ -79,6 +79,6 @@ public class AccountJobsTest {
         Phone.key(-5);
         Phone.waitUntil(() -> EmulatorSupport.destroyedCount() > destroyed);
         // the emulator keeps running: take the closing overlay away for the other tests
-        App.display.loadingOverlay.hide2();
+        App.display.loadingOverlay.hide();
     }
 }

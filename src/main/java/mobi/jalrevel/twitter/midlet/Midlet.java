@@ -128,7 +128,7 @@ public class Midlet extends App implements StoreListener {
             short mode = (short) App.display.getLayoutMode();
 
             SoftKeyMap.install();
-            LoadingOverlay.getInstance().setCancelAction(Fonts.fontSmallAlert);
+            LoadingOverlay.getInstance().setStatusFont(Fonts.fontSmallAlert);
 
             SoftKeyBar.selectedStyle = Fonts.fontLight;
             SoftKeyBar.normalStyle = Fonts.fontLight;
@@ -285,7 +285,7 @@ public class Midlet extends App implements StoreListener {
         // MainView is created once. Later calls only re-show the cached screen.
         if (screen == null) {
             App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-            App.display.loadingOverlay.show2();
+            App.display.loadingOverlay.show();
             Class clazz;
             // The class object is loaded once and cached, then used as the lock while the main
             // view is created.
@@ -303,7 +303,7 @@ public class Midlet extends App implements StoreListener {
         
         App.display.getRoot().showChild(screen);
         // The overlay is hidden after showChild, so it stays up until the screen is attached.
-        App.display.loadingOverlay.hide2();
+        App.display.loadingOverlay.hide();
     }
 
     public void destroyApp(boolean unconditional) {
@@ -312,7 +312,7 @@ public class Midlet extends App implements StoreListener {
         destroyed = true;
         DestroyTask task = new DestroyTask(this);
         App.display.loadingOverlay.setStatus(StringTable.getString((short)2));
-        App.display.loadingOverlay.show2();
+        App.display.loadingOverlay.show();
         // notifyDestroyed is deferred through the task queue, so the loading overlay is shown
         // before the app exits.
         App.settings.schedule(task, 7000L);
