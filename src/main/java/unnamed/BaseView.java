@@ -25,7 +25,7 @@ public abstract class BaseView extends DelegatingContainer {
    protected final void layoutRows(ScrollingBackground layout, ScrollableRowList contentPane) {
       layout.setX(getX());
       layout.setY(getY());
-      layout.setY2(getY() + getHeight2());
+      layout.setHeight(getY() + getHeight2());
       int left = layout.getWidth2();
       contentPane.setX(getX() + left);
       contentPane.setY(getY() + Sizes.getSmallSize());

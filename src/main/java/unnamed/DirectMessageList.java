@@ -86,12 +86,12 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		if (AppCanvas.getInstance().getLayoutMode() == 2) {
 			background.setX(getX());
 			background.setY(getY());
-			background.setY2(getY() + getHeight2());
+			background.setHeight(getY() + getHeight2());
 			offsetX += background.getWidth2();
 		} else {
 			background.setX(getX());
 			background.setY(getY());
-			background.setY2(getHeight2());
+			background.setHeight(getHeight2());
 			offsetX = background.getWidth2();
 		}
 		

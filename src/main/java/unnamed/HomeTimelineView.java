@@ -28,7 +28,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		sidePanel.relayout();
 		background.setX(getX());
 		background.setY(getY());
-		background.setY2(getY() + getHeight2());
+		background.setHeight(getY() + getHeight2());
 
 		int left = background.getWidth2();
 

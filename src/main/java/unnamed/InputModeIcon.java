@@ -42,7 +42,7 @@ public final class InputModeIcon extends Panel {
     /**
      * Repaints only on a change from visible, so repeated calls do nothing.
      */
-    final synchronized void hide3() {
+    final synchronized void hide() {
         if (visible) {
             visible = false;
             App.display.repaint();

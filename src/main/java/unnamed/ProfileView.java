@@ -128,7 +128,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		sidePanel.relayout();
 		background.setX(getX());
 		background.setY(getY());
-		background.setY2(getY() + getHeight2());
+		background.setHeight(getY() + getHeight2());
 
 		// The pane starts right of the background's width and Sizes.getSmallSize() below the top.
 		int left = background.getWidth2();

@@ -20,7 +20,7 @@ public final class ScrollingBackground extends Panel {
       this.setY(AppCanvas.getInstance().getHeight());
    }
 
-   public final void setY2(int height) {
+   public final void setHeight(int height) {
       this.height = height;
    }
 

@@ -45,7 +45,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	public final void notifyListeners() {
 		background.setX(getX());
 		background.setY(getY());
-		background.setY2(getY() + getHeight2());
+		background.setHeight(getY() + getHeight2());
 		// w is the background's side width, reserved on both sides. A 240-wide screen with w = 10
 		// leaves 220 for the input bars.
 		int w = background.getWidth2();

@@ -97,7 +97,7 @@ public final class TextInput extends FocusableWidget {
 			this.currentStyle = disabledStyle;
 			stopTimer();
 			MessageBubble.getInstance().unregister();
-			InputModeIcon.getInstance().hide3();
+			InputModeIcon.getInstance().hide();
 			if (this.singleLine)
 				history.refresh(this);
 		}

@@ -25,7 +25,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	public void notifyListeners() {
 		background.setX(getX());
 		background.setY(getY());
-		background.setY2(getY() + getHeight2());
+		background.setHeight(getY() + getHeight2());
 
 		int left = background.getWidth2();
 		int right = left;
