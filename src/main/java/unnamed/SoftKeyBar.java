@@ -12,8 +12,8 @@ public final class SoftKeyBar extends FocusableWidget {
      * The model kinds that pick what the left soft key (-6) does: 18 opens the list and 34
      * activates head.
      */
-    private int actionKey = 18;
-    private int leftKey = 34;
+    private int listKind = 18;
+    private int commandKind = 34;
     private SoftKeyCommand currentItem = null;
     private SoftKeyCommands menu = new SoftKeyCommands();
     public static TextFont normalStyle = TextFont.instance;
@@ -26,16 +26,16 @@ public final class SoftKeyBar extends FocusableWidget {
     public static int offsetJ = 3;
     public static int indent = 0;
     public static int padding = 0;
-    private Panel titleLabel;
-    private Panel labelB;
-    private Panel labelC;
-    private Panel footerA;
-    private Panel footerB;
-    private Panel rowLabel;
-    private Panel highlightLabel;
-    private TextLabel titleText;
-    private TextLabel textB;
-    private TextLabel textC;
+    private Panel leftPanel;
+    private Panel middlePanel;
+    private Panel rightPanel;
+    private Panel listTop;
+    private Panel listBottom;
+    private Panel rowPanel;
+    private Panel selectedRowPanel;
+    private TextLabel leftText;
+    private TextLabel middleText;
+    private TextLabel rightText;
 
     static SoftKeyBar getInstance() {
         if (instance == null) {
@@ -51,53 +51,49 @@ public final class SoftKeyBar extends FocusableWidget {
      * Must run before the first paint, because paint and the key handlers dereference the panels
      * and text blocks set up here.
      */
-    public static void layout(Panel title, Panel left, Panel right, Panel footerL, Panel footerR, Panel item, Panel selected) {
-        SoftKeyBar screen = getInstance();
-        screen.titleLabel = title;
-        screen.labelB = left;
-        screen.labelC = right;
-        screen.footerA = footerL;
-        screen.footerB = footerR;
-        screen.rowLabel = item;
-        screen.highlightLabel = selected;
-        // The bar height is taken from the title label only, so all three labels are expected to
+    public static void layout(Panel leftPanel, Panel middlePanel, Panel rightPanel, Panel listTop, Panel listBottom, Panel rowPanel, Panel selectedRowPanel) {
+        SoftKeyBar bar = getInstance();
+        bar.leftPanel = leftPanel;
+        bar.middlePanel = middlePanel;
+        bar.rightPanel = rightPanel;
+        bar.listTop = listTop;
+        bar.listBottom = listBottom;
+        bar.rowPanel = rowPanel;
+        bar.selectedRowPanel = selectedRowPanel;
+        // The bar height is taken from the left panel only, so all three panels are expected to
         // be that tall.
-        screen.height = screen.titleLabel.getHeight2();
-        // The three labels sit side by side along the bottom of the canvas.
-        int listHeight = App.display.getHeight() - screen.titleLabel.getHeight2();
-        screen.titleLabel.setY(listHeight);
-        screen.titleLabel.setX(0);
-        screen.labelB.setY(listHeight);
-        // Each label starts where the previous one ends, and the bar width is the sum of the three
+        bar.height = bar.leftPanel.getHeight2();
+        // The three panels sit side by side along the bottom of the canvas.
+        int listHeight = App.display.getHeight() - bar.leftPanel.getHeight2();
+        bar.leftPanel.setY(listHeight);
+        bar.leftPanel.setX(0);
+        bar.middlePanel.setY(listHeight);
+        // Each panel starts where the previous one ends, and the bar width is the sum of the three
         // widths.
-        screen.labelB.setX(screen.titleLabel.getWidth2() + screen.titleLabel.getX());
-        screen.labelC.setY(listHeight);
-        screen.labelC.setX(screen.labelB.getX() + screen.labelB.getWidth2());
-        // The list rows and both footers share the title's left edge, shifted right by padding.
-        screen.highlightLabel.setX(screen.titleLabel.getX() + padding);
-        screen.rowLabel.setX(screen.titleLabel.getX() + padding);
-        screen.footerA.setX(screen.titleLabel.getX() + padding);
-        screen.footerB.setX(screen.titleLabel.getX() + padding);
-        screen.width = screen.titleLabel.getWidth2() + screen.labelB.getWidth2() + screen.labelC.getWidth2();
-        SoftKeyBar owner = screen;
+        bar.middlePanel.setX(bar.leftPanel.getWidth2() + bar.leftPanel.getX());
+        bar.rightPanel.setY(listHeight);
+        bar.rightPanel.setX(bar.middlePanel.getX() + bar.middlePanel.getWidth2());
+        // The list rows, top and bottom share the left panel's left edge, shifted right by padding.
+        bar.selectedRowPanel.setX(bar.leftPanel.getX() + padding);
+        bar.rowPanel.setX(bar.leftPanel.getX() + padding);
+        bar.listTop.setX(bar.leftPanel.getX() + padding);
+        bar.listBottom.setX(bar.leftPanel.getX() + padding);
+        bar.width = bar.leftPanel.getWidth2() + bar.middlePanel.getWidth2() + bar.rightPanel.getWidth2();
         // Text is centred vertically within the bar. For example, a 20 px bar with a 12 px ascent
         // gives baseY = top + 4; each block then adds its own offset.
-        int baseY = owner.titleLabel.getY() + (owner.titleLabel.getHeight2() - selectedStyle.getAscent() >> 1);
-        owner.titleText = new TextLabel(selectedStyle);
-        TextLabel titleText = owner.titleText;
-        owner.titleLabel.getWidth2();
-        titleText.refresh();
-        owner.titleText.setY(baseY + offsetD);
-        owner.textB = new TextLabel(selectedStyle);
-        TextLabel textBanner = owner.textB;
-        owner.labelB.getWidth2();
-        textBanner.refresh();
-        owner.textB.setY(baseY + offsetE);
-        owner.textC = new TextLabel(selectedStyle);
-        TextLabel textDesc = owner.textC;
-        owner.labelC.getWidth2();
-        textDesc.refresh();
-        owner.textC.setY(baseY + offsetC);
+        int baseY = bar.leftPanel.getY() + (bar.leftPanel.getHeight2() - selectedStyle.getAscent() >> 1);
+        bar.leftText = new TextLabel(selectedStyle);
+        bar.leftPanel.getWidth2();
+        bar.leftText.refresh();
+        bar.leftText.setY(baseY + offsetD);
+        bar.middleText = new TextLabel(selectedStyle);
+        bar.middlePanel.getWidth2();
+        bar.middleText.refresh();
+        bar.middleText.setY(baseY + offsetE);
+        bar.rightText = new TextLabel(selectedStyle);
+        bar.rightPanel.getWidth2();
+        bar.rightText.refresh();
+        bar.rightText.setY(baseY + offsetC);
     }
 
     public final void paint(Graphics g) {
@@ -105,90 +101,89 @@ public final class SoftKeyBar extends FocusableWidget {
             return;
         }
         if (this.menu.visible) {
-            SoftKeyBar screen = this;
-            screen.titleLabel.paint(g);
-            screen.labelB.paint(g);
-            screen.labelC.paint(g);
+            this.leftPanel.paint(g);
+            this.middlePanel.paint(g);
+            this.rightPanel.paint(g);
             // For a kind-18 model with its list open, the middle and right labels show the model's
             // style and size strings instead of the soft-key texts.
-            if (screen.menu.kind == 18) {
-                if (screen.menu.bold) {
-                    screen.textB.setText(screen.menu.fontStyle);
-                    CellLinker.alignIn(screen.textB, screen.labelB);
-                    screen.textB.setX(screen.textB.getX());
-                    screen.textB.paint(g);
-                    screen.textC.setText(screen.menu.fontSize);
-                    CellLinker.alignIn(screen.textC, screen.labelC);
-                    screen.textC.setX(screen.textC.getX() + gapBelow);
-                    screen.textC.paint(g);
+            if (this.menu.kind == 18) {
+                if (this.menu.bold) {
+                    this.middleText.setText(this.menu.fontStyle);
+                    CellLinker.alignIn(this.middleText, this.middlePanel);
+                    this.middleText.setX(this.middleText.getX());
+                    this.middleText.paint(g);
+                    this.rightText.setText(this.menu.fontSize);
+                    CellLinker.alignIn(this.rightText, this.rightPanel);
+                    this.rightText.setX(this.rightText.getX() + gapBelow);
+                    this.rightText.paint(g);
                 } else {
-                    screen.titleText.setText(screen.menu.fontFace);
-                    CellLinker.alignIn(screen.titleText, screen.titleLabel);
-                    screen.titleText.setX(screen.titleText.getX() + gapAbove);
-                    screen.titleText.paint(g);
-                    if (screen.menu.spare != null) {
-                        screen.textB.setText(screen.menu.spare.getText());
-                        CellLinker.alignIn(screen.textB, screen.labelB);
-                        screen.textB.setX(screen.textB.getX());
-                        screen.textB.paint(g);
+                    this.leftText.setText(this.menu.fontFace);
+                    CellLinker.alignIn(this.leftText, this.leftPanel);
+                    this.leftText.setX(this.leftText.getX() + gapAbove);
+                    this.leftText.paint(g);
+                    if (this.menu.spare != null) {
+                        this.middleText.setText(this.menu.spare.getText());
+                        CellLinker.alignIn(this.middleText, this.middlePanel);
+                        this.middleText.setX(this.middleText.getX());
+                        this.middleText.paint(g);
                     }
-                    if (screen.menu.tail != null) {
-                        screen.textC.setText(screen.menu.tail.getText());
-                        CellLinker.alignIn(screen.textC, screen.labelC);
-                        screen.textC.setX(screen.textC.getX() + gapBelow);
-                        screen.textC.paint(g);
+                    if (this.menu.tail != null) {
+                        this.rightText.setText(this.menu.tail.getText());
+                        CellLinker.alignIn(this.rightText, this.rightPanel);
+                        this.rightText.setX(this.rightText.getX() + gapBelow);
+                        this.rightText.paint(g);
                     }
                 }
             } else {
-                if (screen.menu.head != null) {
-                    screen.titleText.setText(screen.menu.head.getText());
-                    CellLinker.alignIn(screen.titleText, screen.titleLabel);
-                    screen.titleText.setX(screen.titleText.getX() + gapAbove);
-                    screen.titleText.paint(g);
+                if (this.menu.head != null) {
+                    this.leftText.setText(this.menu.head.getText());
+                    CellLinker.alignIn(this.leftText, this.leftPanel);
+                    this.leftText.setX(this.leftText.getX() + gapAbove);
+                    this.leftText.paint(g);
                 }
-                if (screen.menu.spare != null) {
-                    screen.textB.setText(screen.menu.spare.getText());
-                    CellLinker.alignIn(screen.textB, screen.labelB);
-                    screen.textB.setX(screen.textB.getX());
-                    screen.textB.paint(g);
+                if (this.menu.spare != null) {
+                    this.middleText.setText(this.menu.spare.getText());
+                    CellLinker.alignIn(this.middleText, this.middlePanel);
+                    this.middleText.setX(this.middleText.getX());
+                    this.middleText.paint(g);
                 }
-                if (screen.menu.tail != null) {
-                    screen.textC.setText(screen.menu.tail.getText());
-                    CellLinker.alignIn(screen.textC, screen.labelC);
-                    screen.textC.setX(screen.textC.getX() + gapBelow);
-                    screen.textC.paint(g);
+                if (this.menu.tail != null) {
+                    this.rightText.setText(this.menu.tail.getText());
+                    CellLinker.alignIn(this.rightText, this.rightPanel);
+                    this.rightText.setX(this.rightText.getX() + gapBelow);
+                    this.rightText.paint(g);
                 }
             }
             if (this.menu.bold) {
                 // The open menu is drawn upwards from its bottom edge.
-                int scrollPos = screen.titleLabel.getY() + offsetJ - screen.footerB.getHeight2();
-                screen.footerB.setY(scrollPos);
-                screen.footerB.paint(g);
+                int scrollPos = this.leftPanel.getY() + offsetJ - this.listBottom.getHeight2();
+                this.listBottom.setY(scrollPos);
+                this.listBottom.paint(g);
                 int i = 0;
-                while (i < screen.menu.getEntryCount()) {
-                    scrollPos -= screen.highlightLabel.getHeight2();
+                while (i < this.menu.getEntryCount()) {
+                    scrollPos -= this.selectedRowPanel.getHeight2();
                     // When dirty is set, each row gets a digit prefix so it can be chosen with the
                     // number keys.
-                    String entryText = screen.menu.dirty ? new StringBuffer().append(i).append(" ").append(screen.menu.getEntry(i)).toString() : screen.menu.getEntry(i).getText();
+                    String entryText = this.menu.dirty ? new StringBuffer().append(i).append(" ").append(this.menu.getEntry(i)).toString() : this.menu.getEntry(i).getText();
                     TextLabel entryBlock = new TextLabel(entryText, normalStyle);
-                    int vPad = scrollPos + (screen.highlightLabel.getHeight2() - entryBlock.getHeight2() >> 1);
+                    int vPad = scrollPos + (this.selectedRowPanel.getHeight2() - entryBlock.getHeight2() >> 1);
                     entryBlock.setY(vPad);
                     // The row whose index equals entryCount is the selected one and is drawn with
                     // the highlight panel.
-                    if (i == screen.menu.entryCount) {
-                        screen.highlightLabel.setY(scrollPos);
-                        screen.highlightLabel.paint(g);
-                        entryBlock.setX(screen.highlightLabel.getX() + indent);
+                    if (i == this.menu.entryCount) {
+                        this.selectedRowPanel.setY(scrollPos);
+                        this.selectedRowPanel.paint(g);
+                        entryBlock.setX(this.selectedRowPanel.getX() + indent);
                     } else {
-                        screen.rowLabel.setY(scrollPos);
-                        screen.rowLabel.paint(g);
-                        entryBlock.setX(screen.rowLabel.getX() + indent);
+                        this.rowPanel.setY(scrollPos);
+                        this.rowPanel.paint(g);
+                        entryBlock.setX(this.rowPanel.getX() + indent);
                     }
                     entryBlock.paint(g);
                     ++i;
                 }
-                screen.footerA.setY(scrollPos - screen.footerA.getHeight2());
-                screen.footerA.paint(g);
+                this.listTop.setY(scrollPos - this.listTop.getHeight2());
+                this.listTop.paint(g);
             }
         }
     }
@@ -248,18 +243,14 @@ public final class SoftKeyBar extends FocusableWidget {
         if (key == -7 && action == 2) {
             this.menu.bold = false;
         } else if (key == -1 && action == 2) {
-            SoftKeyBar screen = this;
-            if (screen.menu.entryCount < screen.menu.getEntryCount() - 1) {
-                SoftKeyBar menuScreen = this;
-                menuScreen.menu.entryCount = menuScreen.menu.entryCount + 1;
+            if (this.menu.entryCount < this.menu.getEntryCount() - 1) {
+                this.menu.entryCount = this.menu.entryCount + 1;
             }
         } else if (key == -2 && action == 2) {
-            SoftKeyBar screen = this;
-            if (screen.menu.entryCount > 0) {
-                SoftKeyBar menuScreen = this;
-                menuScreen.menu.entryCount = menuScreen.menu.entryCount - 1;
+            if (this.menu.entryCount > 0) {
+                this.menu.entryCount = this.menu.entryCount - 1;
             }
-        } else if (key == -5 || key == -5) {
+        } else if (key == -5) {
             this.activateItem(this.menu.getEntry(this.menu.entryCount), action);
             if (action == 2) {
                 this.menu.bold = false;
@@ -289,7 +280,7 @@ public final class SoftKeyBar extends FocusableWidget {
     }
 
     private boolean handleNavKey(int key, byte action) {
-        if ((key == -5 || key == -5) && this.menu.spare != null) {
+        if (key == -5 && this.menu.spare != null) {
             this.activateItem(this.menu.spare, action);
         } else if (key == -7 && this.menu.tail != null) {
             this.activateItem(this.menu.tail, action);
@@ -297,9 +288,9 @@ public final class SoftKeyBar extends FocusableWidget {
             if (key != -6) {
                 return false;
             }
-            if (this.menu.kind == this.leftKey && this.menu.head != null) {
+            if (this.menu.kind == this.commandKind && this.menu.head != null) {
                 this.activateItem(this.menu.head, action);
-            } else if (this.menu.kind == this.actionKey && action == 2) {
+            } else if (this.menu.kind == this.listKind && action == 2) {
                 this.menu.bold = true;
                 this.menu.entryCount = 0;
             }
