@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * MessageDispatcher - Message Dispatcher Component.
+ * Shows popup messages; the instance is the one the app provides.
  */
 public abstract class MessageDispatcher extends BaseItem {
 
@@ -10,7 +10,7 @@ public abstract class MessageDispatcher extends BaseItem {
 	 */
 	private static final MessageDispatcher instance = App.getInstance().getDispatcher();
 	
-	public abstract void send(final String name, final String description, final int code, final byte level, final DialogListener view);
+	public abstract void send(final String title, final String message, final int buttonType, final byte iconType, final DialogListener listener);
 	
 	public static MessageDispatcher getInstance() {
 		return instance;

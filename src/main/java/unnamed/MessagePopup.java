@@ -12,7 +12,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	/**
 	 * Shared by all instances; entries pushed by send are shown newest first.
 	 */
-	private static Stack history = new Stack();
+	private static Stack entries = new Stack();
 	private Drawable frame;
 	private Drawable bodyWidget;
 	private int offsetX;
@@ -51,7 +51,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 	 */
 	public final void send(String title, String message, int buttonType, byte iconType, DialogListener listener) {
 		QueuedMessage entry = new QueuedMessage(title, message, buttonType, iconType, listener);
-		MessagePopup.history.push(entry);
+		MessagePopup.entries.push(entry);
 	}
 
 	/**
@@ -137,12 +137,10 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			layoutGroup.setX(this.offsetX + (this.frame.getWidth2() - layoutGroup.getWidth2() >> 1));
 			this.addChild(layoutGroup);
 			this.firstButton.getHeight2();
-			this.frame.getHeight2();
-			this.frame.getHeight2();
 			int messageX = MessagePopup.contentIndent + this.offsetX + MessagePopup.margin;
 			// Width runs from messageX to the frame's right edge less the margin.
 			int messageWidth = this.frame.getWidth2() - messageX + this.offsetX - MessagePopup.margin;
-			int titleX = 0 + this.offsetX + MessagePopup.margin;
+			int titleX = this.offsetX + MessagePopup.margin;
 			int titleWidth = this.frame.getWidth2() - titleX + this.offsetX - MessagePopup.margin;
 			// The title takes the top quarter of the frame, the message the rest
 			int headerHeight = this.frame.getHeight2() * 25 / 100;
@@ -206,28 +204,27 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		this.frame = null;
 		this.titleLabel = null;
 		this.messageArea = null;
-		this.titleLabel = null;
 	}
 
 	static boolean hasEntries() {
-		return !MessagePopup.history.empty();
+		return !MessagePopup.entries.empty();
 	}
 
 	private static QueuedMessage peekEntry() {
-		return (QueuedMessage) MessagePopup.history.peek();
+		return (QueuedMessage) MessagePopup.entries.peek();
 	}
 
 	public final void visitItem(FocusableWidget item, int command) {
 		// The entry is popped before the listener runs, so a listener that calls send queues
 		// behind nothing already shown.
-		QueuedMessage entry = (QueuedMessage) MessagePopup.history.pop();
+		QueuedMessage entry = (QueuedMessage) MessagePopup.entries.pop();
 		AppCanvas.getInstance().closePopup();
 		if(entry != null && entry.getListener() != null) {
 			entry.getListener().onCommand(command);
 		}
 
 		// More entries remain: lay out the next one and show the popup again.
-		if(!MessagePopup.history.empty()) {
+		if(!MessagePopup.entries.empty()) {
 			this.layoutEntry(MessagePopup.peekEntry());
 			AppCanvas.getInstance().reset();
 		}

@@ -118,7 +118,7 @@ final class Phone {
 
     /** The text of the newest message popup entry, or null. */
     static String lastMessage() throws Exception {
-        Stack history = (Stack) field(MessageDispatcher.getInstance(), "history");
+        Stack history = (Stack) field(MessageDispatcher.getInstance(), "entries");
         return history.isEmpty() ? null : (String) field(history.peek(), "message");
     }
 
