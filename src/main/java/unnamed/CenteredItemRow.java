@@ -29,12 +29,11 @@ public final class CenteredItemRow extends ListRow {
 	 */
 	protected final void layoutContent(int width) {
 		this.width = width;
-		CenteredItemRow mainScreen = this;
 		int smallSize = Sizes.getSmallSize();
 		int shift = (this.width >> 1) - (this.header.getWidth2() >> 1);
 		this.header.setX(shift);
 		this.header.setY(smallSize);
-		mainScreen.height = smallSize + this.header.getHeight2()
+		this.height = smallSize + this.header.getHeight2()
 				+ Sizes.getSmallSize();
 		this.getNavigator().linkRow(new FocusableWidget[] {
 				this.header, });

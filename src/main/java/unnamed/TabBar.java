@@ -13,8 +13,8 @@ extends BlockView {
         super(listener, false);
     }
 
-    public final void setContent(Panel panel, int n, int n2) {
-        this.setHeader(ImageCache.createImageItem((short) 44), n, n2, 0);
+    public final void setContent(Panel panel, int gapLeft, int gapTop) {
+        this.setHeader(ImageCache.createImageItem((short) 44), gapLeft, gapTop, 0);
         this.content = panel;
         // The panel takes the content's size, replacing the size set by setHeader.
         this.width = this.content.getWidth2();
