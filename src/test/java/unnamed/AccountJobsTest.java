@@ -66,7 +66,7 @@ public class AccountJobsTest {
     public void exitAsksFirstAndOnlyOkEndsTheProgram() throws Exception {
         Phone.logIn("alice", "wonderland");
         MainView view = MainView.getInstance();
-        SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "tweetCommand");
+        SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "exitCommand");
         int destroyed = EmulatorSupport.destroyedCount();
         view.applyStyle(exit, (byte) 2);
         assertEquals(StringTable.getString((short) 68), Phone.lastMessage());
