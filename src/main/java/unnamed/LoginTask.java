@@ -28,7 +28,7 @@ final class LoginTask extends QueuedTask {
       request.setCredentials(email, password);
       request.login();
       // The token is saved only when "remember me" is ticked; a failed save does not stop the login.
-      if (SignInScreen.getStage(homeScreen).loginButtonBar.isEnabled()) {
+      if (SignInScreen.getView(homeScreen).rememberMeBox.isEnabled()) {
         // Persist details for future sessions
         try {
           AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);
@@ -36,10 +36,10 @@ final class LoginTask extends QueuedTask {
         } catch (Exception e) {
         }
       }
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
       Midlet.showMainScreen();
     } catch (Exception e) {
-      App.display.loadingOverlay.hide2();
+      App.display.loadingOverlay.hide();
       // Status 401 shows the credentials message; any other failure shows the generic message and
       // returns home.
       switch (request.errorCode) {

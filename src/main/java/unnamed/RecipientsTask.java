@@ -28,14 +28,14 @@ final class RecipientsTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().setFollowers(loader.getUsers());
-				DirectMessagesScreen.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
-				controller.showChild(DirectMessagesScreen.getLoginScreen(controller));
+				DirectMessagesScreen.getRecipientList(controller).showUsers(loader.getUsers(), 4, null);
+				controller.showChild(DirectMessagesScreen.getRecipientList(controller));
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		} finally {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 		}
 		return null;
 	}

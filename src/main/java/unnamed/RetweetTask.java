@@ -17,7 +17,7 @@ final class RetweetTask extends QueuedTask {
 		try {
 			RetweetRequest request = new RetweetRequest(statusId);
 			request.send();
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			if (request.errorCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
 				App.display.reset();
@@ -26,11 +26,11 @@ final class RetweetTask extends QueuedTask {
 				App.display.reset();
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
-				MainView.getInstance().getTimelineView().attachContent();
-				MainView.getInstance().getHomeList().getLayout().loadHome();
+				MainView.getInstance().getProfileTab().refreshOwnCount();
+				MainView.getInstance().getHomeTab().getTimelineScreen().loadHome();
 			}
 		} catch (Exception e) {
-			App.display.loadingOverlay.hide2();
+			App.display.loadingOverlay.hide();
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
 			App.display.reset();
 		}

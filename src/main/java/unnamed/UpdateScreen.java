@@ -126,7 +126,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
     
     task = new UpdateTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     task.init(server, null, params, this);
     task.start();
   }
@@ -178,7 +178,7 @@ public final class UpdateScreen extends Container implements UpdateListener {
   public final void onUpdateCheckDone() {    
     SignInTask task = new SignInTask();    
     App.display.loadingOverlay.setStatus(StringTable.getString((short) 2));
-    App.display.loadingOverlay.show2();
+    App.display.loadingOverlay.show();
     TaskQueue.enqueue(task);
   }  
 

@@ -66,7 +66,7 @@ public class AccountJobsTest {
     public void exitAsksFirstAndOnlyOkEndsTheProgram() throws Exception {
         Phone.logIn("alice", "wonderland");
         MainView view = MainView.getInstance();
-        SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "tweetCommand");
+        SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "exitCommand");
         int destroyed = EmulatorSupport.destroyedCount();
         view.applyStyle(exit, (byte) 2);
         assertEquals(StringTable.getString((short) 68), Phone.lastMessage());
@@ -79,6 +79,6 @@ public class AccountJobsTest {
         Phone.key(-5);
         Phone.waitUntil(() -> EmulatorSupport.destroyedCount() > destroyed);
         // the emulator keeps running: take the closing overlay away for the other tests
-        App.display.loadingOverlay.hide2();
+        App.display.loadingOverlay.hide();
     }
 }

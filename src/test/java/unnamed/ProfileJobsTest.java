@@ -19,17 +19,17 @@ public class ProfileJobsTest {
     public static void logIn() throws Exception {
         Phone.logIn("alice", "wonderland");
         view = MainView.getInstance();
-        profile = view.getTimelineView();
-        pane = (ScrollableRowList) Phone.field(ProfileTab.getList(profile), "contentPane");
+        profile = view.getProfileTab();
+        pane = (ScrollableRowList) Phone.field(ProfileTab.getProfileView(profile), "contentPane");
     }
 
     @Before
     public void ownProfileTab() throws Exception {
         StandIn.reset();
-        view.showChild(view.getHomeList());
+        view.showChild(view.getHomeTab());
         // the home list leaves right to the tab bar: the Profile tab
         Phone.key(-4);
-        view.setTimelineItems(AppState.getInstance().getSelected());
+        view.showProfile(AppState.getInstance().getSelected());
     }
 
     private static TwitterUser user(String id) {
@@ -39,12 +39,12 @@ public class ProfileJobsTest {
     }
 
     private static String count(String name) throws Exception {
-        Object row = Phone.field(ProfileTab.getList(profile).tweetBar, name);
+        Object row = Phone.field(ProfileTab.getProfileView(profile).sidePanel, name);
         return ((TextLabel) Phone.field(row, "countLabel")).getText();
     }
 
     private static ScrollableRowList userList() throws Exception {
-        return (ScrollableRowList) Phone.field(Phone.field(profile, "timeline"), "contentPane");
+        return (ScrollableRowList) Phone.field(Phone.field(profile, "userList"), "contentPane");
     }
 
     /** Moves down to the row and fires. */
@@ -60,8 +60,8 @@ public class ProfileJobsTest {
         assertSame(profile, view.getContent());
         assertEquals("ProfileItem ProfileStatusRow CenteredItemRow FillerRow", Phone.rows(pane));
         assertEquals("alice", ((TwitterUser) Phone.field(pane.getRow(0), "user")).getScreenName());
-        assertEquals("5", count("nameField"));
-        assertEquals("4", count("followersField"));
+        assertEquals("5", count("followingCount"));
+        assertEquals("4", count("followersCount"));
     }
 
     @Test
@@ -108,21 +108,21 @@ public class ProfileJobsTest {
         Phone.key(-4);
         Phone.key(-5);
         Phone.idle();
-        assertSame(Phone.field(profile, "timeline"), profile.getContent());
+        assertSame(Phone.field(profile, "userList"), profile.getContent());
         assertEquals("TextRow UserRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
-        view.openSearch("1001");
+        view.loadFollowers("1001");
         Phone.idle();
         assertEquals("TextRow UserRow UserRow UserRow UserRow FillerRow", Phone.rows(userList()));
     }
 
     @Test
     public void theProfileAndTheUserListEndAtTheBottomOfTheirViews() throws Exception {
-        BaseView details = ProfileTab.getList(profile);
+        BaseView details = ProfileTab.getProfileView(profile);
         assertEquals(details.getY() + details.getHeight2(), pane.getY() + pane.getHeight2());
         Phone.key(-4);
         Phone.key(-5);
         Phone.idle();
-        BaseView users = (BaseView) Phone.field(profile, "timeline");
+        BaseView users = (BaseView) Phone.field(profile, "userList");
         assertEquals(users.getY() + users.getHeight2(), userList().getY() + userList().getHeight2());
     }
 
@@ -135,11 +135,11 @@ public class ProfileJobsTest {
 
     @Test
     public void followThenUnfollowFromTheProfile() throws Exception {
-        view.setTimelineItems(user("1007"));
+        view.showProfile(user("1007"));
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getFriends().length);
-        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
+        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getProfileView(profile), "followButton")).getAction());
         Phone.key(-5);
         Phone.idle();
         assertEquals(5, AppState.getInstance().getFriends().length);
@@ -147,8 +147,8 @@ public class ProfileJobsTest {
 
     @Test
     public void aRefusedFollowOrUnfollowLeavesThePanelAsItWas() throws Exception {
-        view.setTimelineItems(user("1007"));
-        ImageButton panel = (ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel");
+        view.showProfile(user("1007"));
+        ImageButton panel = (ImageButton) Phone.field(ProfileTab.getProfileView(profile), "followButton");
         // followed elsewhere meanwhile: the stand-in refuses the follow; fire closes the message
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);
@@ -174,12 +174,12 @@ public class ProfileJobsTest {
 
     @Test
     public void profileFromAListRowShowsThatUser() throws Exception {
-        view.openProfile("1001");
+        view.loadFollowing("1001");
         Phone.idle();
         fireOn(userList(), 1);
         Phone.key(-5);
-        assertSame(pane, Phone.field(ProfileTab.getList(profile), "contentPane"));
-        assertSame(ProfileTab.getList(profile), profile.getContent());
-        assertEquals("bob", ProfileTab.getModel(profile).getScreenName());
+        assertSame(pane, Phone.field(ProfileTab.getProfileView(profile), "contentPane"));
+        assertSame(ProfileTab.getProfileView(profile), profile.getContent());
+        assertEquals("bob", ProfileTab.getUser(profile).getScreenName());
     }
 }
