@@ -6,91 +6,91 @@ package unnamed;
  */
 public final class CellLinker {
 	/**
-	 * Centers on y using heights. For a 100 tall browser and a 30 tall widget, y becomes browser y
+	 * Centers on y using heights. For a 100 tall anchor and a 30 tall widget, y becomes anchor y
 	 * + 35. A larger widget gives a negative offset, and >> 1 rounds it down (-5 >> 1 = -3).
 	 */
-	public static void centerHorizontally(Bounds widget, Bounds browser) {
-		int par = widget.getHeight2();
-		int corner = browser.getHeight2();
-		int right = corner - par;
-		widget.setY(browser.getY() + (right >> 1));
+	public static void centerVertically(Bounds widget, Bounds anchor) {
+		int size = widget.getHeight2();
+		int anchorSize = anchor.getHeight2();
+		int gap = anchorSize - size;
+		widget.setY(anchor.getY() + (gap >> 1));
 	}
 
 	/**
 	 * Centers on x using widths, rounding the same way.
 	 */
-	public static void centerVertically(Bounds widget, Bounds browser) {
-		int par = widget.getWidth2();
-		int corner = browser.getWidth2();
-		int right = corner - par;
-		widget.setX(browser.getX() + (right >> 1));
+	public static void centerHorizontally(Bounds widget, Bounds anchor) {
+		int size = widget.getWidth2();
+		int anchorSize = anchor.getWidth2();
+		int gap = anchorSize - size;
+		widget.setX(anchor.getX() + (gap >> 1));
 	}
 
 	/**
 	 * Aligns left edges.
 	 */
-	public static void alignTop(Bounds widget, Bounds browser) {
-		widget.setX(browser.getX());
+	public static void alignLeft(Bounds widget, Bounds anchor) {
+		widget.setX(anchor.getX());
 	}
 
 	/**
 	 * Aligns right edges.
 	 */
-	public static void alignBottom(Bounds widget, Bounds browser) {
-		int par = widget.getWidth2();
-		int corner = browser.getWidth2();
+	public static void alignRight(Bounds widget, Bounds anchor) {
+		int size = widget.getWidth2();
+		int anchorSize = anchor.getWidth2();
 
-		widget.setX((browser.getX() + corner) - par);
+		widget.setX((anchor.getX() + anchorSize) - size);
 	}
 
 	/**
 	 * Puts the widget's vertical middle at the given coordinate.
 	 */
-	public static void centerXAt(Bounds widget, int x) {
-		widget.setY(x - (widget.getHeight2() >> 1));
+	public static void centerYAt(Bounds widget, int y) {
+		widget.setY(y - (widget.getHeight2() >> 1));
 	}
 
 	/**
-	 * Places the widget below browser with a delta gap, left edges aligned.
+	 * Places the widget below anchor with a delta gap, left edges aligned.
 	 */
-	public static void placeRight(Bounds widget, Bounds browser, int delta) {
-		int right = browser.getHeight2();
-		widget.setY(browser.getY() + right + delta);
-		widget.setX(browser.getX());
+	public static void placeBelow(Bounds widget, Bounds anchor, int delta) {
+		int anchorSize = anchor.getHeight2();
+		widget.setY(anchor.getY() + anchorSize + delta);
+		widget.setX(anchor.getX());
 	}
 
 	/**
-	 * Places the widget above browser with a delta gap.
+	 * Places the widget above anchor with a delta gap.
 	 */
-	public static void placeLeft(Bounds widget, Bounds browser, int delta) {
-		int delta2 = widget.getHeight2();
-		widget.setY((browser.getY() - delta2) - delta);
-		widget.setX(browser.getX());
+	public static void placeAbove(Bounds widget, Bounds anchor, int delta) {
+		int height = widget.getHeight2();
+		widget.setY((anchor.getY() - height) - delta);
+		widget.setX(anchor.getX());
 	}
 
 	/**
-	 * Places the widget to the left of browser.
+	 * Places the widget to the left of anchor.
 	 */
-	public static void placeAbove(Bounds widget, Bounds browser, int delta) {
-		int right = widget.getWidth2();
-		widget.setX((browser.getX() - right) - delta);
-		widget.setY(browser.getY());
+	public static void placeLeftOf(Bounds widget, Bounds anchor, int delta) {
+		int size = widget.getWidth2();
+		widget.setX((anchor.getX() - size) - delta);
+		widget.setY(anchor.getY());
 	}
 
 	/**
-	 * Places the widget to the right of browser.
+	 * Places the widget to the right of anchor.
 	 */
-	public static void placeBelow(Bounds widget, Bounds browser, int delta) {
-		int right = browser.getWidth2();
-		widget.setX(browser.getX() + right + delta);
-		widget.setY(browser.getY());
+	public static void placeRightOf(Bounds widget, Bounds anchor, int delta) {
+		int anchorSize = anchor.getWidth2();
+		widget.setX(anchor.getX() + anchorSize + delta);
+		widget.setY(anchor.getY());
 	}
 
 	/**
-	 * Centres the widget on browser both ways.
+	 * Centres the widget on anchor both ways.
 	 */
-	public static void alignIn(Bounds widget, Bounds browser) {
-		centerVertically(widget, browser);
-		centerHorizontally(widget, browser);
+	public static void alignIn(Bounds widget, Bounds anchor) {
+		centerHorizontally(widget, anchor);
+		centerVertically(widget, anchor);
 	}
 }

@@ -105,7 +105,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 				case 10: {
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
-					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.secondButton, this.firstButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
 					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton});
@@ -121,8 +121,8 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
 					this.thirdButton = this.createButton(3, MessagePopup.thirdLabel);
-					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
-					CellLinker.placeBelow(this.thirdButton, this.secondButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.thirdButton, this.secondButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
 					layoutGroup.addChild(this.thirdButton);

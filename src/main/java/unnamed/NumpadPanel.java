@@ -112,12 +112,12 @@ public final class NumpadPanel extends KeypadPanel {
         this.cells[0][0].setY(this.topOffset + marginTop);
 
         for (int row = 1; row < this.cells.length; ++row) {
-            CellLinker.placeRight(this.cells[row][0], this.cells[row - 1][0], 0);
+            CellLinker.placeBelow(this.cells[row][0], this.cells[row - 1][0], 0);
         }
 
         for (int row = 0; row < this.cells.length; ++row) {
             for (int col = 1; col < this.cells[row].length; ++col) {
-                CellLinker.placeBelow(this.cells[row][col], this.cells[row][col - 1], 0);
+                CellLinker.placeRightOf(this.cells[row][col], this.cells[row][col - 1], 0);
             }
         }
 

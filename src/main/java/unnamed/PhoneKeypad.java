@@ -83,11 +83,11 @@ class PhoneKeypad extends KeypadPanel {
         cells[0][0].setX(titleBar.getX() + paddingLeft);
         cells[0][0].setY(titleBar.getY() + paddingTop);
         for(int i = 1; i < cells.length; i++) {
-            CellLinker.placeBelow(cells[i][0], cells[i - 1][0], 0);
+            CellLinker.placeRightOf(cells[i][0], cells[i - 1][0], 0);
         }
         for(int i = 0; i < cells.length; i++) {
             for(int j = 1; j < cells[i].length; j++)
-               CellLinker.placeBelow(cells[i][j], cells[i][j - 1], 0);
+               CellLinker.placeRightOf(cells[i][j], cells[i][j - 1], 0);
         }
         initCells();
     }

@@ -271,10 +271,10 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         super.setY(y);
         this.contentPane.setY(y);
         this.avatar.setY(this.contentPane.getY() + TwitterUser.scaleY(20));
-        CellLinker.centerHorizontally(this.bioLabel, this.avatar);
-        CellLinker.placeRight(this.nameRow, this.avatar, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.followRow, this.nameRow, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.onlineStatusRow, this.followRow, TwitterUser.scaleY(6));
+        CellLinker.centerVertically(this.bioLabel, this.avatar);
+        CellLinker.placeBelow(this.nameRow, this.avatar, TwitterUser.scaleY(6));
+        CellLinker.placeBelow(this.followRow, this.nameRow, TwitterUser.scaleY(6));
+        CellLinker.placeBelow(this.onlineStatusRow, this.followRow, TwitterUser.scaleY(6));
     }
     
     public final void setValue(final Object o, final boolean cached) {

@@ -108,24 +108,24 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			// Subtraction binds tighter than >>, so this centres the row: (240 - 192) >> 1 = 24.
 			usernameRow.setX(App.display.getWidth() - usernameRow.getWidth2() >> 1);
 		}
-		CellLinker.centerXAt(logo, TwitterUser.scaleX(30));
-		CellLinker.alignTop(logo, usernameRow);
-		CellLinker.placeLeft(usernameField, usernameRow, TwitterUser.scaleX(5));
+		CellLinker.centerYAt(logo, TwitterUser.scaleX(30));
+		CellLinker.alignLeft(logo, usernameRow);
+		CellLinker.placeAbove(usernameField, usernameRow, TwitterUser.scaleX(5));
 		passwordRow.setY(usernameRow.getY() + usernameRow.getHeight2() + TwitterUser.scaleY(24));
-		CellLinker.alignTop(passwordRow, usernameRow);
-		CellLinker.placeLeft(passwordField, passwordRow, TwitterUser.scaleX(3));
-		CellLinker.centerXAt(loginButtonBar, passwordRow.getY() + passwordRow.getHeight2() + buttonRow.getHeight2() + TwitterUser.scaleY(8));
-		CellLinker.alignTop(loginButtonBar, usernameRow);
-		CellLinker.centerHorizontally(buttonRow, loginButtonBar);
-		CellLinker.alignBottom(buttonRow, usernameRow);
+		CellLinker.alignLeft(passwordRow, usernameRow);
+		CellLinker.placeAbove(passwordField, passwordRow, TwitterUser.scaleX(3));
+		CellLinker.centerYAt(loginButtonBar, passwordRow.getY() + passwordRow.getHeight2() + buttonRow.getHeight2() + TwitterUser.scaleY(8));
+		CellLinker.alignLeft(loginButtonBar, usernameRow);
+		CellLinker.centerVertically(buttonRow, loginButtonBar);
+		CellLinker.alignRight(buttonRow, usernameRow);
 		// The title spans the gap between the button bar's right edge and buttonRow, widened by
 		// two large sizes. It is narrowed again once buttonRow's final position is known.
 		titleLabel = new TextBlock(buttonRow.getX() - (loginButtonBar.getX() + loginButtonBar.getWidth2()) + (Sizes.getLargeSize() << 1), loginButtonBar.getHeight2(), Fonts.fontText);
 		titleLabel.setText(StringTable.getString((short) 49));
-		CellLinker.placeBelow(titleLabel, loginButtonBar, TwitterUser.scaleX(3));
+		CellLinker.placeRightOf(titleLabel, loginButtonBar, TwitterUser.scaleX(3));
 		Bounds titleRef = titleLabel;
 		Bounds buttonRef = loginButtonBar;
-		// Overrides the Y set by placeBelow so the title is bottom-aligned with the button bar.
+		// Overrides the Y set by placeRightOf so the title is bottom-aligned with the button bar.
 		titleRef.setY(buttonRef.getY() + buttonRef.getHeight2() - titleRef.getHeight2());
 		if (AppCanvas.getInstance().getLayoutMode() == 1) {
 			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
@@ -168,7 +168,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				(short) 28, (short) 29, (short) 31, (short) 0, (short) -6
 				, buttonRow.getContent().getWidth2() + Sizes.getLargeSize(), buttonRow.getHeight2()
 			);
-			CellLinker.alignBottom(buttonRow, usernameRow);
+			CellLinker.alignRight(buttonRow, usernameRow);
 		}
 		// The title is clipped to end a large margin before buttonRow and is truncated when its
 		// text does not fit.

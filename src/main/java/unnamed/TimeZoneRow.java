@@ -164,9 +164,9 @@ implements ItemVisitor {
         // The field sits at the right edge; the zone label, toggle and second label are then
         // chained leftwards from it.
         this.textField.setX(this.width - this.textField.getWidth2() - Sizes.getLargeSize());
-        CellLinker.placeAbove(this.zoneLabel, this.textField, Sizes.getLargeSize());
-        CellLinker.placeAbove(this.toggle, this.zoneLabel, Sizes.getLargeSize() << 1);
-        CellLinker.placeAbove(this.passwordLabel, this.toggle, Sizes.getLargeSize());
+        CellLinker.placeLeftOf(this.zoneLabel, this.textField, Sizes.getLargeSize());
+        CellLinker.placeLeftOf(this.toggle, this.zoneLabel, Sizes.getLargeSize() << 1);
+        CellLinker.placeLeftOf(this.passwordLabel, this.toggle, Sizes.getLargeSize());
         this.nameLabel.setY((n2 >> 1) - (this.nameLabel.getHeight2() >> 1));
         this.nameLabel.setX(Sizes.getLargeSize() << 1);
         this.zoneLabel.setY(this.nameLabel.getY());

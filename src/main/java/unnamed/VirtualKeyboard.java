@@ -114,12 +114,12 @@ public final class VirtualKeyboard extends KeypadPanel {
         // Each row's first cell is linked to the previous row's first cell. The rest of a row is
         // linked to its left neighbour.
         for (int row = 1; row < keys.length; ++row) {
-            CellLinker.placeRight(keys[row][0], keys[row - 1][0], 0);
+            CellLinker.placeBelow(keys[row][0], keys[row - 1][0], 0);
         }
 
         for (int row = 0; row < keys.length; ++row) {
             for (int col = 1; col < keys[row].length; ++col) {
-                CellLinker.placeBelow(keys[row][col], keys[row][col - 1], 0);
+                CellLinker.placeRightOf(keys[row][col], keys[row][col - 1], 0);
             }
         }
         assignKeyLabels();
