@@ -29,8 +29,8 @@ public abstract class BaseView extends DelegatingContainer {
       int left = layout.getWidth2();
       contentPane.setX(getX() + left);
       contentPane.setY(getY() + Sizes.getSmallSize());
-      contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-      contentPane.setHeight(getWidth2() - (left << 1));
+      contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
+      contentPane.setWidth(getWidth2() - (left << 1));
       addAllCells(new FocusableWidget[] { contentPane });
       setFocusTarget(contentPane);
       addChild(layout);

@@ -123,9 +123,9 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		// The offset is the height left below the menu. Example: height 320, getY() 0, menu bottom
 		// 80, small size 4 gives 320 - 84 = 236.
-		form.setOffset(getHeight2() - ((menu.getY() + menu.getHeight2() + Sizes.getSmallSize())
+		form.setHeight(getHeight2() - ((menu.getY() + menu.getHeight2() + Sizes.getSmallSize())
 				- getY()));
-		form.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
+		form.setWidth(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
 		
 		// Focus cycles between the menu and the form, and starts in the form.
 		this.addAllCells(new FocusableWidget[] { menu, form });
@@ -153,7 +153,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		currentTab = replies ? repliesTab : allTab;
 		title.setText(StringTable.getString((short) (replies ? 79 : 78)));
 		menu.focusItem(currentTab);
-		form.notifyListeners();
+		form.clearRows();
 		
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
 		// plus a closing FillerRow row, which is the only row for an empty array.
@@ -171,7 +171,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 	}
 	
 	public final void showText(String text) {
-		form.notifyListeners();
+		form.clearRows();
 		
 		// Display the content of the message.
 		form.appendRow(new TextSection(text));

@@ -40,7 +40,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		if (((DirectMessagesScreen) owner).lastStatus != null) {
 			composer.setLabel(((DirectMessagesScreen) owner).lastStatus);
 		}
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new RecipientRow(owner));
 		if (user != null) {
 			contentPane.appendRow(new TextRow(StringTable.getString((short) 53) + " " + user.getScreenName()));

@@ -36,8 +36,8 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
+		contentPane.setWidth(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
 		insertCell(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
@@ -75,7 +75,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 * statuses must not be null. LoadFeedTask sends null or empty results to showMessage instead.
 	 */
 	public void showItems(Status[] statuses) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		inputBox = new TweetComposer();
 		contentPane.appendRow(inputBox);
 
@@ -92,17 +92,17 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 */
 	public void showInput(String mesg) {
 		inputBox = new TweetComposer(mesg);
-		contentPane.removeFirstRow(0);
+		contentPane.removeRow(0);
 		contentPane.insertRowAtTop(inputBox);
-		contentPane.resetTo(0);
+		contentPane.scrollToTop(0);
 	}
 
 	public void removeSelected() {
-		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+		contentPane.removeRow(contentPane.getRowState().selectedIndex);
 	}
 
 	public void showMessage(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		inputBox = new TweetComposer();
 		contentPane.appendRow(inputBox);
 		contentPane.appendRow(new TextSection(text));

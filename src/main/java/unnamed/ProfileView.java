@@ -60,7 +60,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		currentStatus = status;
 
 		tweetBar.setUser(status);
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 
 		ProfileItem profile = new ProfileItem(status);
 		// Rows are added in order: profile, latest status, count, the optional action panel, and a
@@ -100,7 +100,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		ActionQueue.getInstance().clear();
 		boolean own = false;
 		appendCell(contentPane);
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
 			TextRow tmp = new TextRow(StringTable.getString((short) 52));
@@ -123,7 +123,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void showText(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TextSection(text));
 	}
 
@@ -138,8 +138,8 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
+		contentPane.setWidth(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
 		insertCell(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
@@ -229,7 +229,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void removeSelected() {
-		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+		contentPane.removeRow(contentPane.getRowState().selectedIndex);
 	}
 
 	/**

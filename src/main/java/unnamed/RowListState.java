@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a list of screens together with the current and previous one
+ * Holds the rows of a ScrollableRowList together with its visible range, focus and selection.
  */
 public final class RowListState {
 
@@ -9,7 +9,7 @@ public final class RowListState {
    * The visible-range, offset and index fields are package-visible and set outside this class;
    * indexes start at -1 meaning none.
    */
-  ObjectList screens;
+  ObjectList rows;
   int firstVisible = 0;
   int offset = 0;
   int lastVisible;
@@ -21,15 +21,15 @@ public final class RowListState {
   int selectedIndex = -1;
 
   public RowListState() {
-    screens = new ObjectList();
+    rows = new ObjectList();
   }
 
   public final synchronized ListRow getRow(int index) {
-    return (ListRow) screens.getItem(index);
+    return (ListRow) rows.getItem(index);
   }
 
   public final int size() {
-    return screens.getItemCount();
+    return rows.getItemCount();
   }
 
 }

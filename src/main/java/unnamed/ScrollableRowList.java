@@ -22,12 +22,12 @@ public final class ScrollableRowList extends FocusableWidget {
 	private static final int scrollAmount=TwitterUser.scaleX(30);
 	private boolean needsLayout, hasSelection;
 
-	public ScrollableRowList(byte flag) {
+	public ScrollableRowList(byte unused) {
 		this();
 	}
 
 	/**
-	 * The height is set to 0 here; setOffset changes it later.
+	 * The height is set to 0 here; setHeight changes it later.
 	 */
 	private ScrollableRowList(RowListState stack) {
 		height = 0;
@@ -38,10 +38,10 @@ public final class ScrollableRowList extends FocusableWidget {
 		this(new RowListState());
 	}
 
-	public final void setOffset(int newOffset) {
-		height = newOffset;
+	public final void setHeight(int newHeight) {
+		height = newHeight;
 		// Calling the setters again with the current position makes any position-dependent state
-		// update for the new offset.
+		// update for the new height.
 		setX(getX());
 		setY(getY());
 	}
@@ -69,19 +69,19 @@ public final class ScrollableRowList extends FocusableWidget {
 		rowState=newState;
 		if(newState != null) {
 			int i;
-			for(i = 0; i < newState.screens.getItemCount(); i++)
-				((ListRow)newState.screens.getItem(i)).setSelfRef(selfRef);
+			for(i = 0; i < newState.rows.getItemCount(); i++)
+				((ListRow)newState.rows.getItem(i)).setSelfRef(selfRef);
 			if(newState.selectedItem != null) {
 				newState.selectedItem.setFocused(isFocused());
 			}
 		}
 	}
 
-	//The height of the viewer...not the combined height of the rows in the list
-	public final synchronized void setHeight(int newHeight) {
-		// A new window height invalidates preloaded rows, so pending work is cancelled first.
+	//The width of the viewer, at which the rows are laid out
+	public final synchronized void setWidth(int newWidth) {
+		// A new width invalidates preloaded rows, so pending work is cancelled first.
 		stopPending();
-		width = newHeight;
+		width = newWidth;
 	}
 
 	//lays out the visible rows before painting them
@@ -90,9 +90,9 @@ public final class ScrollableRowList extends FocusableWidget {
 		// the row area.
 		SizedPanel oldClip = new SizedPanel(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		TwitterUser.setClipRegion(g,this);
-		if(((RowListState)rowState).screens.getItemCount() > 0) {
+		if(rowState.rows.getItemCount() > 0) {
 			layoutRows();
-			for(int i = ((RowListState)rowState).firstVisible; i <= ((RowListState)rowState).lastVisible; i++) {
+			for(int i = rowState.firstVisible; i <= rowState.lastVisible; i++) {
 				getRow(i).paint(g);
 			}
 		} else {
@@ -111,7 +111,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		// becomes selected.
 		if(rowState.selectedItem == null) {
 			i = rowState.firstVisible;
-			for(y = 0; y < getHeight2()&& i <rowState.screens.getItemCount(); i++) {
+			for(y = 0; y < getHeight2()&& i <rowState.rows.getItemCount(); i++) {
 				screen=getRow(i);
 				if(screen.isFocusable()) {
 					setSelectedIndex(i);
@@ -123,58 +123,58 @@ public final class ScrollableRowList extends FocusableWidget {
 		}
 		int oldFirst = rowState.firstVisible;
 		int oldLast = rowState.lastVisible;
-		int count = rowState.screens.getItemCount();
+		int count = rowState.rows.getItemCount();
 		i = rowState.firstVisible;
 		// runner is the screen y of the next row's top. The first row starts offset pixels above
 		// the window.
 		int runner = getY() - rowState.offset;
 		int windowBottom = getY() + getHeight2();
 		int offset = rowState.offset;
-		ListRow test = rowState.getRow(rowState.firstVisible);
-		test.prepareIfNeeded(getWidth2());
-		test.setX(getX());
-		test.setY(runner);
-		runner += test.getHeight2();
+		ListRow row = rowState.getRow(rowState.firstVisible);
+		row.prepareIfNeeded(getWidth2());
+		row.setX(getX());
+		row.setY(runner);
+		runner += row.getHeight2();
 		i++;
 		// For example, with y=0, h=100 and offset=20, an 80-pixel first row ends at 60 and leaves
 		// 40 pixels for the following rows.
 		if(runner == windowBottom) { // first row lines up to the bottom exactly
 			if(offset > 0)
-				test.clipTo(offset, test.getHeight2());
+				row.clipTo(offset, row.getHeight2());
 			else
-				test.resetClip();
+				row.resetClip();
 		} else if(runner <= windowBottom) { // first row ends above the bottom, more rows fit
 			if(offset > 0)
-				test.clipTo(offset, test.getHeight2());
+				row.clipTo(offset, row.getHeight2());
 			else
-				test.resetClip();
+				row.resetClip();
 			while(i < count) {
-				test = rowState.getRow(i);
-				test.prepareIfNeeded(getWidth2());
-				test.setX(getX());
-				test.setY(runner);
-				test.prepareIfNeeded(getWidth2());
-				y = test.getHeight2();
+				row = rowState.getRow(i);
+				row.prepareIfNeeded(getWidth2());
+				row.setX(getX());
+				row.setY(runner);
+				row.prepareIfNeeded(getWidth2());
+				y = row.getHeight2();
 				runner += y;
 				if(runner >= windowBottom) {
 					// This keeps only the part above windowBottom. For example, a 30-pixel row
 					// ending 10 pixels below the window is clipped to 20.
 					y = y - (runner - windowBottom);
-					if(y < test.getHeight2())
-						test.clipTo(0, y);
+					if(y < row.getHeight2())
+						row.clipTo(0, y);
 					else
-						test.resetClip();
+						row.resetClip();
 					i++;
 					break;
 				} else {
-					test.resetClip();
+					row.resetClip();
 					i++;
 				}
 			} // end window not full and more to position
 		} else {
 			// The first row alone overflows the window, so it is clipped at both the top and the
 			// bottom.
-			test.clipTo(offset, test.getHeight2() - (runner - windowBottom));
+			row.clipTo(offset, row.getHeight2() - (runner - windowBottom));
 		}
 		// The loop stops one past the last positioned row.
 		i--; // i is the current last visible
@@ -192,7 +192,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		} else if(scrollDirection == 1){
 			for(y = i + 1; y <= oldLast; y++)
 				getRow(y).state = 2;
-			for(y = oldLast + 1; y < rowState.screens.getItemCount(); y++) {
+			for(y = oldLast + 1; y < rowState.rows.getItemCount(); y++) {
 				if(getRow(y).state == 1)
 					getRow(y).state = 2;
 				else
@@ -284,7 +284,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(remaining <= amount) {
 			int left = amount - remaining;
 			int row = rowState.firstVisible;
-			while(row < rowState.screens.getItemCount()-1) {
+			while(row < rowState.rows.getItemCount()-1) {
 				row++;
 				screen=getRow(row);
 				screen.prepareIfNeeded(getWidth2());
@@ -315,7 +315,7 @@ public final class ScrollableRowList extends FocusableWidget {
 				return extendOffset(delta);
 			}
 		}
-		if(rowState.focusIndex < this.rowState.screens.getItemCount() - 1) {
+		if(rowState.focusIndex < this.rowState.rows.getItemCount() - 1) {
 			int newIndex = rowState.focusIndex + 1;
 			// The row that is already selected, and non-focusable rows in state 1, are skipped by
 			// recursing from them.
@@ -329,7 +329,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			}
 			setFocusIndex(newIndex);
 			rowState.focusRow.prepareIfNeeded(getWidth2());
-			int lastRender = ((RowListState)rowState).lastVisible;
+			int lastRender = rowState.lastVisible;
 			if(newIndex > lastRender) {
 				// new last row by definition...we just have to peek at the first line for that
 				int delta = Math.min(rowState.focusRow.getHeight2(), getHeight2());
@@ -390,7 +390,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	//handleKey checks what key gets pressed (advance back and forward)
 	//raw key codes: -1 up, -2 down, -5 select
 	public final synchronized int  handleKey(int key) {
-		if(rowState == null || rowState.screens.getItemCount() == 0)
+		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
 			// The selected row gets the key first; if it reports a fire result, the list does not
@@ -419,7 +419,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	
 	public final synchronized int keyReleased(int key) {
 		int type;
-		if(rowState == null || rowState.screens.getItemCount() == 0)
+		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
 			if(isFireKey((type=rowState.selectedItem.keyReleased(key))))
@@ -442,7 +442,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final int keyPressed(int key) {
-		if(rowState == null || rowState.screens.getItemCount() == 0)
+		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null)
 			return rowState.selectedItem.keyPressed(key);
@@ -450,16 +450,16 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized ListRow getRow(int row) {
-		return (ListRow)((RowListState)rowState).screens.getItem(row);
+		return (ListRow)rowState.rows.getItem(row);
 	}
 
 	private synchronized ListRow getCurrentRow() {
-		return (ListRow)rowState.screens.getItem(rowState.firstVisible);
+		return (ListRow)rowState.rows.getItem(rowState.firstVisible);
 	}
 
-	public final synchronized void insertRowAtTop(ListRow trr) {
+	public final synchronized void insertRowAtTop(ListRow row) {
 		int posToPutIt = 0;
-		trr.setSelfRef(selfRef);
+		row.setSelfRef(selfRef);
 		// posToPutIt is always 0, so the focus and selection indexes at or after the insertion
 		// point shift by one; a firstVisible of 0 stays, so the new row can be seen at the top.
 		// The offset grows by the new row's height only when firstVisible is 0 and the selection
@@ -471,20 +471,20 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(posToPutIt <= this.rowState.selectedIndex) {
 			this.rowState.selectedIndex++;
 			if(posToPutIt >= this.rowState.firstVisible) {
-				trr.prepareIfNeeded(getWidth2());
-				this.rowState.offset += trr.getHeight2();
+				row.prepareIfNeeded(getWidth2());
+				this.rowState.offset += row.getHeight2();
 			}
 		}
-		((RowListState)rowState).screens.addFirst(0, trr);
+		rowState.rows.addFirst(0, row);
 	}
 
 	/**
 	 * Clears every row and resets scroll, focus and selection to empty. Pending work is stopped
 	 * first, while the rows are still present.
 	 */
-	public final synchronized void notifyListeners() {
+	public final synchronized void clearRows() {
 		stopPending();
-		rowState.screens.clear();
+		rowState.rows.clear();
 		rowState.firstVisible = 0;
 		rowState.lastVisible = 0;
 		rowState.offset = 0;
@@ -501,8 +501,8 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * Removes the given row, keeping the visible range, the focus and the
 	 * selection consistent.
 	 */
-	public final synchronized void removeFirstRow(int row) {
-		ListRow trr=(ListRow)rowState.screens.getItem(row);
+	public final synchronized void removeRow(int row) {
+		ListRow removed=(ListRow)rowState.rows.getItem(row);
 		// Removing the first visible row resets offset, because the next row becomes the first and
 		// starts unscrolled.
 		if(row == rowState.firstVisible)
@@ -511,7 +511,7 @@ public final class ScrollableRowList extends FocusableWidget {
 			this.rowState.firstVisible--;
 		if(row <= this.rowState.lastVisible)
 			this.rowState.lastVisible--;
-		if(trr == rowState.selectedItem) {
+		if(removed == rowState.selectedItem) {
 			this.rowState.selectedItem.setFocused(false);
 			this.rowState.selectedItem = null;
 			this.rowState.selectedIndex = -1;
@@ -538,14 +538,14 @@ public final class ScrollableRowList extends FocusableWidget {
 				this.rowState.focusRow = null;
 			}
 		// The row is released before it is removed, so it keeps no prepared resources.
-		if(trr.isActive())
-			trr.release();
-		((RowListState)rowState).screens.removeFirst(row);
+		if(removed.isActive())
+			removed.release();
+		rowState.rows.removeFirst(row);
 	}
 
 	private synchronized void setFocusIndex(int index) {
 		rowState.focusIndex = index;
-		rowState.focusRow = (ListRow)rowState.screens.getItem(index);
+		rowState.focusRow = (ListRow)rowState.rows.getItem(index);
 		// The new focus row starts at the selected row's selection offset, or at 0.
 		if(rowState.selectedItem != null)
 			rowState.focusRow.setPadding(rowState.selectedItem.getPadding());
@@ -557,9 +557,9 @@ public final class ScrollableRowList extends FocusableWidget {
 
 	public final synchronized void appendRow(ListRow row) {
 		row.setSelfRef(selfRef);
-		rowState.screens.add(row);
+		rowState.rows.add(row);
 		// The first appended row becomes the focus row.
-		if(rowState.screens.getItemCount() == 1) {
+		if(rowState.rows.getItemCount() == 1) {
 			rowState.focusRow = row;
 			rowState.focusIndex = 0;
 		}
@@ -578,7 +578,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 * Goes back to the top with row 0 focused. This needs at least one row, since getRow(0) is
 	 * called unconditionally.
 	 */
-	public final synchronized void resetTo(int ignored) {
+	public final synchronized void scrollToTop(int ignored) {
 		ListRow screen=getRow(0);
 		if(!screen.isActive())
 			stopPending();
@@ -590,7 +590,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized int getRowCount() {
-		return ((RowListState)rowState).screens.getItemCount();
+		return rowState.rows.getItemCount();
 	}
 
 	/**
@@ -599,7 +599,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 */
 	public final synchronized void stopPending() {
 		int i;
-		if(rowState == null || rowState.screens.getItemCount() == 0)
+		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return;
 		preparerTask.stop();
 		// Active rows are released outward from firstVisible in both directions, stopping at the
@@ -620,10 +620,10 @@ public final class ScrollableRowList extends FocusableWidget {
 	/*
 	 * Corrects the scroll offset when a row changes its height by sizeChange.
 	 */
-	final synchronized void adjustForRowSize(ListRow bo, int sizeChange) {
+	final synchronized void adjustForRowSize(ListRow row, int sizeChange) {
 		int idx;
-		if(bo.state == 1) {
-			idx = ((RowListState)rowState).screens.indexOf(bo);
+		if(row.state == 1) {
+			idx = rowState.rows.indexOf(row);
 
 			// A state-1 row above the selection that grows pushes the content down by its growth.
 			// The visible content stays put.
@@ -632,9 +632,9 @@ public final class ScrollableRowList extends FocusableWidget {
 				if(sizeChange > 0)
 					extendOffset(sizeChange);
 			}
-		} else if(bo.state == 4) {
+		} else if(row.state == 4) {
 			// A state-4 first row that shrinks gives back at most the current offset.
-			if(((RowListState)rowState).screens.indexOf(bo) == rowState.firstVisible) {
+			if(rowState.rows.indexOf(row) == rowState.firstVisible) {
 				if(sizeChange < 0)
 					consumeOffset(Math.min(-sizeChange, rowState.offset));
 			}

@@ -63,8 +63,8 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		commandBar.setX(getX() + w);
 		commandBar.setY(sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize());
 		// The offset is the screen height left below the send row.
-		commandBar.setOffset(getHeight2() - (sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize() - getY()));
-		commandBar.setHeight(getWidth2() - (w << 1));
+		commandBar.setHeight(getHeight2() - (sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize() - getY()));
+		commandBar.setWidth(getWidth2() - (w << 1));
 		addAllCells(new FocusableWidget[] {
 			contentList, sendMenu, commandBar
 		});
@@ -89,7 +89,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	}
 
 	public final void showMessage(String text) {
-		commandBar.notifyListeners();
+		commandBar.clearRows();
 		commandBar.appendRow(new TextSection(text));
 	}
 
@@ -98,7 +98,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	 * give only the header and the trailer.
 	 */
 	public final void showResults(TwitterUser[] users) {
-		commandBar.notifyListeners();
+		commandBar.clearRows();
 		commandBar.appendRow(new TextSection(StringTable.getStringWith((short) 80, messageText)));
 		if (users != null) {
 			for (int i = 0; i < users.length; i++) {
@@ -115,7 +115,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	}
 
 	public final void showError(String text) {
-		commandBar.notifyListeners();
+		commandBar.clearRows();
 		commandBar.appendRow(new TextSection(text));
 	}
 

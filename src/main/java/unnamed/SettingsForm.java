@@ -45,7 +45,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 
 	private void showRows() {
 		languageRows = null;
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TitleRow());
 		contentPane.appendRow(new ButtonItem((short) 3, this));
 		contentPane.appendRow(timeZone);
@@ -65,7 +65,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	public void visitItem(FocusableWidget item, int kind) {
 		if (kind == 3) {
 			// The language list replaces the rows until one is chosen or back is pressed.
-			contentPane.notifyListeners();
+			contentPane.clearRows();
 			languageRows = new CheckboxRow[names.length];
 			for (int i = 0; i < names.length; i++) {
 				languageRows[i] = new CheckboxRow((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);

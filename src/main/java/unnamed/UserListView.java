@@ -32,9 +32,9 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
 		// The same margin is taken on both sides. For example, width 240 with left 8 gives 224.
-		contentPane.setHeight(getWidth2() - (left + right));
+		contentPane.setWidth(getWidth2() - (left + right));
 
 		addAllCells(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
@@ -81,7 +81,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 				break;
 		}
 
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		TextRow header2 = new TextRow(header);
 		contentPane.appendRow(header2);
 
@@ -90,10 +90,10 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		if (users != null && users.length == 0 && (kind == 0 || kind == 1 || kind == 4)) {
 			TextSection message = null;
 			if (kind == 0) {
-				contentPane.notifyListeners();
+				contentPane.clearRows();
 				message = new TextSection(StringTable.getString((short) 77));
 			} else if (kind == 1) {
-				contentPane.notifyListeners();
+				contentPane.clearRows();
 				message = new TextSection(StringTable.getString((short) 76));
 			} else if (kind == 4) {
 				message = new TextSection(StringTable.getString((short) 76));
@@ -126,7 +126,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	}
 
 	public void showText(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TextSection(text));
 	}
 

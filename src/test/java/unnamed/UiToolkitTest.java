@@ -118,8 +118,8 @@ public class UiToolkitTest {
     /** A focused list, 100 high and 120 wide, of twelve rows, painted once on g. */
     private static ScrollableRowList focusedListOfTwelveRows(Graphics g) {
         ScrollableRowList list = new ScrollableRowList((byte) 0);
-        list.setOffset(100);
-        list.setHeight(120);
+        list.setHeight(100);
+        list.setWidth(120);
         for (int i = 0; i < 12; i++) {
             list.appendRow(new Row());
         }
@@ -209,12 +209,12 @@ public class UiToolkitTest {
         assertSame(selected, state.selectedItem);
         assertEquals(y, selected.getY());
         // Removing a row above the selection, then the focused last row
-        list.removeFirstRow(0);
+        list.removeRow(0);
         assertSame(selected, list.getRow(state.selectedIndex));
         while (list.handleKey(-2) != 0) {
             list.paint(g);
         }
-        list.removeFirstRow(list.getRowCount() - 1);
+        list.removeRow(list.getRowCount() - 1);
         assertSame(state.focusRow, list.getRow(state.focusIndex));
     }
 
