@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Shows one content child at a time in its own bounds and passes keys and focus to it. MainView
- * adds a tab bar (context) whose selected tab picks the content from the items map.
+ * adds a tab bar whose selected tab picks the content from the items map.
  */
 public abstract class Container extends WidgetContainer implements ItemVisitor {
-    protected TabBar context;
+    protected TabBar tabBar;
     private boolean tabsInColumn;
     private OrderedMap items;
     private WidgetContainer content;
@@ -50,7 +50,7 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
     /**
      * Goes back to the content shown before the current one.
      */
-    public final void openChild() {
+    public final void showPrevious() {
         if (previous != null) {
             showChild(previous);
         }
@@ -64,13 +64,13 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
 
     private void layoutContent() {
         Bounds area = this;
-        if (context != null) {
-            context.setX(x);
-            context.setY(y);
+        if (tabBar != null) {
+            tabBar.setX(x);
+            tabBar.setY(y);
             if (tabsInColumn) {
-                area = new Bounds(x + context.getWidth2(), y, width - context.getWidth2(), height);
+                area = new Bounds(x + tabBar.getWidth2(), y, width - tabBar.getWidth2(), height);
             } else {
-                area = new Bounds(x, y + context.getHeight2(), width, height - context.getHeight2());
+                area = new Bounds(x, y + tabBar.getHeight2(), width, height - tabBar.getHeight2());
             }
         }
         if (content != null) {
@@ -78,7 +78,7 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
         }
     }
 
-    public void notifyListeners() {
+    public void buildChildren() {
         layoutContent();
     }
 
@@ -102,8 +102,8 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
         if (content != null) {
             content.paint(g);
         }
-        if (context != null) {
-            context.paint(g);
+        if (tabBar != null) {
+            tabBar.paint(g);
         }
     }
 
@@ -118,17 +118,17 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
      */
     public int handleKey(int key) {
         int result = content == null ? 0 : content.handleKey(key);
-        return (result & 1) == 0 && context != null ? context.handleKey(tabKey(key)) : result;
+        return (result & 1) == 0 && tabBar != null ? tabBar.handleKey(tabKey(key)) : result;
     }
 
     public int keyReleased(int key) {
         int result = content == null ? 0 : content.keyReleased(key);
-        return (result & 1) == 0 && context != null ? context.keyReleased(tabKey(key)) : result;
+        return (result & 1) == 0 && tabBar != null ? tabBar.keyReleased(tabKey(key)) : result;
     }
 
     public int keyPressed(int key) {
         int result = content == null ? 0 : content.keyPressed(key);
-        return (result & 1) == 0 && context != null ? context.keyPressed(tabKey(key)) : result;
+        return (result & 1) == 0 && tabBar != null ? tabBar.keyPressed(tabKey(key)) : result;
     }
 
     // Fire stays with the content. A tab column moves with up and down, so left and right are
@@ -144,23 +144,23 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
      * Sets the tab bar; choosing a tab moves focus to it at once.
      */
     public final void setContext(int tabCount, TabBar tabBar) {
-        context = tabBar;
-        context.disableAutoFocus(true);
-        setModeBal(tabCount);
+        this.tabBar = tabBar;
+        tabBar.disableAutoFocus(true);
+        setTabLayout(tabCount);
     }
 
     /**
      * 3 tabs (landscape) stack the tab bar in a column at the left, otherwise it is a row on top.
      */
-    public final void setModeBal(int tabCount) {
+    public final void setTabLayout(int tabCount) {
         tabsInColumn = tabCount == 3;
-        context.setVertical(!tabsInColumn);
+        tabBar.setVertical(!tabsInColumn);
     }
 
     /**
      * The soft-key model used while this container has focus.
      */
-    public final void setTabBar(SoftKeyFilter filter) {
+    public final void setSoftKeys(SoftKeyFilter filter) {
         setListener(filter);
     }
 
@@ -171,13 +171,13 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
         this.items = items;
         for (int i = 0; i < items.size(); i++) {
             ToggleButton tab = (ToggleButton) items.keyAt(i);
-            context.addItem(tab);
+            tabBar.addItem(tab);
             tab.setFocusable(items.get(tab) instanceof WidgetContainer);
         }
     }
 
-    public void visitItem(FocusableWidget tabBar, int index) {
-        Object chosen = items == null ? null : items.get(context.getFocused());
+    public void visitItem(FocusableWidget tab, int index) {
+        Object chosen = items == null ? null : items.get(tabBar.getFocused());
         if (chosen instanceof WidgetContainer && chosen != content) {
             showChild((WidgetContainer) chosen);
         }
@@ -186,7 +186,7 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
     private void selectTab(WidgetContainer child) {
         for (int i = 0; items != null && i < items.size(); i++) {
             if (items.get(items.keyAt(i)) == child) {
-                context.focusItem((ToggleButton) items.keyAt(i));
+                tabBar.focusItem((ToggleButton) items.keyAt(i));
             }
         }
     }

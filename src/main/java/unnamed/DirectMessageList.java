@@ -81,7 +81,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		this.setListener(decorator);
 	}
 	
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		int offsetX = 0;
 		
 		// Display mode 2 is landscape.

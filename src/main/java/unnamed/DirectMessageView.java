@@ -22,7 +22,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		setListener(SoftKeyFilter.fromSource(backCommand));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		layoutRows(layout, contentPane);
 	}
 

@@ -24,7 +24,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		setListener(SoftKeyFilter.fromDelayedSource(backCommand));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		tweetBar.relayout();
 		layout.setX(getX());
 		layout.setY(getY());

@@ -26,7 +26,7 @@ public final class LoadingScreen extends WidgetContainer {
       super.paint(graphics);
    }
 
-   public final void notifyListeners() {
+   public final void buildChildren() {
       int mode = AppCanvas.getInstance().getLayoutMode();
       // Mode 2 uses splash image -34, the others use -33; the placement rules are the same.
       if(mode == 2) {

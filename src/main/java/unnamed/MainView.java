@@ -119,7 +119,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	 */
 
 	/**
-	 * Is it the first time {@link #notifyListeners()} is called? If {@code true}
+	 * Is it the first time {@link #buildChildren()} is called? If {@code true}
 	 * the tab bar is shown.
 	 */
 	private boolean              firstShow  = true;
@@ -189,9 +189,9 @@ public final class MainView extends Container implements SoftKeyListener  {
 		
 		//TABS ITEMS
 		SoftKeyFilter boundsManager = SoftKeyFilter.fromFilter(tabs);
-		// The tab bar is built from the command screen, so the three commands must be added before
+		// The soft-key filter is built from tabs, so the three commands must be added before
 		// this call.
-		super.setTabBar(boundsManager);
+		super.setSoftKeys(boundsManager);
 		//PANELS
 		searchTabPanel = new StaticItem();
 		homeTabPanel = new Focusable();
@@ -223,7 +223,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	 * Shows the tab bar whenever the display is inactive, and always on the first call. Both
 	 * conditions can hold at once, in which case showTabs runs twice.
 	 */
-	public final void notifyListeners(){
+	public final void buildChildren(){
 		if (!AppCanvas.getInstance().isEnabled()){
 			showTabs();
 		}
@@ -235,7 +235,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 	private void showTabs(){
 		// The display is marked active before the tab screen is set current, so the next
-		// notifyListeners call skips the first branch.
+		// buildChildren call skips the first branch.
 		AppCanvas.getInstance().setEnabled(true);
 		AppCanvas.getInstance().setCurrent(tabs);
 	}
@@ -278,7 +278,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 			barImage = null;
 		}
 		// Recomputed on each layout, since the layout mode can change between calls.
-		setModeBal(tabCount());
+		setTabLayout(tabCount());
 		ImageField detailtabs = new ImageField(9355738,barWidth,barHeight,barImage);
 		TextLabel homec =new TextLabel(StringTable.getString((short) 72),Fonts.fontText);
 		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
@@ -327,13 +327,13 @@ public final class MainView extends Container implements SoftKeyListener  {
 			int smallMentions = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
 			int searchTabPanela = searchTabPanel.getHeight2();
 			smallMentions +=searchTabPanela;
-			((TabBar)context).setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
+			tabBar.setContent(detailtabs, TwitterUser.scaleY(9), smallMentions);
 		}else{
 			// The search panel's width is counted twice, standing in for the messages tab. The
 			// detail content goes in the space left to the right of the tabs.
 			int tabsWidth = (searchTabPanel.getWidth2()<<1) + mentionsTabPanel.getWidth2() + homeTabPanel.getWidth2();
 			int xtest = AppCanvas.getInstance().getWidth() - tabsWidth;
-			((TabBar)context).setContent(detailtabs,xtest,TwitterUser.scaleY(3));
+			tabBar.setContent(detailtabs,xtest,TwitterUser.scaleY(3));
 		}
 	}
 

@@ -238,7 +238,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		return 1;
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		this.layoutEntry(MessagePopup.peekEntry());
 	}
 

@@ -31,7 +31,7 @@ public final class PopupMenu extends WidgetContainer implements SoftKeyListener 
         return row.cancel;
     }
 
-    public final void notifyListeners() {
+    public final void buildChildren() {
         int boxWidth = 0;
         boxHeight = padding;
         FocusableWidget[] column = new FocusableWidget[items.getItemCount()];

@@ -127,7 +127,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		contentPane.appendRow(new TextSection(text));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		tweetBar.relayout();
 		layout.setX(getX());
 		layout.setY(getY());

@@ -42,7 +42,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		setListener(new SearchViewFilter(this));
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		panel.setX(getX());
 		panel.setY(getY());
 		panel.setY2(getY() + getHeight2());
@@ -125,7 +125,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 			return;
 		}
 		if (target.equals(optionsItem)) {
-			MainView.getInstance().openChild();
+			MainView.getInstance().showPrevious();
 		}
 	}
 

@@ -54,7 +54,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		contentPane.appendRow(new FillerRow());
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		layoutRows(layout, contentPane);
 	}
 

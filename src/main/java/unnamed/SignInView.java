@@ -77,7 +77,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		}
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		// On screens shorter than 240 pixels, the button, title and signup rows move up by 15 at
 		// the end of layout.
 		int smallHeightAdjust = 0;

@@ -22,7 +22,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		setListener(new UserListFilter(this));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		layout.setX(getX());
 		layout.setY(getY());
 		layout.setY2(getY() + getHeight2());
@@ -159,7 +159,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	public void applyStyle(SoftKeyCommand target, byte name) {
 		if (name != 1 && name != 4) {
 			if (target.equals(backCommand)) {
-				super.owner.openChild();
+				super.owner.showPrevious();
 			}
 			if (target.equals(actionCommand)) {
 				// Kinds 0 and 2 clear, kinds 1 and 3 send, and kind 4 commits.

@@ -3,13 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A widget whose children are rebuilt by notifyListeners. The rebuild runs only while shown, so
+ * A widget whose children are rebuilt by buildChildren. The rebuild runs only while shown, so
  * layout work is skipped for hidden containers.
  */
 public abstract class WidgetContainer extends FocusableWidget {
     private boolean shown = false;
     private boolean dirty = true;
-    private FocusableWidget parent;
+    private FocusableWidget focusTarget;
     private ObjectList children = new ObjectList();
 
     /**
@@ -23,15 +23,15 @@ public abstract class WidgetContainer extends FocusableWidget {
         }
     }
 
-    public abstract void notifyListeners();
+    public abstract void buildChildren();
 
     /**
-     * Children are cleared before notifyListeners, so subclasses add their full child set again on
+     * Children are cleared before buildChildren, so subclasses add their full child set again on
      * every rebuild.
      */
     private synchronized void relayout() {
         this.clearChildren();
-        this.notifyListeners();
+        this.buildChildren();
         this.dirty = false;
     }
 
@@ -79,11 +79,11 @@ public abstract class WidgetContainer extends FocusableWidget {
     }
 
     public final FocusableWidget getFocusTarget() {
-        return this.parent;
+        return this.focusTarget;
     }
 
     public void setFocusTarget(FocusableWidget focusTarget) {
-        this.parent = focusTarget;
+        this.focusTarget = focusTarget;
     }
 
     public abstract void onShown();

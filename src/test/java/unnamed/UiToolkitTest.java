@@ -88,7 +88,7 @@ public class UiToolkitTest {
         bottom.setCommandId(7);
         bottom.addListener(recorder);
         DelegatingContainer column = new DelegatingContainer() {
-            public void notifyListeners() {
+            public void buildChildren() {
                 addChild(top);
                 addChild(middle);
                 addChild(bottom);
