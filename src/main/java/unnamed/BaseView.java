@@ -31,7 +31,7 @@ public abstract class BaseView extends DelegatingContainer {
       contentPane.setY(getY() + Sizes.getSmallSize());
       contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
       contentPane.setWidth(getWidth2() - (left << 1));
-      addAllCells(new FocusableWidget[] { contentPane });
+      linkRow(new FocusableWidget[] { contentPane });
       setFocusTarget(contentPane);
       addChild(layout);
       addChild(contentPane);

@@ -1,17 +1,16 @@
 package unnamed;
 
 /**
- * DelegatingContainer : Spatial Container Implementation.
- * 
+ * A container whose key handling, focus and cell links are passed on to a SpatialNavigator.
  */
 public abstract class DelegatingContainer extends WidgetContainer {
 
-	private SpatialNavigator grid;
+	private SpatialNavigator navigator;
 
 	public DelegatingContainer() {
 		super();
 		// All key handling, focus and cell linking are passed on to this navigator.
-		grid = new SpatialNavigator((byte) 0);
+		navigator = new SpatialNavigator((byte) 0);
 	}
 
 	/* The Delegate method for the container layout */
@@ -28,75 +27,75 @@ public abstract class DelegatingContainer extends WidgetContainer {
 	 * Key results come straight from the navigator, so this container adds no handling of its own.
 	 */
 	public final int handleKey(int keyCode) {
-		return grid.handleKey(keyCode);
+		return navigator.handleKey(keyCode);
 	}
 
 	public int keyReleased(int keyCode) {
-		return grid.keyReleased(keyCode);
+		return navigator.keyReleased(keyCode);
 	}
 
 	public final int keyPressed(int keyCode) {
-		return grid.keyPressed(keyCode);
+		return navigator.keyPressed(keyCode);
 	}
 
 	protected final void onFocusChanged(boolean gotIt) {
-		grid.setFocused(gotIt);
+		navigator.setFocused(gotIt);
 	}
 
 	/**
 	 * These cell methods only forward to the navigator; each name matches the navigator call made,
 	 * not the container's children.
 	 */
-	public final void insertCell(final FocusableWidget disabled) {
-		grid.disableItem(disabled);
+	public final void disableCell(final FocusableWidget widget) {
+		navigator.disableItem(widget);
 	}
 
-	public final void addCell(final FocusableWidget enabled) {
-		grid.enableItem(enabled);
+	public final void enableCell(final FocusableWidget widget) {
+		navigator.enableItem(widget);
 	}
 
-	public final void appendCell(final FocusableWidget linked) {
-		grid.setFocusedItem(linked);
+	public final void setFocusedCell(final FocusableWidget widget) {
+		navigator.setFocusedItem(widget);
 	}
 
-	public final void removeCell(final FocusableWidget focused) {
-		grid.focusItem(focused);
+	public final void focusCell(final FocusableWidget widget) {
+		navigator.focusItem(widget);
 	}
 
-	public final void insertCell(final FocusableWidget[] column) {
-		grid.linkColumn(column);
+	public final void linkColumn(final FocusableWidget[] column) {
+		navigator.linkColumn(column);
 	}
 
-	public final void addAllCells(final FocusableWidget[] row) {
-		grid.linkRow(row);
+	public final void linkRow(final FocusableWidget[] row) {
+		navigator.linkRow(row);
 	}
 
-	public final void addGrid(final FocusableWidget[][] gridLinked) {
-		grid.linkGrid(gridLinked);
+	public final void linkGrid(final FocusableWidget[][] grid) {
+		navigator.linkGrid(grid);
 	}
 
-	public final void replaceCell(final FocusableWidget cellToReplace, final FocusableWidget newCell, final int linkValue) {
-		grid.linkItems(cellToReplace, newCell, linkValue);
+	public final void linkCells(final FocusableWidget from, final FocusableWidget to, final int direction) {
+		navigator.linkItems(from, to, direction);
 	}
 
-	public final void swapCells(final FocusableWidget cellA, final FocusableWidget cellB) {
-		grid.setLinkDown(cellA, cellB);
+	public final void linkDown(final FocusableWidget upper, final FocusableWidget lower) {
+		navigator.setLinkDown(upper, lower);
 	}
 
 	public final FocusableWidget getSelected() {
-		return grid.getFocusedItem();
+		return navigator.getFocusedItem();
 	}
 
 	public final void setFocusTarget(final FocusableWidget target) {
 		super.setFocusTarget(target);
-		grid.setFocusedItem(target);
+		navigator.setFocusedItem(target);
 	}
 
 	public final void clearChildren() {
 		super.clearChildren();
 		// The navigator is reset together with the children so it keeps no links to widgets that
 		// were removed.
-		grid.reset();
+		navigator.reset();
 	}
 
 }

@@ -128,7 +128,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		form.setWidth(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
 		
 		// Focus cycles between the menu and the form, and starts in the form.
-		this.addAllCells(new FocusableWidget[] { menu, form });
+		this.linkRow(new FocusableWidget[] { menu, form });
 		this.setFocusTarget(form);
 		
 		this.addChild(header);

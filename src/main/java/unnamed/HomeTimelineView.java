@@ -39,7 +39,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
 		contentPane.setWidth(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, tweetBar });
+		linkColumn(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
@@ -67,7 +67,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	}
 
 	public void onHidden() {
-		appendCell(contentPane);
+		setFocusedCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -111,10 +111,10 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	public void visitItem(FocusableWidget item, int eventType) {
 		if (eventType == 982) {
 			if (item == tweetBar) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			} else if (getSelected() == tweetBar) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			}
 		}

@@ -108,13 +108,13 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 					CellLinker.placeRightOf(this.secondButton, this.firstButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton, this.secondButton});
 					break;
 				}
 				case 11: {
 					this.firstButton = this.createButton(4, MessagePopup.singleLabel);
 					layoutGroup.addChild(this.firstButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton});
 					break;
 				}
 				case 12: {
@@ -126,11 +126,11 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
 					layoutGroup.addChild(this.thirdButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
 				}
 			}
 
-			this.appendCell(this.firstButton);
+			this.setFocusedCell(this.firstButton);
 			// Buttons sit at the bottom of the frame, lineGap above its lower edge, centred
 			// horizontally.
 			layoutGroup.setY(this.offsetY + this.frame.getHeight2() - layoutGroup.getHeight2() - MessagePopup.lineGap);

@@ -99,7 +99,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 		ActionQueue.getInstance().clear();
 		boolean own = false;
-		appendCell(contentPane);
+		setFocusedCell(contentPane);
 		contentPane.clearRows();
 
 		if (currentStatus.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
@@ -141,7 +141,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
 		contentPane.setWidth(getWidth2() - tweetBar.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, tweetBar });
+		linkColumn(new FocusableWidget[] { contentPane, tweetBar });
 		setFocusTarget(contentPane);
 
 		addChild(layout);
@@ -156,7 +156,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void onHidden() {
-		appendCell(contentPane);
+		setFocusedCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -164,10 +164,10 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		// Event 982 from the bar, or while the bar has focus, returns focus to the content pane.
 		if (eventType == 982) {
 			if (item == tweetBar) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			} else if (getSelected() == tweetBar) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			}
 		} else {

@@ -65,17 +65,17 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		// The offset is the screen height left below the send row.
 		commandBar.setHeight(getHeight2() - (sendMenu.getY() + sendMenu.getHeight2() + Sizes.getSmallSize() - getY()));
 		commandBar.setWidth(getWidth2() - (w << 1));
-		addAllCells(new FocusableWidget[] {
+		linkRow(new FocusableWidget[] {
 			contentList, sendMenu, commandBar
 		});
 		// The list can take focus only when it already has rows.
 		if (commandBar.getRowState().size() > 0) {
-			addCell(commandBar);
+			enableCell(commandBar);
 		}
 		else {
-			insertCell(commandBar);
+			disableCell(commandBar);
 		}
-		swapCells(sendMenu, commandBar);
+		linkDown(sendMenu, commandBar);
 		setFocusTarget(contentList);
 		addChild(inputField);
 		addChild(panel);
@@ -107,10 +107,10 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		}
 		commandBar.appendRow(new FillerRow());
 		if (commandBar.getRowState().size() > 0) {
-			addCell(commandBar);
+			enableCell(commandBar);
 		}
 		else {
-			insertCell(commandBar);
+			disableCell(commandBar);
 		}
 	}
 

@@ -144,8 +144,8 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			signupRow.setPosition(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);
 		}
 		// There are three focus rows: username, then password, then the button bar, login button
-		// and signup link. replaceCell adds extra moves from the two fields.
-		addGrid(new FocusableWidget[][] {
+		// and signup link. linkCells adds extra moves from the two fields.
+		linkGrid(new FocusableWidget[][] {
 			new FocusableWidget[] {
 				usernameRow
 			}
@@ -156,9 +156,9 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				loginButtonBar, buttonRow, signupRow
 			}
 		});
-		replaceCell(passwordRow, buttonRow, 8);
-		replaceCell(passwordRow, signupRow, 1);
-		replaceCell(usernameRow, signupRow, 1);
+		linkCells(passwordRow, buttonRow, 8);
+		linkCells(passwordRow, signupRow, 1);
+		linkCells(usernameRow, signupRow, 1);
 		setFocusTarget(usernameRow);
 		onHidden();
 		// A label at least as wide as the button widens the button to the label width plus a large

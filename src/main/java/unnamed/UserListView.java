@@ -36,7 +36,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		// The same margin is taken on both sides. For example, width 240 with left 8 gives 224.
 		contentPane.setWidth(getWidth2() - (left + right));
 
-		addAllCells(new FocusableWidget[] { contentPane });
+		linkRow(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
 
 		addChild(layout);

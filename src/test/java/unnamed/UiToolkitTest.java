@@ -92,7 +92,7 @@ public class UiToolkitTest {
                 addChild(top);
                 addChild(middle);
                 addChild(bottom);
-                addAllCells(new FocusableWidget[] { top, middle, bottom });
+                linkRow(new FocusableWidget[] { top, middle, bottom });
                 setFocusTarget(top);
             }
 
