@@ -97,15 +97,15 @@ public final class AppCanvas extends Canvas {
         repaint();
     }
 
-    public final void show(PopupMenu row) {
-        open(row);
+    public final void showPopup(PopupMenu menu) {
+        open(menu);
         repaint();
     }
 
     /**
      * Puts the message popup on screen when it has queued messages, and repaints.
      */
-    public final void reset() {
+    public final void showMessages() {
         MessageDispatcher popup = MessageDispatcher.getInstance();
         if (!popups.contains(popup) && MessagePopup.hasEntries()) {
             open(popup);

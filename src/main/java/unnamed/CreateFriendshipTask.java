@@ -29,14 +29,14 @@ final class CreateFriendshipTask extends QueuedTask {
 						       .getString((short) 71))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
-		App.display.reset();
+		App.display.showMessages();
 	    } else if (friendshipRequest.statusCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(detail).toString(),
 		     3, (byte) 11, null);
-		App.display.reset();
+		App.display.showMessages();
 	    } else {
 		followed = true;
 		String uid = AppState.getInstance().getSelected().getUserId();
@@ -51,7 +51,7 @@ final class CreateFriendshipTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    AppCanvas.getInstance().reset();
+	    AppCanvas.getInstance().showMessages();
 	} finally {
 	    App.display.loadingOverlay.hide2();
 	    // Runs on every path. A UserListView callback receives null here, not the refreshed statuses

@@ -30,14 +30,14 @@ final class DestroyFriendshipTask extends QueuedTask {
 						       .getString((short) 71))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
-		App.display.reset();
+		App.display.showMessages();
 	    } else if (removeReq.responseCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(dbgInfo).toString(),
 		     3, (byte) 11, null);
-		App.display.reset();
+		App.display.showMessages();
 	    } else {
 		unfollowed = true;
 		String ownerId
@@ -53,7 +53,7 @@ final class DestroyFriendshipTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    AppCanvas.getInstance().reset();
+	    AppCanvas.getInstance().showMessages();
 	} finally {
 	    // The finally block runs on every path, so the overlay is hidden and the callback updated
 	    // even after an error or exception; the detail screen's follow state flips only after a 200.

@@ -33,14 +33,14 @@ final class DestroyStatusTask extends QueuedTask {
 						       .getString((short) 71))
 			 .append(dbg).toString(),
 		     1, (byte) 11, null);
-		AppCanvas.getInstance().reset();
+		AppCanvas.getInstance().showMessages();
 	    } else if (deleteReq.statusCode != 200) {
 		MessageDispatcher.getInstance().send
 		    ("", new StringBuffer().append(StringTable
 						       .getString((short) 84))
 			 .append(dbg).toString(),
 		     3, (byte) 11, null);
-		App.display.reset();
+		App.display.showMessages();
 	    } else {
 		// The count is decremented only after a 200 response.
 		AppState.getInstance().getSelected()
@@ -57,7 +57,7 @@ final class DestroyStatusTask extends QueuedTask {
 	    MessageDispatcher.getInstance().send
 		("", StringTable.getString((short) 71),
 		 1, (byte) 11, null);
-	    AppCanvas.getInstance().reset();
+	    AppCanvas.getInstance().showMessages();
 	    App.display.loadingOverlay.hide2();
 	}
 	return null;

@@ -23,14 +23,14 @@ final class DirectMessageTask extends QueuedTask {
          String details = "";
          if(request.responseCode == -1) {
             MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
-            App.display.reset();
+            App.display.showMessages();
          } else if(request.responseCode != 200) {
             MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
-            App.display.reset();
+            App.display.showMessages();
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         AppCanvas.getInstance().reset();
+         AppCanvas.getInstance().showMessages();
          return null;
       } finally {
          // Both run on every path, so the controller hears of completion even after an error.

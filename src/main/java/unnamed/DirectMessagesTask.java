@@ -25,10 +25,10 @@ final class DirectMessagesTask extends QueuedTask {
             // so the timeline shows an error.
             if(request.errorCode == -1) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if(request.errorCode != 200) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setTopics(tweets);
             }
@@ -45,7 +45,7 @@ final class DirectMessagesTask extends QueuedTask {
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         AppCanvas.getInstance().reset();
+         AppCanvas.getInstance().showMessages();
          DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {

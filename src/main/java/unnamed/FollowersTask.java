@@ -27,13 +27,13 @@ final class FollowersTask extends QueuedTask {
         FollowersLoader loader;
         (loader = new FollowersLoader(this.userName)).fetchNext();
         suffix = "";
-        // A status of -1 and any non-200 code show different messages, and both reset the app.
+        // A status of -1 and any non-200 code show different messages.
         if(loader.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else if(loader.statusCode != 200) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           loaded = true;
@@ -49,10 +49,10 @@ final class FollowersTask extends QueuedTask {
         suffix = "";
         if(loader.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else if(loader.statusCode != 200) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else {
           loaded = true;
           users = loader.getUsers();
@@ -70,7 +70,7 @@ final class FollowersTask extends QueuedTask {
       }
     } catch (Exception e) {
       MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-      AppCanvas.getInstance().reset();
+      AppCanvas.getInstance().showMessages();
       return null;
     } finally {
       App.display.loadingOverlay.hide2();

@@ -27,10 +27,10 @@ final class FriendsTask extends QueuedTask {
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else {
           // The list is cached only after a 200 response, so a failed fetch is retried next time.
           users = pager.getUsers();
@@ -44,10 +44,10 @@ final class FriendsTask extends QueuedTask {
         suffix = "";
         if(pager.statusCode == -1) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else if(pager.statusCode != 200) {
           MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + suffix, 3, (byte)11, null);
-          App.display.reset();
+          App.display.showMessages();
         } else {
           users = pager.getUsers();
         }
@@ -66,7 +66,7 @@ final class FriendsTask extends QueuedTask {
       }
     } catch (Exception e) {
       MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-      AppCanvas.getInstance().reset();
+      AppCanvas.getInstance().showMessages();
       return null;
     } finally {
       App.display.loadingOverlay.hide2();

@@ -25,12 +25,12 @@ final class LoadFeedTask extends QueuedTask {
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 71) + reason, 3,
 						(byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else if (responseCode != HttpConnection.HTTP_OK) {
 				MessageDispatcher.getInstance().send("", StringTable.getString(
 						(short) 84) + reason, 3,
 						(byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else {
 				Status[] result = item.getStatuses();
 				// A null result and an empty result both show string 75.
@@ -47,7 +47,7 @@ final class LoadFeedTask extends QueuedTask {
 			MessageDispatcher.getInstance().send(
 					"", StringTable.getString((short) 71), 1,
 					(byte) 11, null);
-			AppCanvas.getInstance().reset();
+			AppCanvas.getInstance().showMessages();
 			owner.getListModel().showMessage(StringTable.getString((short) 70));
 		} finally {
 			// Runs on every path: the list becomes the owner's content, or is repainted if it

@@ -50,7 +50,7 @@ final class LoginTask extends QueuedTask {
           MessageDispatcher.getInstance().send("", new StringBuffer().append(StringTable.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
           break;
       }
-      AppCanvas.getInstance().reset();
+      AppCanvas.getInstance().showMessages();
     }
     return null;
   }

@@ -452,7 +452,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 				ExitListener exit = new ExitListener();
 				// Sends the confirmation message and shows it; ExitListener acts on the answer.
 				MessageDispatcher.getInstance().send("", StringTable.getString((short)68), 0,(byte) 10, exit);
-				App.display.reset();
+				App.display.showMessages();
 			}else if(cmd.equals(menuCommand)){
 				SettingsForm option = SettingsForm.getInstance();
 				// The settings time zone is initialised before the form is shown.

@@ -229,7 +229,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// More entries remain: lay out the next one and show the popup again.
 		if(!MessagePopup.history.empty()) {
 			this.layoutEntry(MessagePopup.peekEntry());
-			AppCanvas.getInstance().reset();
+			AppCanvas.getInstance().showMessages();
 		}
 	}
 

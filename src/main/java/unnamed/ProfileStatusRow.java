@@ -111,7 +111,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
                 this.replyRow.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.replyRow.getHeight2() - icon.getHeight2() >> 1);
                 items.add(this.replyRow);
                 PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
-                AppCanvas.getInstance().show(menu);
+                AppCanvas.getInstance().showPopup(menu);
             }
         }
 

@@ -22,10 +22,10 @@ final class RecipientsTask extends QueuedTask {
 			loader.fetchNext();
 			if (loader.statusCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else if (loader.statusCode != 200) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else {
 				AppState.getInstance().setMessages(loader.getUsers());
 				DirectMessagesScreen.getLoginScreen(controller).showResults(loader.getUsers(), 4, null);
@@ -33,7 +33,7 @@ final class RecipientsTask extends QueuedTask {
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 		} finally {
 			App.display.loadingOverlay.hide2();
 		}

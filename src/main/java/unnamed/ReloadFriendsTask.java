@@ -19,12 +19,12 @@ final class ReloadFriendsTask extends QueuedTask {
       if( pager.statusCode == -1 ) 
       {
         MessageDispatcher.getInstance().send("",StringTable.getString((short) 71) + divider,3, (byte) 11, null);
-        App.display.reset();
+        App.display.showMessages();
       }
       else if( pager.statusCode != 200)
       {        
         MessageDispatcher.getInstance().send("",StringTable.getString((short) 84) + divider,3, (byte) 11, null);
-        App.display.reset();
+        App.display.showMessages();
       }
       else
       {
@@ -35,7 +35,7 @@ final class ReloadFriendsTask extends QueuedTask {
     catch (Exception e) 
     {            
       MessageDispatcher.getInstance().send("",StringTable.getString((short) 71),1, (byte) 11, null);
-      AppCanvas.getInstance().reset();
+      AppCanvas.getInstance().showMessages();
     }
     finally
     {

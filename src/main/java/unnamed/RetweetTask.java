@@ -20,10 +20,10 @@ final class RetweetTask extends QueuedTask {
 			App.display.loadingOverlay.hide2();
 			if (request.errorCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else if (request.errorCode != 200) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else {
 				AppState.getInstance().getSelected().incrementStatusesCount();
 				MainView.getInstance().getTimelineView().attachContent();
@@ -32,7 +32,7 @@ final class RetweetTask extends QueuedTask {
 		} catch (Exception e) {
 			App.display.loadingOverlay.hide2();
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 		}
 		return null;
 	}

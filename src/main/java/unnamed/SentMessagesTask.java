@@ -21,14 +21,14 @@ final class SentMessagesTask extends QueuedTask {
             SentMessagesRequest request;
             (request = new SentMessagesRequest()).fetchSentMessages();
             String details = "";
-            // -1 and other non-200 codes each show their own message and reset the display,
+            // -1 and other non-200 codes each show their own message,
             // leaving tweets null so the error text is shown.
             if(request.responseCode == -1) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if(request.responseCode != 200) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if((tweets = request.getMessages()) != null) {
                AppState.getInstance().setCategories(tweets);
             }
@@ -46,7 +46,7 @@ final class SentMessagesTask extends QueuedTask {
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         AppCanvas.getInstance().reset();
+         AppCanvas.getInstance().showMessages();
          DirectMessagesScreen.getTimelineScreen(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {

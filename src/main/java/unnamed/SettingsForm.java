@@ -83,7 +83,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 			}
 			showRows();
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 67), 1, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 		} else if (kind == -2) {
 			Midlet.setEnabled(avatars.isChecked());
 			try {

@@ -52,14 +52,13 @@ public final class SignInView extends BaseView implements ItemVisitor {
 
 	public final void visitItem(FocusableWidget item, int index) {
 		if (item == buttonRow) {
-			// Login proceeds only when both fields are non-empty. Otherwise string 82 is shown and
-			// the display is reset.
+			// Login proceeds only when both fields are non-empty. Otherwise string 82 is shown.
 			if (usernameRow.getText().length() != 0 && passwordRow.getText().length() != 0) {
 				((SignInScreen) super.owner).showDialog(usernameRow.getText(), passwordRow.getText());
 				return;
 			}
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
-			AppCanvas.getInstance().reset();
+			AppCanvas.getInstance().showMessages();
 			return;
 		}
 		if (item == signupRow) {

@@ -258,7 +258,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                 this.profileCommand.setPosition(mobi.jalrevel.twitter.midlet.Sizes.getLargeSize() << 1, this.profileCommand.getHeight2() - profileIcon.getHeight2() >> 1);
                 items.add(this.profileCommand);
                 PopupMenu menu = new PopupMenu(items, this, mobi.jalrevel.twitter.midlet.Sizes.getSmallSize(), -857871625);
-                AppCanvas.getInstance().show(menu);
+                AppCanvas.getInstance().showPopup(menu);
             } catch (Exception e) {
             }
         }

@@ -31,14 +31,14 @@ final class StatusUpdateTask extends QueuedTask {
 						"", StringTable.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else if (item.statusCode != HttpConnection.HTTP_OK) {
 				App.display.loadingOverlay.hide2();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 84) + reason, 
 						3,
 						(byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else {
 				AppState.getInstance().getSelected().getLatestStatus().setText(userName);
 				App.display.loadingOverlay.hide2();
@@ -52,7 +52,7 @@ final class StatusUpdateTask extends QueuedTask {
 					(byte) 11, null);
 			// Waiting stops on every path, including failure.
 			App.display.loadingOverlay.hide2();
-			App.display.reset();
+			App.display.showMessages();
 		}
 		return null;
 	}

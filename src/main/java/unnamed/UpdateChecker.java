@@ -86,7 +86,7 @@ public abstract class UpdateChecker {
 		MessageDispatcher.getInstance().send(title, message, status, type, listener);
 		// Force showing the alert on the screen, over the loading overlay of the check
 		App.display.loadingOverlay.hide2();
-		AppCanvas.getInstance().reset();
+		AppCanvas.getInstance().showMessages();
 	}
 	
 	private void postUpdatePrompt(){

@@ -236,7 +236,7 @@ class UserRow extends ListRow
                 lst.add(itemD);
             }
             final PopupMenu menu = new PopupMenu(lst, this, Sizes.getSmallSize(), -857871625);
-            AppCanvas.getInstance().show(menu);
+            AppCanvas.getInstance().showPopup(menu);
         }
         return super.keyPressed(keyCode);
     }

@@ -23,12 +23,12 @@ final class UserSearchTask extends QueuedTask {
 			// popup is shown.
 			if (req.statusCode == -1) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 71)).append(message).toString(), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 				return null;
 			}
 			if (req.statusCode != 200) {
 				MessageDispatcher.getInstance().send("", (new StringBuffer()).append(StringTable.getString((short) 84)).append(message).toString(), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 				return null;
 			}
 			TwitterUser users[];
@@ -42,7 +42,7 @@ final class UserSearchTask extends QueuedTask {
 		}
 		catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 			SearchScreen.getModel(owner).showError(StringTable.getString((short) 70));
 			return null;
 		}

@@ -17,16 +17,16 @@ final class UserTimelineTask extends QueuedTask {
 			request.fetchTimeline();
 			if (request.responseCode == -1) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else if (request.responseCode != 200) {
 				MessageDispatcher.getInstance().send("", StringTable.getString((short) 84), 3, (byte) 11, null);
-				App.display.reset();
+				App.display.showMessages();
 			} else {
 				ProfileTab.getList(screen).showUsers(request.getTweets());
 			}
 		} catch (Exception e) {
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 71), 1, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 			ProfileTab.getList(screen).showText(StringTable.getString((short) 70));
 		} finally {
 			App.display.loadingOverlay.hide2();

@@ -258,7 +258,7 @@ public class UiToolkitTest {
             items.add(new ImageButton(null));
         }
         PopupMenu menu = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
-        display.show(menu);
+        display.showPopup(menu);
         assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).tail);
 
         press(-2);
@@ -270,7 +270,7 @@ public class UiToolkitTest {
 
         // The right soft key cancels without a choice
         PopupMenu again = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
-        display.show(again);
+        display.showPopup(again);
         press(-7);
         assertFalse(again.isFocused());
         assertEquals("1 ", recorder.log.toString());
