@@ -9,18 +9,18 @@ final class AddCommandFilter extends SoftKeyFilter {
     }
 
     /**
-     * A size-18 model just gets the entry appended. Without a default, the entry becomes the
-     * default. Otherwise the old default and the entry are both added.
+     * A kind-18 model just gets the entry appended. Without a left command, the entry becomes the
+     * left command. Otherwise the old left command and the entry are both added.
      */
     public final SoftKeyModel transform(SoftKeyModel model) {
-        SoftKeyCommand currentDefault;
-        if (model.size() == 18) {
+        SoftKeyCommand currentLeft;
+        if (model.getKind() == 18) {
             model.addCommand(this.entry);
-        } else if ((currentDefault = model.getDefaultCommand()) == null) {
-            model.setDefaultCommand(this.entry);
+        } else if ((currentLeft = model.getLeftCommand()) == null) {
+            model.setLeftCommand(this.entry);
         } else {
-            model.setHeight(18);
-            model.addCommand(currentDefault);
+            model.setKind(18);
+            model.addCommand(currentLeft);
             model.addCommand(this.entry);
         }
         return model;

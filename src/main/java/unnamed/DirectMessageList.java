@@ -204,9 +204,9 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		}
 	}
 	
-	// SoftKeyListener.applyStyle()
+	// SoftKeyListener.commandAction()
 	
-	public final void applyStyle(SoftKeyCommand item, byte style) {
+	public final void commandAction(SoftKeyCommand item, byte style) {
 		// Styles 1 and 4 are ignored. Any other style triggers the button's action.
 		if(style == 1 || style == 4) return;
 		

@@ -8,11 +8,11 @@ final class DirectMessageListFilter extends SoftKeyFilter {
     }
 
     /**
-     * Swaps the settings' left command for its right one on the given screen and returns that same
-     * screen.
+     * Puts the settings' left button on the right soft key of the given screen, adds its right button
+     * to the list, and returns that same screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        screen.removeCommand(DirectMessageList.getLeftButton(this.settings));
+        screen.setRightCommand(DirectMessageList.getLeftButton(this.settings));
         screen.addCommand(DirectMessageList.getRightButton(this.settings));
         return screen;
     }

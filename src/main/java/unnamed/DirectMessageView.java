@@ -68,7 +68,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte type) {
+	public void commandAction(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			((DirectMessagesScreen) owner).goBack();
 		}

@@ -120,7 +120,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte filterType) {
+	public void commandAction(SoftKeyCommand target, byte filterType) {
 		// The owner must be a HomeTimelineScreen.
 		if (filterType == 2 && target.equals(backCommand)) {
 			((HomeTimelineScreen) super.owner).reloadHome();

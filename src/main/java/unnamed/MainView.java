@@ -176,9 +176,9 @@ public final class MainView extends Container implements SoftKeyListener  {
 		
 		// TABS AND SIZE 
 		tabs = CacheSlot.newBuffer();
-		tabs.repaint();
-		// The command screen is fixed at 18 pixels high, whatever the layout mode.
-		tabs.setHeight(18);
+		tabs.clearNumbering();
+		// Kind 18: the left soft key opens the command list, whatever the layout mode.
+		tabs.setKind(18);
 		// GLOBAL COMMANDS
 		tweetCommand = new SoftKeyCommand(StringTable.getString((short) 3),0, this);
 		menuCommand = new SoftKeyCommand(StringTable.getString((short) 4),1, this);
@@ -445,7 +445,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	}
 
 
-	public final void applyStyle(SoftKeyCommand cmd, byte type){
+	public final void commandAction(SoftKeyCommand cmd, byte type){
 		// Only command type 2 is handled; every other type is ignored.
 		if (type == 2){
 			if(cmd.equals(tweetCommand)){

@@ -99,7 +99,7 @@ public final class PopupMenu extends WidgetContainer implements SoftKeyListener 
         return result;
     }
 
-    public final void applyStyle(SoftKeyCommand target, byte action) {
+    public final void commandAction(SoftKeyCommand target, byte action) {
         if (action == 2 && target == cancel) {
             AppCanvas.getInstance().closePopup();
         }

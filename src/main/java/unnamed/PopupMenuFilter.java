@@ -8,11 +8,11 @@ final class PopupMenuFilter extends SoftKeyFilter {
     }
 
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        // Forces a fixed height of 34 and clears the default command before removing the row's
-        // command.
-        screen.setHeight(34);
-        screen.setDefaultCommand(null);
-        screen.removeCommand(PopupMenu.getCommand(this.source));
+        // Forces kind 34 and clears the left command before putting the row's command on the right
+        // soft key.
+        screen.setKind(34);
+        screen.setLeftCommand(null);
+        screen.setRightCommand(PopupMenu.getCommand(this.source));
         return screen;
     }
 }

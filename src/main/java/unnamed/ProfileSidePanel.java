@@ -357,7 +357,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.listener_ui = listener;
     }
     
-    public final void applyStyle(final SoftKeyCommand target, final byte interactionMode) {
+    public final void commandAction(final SoftKeyCommand target, final byte interactionMode) {
         // Interaction modes 1 and 4 are ignored, and the follow button is reported only for the
         // others.
         if (interactionMode == 1 || interactionMode == 4) {

@@ -44,7 +44,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 	/**
 	 * Rebuilds the pane for one user. otherUser and currentStatus must be set here because
-	 * showUsers, applyStyle and refreshOwnInfo read them later.
+	 * showUsers, commandAction and refreshOwnInfo read them later.
 	 */
 	public void showStatus(TwitterUser status) {
 
@@ -210,7 +210,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte name) {
+	public void commandAction(SoftKeyCommand target, byte name) {
 		// Command types 1 and 4 are ignored.
 		if (name != 1 && name != 4) {
 			if (target.equals(profileCommand)) {

@@ -10,13 +10,13 @@ final class ProfileViewFilter extends SoftKeyFilter {
     public final SoftKeyModel transform(SoftKeyModel screen) {
         // When active the alternate command is swapped for the primary one.
         if(ProfileView.isOtherUser(this.source)) {
-            screen.removeCommand(ProfileView.getProfileCommand(this.source));
+            screen.setRightCommand(ProfileView.getProfileCommand(this.source));
             screen.addCommand(ProfileView.getCloseCommand(this.source));
         }
         else {
-            // Inactive: the hasCommand result is discarded.
-            screen.removeCommand(null);
-            screen.hasCommand(ProfileView.getCloseCommand(this.source));
+            // Inactive: the removeEntry result is discarded.
+            screen.setRightCommand(null);
+            screen.removeEntry(ProfileView.getCloseCommand(this.source));
         }
 
         return screen;

@@ -10,10 +10,10 @@ final class RemoveCommandFilter extends SoftKeyFilter {
 	}
 
 	/**
-	 * Removes the stored command from the given model and returns that same model.
+	 * Puts the stored command on the given model's right soft key and returns that same model.
 	 */
 	public final SoftKeyModel transform(SoftKeyModel model) {
-		model.removeCommand(this.cmd);
+		model.setRightCommand(this.cmd);
 		return model;
 	}
 }

@@ -119,7 +119,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		commandBar.appendRow(new TextSection(text));
 	}
 
-	public final void applyStyle(SoftKeyCommand target, byte mode) {
+	public final void commandAction(SoftKeyCommand target, byte mode) {
 		// Modes 1 and 4 are ignored. Any other mode on the options item opens MainView's child.
 		if (mode == 1 || mode == 4) {
 			return;

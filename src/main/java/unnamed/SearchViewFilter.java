@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Removes the owner's command and clears the default command on each screen it transforms.
+ * Puts the owner's command on the right soft key and clears the left command on each screen it
+ * transforms.
  */
 final class SearchViewFilter
 extends SoftKeyFilter {
@@ -12,8 +13,8 @@ extends SoftKeyFilter {
     }
 
     public final SoftKeyModel transform(SoftKeyModel commandScreen) {
-        commandScreen.removeCommand(SearchView.getOptionsItem(this.owner));
-        commandScreen.setDefaultCommand(null);
+        commandScreen.setRightCommand(SearchView.getOptionsItem(this.owner));
+        commandScreen.setLeftCommand(null);
         return commandScreen;
     }
 }

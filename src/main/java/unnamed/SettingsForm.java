@@ -29,7 +29,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	private SettingsForm() {
 		super(null);
 		SoftKeyModel keys = CacheSlot.newBuffer();
-		keys.removeCommand(backCommand);
+		keys.setRightCommand(backCommand);
 		setListener(SoftKeyFilter.fromFilter(keys));
 	}
 
@@ -93,7 +93,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte type) {
+	public void commandAction(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			if (languageRows != null) {
 				showRows();

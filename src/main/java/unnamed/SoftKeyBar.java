@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Singleton bar with three labels along the bottom of the canvas, plus a pop-up list that opens
- * above them. The model's entryCount is the selected row index, and bold marks the list as open.
+ * above them. The model's selectedEntry is the selected row index, and listOpen marks the list as open.
  */
 public final class SoftKeyBar extends FocusableWidget {
     private static SoftKeyBar instance = null;
     /**
      * The model kinds that pick what the left soft key (-6) does: 18 opens the list and 34
-     * activates head.
+     * activates the left command.
      */
     private int actionKey = 18;
     private int leftKey = 34;
@@ -112,54 +112,54 @@ public final class SoftKeyBar extends FocusableWidget {
             // For a kind-18 model with its list open, the middle and right labels show the model's
             // style and size strings instead of the soft-key texts.
             if (screen.menu.kind == 18) {
-                if (screen.menu.bold) {
-                    screen.textB.setText(screen.menu.fontStyle);
+                if (screen.menu.listOpen) {
+                    screen.textB.setText(screen.menu.selectLabel);
                     CellLinker.alignIn(screen.textB, screen.labelB);
                     screen.textB.setX(screen.textB.getX());
                     screen.textB.paint(g);
-                    screen.textC.setText(screen.menu.fontSize);
+                    screen.textC.setText(screen.menu.closeLabel);
                     CellLinker.alignIn(screen.textC, screen.labelC);
                     screen.textC.setX(screen.textC.getX() + gapBelow);
                     screen.textC.paint(g);
                 } else {
-                    screen.titleText.setText(screen.menu.fontFace);
+                    screen.titleText.setText(screen.menu.optionsLabel);
                     CellLinker.alignIn(screen.titleText, screen.titleLabel);
                     screen.titleText.setX(screen.titleText.getX() + gapAbove);
                     screen.titleText.paint(g);
-                    if (screen.menu.spare != null) {
-                        screen.textB.setText(screen.menu.spare.getText());
+                    if (screen.menu.middleCommand != null) {
+                        screen.textB.setText(screen.menu.middleCommand.getText());
                         CellLinker.alignIn(screen.textB, screen.labelB);
                         screen.textB.setX(screen.textB.getX());
                         screen.textB.paint(g);
                     }
-                    if (screen.menu.tail != null) {
-                        screen.textC.setText(screen.menu.tail.getText());
+                    if (screen.menu.rightCommand != null) {
+                        screen.textC.setText(screen.menu.rightCommand.getText());
                         CellLinker.alignIn(screen.textC, screen.labelC);
                         screen.textC.setX(screen.textC.getX() + gapBelow);
                         screen.textC.paint(g);
                     }
                 }
             } else {
-                if (screen.menu.head != null) {
-                    screen.titleText.setText(screen.menu.head.getText());
+                if (screen.menu.leftCommand != null) {
+                    screen.titleText.setText(screen.menu.leftCommand.getText());
                     CellLinker.alignIn(screen.titleText, screen.titleLabel);
                     screen.titleText.setX(screen.titleText.getX() + gapAbove);
                     screen.titleText.paint(g);
                 }
-                if (screen.menu.spare != null) {
-                    screen.textB.setText(screen.menu.spare.getText());
+                if (screen.menu.middleCommand != null) {
+                    screen.textB.setText(screen.menu.middleCommand.getText());
                     CellLinker.alignIn(screen.textB, screen.labelB);
                     screen.textB.setX(screen.textB.getX());
                     screen.textB.paint(g);
                 }
-                if (screen.menu.tail != null) {
-                    screen.textC.setText(screen.menu.tail.getText());
+                if (screen.menu.rightCommand != null) {
+                    screen.textC.setText(screen.menu.rightCommand.getText());
                     CellLinker.alignIn(screen.textC, screen.labelC);
                     screen.textC.setX(screen.textC.getX() + gapBelow);
                     screen.textC.paint(g);
                 }
             }
-            if (this.menu.bold) {
+            if (this.menu.listOpen) {
                 // The open menu is drawn upwards from its bottom edge.
                 int scrollPos = screen.titleLabel.getY() + offsetJ - screen.footerB.getHeight2();
                 screen.footerB.setY(scrollPos);
@@ -167,15 +167,15 @@ public final class SoftKeyBar extends FocusableWidget {
                 int i = 0;
                 while (i < screen.menu.getEntryCount()) {
                     scrollPos -= screen.highlightLabel.getHeight2();
-                    // When dirty is set, each row gets a digit prefix so it can be chosen with the
+                    // When numbered is set, each row gets a digit prefix so it can be chosen with the
                     // number keys.
-                    String entryText = screen.menu.dirty ? new StringBuffer().append(i).append(" ").append(screen.menu.getEntry(i)).toString() : screen.menu.getEntry(i).getText();
+                    String entryText = screen.menu.numbered ? new StringBuffer().append(i).append(" ").append(screen.menu.getEntry(i)).toString() : screen.menu.getEntry(i).getText();
                     TextLabel entryBlock = new TextLabel(entryText, normalStyle);
                     int vPad = scrollPos + (screen.highlightLabel.getHeight2() - entryBlock.getHeight2() >> 1);
                     entryBlock.setY(vPad);
-                    // The row whose index equals entryCount is the selected one and is drawn with
+                    // The row whose index equals selectedEntry is the selected one and is drawn with
                     // the highlight panel.
-                    if (i == screen.menu.entryCount) {
+                    if (i == screen.menu.selectedEntry) {
                         screen.highlightLabel.setY(scrollPos);
                         screen.highlightLabel.paint(g);
                         entryBlock.setX(screen.highlightLabel.getX() + indent);
@@ -238,36 +238,36 @@ public final class SoftKeyBar extends FocusableWidget {
     }
 
     private boolean handleMenuKey(int key, byte action) {
-        // Once the list is open and entryCount is not negative, every key is consumed here, even
+        // Once the list is open and selectedEntry is not negative, every key is consumed here, even
         // one that does nothing.
-        if (!this.menu.bold || this.menu.entryCount < 0) {
+        if (!this.menu.listOpen || this.menu.selectedEntry < 0) {
             return false;
         }
         // Key -7 closes the list, -1 and -2 move the selection, and -5 activates it. Moves are
         // clamped to the range 0 to getEntryCount()-1.
         if (key == -7 && action == 2) {
-            this.menu.bold = false;
+            this.menu.listOpen = false;
         } else if (key == -1 && action == 2) {
             SoftKeyBar screen = this;
-            if (screen.menu.entryCount < screen.menu.getEntryCount() - 1) {
+            if (screen.menu.selectedEntry < screen.menu.getEntryCount() - 1) {
                 SoftKeyBar menuScreen = this;
-                menuScreen.menu.entryCount = menuScreen.menu.entryCount + 1;
+                menuScreen.menu.selectedEntry = menuScreen.menu.selectedEntry + 1;
             }
         } else if (key == -2 && action == 2) {
             SoftKeyBar screen = this;
-            if (screen.menu.entryCount > 0) {
+            if (screen.menu.selectedEntry > 0) {
                 SoftKeyBar menuScreen = this;
-                menuScreen.menu.entryCount = menuScreen.menu.entryCount - 1;
+                menuScreen.menu.selectedEntry = menuScreen.menu.selectedEntry - 1;
             }
         } else if (key == -5 || key == -5) {
-            this.activateItem(this.menu.getEntry(this.menu.entryCount), action);
+            this.activateItem(this.menu.getEntry(this.menu.selectedEntry), action);
             if (action == 2) {
-                this.menu.bold = false;
+                this.menu.listOpen = false;
             }
-        } else if (this.menu.dirty && key >= 48 && key <= 57 && key - 48 < this.menu.getEntryCount()) {
+        } else if (this.menu.numbered && key >= 48 && key <= 57 && key - 48 < this.menu.getEntryCount()) {
             this.activateItem(this.menu.getEntry(key - 48), action);
             if (action == 2) {
-                this.menu.bold = false;
+                this.menu.listOpen = false;
             }
         }
         return true;
@@ -282,26 +282,26 @@ public final class SoftKeyBar extends FocusableWidget {
             this.currentItem = item;
         }
         if (item == this.currentItem) {
-            this.currentItem.getOwner().applyStyle(this.currentItem, action);
+            this.currentItem.getOwner().commandAction(this.currentItem, action);
         } else {
             this.currentItem = null;
         }
     }
 
     private boolean handleNavKey(int key, byte action) {
-        if ((key == -5 || key == -5) && this.menu.spare != null) {
-            this.activateItem(this.menu.spare, action);
-        } else if (key == -7 && this.menu.tail != null) {
-            this.activateItem(this.menu.tail, action);
+        if ((key == -5 || key == -5) && this.menu.middleCommand != null) {
+            this.activateItem(this.menu.middleCommand, action);
+        } else if (key == -7 && this.menu.rightCommand != null) {
+            this.activateItem(this.menu.rightCommand, action);
         } else {
             if (key != -6) {
                 return false;
             }
-            if (this.menu.kind == this.leftKey && this.menu.head != null) {
-                this.activateItem(this.menu.head, action);
+            if (this.menu.kind == this.leftKey && this.menu.leftCommand != null) {
+                this.activateItem(this.menu.leftCommand, action);
             } else if (this.menu.kind == this.actionKey && action == 2) {
-                this.menu.bold = true;
-                this.menu.entryCount = 0;
+                this.menu.listOpen = true;
+                this.menu.selectedEntry = 0;
             }
         }
         return true;

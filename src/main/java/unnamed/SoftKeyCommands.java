@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Copyable record of style fields plus a sorted list of entries without duplicates.
+ * Copyable record of the soft-key commands and labels plus a sorted list of entries without duplicates.
  */
 public final class SoftKeyCommands implements ValueSource, SoftKeyModel {
    private ObjectList entries = new ObjectList(6);
 
    int                kind = 34;
 
-   SoftKeyCommand       spare;
-   SoftKeyCommand       head;
-   SoftKeyCommand       tail;
-   String             fontFace = SoftKeyModel.DEFAULT_FONT_FACE;
-   int                entryCount;
+   SoftKeyCommand       middleCommand;
+   SoftKeyCommand       leftCommand;
+   SoftKeyCommand       rightCommand;
+   String             optionsLabel = SoftKeyModel.OPTIONS_LABEL;
+   int                selectedEntry;
    boolean            visible = true;
-   boolean            bold;
-   boolean            dirty;
-   String             fontStyle = SoftKeyModel.DEFAULT_FONT_STYLE;
-   String             fontSize = SoftKeyModel.DEFAULT_FONT_SIZE;
+   boolean            listOpen;
+   boolean            numbered;
+   String             selectLabel = SoftKeyModel.SELECT_LABEL;
+   String             closeLabel = SoftKeyModel.CLOSE_LABEL;
 
    protected SoftKeyCommands() {
       super();
@@ -26,15 +26,15 @@ public final class SoftKeyCommands implements ValueSource, SoftKeyModel {
    public final Object getValue() {
       final SoftKeyCommands out = new SoftKeyCommands();
       out.visible = this.visible;
-      out.bold = this.bold;
-      out.dirty = this.dirty;
-      out.entryCount = this.entryCount;
-      out.fontFace = this.fontFace;
-      out.fontStyle = this.fontStyle;
-      out.fontSize = this.fontSize;
-      out.head = this.head;
-      out.spare = this.spare;
-      out.tail = this.tail;
+      out.listOpen = this.listOpen;
+      out.numbered = this.numbered;
+      out.selectedEntry = this.selectedEntry;
+      out.optionsLabel = this.optionsLabel;
+      out.selectLabel = this.selectLabel;
+      out.closeLabel = this.closeLabel;
+      out.leftCommand = this.leftCommand;
+      out.middleCommand = this.middleCommand;
+      out.rightCommand = this.rightCommand;
       out.kind = this.kind;
       // The entries list is copied through getValue, while the SoftKeyCommand fields are shared with
       // the copy.
@@ -42,9 +42,9 @@ public final class SoftKeyCommands implements ValueSource, SoftKeyModel {
       return out;
    }
 
-   public final void addCommand(final SoftKeyCommand selection) {
-      if (!this.entries.contains(selection)) {
-         this.entries.add(selection);
+   public final void addCommand(final SoftKeyCommand command) {
+      if (!this.entries.contains(command)) {
+         this.entries.add(command);
          // The list is sorted again after every insert, and adding a duplicate does nothing.
          CommandSorter.sort(this.entries);
       }
@@ -58,40 +58,40 @@ public final class SoftKeyCommands implements ValueSource, SoftKeyModel {
       return this.entries.getItemCount();
    }
 
-   public final int size() {
+   public final int getKind() {
       return this.kind;
    }
 
-   public final void setHeight(final int location) {
-      if (this.kind != location) {
-         this.kind = location;
+   public final void setKind(final int kind) {
+      if (this.kind != kind) {
+         this.kind = kind;
          // Changing kind to 18 discards all entries.
-         if (location == 18) {
+         if (kind == 18) {
             this.entries = new ObjectList(6);
-            this.entryCount = 0;
+            this.selectedEntry = 0;
          }
       }
    }
 
-   public final void removeCommand(final SoftKeyCommand key) {
-      // removeCommand only stores the key in tail and leaves the entries list unchanged.
-      this.tail = key;
+   public final void setRightCommand(final SoftKeyCommand command) {
+      // The entries list is left unchanged.
+      this.rightCommand = command;
    }
 
-   public final SoftKeyCommand getDefaultCommand() {
-      return this.head;
+   public final SoftKeyCommand getLeftCommand() {
+      return this.leftCommand;
    }
 
-   public final void setDefaultCommand(final SoftKeyCommand cmd) {
-      this.head = cmd;
+   public final void setLeftCommand(final SoftKeyCommand command) {
+      this.leftCommand = command;
    }
 
-   public final void repaint() {
-      this.dirty = false;
+   public final void clearNumbering() {
+      this.numbered = false;
    }
 
-   public final boolean hasCommand(final SoftKeyCommand cmd) {
-      // hasCommand removes cmd from the entries and returns the result of that removal.
-      return this.entries.remove(cmd);
+   public final boolean removeEntry(final SoftKeyCommand command) {
+      // Returns the result of the removal.
+      return this.entries.remove(command);
    }
 }

@@ -8,5 +8,5 @@ public interface SoftKeyListener {
     /**
      * Called with the command and the key action (1 down, 2 up, 4 repeat).
      */
-    public void applyStyle(SoftKeyCommand target, byte action);
+    public void commandAction(SoftKeyCommand target, byte action);
 }

@@ -8,11 +8,11 @@ final class UserListFilter extends SoftKeyFilter {
     }
 
     /**
-     * Swaps the owner's primary command for its alternate command on the given screen, and returns
-     * that same screen.
+     * Puts the owner's back command on the right soft key of the given screen, adds its action
+     * command to the list, and returns that same screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        screen.removeCommand(UserListView.getBackCommand(this.owner));
+        screen.setRightCommand(UserListView.getBackCommand(this.owner));
         screen.addCommand(this.owner.actionCommand);
         return screen;
     }

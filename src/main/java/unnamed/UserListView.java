@@ -156,7 +156,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte name) {
+	public void commandAction(SoftKeyCommand target, byte name) {
 		if (name != 1 && name != 4) {
 			if (target.equals(backCommand)) {
 				super.owner.showPrevious();

@@ -68,14 +68,14 @@ public class AccountJobsTest {
         MainView view = MainView.getInstance();
         SoftKeyCommand exit = (SoftKeyCommand) Phone.field(view, "tweetCommand");
         int destroyed = EmulatorSupport.destroyedCount();
-        view.applyStyle(exit, (byte) 2);
+        view.commandAction(exit, (byte) 2);
         assertEquals(StringTable.getString((short) 68), Phone.lastMessage());
         // right to "cancel", then fire
         Phone.key(-4);
         Phone.key(-5);
         Thread.sleep(1000);
         assertEquals(destroyed, EmulatorSupport.destroyedCount());
-        view.applyStyle(exit, (byte) 2);
+        view.commandAction(exit, (byte) 2);
         Phone.key(-5);
         Phone.waitUntil(() -> EmulatorSupport.destroyedCount() > destroyed);
         // the emulator keeps running: take the closing overlay away for the other tests

@@ -67,7 +67,7 @@ public class HomeJobsTest {
         delete.destroy();
         Phone.refresh();
         assertEquals(8, list.getRowCount());
-        assertFalse("options list still open", ((SoftKeyCommands) SoftKeyBar.getInstance().getModel()).bold);
+        assertFalse("options list still open", ((SoftKeyCommands) SoftKeyBar.getInstance().getModel()).listOpen);
     }
 
     @Test

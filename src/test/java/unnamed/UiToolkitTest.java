@@ -29,7 +29,7 @@ public class UiToolkitTest {
             log.append(index).append(' ');
         }
 
-        public void applyStyle(SoftKeyCommand target, byte action) {
+        public void commandAction(SoftKeyCommand target, byte action) {
             last = target;
             log.append(action).append(' ');
         }
@@ -259,7 +259,7 @@ public class UiToolkitTest {
         }
         PopupMenu menu = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
         display.showPopup(menu);
-        assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).tail);
+        assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).rightCommand);
 
         press(-2);
         press(-5);
@@ -283,16 +283,16 @@ public class UiToolkitTest {
         SoftKeyCommand exit = new SoftKeyCommand("exit", 1, recorder);
         SoftKeyCommand refresh = new SoftKeyCommand("refresh", 4, recorder);
         SoftKeyModel screenKeys = display.getCurrent();
-        screenKeys.setDefaultCommand(refresh);
+        screenKeys.setLeftCommand(refresh);
         ImageButton row = new ImageButton(null);
         row.setListener(SoftKeyFilter.fromDelayedSource(exit));
 
         row.setFocused(true);
         SoftKeyModel rowKeys = display.getCurrent();
-        assertEquals(18, rowKeys.size());
+        assertEquals(18, rowKeys.getKind());
         assertSame(exit, rowKeys.getEntry(0));
         assertSame(refresh, rowKeys.getEntry(1));
-        assertEquals(34, screenKeys.size());
+        assertEquals(34, screenKeys.getKind());
         assertEquals(0, screenKeys.getEntryCount());
 
         press(-6);
@@ -309,17 +309,17 @@ public class UiToolkitTest {
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
         SoftKeyModel keys = CacheSlot.newBuffer();
-        keys.setHeight(18);
+        keys.setKind(18);
         SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {
             keys.addCommand(rows[i] = new SoftKeyCommand("row " + i, i, recorder));
         }
-        ((SoftKeyCommands) keys).dirty = true;
+        ((SoftKeyCommands) keys).numbered = true;
         display.setCurrent(keys);
         press(-6);
         press('2');
         assertSame(rows[2], recorder.last);
-        assertFalse(((SoftKeyCommands) keys).bold);
+        assertFalse(((SoftKeyCommands) keys).listOpen);
     }
 
     @Test
