@@ -66,7 +66,7 @@ public final class ButtonItem extends ListRow {
         icon.setX(AppCanvas.getInstance().getWidth() - (Sizes.getSmallSize() << 1) - icon.getWidth2());
         icon.setY(rowHeight - icon.getHeight2() >> 1);
         label.setX(Sizes.getLargeSize() << 1);
-        setY3(rowHeight);
+        setHeight(rowHeight);
     }
 
     protected final void releaseContent() {

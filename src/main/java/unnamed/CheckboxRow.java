@@ -104,7 +104,7 @@ public class CheckboxRow extends ListRow{
             int rowHeight = toggle.getY() + toggle.getHeight2() + Sizes.getSmallSize();
             label.setY(rowHeight - label.getHeight2() >> 1);
             // Once prepared, a changed height is reported to the owning list.
-            setY3(rowHeight);
+            setHeight(rowHeight);
             label.setX(Sizes.getLargeSize() << 1);
         }
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class FillerRow extends ListRow {
     public FillerRow() {
         setFocusable(false);
-        setY3(53);
+        setHeight(53);
     }
 
     public final void paintContent(Graphics g) {

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class ListRow extends FocusableWidget {
 
-    private SpatialNavigator layout;
+    private SpatialNavigator navigator;
     private boolean layoutDirty;
     /**
      * 1 means fully visible over 0..height and 4 means partially visible over
      * visibleStart..visibleEnd. With 2, refresh skips the repaint.
      */
-    int state;
+    int visibility;
     int visibleStart;
     int visibleEnd;
     private int padding;
@@ -37,8 +37,8 @@ public abstract class ListRow extends FocusableWidget {
      * Sets the height. Once prepared, the owner is told the difference first, so 40 to 52 reports
      * +12.
      */
-    public final void setY3(int height) {
-        synchronized (notifyListeners()) {
+    public final void setHeight(int height) {
+        synchronized (getLock()) {
             if (prepared && super.getHeight2() != height) {
                 getOwner().adjustForRowSize(this, height - super.getHeight2());
             }
@@ -46,7 +46,7 @@ public abstract class ListRow extends FocusableWidget {
         }
     }
 
-    final void setSelfRef(WeakReference owner) {
+    final void setOwner(WeakReference owner) {
         synchronized (lock) {
             this.owner = owner;
         }
@@ -66,7 +66,7 @@ public abstract class ListRow extends FocusableWidget {
      * Lock is the owning list while it is reachable, else the private lock. This serializes item
      * state with the list; the lock identity changes when the owner is set or collected.
      */
-    private Object notifyListeners() {
+    private Object getLock() {
         synchronized (lock) {
             Object target;
             if ((target = getOwner()) == null) {
@@ -76,20 +76,20 @@ public abstract class ListRow extends FocusableWidget {
         }
     }
 
-    final void clipTo(int visibleStart, int visibleEnd) {
+    final void setVisibleRange(int visibleStart, int visibleEnd) {
         this.visibleStart = visibleStart;
         this.visibleEnd = visibleEnd;
-        state = 4;
+        visibility = 4;
     }
 
-    final void resetClip() {
+    final void resetVisibleRange() {
         visibleStart = 0;
         visibleEnd = super.getHeight2();
-        state = 1;
+        visibility = 1;
     }
 
     public final void paint(Graphics graphics) {
-        synchronized (notifyListeners()) {
+        synchronized (getLock()) {
             int x = getX();
             int y = getY();
             graphics.translate(x, y);
@@ -102,24 +102,24 @@ public abstract class ListRow extends FocusableWidget {
      * Re-lays out at the current width only if already prepared.
      */
     public final void refresh() {
-        synchronized (notifyListeners()) {
+        synchronized (getLock()) {
             if (prepared) {
                 prepare(super.getWidth2());
-                if (state != 2) {
+                if (visibility != 2) {
                     App.display.repaint();
                 }
             }
         }
     }
 
-    public final boolean isActive() {
-        synchronized (notifyListeners()) {
+    public final boolean isPrepared() {
+        synchronized (getLock()) {
             return prepared;
         }
     }
 
     final void prepareIfNeeded(int width) {
-        synchronized (notifyListeners()) {
+        synchronized (getLock()) {
             if (!prepared) {
                 prepare(width);
             }
@@ -131,18 +131,18 @@ public abstract class ListRow extends FocusableWidget {
      * from scratch.
      */
     final void release() {
-        synchronized (notifyListeners()) {
+        synchronized (getLock()) {
             cache = null;
             releaseContent();
-            if (layout != null) {
-                layout.reset();
+            if (navigator != null) {
+                navigator.reset();
             }
             prepared = false;
         }
     }
 
     final void prepare(int width) {
-        synchronized (notifyListeners()) {
+        synchronized (getLock()) {
             layoutContent(width);
             prepared = true;
         }
@@ -168,22 +168,22 @@ public abstract class ListRow extends FocusableWidget {
     protected final SpatialNavigator getNavigator() {
         // Created lazily and given the current focus state, so a navigator made after focusing
         // still shows focus.
-        if (layout == null) {
-            layout = new SpatialNavigator();
+        if (navigator == null) {
+            navigator = new SpatialNavigator();
             if (isFocused()) {
-                layout.setFocused(true);
+                navigator.setFocused(true);
             }
         }
-        return layout;
+        return navigator;
     }
 
     /**
      * Re-lays out after a focus change, since layoutContent may depend on focus.
      */
     public final void onFocusChanged(boolean focused) {
-        synchronized (notifyListeners()) {
-            if (layout != null) {
-                layout.setFocused(focused);
+        synchronized (getLock()) {
+            if (navigator != null) {
+                navigator.setFocused(focused);
             }
             super.setFocused(focused);
             if (prepared) {
@@ -197,10 +197,10 @@ public abstract class ListRow extends FocusableWidget {
         // Acts only while partially visible with a navigator. delta is the overflow past
         // visibleEnd minus the focused item's offset below visibleStart. Positive extends the
         // owner offset, negative consumes its magnitude, and zero does nothing.
-        if (state == 4 && layout != null) {
-            int hiddenAbove = Math.max(0, layout.getFocusedItem().getY() - visibleStart);
+        if (visibility == 4 && navigator != null) {
+            int hiddenAbove = Math.max(0, navigator.getFocusedItem().getY() - visibleStart);
             int delta;
-            if ((delta = Math.max(0, layout.getFocusedItem().getY() + layout.getFocusedItem().getHeight2() - visibleEnd) - hiddenAbove) > 0) {
+            if ((delta = Math.max(0, navigator.getFocusedItem().getY() + navigator.getFocusedItem().getHeight2() - visibleEnd) - hiddenAbove) > 0) {
                 getOwner().extendOffset(delta);
             } else if (delta < 0) {
                 getOwner().consumeOffset(-delta);
@@ -215,24 +215,24 @@ public abstract class ListRow extends FocusableWidget {
      */
     public int handleKey(int key) {
         int result = super.handleKey(key);
-        if (layout != null) {
+        if (navigator != null) {
             int layoutResult;
-            if (isFireKey(layoutResult = layout.handleKey(key))) {
+            if (isFireKey(layoutResult = navigator.handleKey(key))) {
                 // Marks that the navigator handled this key, so the matching keyPressed and
                 // keyReleased are forwarded to it.
                 layoutDirty = true;
                 adjustOwnerScroll();
                 result |= layoutResult;
-            } else if (state == 4 && (key == -1 || key == -2)) {
+            } else if (visibility == 4 && (key == -1 || key == -2)) {
                 FocusableWidget neighbour;
                 if (key == -1) {
-                    if ((neighbour = layout.getNeighbour(layout.getFocusedItem(), 4)) != null && neighbour.getY() + neighbour.getHeight2() >= visibleStart) {
-                        layout.setFocusedItem(neighbour);
+                    if ((neighbour = navigator.getNeighbour(navigator.getFocusedItem(), 4)) != null && neighbour.getY() + neighbour.getHeight2() >= visibleStart) {
+                        navigator.setFocusedItem(neighbour);
                         adjustOwnerScroll();
                         result |= 3;
                     }
-                } else if ((neighbour = layout.getNeighbour(layout.getFocusedItem(), 8)) != null && neighbour.getY() <= visibleEnd) {
-                    layout.setFocusedItem(neighbour);
+                } else if ((neighbour = navigator.getNeighbour(navigator.getFocusedItem(), 8)) != null && neighbour.getY() <= visibleEnd) {
+                    navigator.setFocusedItem(neighbour);
                     adjustOwnerScroll();
                     result |= 3;
                 }
@@ -244,7 +244,7 @@ public abstract class ListRow extends FocusableWidget {
     public int keyReleased(int key) {
         int result = super.keyReleased(key);
         int layoutResult;
-        if (layoutDirty && isFireKey(layoutResult = layout.keyReleased(key))) {
+        if (layoutDirty && isFireKey(layoutResult = navigator.keyReleased(key))) {
             result |= layoutResult;
             adjustOwnerScroll();
         }
@@ -257,7 +257,7 @@ public abstract class ListRow extends FocusableWidget {
         if (layoutDirty) {
             layoutDirty = false;
             int layoutResult;
-            if (isFireKey(layoutResult = layout.keyPressed(key))) {
+            if (isFireKey(layoutResult = navigator.keyPressed(key))) {
                 adjustOwnerScroll();
                 result |= layoutResult;
             }
@@ -266,6 +266,6 @@ public abstract class ListRow extends FocusableWidget {
     }
 
     public final String toString() {
-        return super.toString() + " prepared=" + prepared + "\tfullyVisible=" + (state == 1) + "\tpartiallyVisible=" + (state == 4);
+        return super.toString() + " prepared=" + prepared + "\tfullyVisible=" + (visibility == 1) + "\tpartiallyVisible=" + (visibility == 4);
     }
 }

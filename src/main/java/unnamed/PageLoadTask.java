@@ -31,26 +31,26 @@ extends BackgroundTask {
                 // spacing, and stops at the first row that is not loaded.
                 for (int i = this.start - 1 - ScrollableRowList.getFooterSpacing(this.cache); i >= 0; --i) {
                     ListRow screen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
-                    if (!screen.isActive()) break;
+                    if (!screen.isPrepared()) break;
                     screen.release();
                 }
                 int n2 = this.end + 1;
                 // Loads at most header-spacing rows below the end, capped at the row count.
                 int n3 = Math.min(n, n2 + ScrollableRowList.getHeaderSpacing(this.cache));
                 for (int i = n2; i < n3 && !this.stopRequested; ++i) {
-                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
+                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isPrepared()) continue;
                     ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
             } else {
                 for (int i = this.end + 1 + ScrollableRowList.getFooterSpacing(this.cache); i < n; ++i) {
                     ListRow baseScreen = ScrollableRowList.getRowStateOf(this.cache).getRow(i);
-                    if (!baseScreen.isActive()) break;
+                    if (!baseScreen.isPrepared()) break;
                     baseScreen.release();
                 }
                 // Loads from the row above the visible start down to row n4, which is included.
                 int n4 = Math.max(0, this.start - 1 - ScrollableRowList.getHeaderSpacing(this.cache));
                 for (int i = this.start - 1; i >= n4 && !this.stopRequested; --i) {
-                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isActive()) continue;
+                    if (ScrollableRowList.getRowStateOf(this.cache).getRow(i).isPrepared()) continue;
                     ScrollableRowList.getRowStateOf(this.cache).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.cache));
                 }
             }

@@ -84,7 +84,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
         this.timestampLabel.setX(height - this.timestampLabel.getWidth2() - mobi.jalrevel.twitter.midlet.Sizes.getLargeSize());
         this.timestampLabel.setY(timestampY);
         // Content height is the body plus the timestamp plus three small gaps.
-        this.setY3(this.body.getHeight2() + this.timestampLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize() * 3);
+        this.setHeight(this.body.getHeight2() + this.timestampLabel.getHeight2() + mobi.jalrevel.twitter.midlet.Sizes.getSmallSize() * 3);
     }
 
     public final int handleKey(int key) {

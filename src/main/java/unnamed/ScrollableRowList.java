@@ -70,7 +70,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(newState != null) {
 			int i;
 			for(i = 0; i < newState.rows.getItemCount(); i++)
-				((ListRow)newState.rows.getItem(i)).setSelfRef(selfRef);
+				((ListRow)newState.rows.getItem(i)).setOwner(selfRef);
 			if(newState.selectedItem != null) {
 				newState.selectedItem.setFocused(isFocused());
 			}
@@ -140,14 +140,14 @@ public final class ScrollableRowList extends FocusableWidget {
 		// 40 pixels for the following rows.
 		if(runner == windowBottom) { // first row lines up to the bottom exactly
 			if(offset > 0)
-				row.clipTo(offset, row.getHeight2());
+				row.setVisibleRange(offset, row.getHeight2());
 			else
-				row.resetClip();
+				row.resetVisibleRange();
 		} else if(runner <= windowBottom) { // first row ends above the bottom, more rows fit
 			if(offset > 0)
-				row.clipTo(offset, row.getHeight2());
+				row.setVisibleRange(offset, row.getHeight2());
 			else
-				row.resetClip();
+				row.resetVisibleRange();
 			while(i < count) {
 				row = rowState.getRow(i);
 				row.prepareIfNeeded(getWidth2());
@@ -161,40 +161,40 @@ public final class ScrollableRowList extends FocusableWidget {
 					// ending 10 pixels below the window is clipped to 20.
 					y = y - (runner - windowBottom);
 					if(y < row.getHeight2())
-						row.clipTo(0, y);
+						row.setVisibleRange(0, y);
 					else
-						row.resetClip();
+						row.resetVisibleRange();
 					i++;
 					break;
 				} else {
-					row.resetClip();
+					row.resetVisibleRange();
 					i++;
 				}
 			} // end window not full and more to position
 		} else {
 			// The first row alone overflows the window, so it is clipped at both the top and the
 			// bottom.
-			row.clipTo(offset, row.getHeight2() - (runner - windowBottom));
+			row.setVisibleRange(offset, row.getHeight2() - (runner - windowBottom));
 		}
 		// The loop stops one past the last positioned row.
 		i--; // i is the current last visible
-		// State 2 is set on rows that left the view on the side opposite the scroll, and on the
-		// run of state-1 rows just beyond them.
+		// Visibility 2 is set on rows that left the view on the side opposite the scroll, and on the
+		// run of visibility-1 rows just beyond them.
 		if(scrollDirection == 2) {
 			for(y = oldFirst - 1; y >= oldFirst; y--)
-				getRow(y).state = 2;
+				getRow(y).visibility = 2;
 			for(y = oldFirst - 1; y >= 0; y--) {
-				if(getRow(y).state == 1)
-					getRow(y).state = 2;
+				if(getRow(y).visibility == 1)
+					getRow(y).visibility = 2;
 				else
 					break;
 			}
 		} else if(scrollDirection == 1){
 			for(y = i + 1; y <= oldLast; y++)
-				getRow(y).state = 2;
+				getRow(y).visibility = 2;
 			for(y = oldLast + 1; y < rowState.rows.getItemCount(); y++) {
-				if(getRow(y).state == 1)
-					getRow(y).state = 2;
+				if(getRow(y).visibility == 1)
+					getRow(y).visibility = 2;
 				else
 					break;
 			}
@@ -306,7 +306,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		// The focused last row is still being scrolled through and is not fully shown, so it is
 		// scrolled inside rather than moving focus.
 		if(rowState.focusIndex == rowState.lastVisible
-				&& rowState.focusRow.state == 4
+				&& rowState.focusRow.visibility == 4
 				&& rowState.focusRow.visibleEnd != rowState.focusRow.getHeight2()) {
 			if(rowState.focusIndex == rowState.firstVisible)
 				return extendOffset(scrollAmount);
@@ -317,13 +317,13 @@ public final class ScrollableRowList extends FocusableWidget {
 		}
 		if(rowState.focusIndex < this.rowState.rows.getItemCount() - 1) {
 			int newIndex = rowState.focusIndex + 1;
-			// The row that is already selected, and non-focusable rows in state 1, are skipped by
+			// The row that is already selected, and non-focusable rows with visibility 1, are skipped by
 			// recursing from them.
 			if(getRow(newIndex) == rowState.selectedItem) {
 				setFocusIndex(newIndex);
 				return advanceNext();
 			}
-			if(!getRow(newIndex).isFocusable() && getRow(newIndex).state == 1) { // don't focus on that
+			if(!getRow(newIndex).isFocusable() && getRow(newIndex).visibility == 1) { // don't focus on that
 				setFocusIndex(newIndex);
 				return advanceNext();
 			}
@@ -351,7 +351,7 @@ public final class ScrollableRowList extends FocusableWidget {
 		// This mirrors advanceNext: the focused first row, partly scrolled above the top, is
 		// scrolled back before focus moves up.
 		if(rowState.focusIndex == rowState.firstVisible
-				&& rowState.focusRow.state == 4
+				&& rowState.focusRow.visibility == 4
 				&& rowState.focusRow.visibleStart != 0) {
 			if(rowState.focusIndex == rowState.lastVisible)
 				return consumeOffset(scrollAmount);
@@ -366,7 +366,7 @@ public final class ScrollableRowList extends FocusableWidget {
 				setFocusIndex(newIndex);
 				return advancePrev();
 			}
-			if(!getRow(newIndex).isFocusable() && getRow(newIndex).state == 1) { // don't focus on that
+			if(!getRow(newIndex).isFocusable() && getRow(newIndex).visibility == 1) { // don't focus on that
 				setFocusIndex(newIndex);
 				return advancePrev();
 			}
@@ -459,7 +459,7 @@ public final class ScrollableRowList extends FocusableWidget {
 
 	public final synchronized void insertRowAtTop(ListRow row) {
 		int posToPutIt = 0;
-		row.setSelfRef(selfRef);
+		row.setOwner(selfRef);
 		// posToPutIt is always 0, so the focus and selection indexes at or after the insertion
 		// point shift by one; a firstVisible of 0 stays, so the new row can be seen at the top.
 		// The offset grows by the new row's height only when firstVisible is 0 and the selection
@@ -538,7 +538,7 @@ public final class ScrollableRowList extends FocusableWidget {
 				this.rowState.focusRow = null;
 			}
 		// The row is released before it is removed, so it keeps no prepared resources.
-		if(removed.isActive())
+		if(removed.isPrepared())
 			removed.release();
 		rowState.rows.removeFirst(row);
 	}
@@ -556,7 +556,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	}
 
 	public final synchronized void appendRow(ListRow row) {
-		row.setSelfRef(selfRef);
+		row.setOwner(selfRef);
 		rowState.rows.add(row);
 		// The first appended row becomes the focus row.
 		if(rowState.rows.getItemCount() == 1) {
@@ -580,7 +580,7 @@ public final class ScrollableRowList extends FocusableWidget {
 	 */
 	public final synchronized void scrollToTop(int ignored) {
 		ListRow screen=getRow(0);
-		if(!screen.isActive())
+		if(!screen.isPrepared())
 			stopPending();
 		rowState.firstVisible = 0;
 		rowState.focusIndex = 0;
@@ -605,12 +605,12 @@ public final class ScrollableRowList extends FocusableWidget {
 		// Active rows are released outward from firstVisible in both directions, stopping at the
 		// first inactive row on each side.
 		for(i = rowState.firstVisible + 1; i < getRowCount(); i++) {
-			if(!getRow(i).isActive())
+			if(!getRow(i).isPrepared())
 				break;
 			getRow(i).release();
 		}
 		for(i = rowState.firstVisible; i >= 0; i--) {
-			if(!getRow(i).isActive())
+			if(!getRow(i).isPrepared())
 				break;
 			getRow(i).release();
 		}
@@ -622,18 +622,18 @@ public final class ScrollableRowList extends FocusableWidget {
 	 */
 	final synchronized void adjustForRowSize(ListRow row, int sizeChange) {
 		int idx;
-		if(row.state == 1) {
+		if(row.visibility == 1) {
 			idx = rowState.rows.indexOf(row);
 
-			// A state-1 row above the selection that grows pushes the content down by its growth.
+			// A visibility-1 row above the selection that grows pushes the content down by its growth.
 			// The visible content stays put.
 			if(idx < rowState.selectedIndex || (idx == rowState.selectedIndex && idx == rowState.lastVisible)) {
 
 				if(sizeChange > 0)
 					extendOffset(sizeChange);
 			}
-		} else if(row.state == 4) {
-			// A state-4 first row that shrinks gives back at most the current offset.
+		} else if(row.visibility == 4) {
+			// A visibility-4 first row that shrinks gives back at most the current offset.
 			if(rowState.rows.indexOf(row) == rowState.firstVisible) {
 				if(sizeChange < 0)
 					consumeOffset(Math.min(-sizeChange, rowState.offset));

@@ -82,7 +82,7 @@ public final class SeparatorItem extends ListRow {
 		
 		// Fixed 12-pixel left indent for the label.
 		this.label.setX(12);
-		this.setY3(itemHeight);
+		this.setHeight(itemHeight);
 	}
 
 	/**

@@ -201,7 +201,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                 bottom = dateBottom;
             }
 
-            this.setY3(bottom);
+            this.setHeight(bottom);
             return;
         } catch (Exception e) {
             return;

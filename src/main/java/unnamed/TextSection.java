@@ -29,7 +29,7 @@ public final class TextSection extends ListRow {
       this.label.setHeight(width + Sizes.getLargeSize());
       // Centres the label, e.g. width 240 and label 100 gives x = 120 - 50 = 70.
       this.label.setX((width >> 1) - (this.label.getWidth2() >> 1));
-      this.setY3(this.label.getY() + this.label.getHeight2() + Sizes.getSmallSize());
+      this.setHeight(this.label.getY() + this.label.getHeight2() + Sizes.getSmallSize());
    }
 
    public final void paintContent(Graphics graphics) {

@@ -158,7 +158,7 @@ implements ItemVisitor {
         ImageDrawable imageDrawable2 = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
         this.textField.setSources(imageDrawable2, imageDrawable);
         // Row height is the field background height plus a small margin above and below.
-        this.setY3(imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1));
+        this.setHeight(imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1));
         int n2 = imageDrawable2.getHeight2() + (Sizes.getSmallSize() << 1);
         this.textField.setY(Sizes.getSmallSize());
         // The field sits at the right edge; the zone label, toggle and second label are then

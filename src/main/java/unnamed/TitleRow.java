@@ -30,7 +30,7 @@ public final class TitleRow extends ListRow {
 		width = wid;
 		// The title is right-aligned, with a margin of twice the large size.
 		titleBar.setX(wid - titleBar.getWidth2() - (Sizes.getLargeSize() << 1));
-		setY3(titleBar.getY() + titleBar.getHeight2() + Sizes.getLargeSize());
+		setHeight(titleBar.getY() + titleBar.getHeight2() + Sizes.getLargeSize());
 	}
 
 	protected final void releaseContent() {

@@ -172,7 +172,7 @@ public class UiToolkitTest {
         assertTrue(inPass.await(5, TimeUnit.SECONDS));
         PageLoadTask.start(task, 0, 0, 2, list);
         release.countDown();
-        Phone.waitUntil(next::isActive);
+        Phone.waitUntil(next::isPrepared);
         busy.countDown();
     }
 
