@@ -154,10 +154,10 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			this.addChild(this.titleLabel);
 			this.messageArea = new TextBlock(messageWidth, MessagePopup.messageFont, entry.getMessage());
 			// The message height, not a width, is passed here.
-			this.messageArea.setMaxWidth(messageHeight);
+			this.messageArea.setMaxHeight(messageHeight);
 			if(MessagePopup.centerMessage) {
 				this.messageArea.setX(this.offsetX + this.frame.getWidth2() / 2 - messageWidth / 2);
-				this.messageArea.setDirty();
+				this.messageArea.setCentered();
 			}
 			else {
 				this.messageArea.setX(messageX);

@@ -130,7 +130,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2() - Sizes.getLargeSize());
 			signupRow.setY(0);
 			hintLabel = new TextBlock(signupRow.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			hintLabel.setDirty();
+			hintLabel.setCentered();
 			signupRow.setContent(hintLabel);
 			signupRow.setPosition(signupRow.getWidth2() / 2 - hintLabel.getWidth2() / 2, signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getSmallSize() << 1));
 		}
@@ -138,7 +138,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			signupRow.setX(AppCanvas.getInstance().getWidth() - signupRow.getWidth2());
 			signupRow.setY(buttonRow.getY() + buttonRow.getHeight2() + TwitterUser.scaleX(34));
 			hintLabel = new TextBlock(signupRow.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			hintLabel.setDirty();
+			hintLabel.setCentered();
 			signupRow.setContent(hintLabel);
 			signupRow.setPosition(signupRow.getHeight2() - hintLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupRow.getHeight2() / 2 - hintLabel.getHeight2() / 2);
 		}
@@ -172,8 +172,8 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		// The title is clipped to end a large margin before buttonRow and is truncated when its
 		// text does not fit.
 		titleLabel.setX(titleLabel.getX() - 4);
-		titleLabel.setPreferredHeight(buttonRow.getX() - titleLabel.getX() - Sizes.getLargeSize());
-		titleLabel.fitToFont();
+		titleLabel.setPreferredWidth(buttonRow.getX() - titleLabel.getX() - Sizes.getLargeSize());
+		titleLabel.setSingleLine();
 		titleLabel.enableTruncation();
 		// This shift runs after every alignment, so the moved rows keep their relative positions
 		// while the field rows stay put.

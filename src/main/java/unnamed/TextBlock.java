@@ -44,7 +44,7 @@ public final class TextBlock extends Panel {
     /**
      * Centres every line in the width.
      */
-    public final synchronized void setDirty() {
+    public final synchronized void setCentered() {
         centered = true;
         dirty = true;
     }
@@ -52,25 +52,25 @@ public final class TextBlock extends Panel {
     /**
      * Lines below this height are dropped.
      */
-    public final synchronized void setMaxWidth(int height) {
+    public final synchronized void setMaxHeight(int height) {
         maxHeight = height;
         dirty = true;
     }
 
-    public final synchronized void setPreferredHeight(int width) {
-        setHeight(width);
+    public final synchronized void setPreferredWidth(int width) {
+        setWidth(width);
     }
 
     /**
      * Sets the width the lines wrap at.
      */
-    public final synchronized void setHeight(int width) {
+    public final synchronized void setWidth(int width) {
         this.width = width;
         dirty = true;
     }
 
-    public final synchronized void fitToFont() {
-        setMaxWidth(font.getLineHeight());
+    public final synchronized void setSingleLine() {
+        setMaxHeight(font.getLineHeight());
     }
 
     /**

@@ -21,12 +21,12 @@ public final class TextSection extends ListRow {
       this.width = width;
       if(this.label == null) {
          this.label = new TextBlock(Fonts.fontMedium);
-         this.label.setDirty();
+         this.label.setCentered();
          this.label.setText(this.text);
          this.label.setY(4);
       }
 
-      this.label.setHeight(width + Sizes.getLargeSize());
+      this.label.setWidth(width + Sizes.getLargeSize());
       // Centres the label, e.g. width 240 and label 100 gives x = 120 - 50 = 70.
       this.label.setX((width >> 1) - (this.label.getWidth2() >> 1));
       this.setHeight(this.label.getY() + this.label.getHeight2() + Sizes.getSmallSize());

@@ -59,7 +59,7 @@ public class TextTest {
             assertTrue(font.textWidthFrom(text, i) <= 80);
             assertTrue(i == lines - 1 || text.getChars()[text.lineEnd(i) - 1] == ' ');
         }
-        block.setMaxWidth(2 * font.getLineHeight());
+        block.setMaxHeight(2 * font.getLineHeight());
         block.enableTruncation();
         assertEquals(2 * font.getLineHeight(), block.getHeight2());
         text = textOf(block);
