@@ -161,7 +161,7 @@ public abstract class Container extends WidgetContainer implements ItemVisitor {
      * The soft-key model used while this container has focus.
      */
     public final void setSoftKeys(SoftKeyFilter filter) {
-        setListener(filter);
+        setSoftKeyFilter(filter);
     }
 
     /**

@@ -78,7 +78,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		DirectMessageListFilter decorator = new DirectMessageListFilter(this);
 		
-		this.setListener(decorator);
+		this.setSoftKeyFilter(decorator);
 	}
 	
 	public final void buildChildren() {

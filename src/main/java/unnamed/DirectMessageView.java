@@ -19,7 +19,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		super(owner);
 		sendRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
 		sendRow.setContent(new TextLabel(StringTable.getString((short) 54), Fonts.fontMedium));
-		setListener(SoftKeyFilter.fromSource(backCommand));
+		setSoftKeyFilter(SoftKeyFilter.fromSource(backCommand));
 	}
 
 	public void buildChildren() {

@@ -12,7 +12,7 @@ public abstract class FocusableWidget extends Panel {
   private boolean focused = false;
   private boolean focusable = true;
 
-  private SoftKeyFilter listener = null;
+  private SoftKeyFilter softKeyFilter = null;
   protected ObjectList listeners;
   
   public final synchronized boolean isFocused() {
@@ -28,15 +28,15 @@ public abstract class FocusableWidget extends Panel {
       setPressed(false);
     }
 
-    if (focused && listener != null) {
-      listener.setActive(true);
+    if (focused && softKeyFilter != null) {
+      softKeyFilter.setActive(true);
     }
 
     notifyListeners();
     onFocusChanged(focused);
 
-    if (!focused && listener != null) {
-      listener.setActive(false);
+    if (!focused && softKeyFilter != null) {
+      softKeyFilter.setActive(false);
     }
   }
   
@@ -106,20 +106,20 @@ public abstract class FocusableWidget extends Panel {
     return 0;
   }
 
-  public final synchronized SoftKeyFilter getListener() {
-    return listener;
+  public final synchronized SoftKeyFilter getSoftKeyFilter() {
+    return softKeyFilter;
   }
 
-  public final synchronized void setListener(SoftKeyFilter listener) {
-    if (this.listener != null) {
-      this.listener.setActive(false);
+  public final synchronized void setSoftKeyFilter(SoftKeyFilter filter) {
+    if (this.softKeyFilter != null) {
+      this.softKeyFilter.setActive(false);
     }
-    this.listener = listener;
-    this.listener.setActive(focused);
+    this.softKeyFilter = filter;
+    this.softKeyFilter.setActive(focused);
   }
   
-  protected static boolean isFireKey(int key) {
-    if ((key & 1) > 0) {
+  protected static boolean isConsumed(int result) {
+    if ((result & 1) > 0) {
       return true;
     } else {
       return false;

@@ -21,7 +21,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		tweetBar.setListener(this);
 		backCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
 		// The back command reaches the filter through a delayed source.
-		setListener(SoftKeyFilter.fromDelayedSource(backCommand));
+		setSoftKeyFilter(SoftKeyFilter.fromDelayedSource(backCommand));
 	}
 
 	public void buildChildren() {

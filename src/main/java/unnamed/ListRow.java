@@ -217,7 +217,7 @@ public abstract class ListRow extends FocusableWidget {
         int result = super.handleKey(key);
         if (navigator != null) {
             int layoutResult;
-            if (isFireKey(layoutResult = navigator.handleKey(key))) {
+            if (isConsumed(layoutResult = navigator.handleKey(key))) {
                 // Marks that the navigator handled this key, so the matching keyPressed and
                 // keyReleased are forwarded to it.
                 layoutDirty = true;
@@ -244,7 +244,7 @@ public abstract class ListRow extends FocusableWidget {
     public int keyReleased(int key) {
         int result = super.keyReleased(key);
         int layoutResult;
-        if (layoutDirty && isFireKey(layoutResult = navigator.keyReleased(key))) {
+        if (layoutDirty && isConsumed(layoutResult = navigator.keyReleased(key))) {
             result |= layoutResult;
             adjustOwnerScroll();
         }
@@ -257,7 +257,7 @@ public abstract class ListRow extends FocusableWidget {
         if (layoutDirty) {
             layoutDirty = false;
             int layoutResult;
-            if (isFireKey(layoutResult = navigator.keyPressed(key))) {
+            if (isConsumed(layoutResult = navigator.keyPressed(key))) {
                 adjustOwnerScroll();
                 result |= layoutResult;
             }

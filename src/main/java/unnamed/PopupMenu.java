@@ -24,7 +24,7 @@ public final class PopupMenu extends WidgetContainer implements SoftKeyListener 
         this.listener = listener;
         this.padding = padding;
         this.bgColor = bgColor;
-        setListener(new PopupMenuFilter(this));
+        setSoftKeyFilter(new PopupMenuFilter(this));
     }
 
     static SoftKeyCommand getCommand(PopupMenu row) {

@@ -59,7 +59,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         final FocusableWidget[] rows = { this.nameRow, this.followRow, this.onlineStatusRow };
         this.layoutSizes();
         this.followButton = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
-        this.setListener(SoftKeyFilter.fromSource(this.followButton));
+        this.setSoftKeyFilter(SoftKeyFilter.fromSource(this.followButton));
     }
     
     private void layoutSizes() {

@@ -39,7 +39,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 		profileCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 		closeCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
-		setListener(new ProfileViewFilter(this));
+		setSoftKeyFilter(new ProfileViewFilter(this));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 				.getString((short) 24), underImageLogoHeight));
 		actionPanel.setCommandId(-1);
-		getListener().refresh();
+		getSoftKeyFilter().refresh();
 	}
 
 	/**
@@ -119,7 +119,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 			}
 		}
 		contentPane.appendRow(new FillerRow());
-		getListener().refresh();
+		getSoftKeyFilter().refresh();
 	}
 
 	public void showText(String text) {

@@ -393,9 +393,9 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
-			// The selected row gets the key first; if it reports a fire result, the list does not
+			// The selected row gets the key first; if it consumes the key, the list does not
 			// scroll.
-			if(isFireKey(rowState.selectedItem.handleKey(key)))
+			if(isConsumed(rowState.selectedItem.handleKey(key)))
 				return 3;
 		}
 		// -5 is the select key.
@@ -422,10 +422,10 @@ public final class ScrollableRowList extends FocusableWidget {
 		if(rowState == null || rowState.rows.getItemCount() == 0)
 			return 0;
 		if(rowState.selectedItem != null) {
-			if(isFireKey((type=rowState.selectedItem.keyReleased(key))))
+			if(isConsumed((type=rowState.selectedItem.keyReleased(key))))
 				return type;
-			// The selected row receives keyReleased a second time when its first result is not a
-			// fire key.
+			// The selected row receives keyReleased a second time when it did not consume the key
+			// the first time.
 			rowState.selectedItem.keyReleased(key);
 		}
 		if(key == -1) {

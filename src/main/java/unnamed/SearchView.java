@@ -39,7 +39,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		sendMenu.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
 		sendMenu.setContent(new TextLabel(StringTable.getString((short) 73), Fonts.fontMedium));
 		optionsItem = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-		setListener(new SearchViewFilter(this));
+		setSoftKeyFilter(new SearchViewFilter(this));
 	}
 
 	public final void buildChildren() {

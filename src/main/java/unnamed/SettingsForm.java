@@ -30,7 +30,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		super(null);
 		SoftKeyModel keys = CacheSlot.newBuffer();
 		keys.setRightCommand(backCommand);
-		setListener(SoftKeyFilter.fromFilter(keys));
+		setSoftKeyFilter(SoftKeyFilter.fromFilter(keys));
 	}
 
 	/**

@@ -270,7 +270,7 @@ public final class TextInput extends FocusableWidget {
 		} else if (key == -4) {
 			keyCode = (model.moveToEnd()) ? 3 : 0;
 		}
-		if (FocusableWidget.isFireKey(keyCode)) {
+		if (FocusableWidget.isConsumed(keyCode)) {
 			updateScroll();
 			updateCaret();
 			notifyListeners();

@@ -19,7 +19,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 
 	public UserListView(Screen owner) {
 		super(owner);
-		setListener(new UserListFilter(this));
+		setSoftKeyFilter(new UserListFilter(this));
 	}
 
 	public void buildChildren() {

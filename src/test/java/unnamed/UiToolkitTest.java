@@ -285,7 +285,7 @@ public class UiToolkitTest {
         SoftKeyModel screenKeys = display.getCurrent();
         screenKeys.setLeftCommand(refresh);
         ImageButton row = new ImageButton(null);
-        row.setListener(SoftKeyFilter.fromDelayedSource(exit));
+        row.setSoftKeyFilter(SoftKeyFilter.fromDelayedSource(exit));
 
         row.setFocused(true);
         SoftKeyModel rowKeys = display.getCurrent();
