@@ -128,7 +128,7 @@ public class ImageButton extends FocusableWidget {
         this.commandId = commandId;
     }
 
-    public final int getAction() {
+    public final int getCommandId() {
         return commandId;
     }
 }

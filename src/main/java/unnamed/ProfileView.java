@@ -199,11 +199,11 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	public void toggleFollow() {
 		MainView.getInstance().detachContent();
 		int boldWidth = ImageCache.createImageItem((short) 39).getWidth2();
-		if (actionPanel.getAction() == -1) {
+		if (actionPanel.getCommandId() == -1) {
 			actionPanel.setCommandId(-2);
 			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), StringTable
 					.getString((short) 25), boldWidth));
-		} else if (actionPanel.getAction() == -2) {
+		} else if (actionPanel.getCommandId() == -2) {
 			actionPanel.setCommandId(-1);
 			actionPanel.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 					.getString((short) 24), boldWidth));

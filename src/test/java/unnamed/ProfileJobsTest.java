@@ -139,7 +139,7 @@ public class ProfileJobsTest {
         fireOn(pane, 3);
         Phone.idle();
         assertEquals(6, AppState.getInstance().getStatuses().length);
-        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getAction());
+        assertEquals(-2, ((ImageButton) Phone.field(ProfileTab.getList(profile), "actionPanel")).getCommandId());
         Phone.key(-5);
         Phone.idle();
         assertEquals(5, AppState.getInstance().getStatuses().length);
@@ -154,17 +154,17 @@ public class ProfileJobsTest {
         fireOn(pane, 3);
         Phone.idle();
         Phone.key(-5);
-        assertEquals(-1, panel.getAction());
+        assertEquals(-1, panel.getCommandId());
         new DestroyFriendshipRequest("1007").sendRequest();
         fireOn(pane, 3);
         Phone.idle();
-        assertEquals(-2, panel.getAction());
+        assertEquals(-2, panel.getCommandId());
         // unfollowed elsewhere meanwhile: the stand-in refuses the unfollow
         new DestroyFriendshipRequest("1007").sendRequest();
         fireOn(pane, 3);
         Phone.idle();
         Phone.key(-5);
-        assertEquals(-2, panel.getAction());
+        assertEquals(-2, panel.getCommandId());
         // followed again, so the unfollow leaves the friends list as the next test expects
         new FriendshipCreateRequest("1007").send();
         fireOn(pane, 3);
