@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A flag that is always enabled; setting it has no effect.
+ * A toggle that is always on; setting it has no effect.
  */
 final class AlwaysEnabledItem extends Focusable {
-  public final boolean isEnabled() {
+  public final boolean isOn() {
     return true;
   }
 
-  public final void setEnabled(boolean enabled) {
+  public final void setOn(boolean on) {
   }
 }

@@ -45,17 +45,17 @@ public class CheckboxRow extends ListRow{
 
             // Replaced by layoutContent with the small size.
             toggle.setY(8);
-            // The checked state lives in the toggle's enabled flag.
-            toggle.setEnabled(enabled);
+            // The checked state lives in the toggle's on flag.
+            toggle.setOn(enabled);
             toggle.setDisabled(disabled);
         }
 
         public final boolean isChecked() {
-            return toggle.isEnabled();
+            return toggle.isOn();
         }
 
         public final void setChecked(boolean checked) {
-            toggle.setEnabled(checked);
+            toggle.setOn(checked);
             refresh();
         }
 

@@ -173,13 +173,13 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
    }
 
    /**
-    * Marks the item at index as enabled; with force it also moves the selection, by a downward
+    * Switches the item at index on; with force it also moves the selection, by a downward
     * seek without autoFocus or by moveDown then moveUp with it.
     */
    private void setFocusIndex(final int index, final boolean force) {
       if (this.focusIndex != index) {
          this.focusIndex = index;
-         ((ToggleButton) this.items.getItem(this.focusIndex)).setEnabled(true);
+         ((ToggleButton) this.items.getItem(this.focusIndex)).setOn(true);
          if (force) {
             if (!this.autoFocus) {
                this.seekFocusable(this.focusIndex, STEP_DOWN);
@@ -324,7 +324,7 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
       // The focused item, if any, is disabled; focus and selection are both reset, so a selection
       // made without focus does not outlive the clear.
       if (this.focusIndex >= 0) {
-         ((ToggleButton) this.items.getItem(this.focusIndex)).setEnabled(false);
+         ((ToggleButton) this.items.getItem(this.focusIndex)).setOn(false);
          this.focusIndex = -1;
       }
       this.selectedIndex = -1;
@@ -332,8 +332,8 @@ public class FocusList extends FocusableWidget implements ItemVisitor {
    }
 
    public final void visitItem(final FocusableWidget focus, final int flags) {
-      // Events from items that are not enabled are ignored.
-      if (!((ToggleButton) focus).isEnabled()) {
+      // Events from items that are not on are ignored.
+      if (!((ToggleButton) focus).isOn()) {
          return;
       }
       final int index = this.items.indexOf(focus);

@@ -8,7 +8,7 @@ final class ItemStyle implements StateListener {
 
     public final void onStateChanged(ToggleButton view) {
         if (selected != null && selected != view) {
-            selected.setEnabled(false);
+            selected.setOn(false);
         }
         selected = view;
     }

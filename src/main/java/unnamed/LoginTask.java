@@ -28,7 +28,7 @@ final class LoginTask extends QueuedTask {
       request.setCredentials(email, password);
       request.login();
       // The token is saved only when "remember me" is ticked; a failed save does not stop the login.
-      if (SignInScreen.getStage(homeScreen).loginButtonBar.isEnabled()) {
+      if (SignInScreen.getStage(homeScreen).loginButtonBar.isOn()) {
         // Persist details for future sessions
         try {
           AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);

@@ -32,7 +32,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		loginButtonBar.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
 		loginButtonBar.setContent(ImageCache.createImageItem((short) 50));
 		loginButtonBar.setFocusedState((short) 51, (short) -5, -1, -1);
-		loginButtonBar.setEnabled(true);
+		loginButtonBar.setOn(true);
 		signupRow = new ImageButton(this);
 		signupRow.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
 		buttonRow = new ImageButton(this);

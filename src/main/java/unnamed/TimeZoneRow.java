@@ -40,7 +40,7 @@ implements ItemVisitor {
         this.textField.setContent("0123456789+-_");
         this.toggle = new ToggleButton(this);
         this.toggle.setBasicStates((short)49, (short)47, (short)48, (short)46);
-        this.toggle.setEnabled(bl);
+        this.toggle.setOn(bl);
     }
 
     /**
@@ -55,7 +55,7 @@ implements ItemVisitor {
     }
 
     public final boolean isChecked() {
-        return this.toggle.isEnabled();
+        return this.toggle.isOn();
     }
 
     // Clamps the entered hour offset to -12..13; partial input is left as typed
@@ -92,7 +92,7 @@ implements ItemVisitor {
 
     public final void visitItem(FocusableWidget focusableWidget, int n) {
         if (focusableWidget == this.toggle) {
-            if (this.toggle.isEnabled()) {
+            if (this.toggle.isOn()) {
                 // Toggle on: the field is locked and reset to the default text.
                 this.textField.setDisabled(true);
                 this.getNavigator().disableItem(this.textField);
@@ -179,7 +179,7 @@ implements ItemVisitor {
         FocusableWidget[] arrfocusableWidget = new FocusableWidget[2];
         arrfocusableWidget[0] = this.toggle;
         arrfocusableWidget[1] = this.textField;
-        if (this.toggle.isEnabled()) {
+        if (this.toggle.isOn()) {
             this.getNavigator().setFocusedItem(this.toggle);
             this.getNavigator().disableItem(this.textField);
         } else {

@@ -8,7 +8,7 @@ class ToggleButton extends ImageButton {
     private Drawable focusedState;
     private Drawable disabledState;
     private StateListener listener;
-    private boolean enabled;
+    private boolean on;
 
     /**
      * Each image id is routed to a fixed state slot. The first four go to the superclass, and the
@@ -88,7 +88,7 @@ class ToggleButton extends ImageButton {
 
     protected final void onHidden() {
         activeState = null;
-        if (enabled) {
+        if (on) {
             if (isDisabled()) {
                 activeState = null;
             } else if (isPressed()) {
@@ -102,12 +102,12 @@ class ToggleButton extends ImageButton {
     }
 
     /**
-     * This runs only while enabled. Priority is disabled, then pressed, then focused, with
+     * This runs only while on. Priority is disabled, then pressed, then focused, with
      * focusedState as the fallback. If nothing is chosen, the superclass resolves the image.
      */
     protected final void resolveState() {
         activeState = null;
-        if (enabled) {
+        if (on) {
             if (isDisabled()) {
                 activeState = normalState;
             } else if (isPressed()) {
@@ -128,36 +128,36 @@ class ToggleButton extends ImageButton {
      */
     protected final void toggle() {
         if (listener != null) {
-            if (!enabled) {
-                enabled = true;
+            if (!on) {
+                on = true;
                 listener.onStateChanged(this);
             }
         } else {
-            enabled = !enabled;
+            on = !on;
         }
         super.toggle();
         dirty = true;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isOn() {
+        return on;
     }
 
     /**
-     * The listener is told only when the view becomes enabled, never when it is disabled.
+     * The listener is told only when the view is switched on, never when it is switched off.
      */
-    public void setEnabled(boolean isEnabled) {
-        enabled = isEnabled;
-        if (listener != null && isEnabled) {
+    public void setOn(boolean on) {
+        this.on = on;
+        if (listener != null && on) {
             listener.onStateChanged(this);
         }
         dirty = true;
     }
 
     public final void reset() {
-        // The view is disabled before the superclass reset, so the reset starts from the off
+        // The view is switched off before the superclass reset, so the reset starts from the off
         // state.
-        setEnabled(false);
+        setOn(false);
         super.reset();
     }
 }

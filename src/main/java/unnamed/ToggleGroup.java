@@ -5,12 +5,12 @@ public final class ToggleGroup {
 	private ToggleButton current;
 	
 	final void setCurrent(ToggleButton screen) {
-		// Setting the same view again does nothing. The old view is disabled and hidden before it
+		// Setting the same view again does nothing. The old view is switched off and hidden before it
 		// is replaced.
 		if (screen != current) {
 			if (current != null) {
-				// Disable the current view.
-				current.setEnabled(false);
+				// Switch the current view off.
+				current.setOn(false);
 				// Hide it.
 				current.onHidden();
 			}
