@@ -11,7 +11,7 @@ final class MaskedTextHolder {
     /**
      * Cancels any pending reveal timer so it cannot fire after full masking.
      */
-    public final void refresh(TextInput field) {
+    public final void showMasked(TextInput field) {
 	if (this.pendingTask != null)
 	    this.pendingTask.cancel();
 	TextEditor textEditor = TextInput.getModel(field);
@@ -19,7 +19,7 @@ final class MaskedTextHolder {
 	TextInput.setTextModel(field, masked);
     }
 
-    public final void update(TextInput field) {
+    public final void showRevealingLast(TextInput field) {
 	if (this.pendingTask != null)
 	    this.pendingTask.cancel();
 	// Any earlier timer is cancelled first, so only the latest keystroke's 1500 ms timer runs.

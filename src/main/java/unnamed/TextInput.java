@@ -8,7 +8,7 @@ public final class TextInput extends FocusableWidget {
 	private Drawable primary;
 	private Drawable secondary;
 	private boolean singleLine = false;
-	private MaskedTextHolder history;
+	private MaskedTextHolder masker;
 
 	public static TextFont enabledStyle = TextFont.instance;
 	public static TextFont disabledStyle = TextFont.instance;
@@ -43,12 +43,12 @@ public final class TextInput extends FocusableWidget {
 		case 3:
 			this.model = new T9InputHandler();
 			model.setSeparator("\n");
-			this.history = new MaskedTextHolder();
+			this.masker = new MaskedTextHolder();
 			this.singleLine = true;
 			break;
 		case 4:
 			this.model = new KeyboardInputHandler();
-			this.history = new MaskedTextHolder();
+			this.masker = new MaskedTextHolder();
 			this.singleLine = true;
 			break;
 		default:
@@ -99,7 +99,7 @@ public final class TextInput extends FocusableWidget {
 			MessageBubble.getInstance().unregister();
 			InputModeIcon.getInstance().hide3();
 			if (this.singleLine)
-				history.refresh(this);
+				masker.showMasked(this);
 		}
 	}
 
@@ -215,10 +215,10 @@ public final class TextInput extends FocusableWidget {
 			// text whenever it changed or was committed.
 			if (singleLine) {
 				if (model.hasChanged()) {
-					history.update(this);
+					masker.showRevealingLast(this);
 					refreshValidity();
 				} else {
-					history.refresh(this);
+					masker.showMasked(this);
 					if (model.hasCommitted())
 						refreshValidity();
 				}
@@ -246,10 +246,10 @@ public final class TextInput extends FocusableWidget {
 		if (((keyCode = model.keyReleased(key)) & 1) > 0) {
 			if (singleLine) {
 				if (model.hasChanged()) {
-					history.update(this);
+					masker.showRevealingLast(this);
 					refreshValidity();
 				} else {
-					history.refresh(this);
+					masker.showMasked(this);
 					if (model.hasCommitted())
 						refreshValidity();
 				}
@@ -285,10 +285,10 @@ public final class TextInput extends FocusableWidget {
 		if (((resultCode = model.keyPressed(key)) & 1) > 0) {
 			if (singleLine) {
 				if (model.hasChanged()) {
-					history.update(this);
+					masker.showRevealingLast(this);
 					refreshValidity();
 				} else {
-					history.refresh(this);
+					masker.showMasked(this);
 					if (model.hasCommitted())
 						refreshValidity();
 				}
