@@ -27,22 +27,21 @@ class Bounds {
     }
 
     /**
-     * This compares the other drawable's getters against this object's size getters, so subclasses
+     * This compares the other bounds' getters against this object's size getters, so subclasses
      * that compute their size, such as LayoutGroup with a lazy relayout, are compared by their
      * real size. Null is never compatible; the same object always is.
      */
-    public final boolean isCompatibleWith(Bounds drawable) {
-        if (drawable == null) {
+    public final boolean isCompatibleWith(Bounds other) {
+        if (other == null) {
             return false;
         }
-        if (this == drawable) {
+        if (this == other) {
             return true;
         }
-        if (false ||
-            getHeight2() != drawable.getHeight2() ||
-            getWidth2() != drawable.getWidth2() ||
-            x != drawable.getX() ||
-            y != drawable.getY() ) return false;
+        if (getHeight2() != other.getHeight2() ||
+            getWidth2() != other.getWidth2() ||
+            x != other.getX() ||
+            y != other.getY() ) return false;
         return true;
     }
 

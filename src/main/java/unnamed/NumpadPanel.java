@@ -71,7 +71,7 @@ public final class NumpadPanel extends KeypadPanel {
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         firstRow[0] = new AvatarRow(wideKey);
         // cells[0][1] gets a null background yet still joins the layout chain.
-        this.cells[0][1] = new AvatarRow((Drawable) null, (byte) 0);
+        this.cells[0][1] = new AvatarRow(null, (byte) 0);
         firstRow = this.cells[0];
         wideKey = ImageCache.createAnimation(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         ImageCache.createAnimation(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);

@@ -138,7 +138,7 @@ class PhoneKeypad extends KeypadPanel {
     public final void execute() {
         state = 0;
         // The timer is stopped with Integer.MIN_VALUE as its argument.
-        if (timer != null) timer.stop(-2147483648);
+        if (timer != null) timer.stop(Integer.MIN_VALUE);
     }
 
     static int getSpacing() {
