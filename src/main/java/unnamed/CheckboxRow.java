@@ -45,17 +45,17 @@ public class CheckboxRow extends ListRow{
 
             // Replaced by layoutContent with the small size.
             toggle.setY(8);
-            // The checked state lives in the toggle's enabled flag.
-            toggle.setEnabled(enabled);
+            // The checked state lives in the toggle's on flag.
+            toggle.setOn(enabled);
             toggle.setDisabled(disabled);
         }
 
         public final boolean isChecked() {
-            return toggle.isEnabled();
+            return toggle.isOn();
         }
 
         public final void setChecked(boolean checked) {
-            toggle.setEnabled(checked);
+            toggle.setOn(checked);
             refresh();
         }
 
@@ -104,7 +104,7 @@ public class CheckboxRow extends ListRow{
             int rowHeight = toggle.getY() + toggle.getHeight2() + Sizes.getSmallSize();
             label.setY(rowHeight - label.getHeight2() >> 1);
             // Once prepared, a changed height is reported to the owning list.
-            setY3(rowHeight);
+            setHeight(rowHeight);
             label.setX(Sizes.getLargeSize() << 1);
         }
 

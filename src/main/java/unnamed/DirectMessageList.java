@@ -76,10 +76,10 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9),
 				4, this);
 		
-		this.setListener(new DirectMessageListFilter(this));
+		this.setSoftKeyFilter(new DirectMessageListFilter(this));
 	}
 	
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		int offsetX = 0;
 		
 		// Display mode 2 is landscape.
@@ -119,12 +119,12 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		
 		// The offset is the height left below the tabs. Example: height 320, getY() 0, tabs bottom
 		// 80, small size 4 gives 320 - 84 = 236.
-		messageRows.setOffset(getHeight2() - ((tabs.getY() + tabs.getHeight2() + Sizes.getSmallSize())
+		messageRows.setHeight(getHeight2() - ((tabs.getY() + tabs.getHeight2() + Sizes.getSmallSize())
 				- getY()));
-		messageRows.setHeight(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
+		messageRows.setWidth(getWidth2() - (offsetX + TwitterUser.scaleY(5)));
 		
 		// Focus cycles between the tabs and the message rows, and starts in the rows.
-		this.addAllCells(new FocusableWidget[] { tabs, messageRows });
+		this.linkRow(new FocusableWidget[] { tabs, messageRows });
 		this.setFocusTarget(messageRows);
 		
 		this.addChild(background);
@@ -149,7 +149,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		currentTab = sent ? sentTab : receivedTab;
 		title.setText(StringTable.getString((short) (sent ? 79 : 78)));
 		tabs.focusItem(currentTab);
-		messageRows.notifyListeners();
+		messageRows.clearRows();
 		
 		// A null array shows text 46 and no trailing row. Otherwise there is one row per message
 		// plus a closing FillerRow row, which is the only row for an empty array.
@@ -166,7 +166,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 	}
 	
 	public final void showText(String text) {
-		messageRows.notifyListeners();
+		messageRows.clearRows();
 		
 		// Display the content of the message.
 		messageRows.appendRow(new TextSection(text));
@@ -195,7 +195,7 @@ public final class DirectMessageList extends BaseView implements SoftKeyListener
 		}
 	}
 	
-	public final void applyStyle(SoftKeyCommand command, byte action) {
+	public final void commandAction(SoftKeyCommand command, byte action) {
 		// Actions 1 and 4 are ignored. Any other action triggers the command.
 		if(action == 1 || action == 4) return;
 		

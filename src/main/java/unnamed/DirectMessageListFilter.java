@@ -12,7 +12,7 @@ final class DirectMessageListFilter extends SoftKeyFilter {
      * screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        screen.removeCommand(DirectMessageList.getBackCommand(this.list));
+        screen.setRightCommand(DirectMessageList.getBackCommand(this.list));
         screen.addCommand(DirectMessageList.getRefreshCommand(this.list));
         return screen;
     }

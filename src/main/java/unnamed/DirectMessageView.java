@@ -19,10 +19,10 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		super(owner);
 		sendRow.setStates((short) 28, (short) 29, (short) 31, (short) 30, (short) -5, -1, -1);
 		sendRow.setContent(new TextLabel(StringTable.getString((short) 54), Fonts.fontMedium));
-		setListener(SoftKeyFilter.fromSource(backCommand));
+		setSoftKeyFilter(SoftKeyFilter.fromSource(backCommand));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		layoutRows(background, contentPane);
 	}
 
@@ -40,7 +40,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		if (((DirectMessagesScreen) owner).draftText != null) {
 			composer.setText(((DirectMessagesScreen) owner).draftText);
 		}
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new RecipientRow(owner));
 		if (user != null) {
 			contentPane.appendRow(new TextRow(StringTable.getString((short) 53) + " " + user.getScreenName()));
@@ -68,7 +68,7 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte type) {
+	public void commandAction(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			((DirectMessagesScreen) owner).goBack();
 		}

@@ -26,10 +26,10 @@ final class DirectMessagesTask extends QueuedTask {
             // so the timeline shows an error.
             if(request.errorCode == -1) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)71) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if(request.errorCode != 200) {
                MessageDispatcher.getInstance().send("", StringTable.getString((short)84) + details, 3, (byte)11, null);
-               App.display.reset();
+               App.display.showMessages();
             } else if((messages = request.getMessages()) != null) {
                AppState.getInstance().setReceivedMessages(messages);
             }
@@ -46,7 +46,7 @@ final class DirectMessagesTask extends QueuedTask {
          }
       } catch (Exception e) {
          MessageDispatcher.getInstance().send("", StringTable.getString((short)71), 1, (byte)11, null);
-         AppCanvas.getInstance().reset();
+         AppCanvas.getInstance().showMessages();
          DirectMessagesScreen.getMessageList(this.controller).showText(StringTable.getString((short)70));
          return null;
       } finally {

@@ -21,10 +21,10 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		sidePanel.setListener(this);
 		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
 		// The refresh command reaches the filter through a delayed source.
-		setListener(SoftKeyFilter.fromDelayedSource(refreshCommand));
+		setSoftKeyFilter(SoftKeyFilter.fromDelayedSource(refreshCommand));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		sidePanel.relayout();
 		background.setX(getX());
 		background.setY(getY());
@@ -35,10 +35,10 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
+		contentPane.setWidth(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, sidePanel });
+		linkColumn(new FocusableWidget[] { contentPane, sidePanel });
 		setFocusTarget(contentPane);
 
 		addChild(background);
@@ -62,7 +62,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	}
 
 	public void onHidden() {
-		appendCell(contentPane);
+		setFocusedCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -70,7 +70,7 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 * statuses must not be null. LoadFeedTask sends null or empty results to showMessage instead.
 	 */
 	public void showItems(Status[] statuses) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		composer = new TweetComposer();
 		contentPane.appendRow(composer);
 
@@ -87,17 +87,17 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	 */
 	public void showInput(String text) {
 		composer = new TweetComposer(text);
-		contentPane.removeFirstRow(0);
+		contentPane.removeRow(0);
 		contentPane.insertRowAtTop(composer);
-		contentPane.resetTo(0);
+		contentPane.scrollToTop(0);
 	}
 
 	public void removeSelected() {
-		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+		contentPane.removeRow(contentPane.getRowState().selectedIndex);
 	}
 
 	public void showMessage(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		composer = new TweetComposer();
 		contentPane.appendRow(composer);
 		contentPane.appendRow(new TextSection(text));
@@ -106,16 +106,16 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 	public void visitItem(FocusableWidget item, int eventType) {
 		if (eventType == 982) {
 			if (item == sidePanel) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			} else if (getSelected() == sidePanel) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			}
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte filterType) {
+	public void commandAction(SoftKeyCommand target, byte filterType) {
 		// The owner must be a HomeTimelineScreen.
 		if (filterType == 2 && target.equals(refreshCommand)) {
 			((HomeTimelineScreen) super.owner).reloadHome();

@@ -28,7 +28,7 @@ final class LoginTask extends QueuedTask {
       request.setCredentials(email, password);
       request.login();
       // The token is saved only when "remember me" is ticked; a failed save does not stop the login.
-      if (SignInScreen.getView(homeScreen).rememberMeBox.isEnabled()) {
+      if (SignInScreen.getView(homeScreen).rememberMeBox.isOn()) {
         // Persist details for future sessions
         try {
           AccountStore.getInstance().getToken().saveTo(Midlet.recordStore);
@@ -50,7 +50,7 @@ final class LoginTask extends QueuedTask {
           MessageDispatcher.getInstance().send("", new StringBuffer().append(StringTable.getString((short) 14)).append(errorMessage).toString(), 1, (byte) 11, null);
           break;
       }
-      AppCanvas.getInstance().reset();
+      AppCanvas.getInstance().showMessages();
     }
     return null;
   }

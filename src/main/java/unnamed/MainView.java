@@ -119,7 +119,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	 */
 
 	/**
-	 * Is it the first time {@link #notifyListeners()} is called? If {@code true}
+	 * Is it the first time {@link #buildChildren()} is called? If {@code true}
 	 * the tab bar is shown.
 	 */
 	private boolean              firstShow  = true;
@@ -177,9 +177,9 @@ public final class MainView extends Container implements SoftKeyListener  {
 		
 		// TABS AND SIZE 
 		tabs = CacheSlot.newCommandList();
-		tabs.repaint();
-		// The command screen is fixed at 18 pixels high, whatever the layout mode.
-		tabs.setHeight(18);
+		tabs.clearNumbering();
+		// Kind 18: the left soft key opens the command list, whatever the layout mode.
+		tabs.setKind(18);
 		// GLOBAL COMMANDS
 		exitCommand = new SoftKeyCommand(StringTable.getString((short) 3),0, this);
 		settingsCommand = new SoftKeyCommand(StringTable.getString((short) 4),1, this);
@@ -192,7 +192,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		SoftKeyFilter tabFilter = SoftKeyFilter.fromFilter(tabs);
 		// The tab bar is built from the command screen, so the three commands must be added before
 		// this call.
-		super.setTabBar(tabFilter);
+		super.setSoftKeys(tabFilter);
 		//PANELS
 		searchTabPanel = new StaticItem();
 		homeTabPanel = new Focusable();
@@ -224,7 +224,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 	 * Shows the tab bar whenever the display is inactive, and always on the first call. Both
 	 * conditions can hold at once, in which case showTabs runs twice.
 	 */
-	public final void notifyListeners(){
+	public final void buildChildren(){
 		if (!AppCanvas.getInstance().isEnabled()){
 			showTabs();
 		}
@@ -236,7 +236,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 
 	private void showTabs(){
 		// The display is marked active before the tab screen is set current, so the next
-		// notifyListeners call skips the first branch.
+		// buildChildren call skips the first branch.
 		AppCanvas.getInstance().setEnabled(true);
 		AppCanvas.getInstance().setCurrent(tabs);
 	}
@@ -279,7 +279,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 			barImage = null;
 		}
 		// Recomputed on each layout, since the layout mode can change between calls.
-		setModeBal(tabCount());
+		setTabLayout(tabCount());
 		ImageField tabBarBackground = new ImageField(9355738,barWidth,barHeight,barImage);
 		TextLabel homeLabel =new TextLabel(StringTable.getString((short) 72),Fonts.fontText);
 		homeTabPanel.setEdges((short) tabBg,(short) tabFocusedBg,(short) tabSelectedBg);
@@ -327,13 +327,13 @@ public final class MainView extends Container implements SoftKeyListener  {
 			// height.
 			int contentY = ImageCache.createImageItem((short) 43).getHeight2() + (TwitterUser.scaleX(10)<<1);
 			contentY +=searchTabPanel.getHeight2();
-			((TabBar)context).setContent(tabBarBackground, TwitterUser.scaleY(9), contentY);
+			tabBar.setContent(tabBarBackground, TwitterUser.scaleY(9), contentY);
 		}else{
 			// The search panel's width is counted twice, standing in for the messages tab. The
 			// detail content goes in the space left to the right of the tabs.
 			int tabsWidth = (searchTabPanel.getWidth2()<<1) + profileTabPanel.getWidth2() + homeTabPanel.getWidth2();
 			int contentX = AppCanvas.getInstance().getWidth() - tabsWidth;
-			((TabBar)context).setContent(tabBarBackground,contentX,TwitterUser.scaleY(3));
+			tabBar.setContent(tabBarBackground,contentX,TwitterUser.scaleY(3));
 		}
 	}
 
@@ -445,14 +445,14 @@ public final class MainView extends Container implements SoftKeyListener  {
 	}
 
 
-	public final void applyStyle(SoftKeyCommand cmd, byte type){
+	public final void commandAction(SoftKeyCommand cmd, byte type){
 		// Only command type 2 is handled; every other type is ignored.
 		if (type == 2){
 			if(cmd.equals(exitCommand)){
 				ExitListener exit = new ExitListener();
 				// Sends the confirmation message and shows it; ExitListener acts on the answer.
 				MessageDispatcher.getInstance().send("", StringTable.getString((short)68), 0,(byte) 10, exit);
-				App.display.reset();
+				App.display.showMessages();
 			}else if(cmd.equals(settingsCommand)){
 				SettingsForm option = SettingsForm.getInstance();
 				// The settings time zone is initialised before the form is shown.

@@ -105,32 +105,32 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 				case 10: {
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
-					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.secondButton, this.firstButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton, this.secondButton});
 					break;
 				}
 				case 11: {
 					this.firstButton = this.createButton(4, MessagePopup.singleLabel);
 					layoutGroup.addChild(this.firstButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton});
 					break;
 				}
 				case 12: {
 					this.firstButton = this.createButton(1, MessagePopup.firstLabel);
 					this.secondButton = this.createButton(2, MessagePopup.secondLabel);
 					this.thirdButton = this.createButton(3, MessagePopup.thirdLabel);
-					CellLinker.placeBelow(this.secondButton, this.firstButton, MessagePopup.gap);
-					CellLinker.placeBelow(this.thirdButton, this.secondButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.secondButton, this.firstButton, MessagePopup.gap);
+					CellLinker.placeRightOf(this.thirdButton, this.secondButton, MessagePopup.gap);
 					layoutGroup.addChild(this.firstButton);
 					layoutGroup.addChild(this.secondButton);
 					layoutGroup.addChild(this.thirdButton);
-					this.insertCell(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
+					this.linkColumn(new FocusableWidget[]{this.firstButton, this.secondButton, this.thirdButton});
 				}
 			}
 
-			this.appendCell(this.firstButton);
+			this.setFocusedCell(this.firstButton);
 			// Buttons sit at the bottom of the frame, lineGap above its lower edge, centred
 			// horizontally.
 			layoutGroup.setY(this.offsetY + this.frame.getHeight2() - layoutGroup.getHeight2() - MessagePopup.lineGap);
@@ -152,10 +152,10 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 			this.addChild(this.titleLabel);
 			this.messageArea = new TextBlock(messageWidth, MessagePopup.messageFont, entry.getMessage());
 			// The message height, not a width, is passed here.
-			this.messageArea.setMaxWidth(messageHeight);
+			this.messageArea.setMaxHeight(messageHeight);
 			if(MessagePopup.centerMessage) {
 				this.messageArea.setX(this.offsetX + this.frame.getWidth2() / 2 - messageWidth / 2);
-				this.messageArea.setDirty();
+				this.messageArea.setCentered();
 			}
 			else {
 				this.messageArea.setX(messageX);
@@ -226,7 +226,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		// More entries remain: lay out the next one and show the popup again.
 		if(!MessagePopup.entries.empty()) {
 			this.layoutEntry(MessagePopup.peekEntry());
-			AppCanvas.getInstance().reset();
+			AppCanvas.getInstance().showMessages();
 		}
 	}
 
@@ -235,7 +235,7 @@ public final class MessagePopup extends MessageDispatcher implements ItemVisitor
 		return 1;
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		this.layoutEntry(MessagePopup.peekEntry());
 	}
 

@@ -71,7 +71,7 @@ public final class NumpadPanel extends KeypadPanel {
         ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         firstRow[0] = new AvatarRow(wideKey);
         // cells[0][1] gets a null background yet still joins the layout chain.
-        this.cells[0][1] = new AvatarRow((Drawable) null, (byte) 0);
+        this.cells[0][1] = new AvatarRow(null, (byte) 0);
         firstRow = this.cells[0];
         wideKey = ImageCache.createRoundRect(11316396, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
         ImageCache.createRoundRect(14737632, 5329233, (short) 0, 10, wideCellWidth, wideCellHeight);
@@ -112,12 +112,12 @@ public final class NumpadPanel extends KeypadPanel {
         this.cells[0][0].setY(this.topOffset + marginTop);
 
         for (int row = 1; row < this.cells.length; ++row) {
-            CellLinker.placeRight(this.cells[row][0], this.cells[row - 1][0], 0);
+            CellLinker.placeBelow(this.cells[row][0], this.cells[row - 1][0], 0);
         }
 
         for (int row = 0; row < this.cells.length; ++row) {
             for (int col = 1; col < this.cells[row].length; ++col) {
-                CellLinker.placeBelow(this.cells[row][col], this.cells[row][col - 1], 0);
+                CellLinker.placeRightOf(this.cells[row][col], this.cells[row][col - 1], 0);
             }
         }
 

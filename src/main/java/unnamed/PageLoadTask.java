@@ -30,26 +30,26 @@ extends BackgroundTask {
                 // spacing, and stops at the first row that is not loaded.
                 for (int i = this.start - 1 - ScrollableRowList.getFooterSpacing(this.owner); i >= 0; --i) {
                     ListRow screen = ScrollableRowList.getRowStateOf(this.owner).getRow(i);
-                    if (!screen.isActive()) break;
+                    if (!screen.isPrepared()) break;
                     screen.release();
                 }
                 int first = this.end + 1;
                 // Loads at most header-spacing rows below the end, capped at the row count.
                 int limit = Math.min(rowCount, first + ScrollableRowList.getHeaderSpacing(this.owner));
                 for (int i = first; i < limit && !this.stopRequested; ++i) {
-                    if (ScrollableRowList.getRowStateOf(this.owner).getRow(i).isActive()) continue;
+                    if (ScrollableRowList.getRowStateOf(this.owner).getRow(i).isPrepared()) continue;
                     ScrollableRowList.getRowStateOf(this.owner).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.owner));
                 }
             } else {
                 for (int i = this.end + 1 + ScrollableRowList.getFooterSpacing(this.owner); i < rowCount; ++i) {
                     ListRow baseScreen = ScrollableRowList.getRowStateOf(this.owner).getRow(i);
-                    if (!baseScreen.isActive()) break;
+                    if (!baseScreen.isPrepared()) break;
                     baseScreen.release();
                 }
                 // Loads from the row above the visible start down to row last, which is included.
                 int last = Math.max(0, this.start - 1 - ScrollableRowList.getHeaderSpacing(this.owner));
                 for (int i = this.start - 1; i >= last && !this.stopRequested; --i) {
-                    if (ScrollableRowList.getRowStateOf(this.owner).getRow(i).isActive()) continue;
+                    if (ScrollableRowList.getRowStateOf(this.owner).getRow(i).isPrepared()) continue;
                     ScrollableRowList.getRowStateOf(this.owner).getRow(i).prepareIfNeeded(ScrollableRowList.getInnerWidth(this.owner));
                 }
             }

@@ -83,11 +83,11 @@ class PhoneKeypad extends KeypadPanel {
         cells[0][0].setX(titleBar.getX() + paddingLeft);
         cells[0][0].setY(titleBar.getY() + paddingTop);
         for(int i = 1; i < cells.length; i++) {
-            CellLinker.placeBelow(cells[i][0], cells[i - 1][0], 0);
+            CellLinker.placeRightOf(cells[i][0], cells[i - 1][0], 0);
         }
         for(int i = 0; i < cells.length; i++) {
             for(int j = 1; j < cells[i].length; j++)
-               CellLinker.placeBelow(cells[i][j], cells[i][j - 1], 0);
+               CellLinker.placeRightOf(cells[i][j], cells[i][j - 1], 0);
         }
         initCells();
     }
@@ -138,7 +138,7 @@ class PhoneKeypad extends KeypadPanel {
     public final void execute() {
         state = 0;
         // The timer is stopped with Integer.MIN_VALUE as its argument.
-        if (timer != null) timer.stopRepeat(-2147483648);
+        if (timer != null) timer.stopRepeat(Integer.MIN_VALUE);
     }
 
     static int getSpacing() {

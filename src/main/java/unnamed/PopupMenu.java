@@ -24,14 +24,14 @@ public final class PopupMenu extends WidgetContainer implements SoftKeyListener 
         this.listener = listener;
         this.padding = padding;
         this.bgColor = bgColor;
-        setListener(new PopupMenuFilter(this));
+        setSoftKeyFilter(new PopupMenuFilter(this));
     }
 
     static SoftKeyCommand getCommand(PopupMenu row) {
         return row.cancel;
     }
 
-    public final void notifyListeners() {
+    public final void buildChildren() {
         int boxWidth = 0;
         boxHeight = padding;
         FocusableWidget[] column = new FocusableWidget[items.getItemCount()];
@@ -99,7 +99,7 @@ public final class PopupMenu extends WidgetContainer implements SoftKeyListener 
         return result;
     }
 
-    public final void applyStyle(SoftKeyCommand target, byte action) {
+    public final void commandAction(SoftKeyCommand target, byte action) {
         if (action == 2 && target == cancel) {
             AppCanvas.getInstance().closePopup();
         }

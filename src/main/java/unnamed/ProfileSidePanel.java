@@ -58,7 +58,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.navigator.linkRow(new FocusableWidget[] { this.followingRow, this.followersRow, this.messagesRow });
         this.layoutSizes();
         this.cancelCommand = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
-        this.setListener(SoftKeyFilter.fromSource(this.cancelCommand));
+        this.setSoftKeyFilter(SoftKeyFilter.fromSource(this.cancelCommand));
     }
     
     private void layoutSizes() {
@@ -270,10 +270,10 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         super.setY(y);
         this.contentPane.setY(y);
         this.avatar.setY(this.contentPane.getY() + TwitterUser.scaleY(20));
-        CellLinker.centerHorizontally(this.screenNameLabel, this.avatar);
-        CellLinker.placeRight(this.followingRow, this.avatar, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.followersRow, this.followingRow, TwitterUser.scaleY(6));
-        CellLinker.placeRight(this.messagesRow, this.followersRow, TwitterUser.scaleY(6));
+        CellLinker.centerVertically(this.screenNameLabel, this.avatar);
+        CellLinker.placeBelow(this.followingRow, this.avatar, TwitterUser.scaleY(6));
+        CellLinker.placeBelow(this.followersRow, this.followingRow, TwitterUser.scaleY(6));
+        CellLinker.placeBelow(this.messagesRow, this.followersRow, TwitterUser.scaleY(6));
     }
     
     public final void setValue(final Object o, final boolean cached) {
@@ -356,7 +356,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.itemListener = listener;
     }
     
-    public final void applyStyle(final SoftKeyCommand target, final byte interactionMode) {
+    public final void commandAction(final SoftKeyCommand target, final byte interactionMode) {
         // Interaction modes 1 and 4 are ignored, and the cancel command is reported only for the
         // others.
         if (interactionMode == 1 || interactionMode == 4) {

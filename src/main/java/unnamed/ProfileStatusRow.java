@@ -86,7 +86,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
         this.timestampLabel.setX(width - this.timestampLabel.getWidth2() - Sizes.getLargeSize());
         this.timestampLabel.setY(timestampY);
         // Content height is the body plus the timestamp plus three small gaps.
-        this.setY3(this.body.getHeight2() + this.timestampLabel.getHeight2() + Sizes.getSmallSize() * 3);
+        this.setHeight(this.body.getHeight2() + this.timestampLabel.getHeight2() + Sizes.getSmallSize() * 3);
     }
 
     public final int handleKey(int key) {
@@ -113,7 +113,7 @@ public final class ProfileStatusRow extends ListRow implements ItemVisitor {
                 this.deleteItem.setPosition(Sizes.getLargeSize() << 1, this.deleteItem.getHeight2() - icon.getHeight2() >> 1);
                 items.add(this.deleteItem);
                 PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
-                AppCanvas.getInstance().show(menu);
+                AppCanvas.getInstance().showPopup(menu);
             }
         }
 

@@ -39,12 +39,12 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 		backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 		refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4, this);
-		setListener(new ProfileViewFilter(this));
+		setSoftKeyFilter(new ProfileViewFilter(this));
 	}
 
 	/**
 	 * Rebuilds the pane for one user. otherUser and currentUser must be set here because
-	 * showStatuses, applyStyle and refreshOwnInfo read them later.
+	 * showStatuses, commandAction and refreshOwnInfo read them later.
 	 */
 	public void showUser(TwitterUser user) {
 
@@ -60,7 +60,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		currentUser = user;
 
 		sidePanel.setUser(user);
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 
 		ProfileItem profile = new ProfileItem(user);
 		// Rows are added in order: profile, latest status, count, the optional follow button, and a
@@ -86,7 +86,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 				.getString((short) 24), iconWidth));
 		followButton.setCommandId(-1);
-		getListener().refresh();
+		getSoftKeyFilter().refresh();
 	}
 
 	/**
@@ -99,8 +99,8 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 
 		ActionQueue.getInstance().clear();
 		boolean own = false;
-		appendCell(contentPane);
-		contentPane.notifyListeners();
+		setFocusedCell(contentPane);
+		contentPane.clearRows();
 
 		if (currentUser.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
 			contentPane.appendRow(new TextRow(StringTable.getString((short) 52)));
@@ -116,15 +116,15 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 			}
 		}
 		contentPane.appendRow(new FillerRow());
-		getListener().refresh();
+		getSoftKeyFilter().refresh();
 	}
 
 	public void showText(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TextSection(text));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		sidePanel.relayout();
 		background.setX(getX());
 		background.setY(getY());
@@ -135,10 +135,10 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
-		contentPane.setHeight(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
+		contentPane.setWidth(getWidth2() - sidePanel.rightEdgeWidth() - TwitterUser.scaleY(10));
 
-		insertCell(new FocusableWidget[] { contentPane, sidePanel });
+		linkColumn(new FocusableWidget[] { contentPane, sidePanel });
 		setFocusTarget(contentPane);
 
 		addChild(background);
@@ -153,7 +153,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void onHidden() {
-		appendCell(contentPane);
+		setFocusedCell(contentPane);
 		contentPane.stopPending();
 	}
 
@@ -161,10 +161,10 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 		// Event 982 from the bar, or while the bar has focus, returns focus to the content pane.
 		if (eventType == 982) {
 			if (item == sidePanel) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			} else if (getSelected() == sidePanel) {
-				appendCell(contentPane);
+				setFocusedCell(contentPane);
 				return;
 			}
 		} else {
@@ -196,18 +196,18 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	public void toggleFollow() {
 		MainView.getInstance().refreshCounts();
 		int iconWidth = ImageCache.createImageItem((short) 39).getWidth2();
-		if (followButton.getAction() == -1) {
+		if (followButton.getCommandId() == -1) {
 			followButton.setCommandId(-2);
 			followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 39), StringTable
 					.getString((short) 25), iconWidth));
-		} else if (followButton.getAction() == -2) {
+		} else if (followButton.getCommandId() == -2) {
 			followButton.setCommandId(-1);
 			followButton.setContent(new IconTextItem(ImageCache.createImageItem((short) 38), StringTable
 					.getString((short) 24), iconWidth));
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte action) {
+	public void commandAction(SoftKeyCommand target, byte action) {
 		// Command types 1 and 4 are ignored.
 		if (action != 1 && action != 4) {
 			if (target.equals(backCommand)) {
@@ -226,7 +226,7 @@ public final class ProfileView extends BaseView implements SoftKeyListener, Item
 	}
 
 	public void removeSelected() {
-		contentPane.removeFirstRow(contentPane.getRowState().selectedIndex);
+		contentPane.removeRow(contentPane.getRowState().selectedIndex);
 	}
 
 	/**

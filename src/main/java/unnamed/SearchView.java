@@ -39,10 +39,10 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		searchButton.setStates((short) 28, (short) 29, (short) 31, (short) 0, (short) -5, -1, -1);
 		searchButton.setContent(new TextLabel(StringTable.getString((short) 73), Fonts.fontMedium));
 		backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
-		setListener(new SearchViewFilter(this));
+		setSoftKeyFilter(new SearchViewFilter(this));
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		background.setX(getX());
 		background.setY(getY());
 		background.setHeight(getY() + getHeight2());
@@ -63,19 +63,19 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		resultList.setX(getX() + w);
 		resultList.setY(searchButton.getY() + searchButton.getHeight2() + Sizes.getSmallSize());
 		// The offset is the screen height left below the search button.
-		resultList.setOffset(getHeight2() - (searchButton.getY() + searchButton.getHeight2() + Sizes.getSmallSize() - getY()));
-		resultList.setHeight(getWidth2() - (w << 1));
-		addAllCells(new FocusableWidget[] {
+		resultList.setHeight(getHeight2() - (searchButton.getY() + searchButton.getHeight2() + Sizes.getSmallSize() - getY()));
+		resultList.setWidth(getWidth2() - (w << 1));
+		linkRow(new FocusableWidget[] {
 			queryInput, searchButton, resultList
 		});
 		// The list can take focus only when it already has rows.
 		if (resultList.getRowState().size() > 0) {
-			addCell(resultList);
+			enableCell(resultList);
 		}
 		else {
-			insertCell(resultList);
+			disableCell(resultList);
 		}
-		swapCells(searchButton, resultList);
+		linkDown(searchButton, resultList);
 		setFocusTarget(queryInput);
 		addChild(promptLabel);
 		addChild(background);
@@ -89,7 +89,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	}
 
 	public final void showMessage(String text) {
-		resultList.notifyListeners();
+		resultList.clearRows();
 		resultList.appendRow(new TextSection(text));
 	}
 
@@ -98,7 +98,7 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 	 * give only the header and the trailer.
 	 */
 	public final void showResults(TwitterUser[] users) {
-		resultList.notifyListeners();
+		resultList.clearRows();
 		resultList.appendRow(new TextSection(StringTable.getStringWith((short) 80, query)));
 		if (users != null) {
 			for (int i = 0; i < users.length; i++) {
@@ -107,25 +107,25 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		}
 		resultList.appendRow(new FillerRow());
 		if (resultList.getRowState().size() > 0) {
-			addCell(resultList);
+			enableCell(resultList);
 		}
 		else {
-			insertCell(resultList);
+			disableCell(resultList);
 		}
 	}
 
 	public final void showError(String text) {
-		resultList.notifyListeners();
+		resultList.clearRows();
 		resultList.appendRow(new TextSection(text));
 	}
 
-	public final void applyStyle(SoftKeyCommand target, byte mode) {
+	public final void commandAction(SoftKeyCommand target, byte mode) {
 		// Modes 1 and 4 are ignored. Any other mode on the back command opens MainView's child.
 		if (mode == 1 || mode == 4) {
 			return;
 		}
 		if (target.equals(backCommand)) {
-			MainView.getInstance().openChild();
+			MainView.getInstance().showPrevious();
 		}
 	}
 

@@ -12,8 +12,8 @@ extends SoftKeyFilter {
     }
 
     public final SoftKeyModel transform(SoftKeyModel commandScreen) {
-        commandScreen.removeCommand(SearchView.getBackCommand(this.owner));
-        commandScreen.setDefaultCommand(null);
+        commandScreen.setRightCommand(SearchView.getBackCommand(this.owner));
+        commandScreen.setLeftCommand(null);
         return commandScreen;
     }
 }

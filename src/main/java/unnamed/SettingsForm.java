@@ -29,8 +29,8 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	private SettingsForm() {
 		super(null);
 		SoftKeyModel keys = CacheSlot.newCommandList();
-		keys.removeCommand(backCommand);
-		setListener(SoftKeyFilter.fromFilter(keys));
+		keys.setRightCommand(backCommand);
+		setSoftKeyFilter(SoftKeyFilter.fromFilter(keys));
 	}
 
 	/**
@@ -45,7 +45,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 
 	private void showRows() {
 		languageRows = null;
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TitleRow());
 		contentPane.appendRow(new ButtonItem((short) 3, this));
 		contentPane.appendRow(timeZone);
@@ -54,7 +54,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		contentPane.appendRow(new FillerRow());
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		layoutRows(layout, contentPane);
 	}
 
@@ -65,7 +65,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 	public void visitItem(FocusableWidget item, int kind) {
 		if (kind == 3) {
 			// The language list replaces the rows until one is chosen or back is pressed.
-			contentPane.notifyListeners();
+			contentPane.clearRows();
 			languageRows = new CheckboxRow[names.length];
 			for (int i = 0; i < names.length; i++) {
 				languageRows[i] = new CheckboxRow((short) -1, InputLocaleLookup.find(names[i]).description, this, names[i].equals(StringTable.getLocale()), false, (short) 1);
@@ -83,7 +83,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 			}
 			showRows();
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 67), 1, (byte) 11, null);
-			App.display.reset();
+			App.display.showMessages();
 		} else if (kind == -2) {
 			Midlet.setAvatarsEnabled(avatars.isChecked());
 			try {
@@ -93,7 +93,7 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		}
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte type) {
+	public void commandAction(SoftKeyCommand target, byte type) {
 		if (type == 2 && target.equals(backCommand)) {
 			if (languageRows != null) {
 				showRows();

@@ -32,7 +32,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		rememberMeBox.setBasicStates((short) 49, (short) 47, (short) 48, (short) 46);
 		rememberMeBox.setContent(ImageCache.createImageItem((short) 50));
 		rememberMeBox.setFocusedState((short) 51, (short) -5, -1, -1);
-		rememberMeBox.setEnabled(true);
+		rememberMeBox.setOn(true);
 		signupButton = new ImageButton(this);
 		signupButton.setStates((short) 52, (short) 53, (short) 53, (short) 0, (short) -5, -1, -1);
 		loginButton = new ImageButton(this);
@@ -59,7 +59,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				return;
 			}
 			MessageDispatcher.getInstance().send("", StringTable.getString((short) 82), 1, (byte) 11, null);
-			AppCanvas.getInstance().reset();
+			AppCanvas.getInstance().showMessages();
 			return;
 		}
 		if (item == signupButton) {
@@ -77,7 +77,7 @@ public final class SignInView extends BaseView implements ItemVisitor {
 		}
 	}
 
-	public final void notifyListeners() {
+	public final void buildChildren() {
 		// On screens shorter than 240 pixels, the checkbox, its label, the login button and the
 		// signup link move up by 15 at the end of layout.
 		int smallHeightAdjust = 0;
@@ -108,28 +108,28 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			// Subtraction binds tighter than >>, so this centres the row: (240 - 192) >> 1 = 24.
 			usernameInput.setX(App.display.getWidth() - usernameInput.getWidth2() >> 1);
 		}
-		CellLinker.centerXAt(logo, TwitterUser.scaleX(30));
-		CellLinker.alignTop(logo, usernameInput);
-		CellLinker.placeLeft(usernameLabel, usernameInput, TwitterUser.scaleX(5));
+		CellLinker.centerYAt(logo, TwitterUser.scaleX(30));
+		CellLinker.alignLeft(logo, usernameInput);
+		CellLinker.placeAbove(usernameLabel, usernameInput, TwitterUser.scaleX(5));
 		passwordInput.setY(usernameInput.getY() + usernameInput.getHeight2() + TwitterUser.scaleY(24));
-		CellLinker.alignTop(passwordInput, usernameInput);
-		CellLinker.placeLeft(passwordLabel, passwordInput, TwitterUser.scaleX(3));
-		CellLinker.centerXAt(rememberMeBox, passwordInput.getY() + passwordInput.getHeight2() + loginButton.getHeight2() + TwitterUser.scaleY(8));
-		CellLinker.alignTop(rememberMeBox, usernameInput);
-		CellLinker.centerHorizontally(loginButton, rememberMeBox);
-		CellLinker.alignBottom(loginButton, usernameInput);
+		CellLinker.alignLeft(passwordInput, usernameInput);
+		CellLinker.placeAbove(passwordLabel, passwordInput, TwitterUser.scaleX(3));
+		CellLinker.centerYAt(rememberMeBox, passwordInput.getY() + passwordInput.getHeight2() + loginButton.getHeight2() + TwitterUser.scaleY(8));
+		CellLinker.alignLeft(rememberMeBox, usernameInput);
+		CellLinker.centerVertically(loginButton, rememberMeBox);
+		CellLinker.alignRight(loginButton, usernameInput);
 		// The label spans the gap between the checkbox's right edge and loginButton, widened by
 		// two large sizes. It is narrowed again once loginButton's final position is known.
 		rememberMeLabel = new TextBlock(loginButton.getX() - (rememberMeBox.getX() + rememberMeBox.getWidth2()) + (Sizes.getLargeSize() << 1), rememberMeBox.getHeight2(), Fonts.fontText);
 		rememberMeLabel.setText(StringTable.getString((short) 49));
-		CellLinker.placeBelow(rememberMeLabel, rememberMeBox, TwitterUser.scaleX(3));
-		// Overrides the Y set by placeBelow so the label is bottom-aligned with the checkbox.
+		CellLinker.placeRightOf(rememberMeLabel, rememberMeBox, TwitterUser.scaleX(3));
+		// Overrides the Y set by placeRightOf so the label is bottom-aligned with the checkbox.
 		rememberMeLabel.setY(rememberMeBox.getY() + rememberMeBox.getHeight2() - rememberMeLabel.getHeight2());
 		if (AppCanvas.getInstance().getLayoutMode() == 1) {
 			signupButton.setX(AppCanvas.getInstance().getWidth() - signupButton.getWidth2() - Sizes.getLargeSize());
 			signupButton.setY(0);
 			signupLabel = new TextBlock(signupButton.getWidth2() - TwitterUser.scaleX(8), Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			signupLabel.setDirty();
+			signupLabel.setCentered();
 			signupButton.setContent(signupLabel);
 			signupButton.setPosition(signupButton.getWidth2() / 2 - signupLabel.getWidth2() / 2, signupButton.getHeight2() - signupLabel.getHeight2() - (Sizes.getSmallSize() << 1));
 		}
@@ -137,13 +137,13 @@ public final class SignInView extends BaseView implements ItemVisitor {
 			signupButton.setX(AppCanvas.getInstance().getWidth() - signupButton.getWidth2());
 			signupButton.setY(loginButton.getY() + loginButton.getHeight2() + TwitterUser.scaleX(34));
 			signupLabel = new TextBlock(signupButton.getWidth2() / 2, Fonts.fontBoldSmall, StringTable.getString((short) 50));
-			signupLabel.setDirty();
+			signupLabel.setCentered();
 			signupButton.setContent(signupLabel);
 			signupButton.setPosition(signupButton.getHeight2() - signupLabel.getHeight2() - (Sizes.getLargeSize() << 1), signupButton.getHeight2() / 2 - signupLabel.getHeight2() / 2);
 		}
 		// There are three focus rows: username, then password, then the checkbox, login button
-		// and signup link. replaceCell adds extra moves from the two fields.
-		addGrid(new FocusableWidget[][] {
+		// and signup link. linkCells adds extra moves from the two fields.
+		linkGrid(new FocusableWidget[][] {
 			new FocusableWidget[] {
 				usernameInput
 			}
@@ -154,9 +154,9 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				rememberMeBox, loginButton, signupButton
 			}
 		});
-		replaceCell(passwordInput, loginButton, 8);
-		replaceCell(passwordInput, signupButton, 1);
-		replaceCell(usernameInput, signupButton, 1);
+		linkCells(passwordInput, loginButton, 8);
+		linkCells(passwordInput, signupButton, 1);
+		linkCells(usernameInput, signupButton, 1);
 		setFocusTarget(usernameInput);
 		onHidden();
 		// A label at least as wide as the button widens the button to the label width plus a large
@@ -166,13 +166,13 @@ public final class SignInView extends BaseView implements ItemVisitor {
 				(short) 28, (short) 29, (short) 31, (short) 0, (short) -6
 				, loginButton.getContent().getWidth2() + Sizes.getLargeSize(), loginButton.getHeight2()
 			);
-			CellLinker.alignBottom(loginButton, usernameInput);
+			CellLinker.alignRight(loginButton, usernameInput);
 		}
 		// The label is clipped to end a large margin before loginButton and is truncated when its
 		// text does not fit.
 		rememberMeLabel.setX(rememberMeLabel.getX() - 4);
-		rememberMeLabel.setPreferredHeight(loginButton.getX() - rememberMeLabel.getX() - Sizes.getLargeSize());
-		rememberMeLabel.fitToFont();
+		rememberMeLabel.setPreferredWidth(loginButton.getX() - rememberMeLabel.getX() - Sizes.getLargeSize());
+		rememberMeLabel.setSingleLine();
 		rememberMeLabel.enableTruncation();
 		// This shift runs after every alignment, so the moved rows keep their relative positions
 		// while the field rows stay put.

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Singleton bar with three labels along the bottom of the canvas, plus a pop-up list that opens
- * above them. The model's entryCount is the selected row index, and bold marks the list as open.
+ * above them. The model's selectedEntry is the selected row index, and listOpen marks the list as open.
  */
 public final class SoftKeyBar extends FocusableWidget {
     private static SoftKeyBar instance = null;
     /**
      * The model kinds that pick what the left soft key (-6) does: 18 opens the list and 34
-     * activates head.
+     * activates the left command.
      */
     private int listKind = 18;
     private int commandKind = 34;
@@ -107,54 +107,54 @@ public final class SoftKeyBar extends FocusableWidget {
             // For a kind-18 model with its list open, the middle and right labels show the model's
             // style and size strings instead of the soft-key texts.
             if (this.menu.kind == 18) {
-                if (this.menu.bold) {
-                    this.middleText.setText(this.menu.fontStyle);
+                if (this.menu.listOpen) {
+                    this.middleText.setText(this.menu.selectLabel);
                     CellLinker.alignIn(this.middleText, this.middlePanel);
                     this.middleText.setX(this.middleText.getX());
                     this.middleText.paint(g);
-                    this.rightText.setText(this.menu.fontSize);
+                    this.rightText.setText(this.menu.closeLabel);
                     CellLinker.alignIn(this.rightText, this.rightPanel);
                     this.rightText.setX(this.rightText.getX() + gapBelow);
                     this.rightText.paint(g);
                 } else {
-                    this.leftText.setText(this.menu.fontFace);
+                    this.leftText.setText(this.menu.optionsLabel);
                     CellLinker.alignIn(this.leftText, this.leftPanel);
                     this.leftText.setX(this.leftText.getX() + gapAbove);
                     this.leftText.paint(g);
-                    if (this.menu.spare != null) {
-                        this.middleText.setText(this.menu.spare.getText());
+                    if (this.menu.middleCommand != null) {
+                        this.middleText.setText(this.menu.middleCommand.getText());
                         CellLinker.alignIn(this.middleText, this.middlePanel);
                         this.middleText.setX(this.middleText.getX());
                         this.middleText.paint(g);
                     }
-                    if (this.menu.tail != null) {
-                        this.rightText.setText(this.menu.tail.getText());
+                    if (this.menu.rightCommand != null) {
+                        this.rightText.setText(this.menu.rightCommand.getText());
                         CellLinker.alignIn(this.rightText, this.rightPanel);
                         this.rightText.setX(this.rightText.getX() + gapBelow);
                         this.rightText.paint(g);
                     }
                 }
             } else {
-                if (this.menu.head != null) {
-                    this.leftText.setText(this.menu.head.getText());
+                if (this.menu.leftCommand != null) {
+                    this.leftText.setText(this.menu.leftCommand.getText());
                     CellLinker.alignIn(this.leftText, this.leftPanel);
                     this.leftText.setX(this.leftText.getX() + gapAbove);
                     this.leftText.paint(g);
                 }
-                if (this.menu.spare != null) {
-                    this.middleText.setText(this.menu.spare.getText());
+                if (this.menu.middleCommand != null) {
+                    this.middleText.setText(this.menu.middleCommand.getText());
                     CellLinker.alignIn(this.middleText, this.middlePanel);
                     this.middleText.setX(this.middleText.getX());
                     this.middleText.paint(g);
                 }
-                if (this.menu.tail != null) {
-                    this.rightText.setText(this.menu.tail.getText());
+                if (this.menu.rightCommand != null) {
+                    this.rightText.setText(this.menu.rightCommand.getText());
                     CellLinker.alignIn(this.rightText, this.rightPanel);
                     this.rightText.setX(this.rightText.getX() + gapBelow);
                     this.rightText.paint(g);
                 }
             }
-            if (this.menu.bold) {
+            if (this.menu.listOpen) {
                 // The open menu is drawn upwards from its bottom edge.
                 int scrollPos = this.leftPanel.getY() + offsetJ - this.listBottom.getHeight2();
                 this.listBottom.setY(scrollPos);
@@ -162,15 +162,15 @@ public final class SoftKeyBar extends FocusableWidget {
                 int i = 0;
                 while (i < this.menu.getEntryCount()) {
                     scrollPos -= this.selectedRowPanel.getHeight2();
-                    // When dirty is set, each row gets a digit prefix so it can be chosen with the
+                    // When numbered is set, each row gets a digit prefix so it can be chosen with the
                     // number keys.
-                    String entryText = this.menu.dirty ? new StringBuffer().append(i).append(" ").append(this.menu.getEntry(i)).toString() : this.menu.getEntry(i).getText();
+                    String entryText = this.menu.numbered ? new StringBuffer().append(i).append(" ").append(this.menu.getEntry(i)).toString() : this.menu.getEntry(i).getText();
                     TextLabel entryBlock = new TextLabel(entryText, normalStyle);
                     int vPad = scrollPos + (this.selectedRowPanel.getHeight2() - entryBlock.getHeight2() >> 1);
                     entryBlock.setY(vPad);
-                    // The row whose index equals entryCount is the selected one and is drawn with
+                    // The row whose index equals selectedEntry is the selected one and is drawn with
                     // the highlight panel.
-                    if (i == this.menu.entryCount) {
+                    if (i == this.menu.selectedEntry) {
                         this.selectedRowPanel.setY(scrollPos);
                         this.selectedRowPanel.paint(g);
                         entryBlock.setX(this.selectedRowPanel.getX() + indent);
@@ -233,32 +233,32 @@ public final class SoftKeyBar extends FocusableWidget {
     }
 
     private boolean handleMenuKey(int key, byte action) {
-        // Once the list is open and entryCount is not negative, every key is consumed here, even
+        // Once the list is open and selectedEntry is not negative, every key is consumed here, even
         // one that does nothing.
-        if (!this.menu.bold || this.menu.entryCount < 0) {
+        if (!this.menu.listOpen || this.menu.selectedEntry < 0) {
             return false;
         }
         // Key -7 closes the list, -1 and -2 move the selection, and -5 activates it. Moves are
         // clamped to the range 0 to getEntryCount()-1.
         if (key == -7 && action == 2) {
-            this.menu.bold = false;
+            this.menu.listOpen = false;
         } else if (key == -1 && action == 2) {
-            if (this.menu.entryCount < this.menu.getEntryCount() - 1) {
-                this.menu.entryCount = this.menu.entryCount + 1;
+            if (this.menu.selectedEntry < this.menu.getEntryCount() - 1) {
+                this.menu.selectedEntry = this.menu.selectedEntry + 1;
             }
         } else if (key == -2 && action == 2) {
-            if (this.menu.entryCount > 0) {
-                this.menu.entryCount = this.menu.entryCount - 1;
+            if (this.menu.selectedEntry > 0) {
+                this.menu.selectedEntry = this.menu.selectedEntry - 1;
             }
         } else if (key == -5) {
-            this.activateItem(this.menu.getEntry(this.menu.entryCount), action);
+            this.activateItem(this.menu.getEntry(this.menu.selectedEntry), action);
             if (action == 2) {
-                this.menu.bold = false;
+                this.menu.listOpen = false;
             }
-        } else if (this.menu.dirty && key >= 48 && key <= 57 && key - 48 < this.menu.getEntryCount()) {
+        } else if (this.menu.numbered && key >= 48 && key <= 57 && key - 48 < this.menu.getEntryCount()) {
             this.activateItem(this.menu.getEntry(key - 48), action);
             if (action == 2) {
-                this.menu.bold = false;
+                this.menu.listOpen = false;
             }
         }
         return true;
@@ -273,26 +273,26 @@ public final class SoftKeyBar extends FocusableWidget {
             this.currentItem = item;
         }
         if (item == this.currentItem) {
-            this.currentItem.getOwner().applyStyle(this.currentItem, action);
+            this.currentItem.getOwner().commandAction(this.currentItem, action);
         } else {
             this.currentItem = null;
         }
     }
 
     private boolean handleNavKey(int key, byte action) {
-        if (key == -5 && this.menu.spare != null) {
-            this.activateItem(this.menu.spare, action);
-        } else if (key == -7 && this.menu.tail != null) {
-            this.activateItem(this.menu.tail, action);
+        if (key == -5 && this.menu.middleCommand != null) {
+            this.activateItem(this.menu.middleCommand, action);
+        } else if (key == -7 && this.menu.rightCommand != null) {
+            this.activateItem(this.menu.rightCommand, action);
         } else {
             if (key != -6) {
                 return false;
             }
-            if (this.menu.kind == this.commandKind && this.menu.head != null) {
-                this.activateItem(this.menu.head, action);
+            if (this.menu.kind == this.commandKind && this.menu.leftCommand != null) {
+                this.activateItem(this.menu.leftCommand, action);
             } else if (this.menu.kind == this.listKind && action == 2) {
-                this.menu.bold = true;
-                this.menu.entryCount = 0;
+                this.menu.listOpen = true;
+                this.menu.selectedEntry = 0;
             }
         }
         return true;

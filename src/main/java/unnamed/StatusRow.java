@@ -202,7 +202,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                 bottom = dateBottom;
             }
 
-            this.setY3(bottom);
+            this.setHeight(bottom);
             return;
         } catch (Exception e) {
             return;
@@ -259,7 +259,7 @@ public final class StatusRow extends ListRow implements AsyncItem, ItemVisitor {
                 this.profileItem.setPosition(Sizes.getLargeSize() << 1, this.profileItem.getHeight2() - profileIcon.getHeight2() >> 1);
                 items.add(this.profileItem);
                 PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
-                AppCanvas.getInstance().show(menu);
+                AppCanvas.getInstance().showPopup(menu);
             } catch (Exception e) {
             }
         }

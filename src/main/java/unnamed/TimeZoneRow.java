@@ -40,7 +40,7 @@ implements ItemVisitor {
         this.textField.setContent("0123456789+-_");
         this.toggle = new ToggleButton(this);
         this.toggle.setBasicStates((short)49, (short)47, (short)48, (short)46);
-        this.toggle.setEnabled(automatic);
+        this.toggle.setOn(automatic);
     }
 
     /**
@@ -55,7 +55,7 @@ implements ItemVisitor {
     }
 
     public final boolean isChecked() {
-        return this.toggle.isEnabled();
+        return this.toggle.isOn();
     }
 
     // Clamps the entered hour offset to -12..13; partial input is left as typed
@@ -92,7 +92,7 @@ implements ItemVisitor {
 
     public final void visitItem(FocusableWidget item, int index) {
         if (item == this.toggle) {
-            if (this.toggle.isEnabled()) {
+            if (this.toggle.isOn()) {
                 // Toggle on: the field is locked and reset to the default text.
                 this.textField.setDisabled(true);
                 this.getNavigator().disableItem(this.textField);
@@ -158,15 +158,15 @@ implements ItemVisitor {
         ImageDrawable padding = ImageCache.createBitmapItem(Midlet.layoutPadding, this.maxLength, -1);
         this.textField.setSources(padding, margin);
         // Row height is the field background height plus a small margin above and below.
-        this.setY3(padding.getHeight2() + (Sizes.getSmallSize() << 1));
+        this.setHeight(padding.getHeight2() + (Sizes.getSmallSize() << 1));
         int rowHeight = padding.getHeight2() + (Sizes.getSmallSize() << 1);
         this.textField.setY(Sizes.getSmallSize());
         // The field sits at the right edge; the GMT label, toggle and Automatic label are then
         // chained leftwards from it.
         this.textField.setX(this.width - this.textField.getWidth2() - Sizes.getLargeSize());
-        CellLinker.placeAbove(this.gmtLabel, this.textField, Sizes.getLargeSize());
-        CellLinker.placeAbove(this.toggle, this.gmtLabel, Sizes.getLargeSize() << 1);
-        CellLinker.placeAbove(this.automaticLabel, this.toggle, Sizes.getLargeSize());
+        CellLinker.placeLeftOf(this.gmtLabel, this.textField, Sizes.getLargeSize());
+        CellLinker.placeLeftOf(this.toggle, this.gmtLabel, Sizes.getLargeSize() << 1);
+        CellLinker.placeLeftOf(this.automaticLabel, this.toggle, Sizes.getLargeSize());
         this.titleLabel.setY((rowHeight >> 1) - (this.titleLabel.getHeight2() >> 1));
         this.titleLabel.setX(Sizes.getLargeSize() << 1);
         this.gmtLabel.setY(this.titleLabel.getY());
@@ -175,7 +175,7 @@ implements ItemVisitor {
         // Both widgets are registered first, then the state below decides which cells can take
         // focus.
         this.getNavigator().linkColumn(new FocusableWidget[]{this.toggle, this.textField});
-        if (this.toggle.isEnabled()) {
+        if (this.toggle.isOn()) {
             this.getNavigator().setFocusedItem(this.toggle);
             this.getNavigator().disableItem(this.textField);
         } else {

@@ -12,7 +12,7 @@ final class UserListFilter extends SoftKeyFilter {
      * that same screen.
      */
     public final SoftKeyModel transform(SoftKeyModel screen) {
-        screen.removeCommand(UserListView.getBackCommand(this.owner));
+        screen.setRightCommand(UserListView.getBackCommand(this.owner));
         screen.addCommand(this.owner.refreshCommand);
         return screen;
     }

@@ -19,10 +19,10 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 
 	public UserListView(Screen owner) {
 		super(owner);
-		setListener(new UserListFilter(this));
+		setSoftKeyFilter(new UserListFilter(this));
 	}
 
-	public void notifyListeners() {
+	public void buildChildren() {
 		background.setX(getX());
 		background.setY(getY());
 		background.setHeight(getY() + getHeight2());
@@ -32,11 +32,11 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
 
-		contentPane.setOffset(getHeight2() - Sizes.getSmallSize());
+		contentPane.setHeight(getHeight2() - Sizes.getSmallSize());
 		// The same margin is taken on both sides. For example, width 240 with left 8 gives 224.
-		contentPane.setHeight(getWidth2() - (left + right));
+		contentPane.setWidth(getWidth2() - (left + right));
 
-		addAllCells(new FocusableWidget[] { contentPane });
+		linkRow(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
 
 		addChild(background);
@@ -81,7 +81,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 				break;
 		}
 
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TextRow(header));
 
 		// Only kinds 0, 1 and 4 show an empty-list message. An empty list of kind 2 or 3 gets only
@@ -89,10 +89,10 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		if (users != null && users.length == 0 && (kind == 0 || kind == 1 || kind == 4)) {
 			TextSection message = null;
 			if (kind == 0) {
-				contentPane.notifyListeners();
+				contentPane.clearRows();
 				message = new TextSection(StringTable.getString((short) 77));
 			} else if (kind == 1) {
-				contentPane.notifyListeners();
+				contentPane.clearRows();
 				message = new TextSection(StringTable.getString((short) 76));
 			} else if (kind == 4) {
 				message = new TextSection(StringTable.getString((short) 76));
@@ -125,7 +125,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	}
 
 	public void showText(String text) {
-		contentPane.notifyListeners();
+		contentPane.clearRows();
 		contentPane.appendRow(new TextSection(text));
 	}
 
@@ -155,10 +155,10 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 
 	}
 
-	public void applyStyle(SoftKeyCommand target, byte action) {
+	public void commandAction(SoftKeyCommand target, byte action) {
 		if (action != 1 && action != 4) {
 			if (target.equals(backCommand)) {
-				super.owner.openChild();
+				super.owner.showPrevious();
 			}
 			if (target.equals(refreshCommand)) {
 				// Kinds 0 and 2 reload the following list, kinds 1 and 3 the followers, and kind 4 the

@@ -235,7 +235,7 @@ class UserRow extends ListRow
                 items.add(messageItem);
             }
             final PopupMenu menu = new PopupMenu(items, this, Sizes.getSmallSize(), -857871625);
-            AppCanvas.getInstance().show(menu);
+            AppCanvas.getInstance().showPopup(menu);
         }
         return super.keyPressed(keyCode);
     }

@@ -29,7 +29,7 @@ public class UiToolkitTest {
             log.append(index).append(' ');
         }
 
-        public void applyStyle(SoftKeyCommand target, byte action) {
+        public void commandAction(SoftKeyCommand target, byte action) {
             last = target;
             log.append(action).append(' ');
         }
@@ -88,11 +88,11 @@ public class UiToolkitTest {
         bottom.setCommandId(7);
         bottom.addListener(recorder);
         DelegatingContainer column = new DelegatingContainer() {
-            public void notifyListeners() {
+            public void buildChildren() {
                 addChild(top);
                 addChild(middle);
                 addChild(bottom);
-                addAllCells(new FocusableWidget[] { top, middle, bottom });
+                linkRow(new FocusableWidget[] { top, middle, bottom });
                 setFocusTarget(top);
             }
 
@@ -118,8 +118,8 @@ public class UiToolkitTest {
     /** A focused list, 100 high and 120 wide, of twelve rows, painted once on g. */
     private static ScrollableRowList focusedListOfTwelveRows(Graphics g) {
         ScrollableRowList list = new ScrollableRowList((byte) 0);
-        list.setOffset(100);
-        list.setHeight(120);
+        list.setHeight(100);
+        list.setWidth(120);
         for (int i = 0; i < 12; i++) {
             list.appendRow(new Row());
         }
@@ -172,7 +172,7 @@ public class UiToolkitTest {
         assertTrue(inPass.await(5, TimeUnit.SECONDS));
         PageLoadTask.start(task, 0, 0, 2, list);
         release.countDown();
-        Phone.waitUntil(next::isActive);
+        Phone.waitUntil(next::isPrepared);
         busy.countDown();
     }
 
@@ -209,12 +209,12 @@ public class UiToolkitTest {
         assertSame(selected, state.selectedItem);
         assertEquals(y, selected.getY());
         // Removing a row above the selection, then the focused last row
-        list.removeFirstRow(0);
+        list.removeRow(0);
         assertSame(selected, list.getRow(state.selectedIndex));
         while (list.handleKey(-2) != 0) {
             list.paint(g);
         }
-        list.removeFirstRow(list.getRowCount() - 1);
+        list.removeRow(list.getRowCount() - 1);
         assertSame(state.focusRow, list.getRow(state.focusIndex));
     }
 
@@ -258,8 +258,8 @@ public class UiToolkitTest {
             items.add(new ImageButton(null));
         }
         PopupMenu menu = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
-        display.show(menu);
-        assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).tail);
+        display.showPopup(menu);
+        assertSame(PopupMenu.getCommand(menu), ((SoftKeyCommands) display.getCurrent()).rightCommand);
 
         press(-2);
         press(-5);
@@ -270,7 +270,7 @@ public class UiToolkitTest {
 
         // The right soft key cancels without a choice
         PopupMenu again = new PopupMenu(items, recorder, 4, 0xCCDDEAF7);
-        display.show(again);
+        display.showPopup(again);
         press(-7);
         assertFalse(again.isFocused());
         assertEquals("1 ", recorder.log.toString());
@@ -283,16 +283,16 @@ public class UiToolkitTest {
         SoftKeyCommand exit = new SoftKeyCommand("exit", 1, recorder);
         SoftKeyCommand refresh = new SoftKeyCommand("refresh", 4, recorder);
         SoftKeyModel screenKeys = display.getCurrent();
-        screenKeys.setDefaultCommand(refresh);
+        screenKeys.setLeftCommand(refresh);
         ImageButton row = new ImageButton(null);
-        row.setListener(SoftKeyFilter.fromDelayedSource(exit));
+        row.setSoftKeyFilter(SoftKeyFilter.fromDelayedSource(exit));
 
         row.setFocused(true);
         SoftKeyModel rowKeys = display.getCurrent();
-        assertEquals(18, rowKeys.size());
+        assertEquals(18, rowKeys.getKind());
         assertSame(exit, rowKeys.getEntry(0));
         assertSame(refresh, rowKeys.getEntry(1));
-        assertEquals(34, screenKeys.size());
+        assertEquals(34, screenKeys.getKind());
         assertEquals(0, screenKeys.getEntryCount());
 
         press(-6);
@@ -309,17 +309,17 @@ public class UiToolkitTest {
     public void aDigitChoosesTheRowWithThatPrefix() {
         Recorder recorder = new Recorder();
         SoftKeyModel keys = CacheSlot.newCommandList();
-        keys.setHeight(18);
+        keys.setKind(18);
         SoftKeyCommand[] rows = new SoftKeyCommand[3];
         for (int i = 0; i < 3; i++) {
             keys.addCommand(rows[i] = new SoftKeyCommand("row " + i, i, recorder));
         }
-        ((SoftKeyCommands) keys).dirty = true;
+        ((SoftKeyCommands) keys).numbered = true;
         display.setCurrent(keys);
         press(-6);
         press('2');
         assertSame(rows[2], recorder.last);
-        assertFalse(((SoftKeyCommands) keys).bold);
+        assertFalse(((SoftKeyCommands) keys).listOpen);
     }
 
     @Test
