@@ -17,9 +17,9 @@ final class ItemLoadTask extends BackgroundTask {
 	private final LoadRequest       request;
 
 	/**
-	 * The queue told to run its next request at the end of execution.
+	 * The task callback that will be invoked at the end of execution.
 	 */
-	private final ActionQueue        queue;
+	private final ActionQueue        callback;
 
 
 	// ====================================================================
@@ -29,10 +29,10 @@ final class ItemLoadTask extends BackgroundTask {
 	/**
 	 * Fields initialization.
 	 */
-	ItemLoadTask(String name, LoadRequest request, ActionQueue queue){
+	ItemLoadTask(String name, LoadRequest request, ActionQueue callback){
 		super(name);
 		this.request = request;
-		this.queue = queue;
+		this.callback = callback;
 	}
 
 
@@ -61,7 +61,7 @@ final class ItemLoadTask extends BackgroundTask {
 			this.request.getItem().setValue(null, true);
 		}
 		// Runs after the load step whether it succeeded or not.
-		ActionQueue.runNext(this.queue);
+		ActionQueue.runNext(this.callback);
 		return null;
 	}
 

@@ -15,7 +15,7 @@ public final class RecipientRow extends ListRow
 	private TextLabel titleLabel = new TextLabel (StringTable.getString((short)28), Fonts.fontMedium);
 
 	// positioned during layoutContent()
-	private ImageDrawable icon;
+	private ImageDrawable contentView;
 
 	public RecipientRow (Screen owner)
 	{
@@ -31,7 +31,7 @@ public final class RecipientRow extends ListRow
 			g.setColor (-1);
 		g.fillRect (0, 0, getWidth2 (), getHeight2 ());
 		titleLabel.paint(g);
-		icon.paint(g);
+		contentView.paint(g);
 		g.setColor (-3355444);
 		// bottom divider (the whole item)
 		g.drawLine (0, getHeight2 () - 1, getWidth2 (), getHeight2 () - 1);
@@ -49,12 +49,12 @@ public final class RecipientRow extends ListRow
 		titleLabel.setY (height / 2 - titleLabel.getHeight2 () / 2);
 		titleLabel.setX (0);
 
-		// icon layout
-		if(icon == null) 
-			icon = ImageCache.createImageItem((short)58);
+		// content view layout
+		if(contentView == null) 
+			contentView = ImageCache.createImageItem((short)58);
 		// Right-aligned with a 3-pixel margin and centred vertically.
-		icon.setX (width - icon.getWidth2 () - 3);
-		icon.setY (height / 2 - icon.getHeight2 () / 2);
+		contentView.setX (width - contentView.getWidth2 () - 3);
+		contentView.setY (height / 2 - contentView.getHeight2 () / 2);
 	}
 
 	protected final void releaseContent ()

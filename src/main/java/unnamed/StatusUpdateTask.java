@@ -20,19 +20,19 @@ final class StatusUpdateTask extends QueuedTask {
 
 	protected final Object compute() {
 		try {
-			StatusUpdateRequest request = new StatusUpdateRequest(text);
-			request.send();
+			StatusUpdateRequest item = new StatusUpdateRequest(text);
+			item.send();
 			String reason = "";
 			// A status code of -1 is reported with string 71, like a thrown exception. Other
 			// non-200 codes use string 84. reason is always empty.
-			if (request.statusCode == -1) {
+			if (item.statusCode == -1) {
 				App.display.loadingOverlay.hide();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 71) + reason, 
 						3,
 						(byte) 11, null);
 				App.display.showMessages();
-			} else if (request.statusCode != HttpConnection.HTTP_OK) {
+			} else if (item.statusCode != HttpConnection.HTTP_OK) {
 				App.display.loadingOverlay.hide();
 				MessageDispatcher.getInstance().send(
 						"", StringTable.getString((short) 84) + reason, 

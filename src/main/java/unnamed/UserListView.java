@@ -9,7 +9,7 @@ import mobi.jalrevel.twitter.midlet.Sizes;
 public final class UserListView extends BaseView implements SoftKeyListener {
 
 	private ScrollableRowList contentPane = new ScrollableRowList((byte) 0);
-	private ScrollingBackground background = new ScrollingBackground();
+	private ScrollingBackground layout = new ScrollingBackground();
 	private SoftKeyCommand backCommand = new SoftKeyCommand(StringTable.getString((short) 6), 0, this);
 	public SoftKeyCommand refreshCommand = new SoftKeyCommand(StringTable.getString((short) 9), 4,
 			this);
@@ -23,11 +23,11 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 	}
 
 	public void buildChildren() {
-		background.setX(getX());
-		background.setY(getY());
-		background.setHeight(getY() + getHeight2());
+		layout.setX(getX());
+		layout.setY(getY());
+		layout.setHeight(getY() + getHeight2());
 
-		int left = background.getWidth2();
+		int left = layout.getWidth2();
 		int right = left;
 		contentPane.setX(getX() + left);
 		contentPane.setY(getY() + Sizes.getSmallSize());
@@ -39,7 +39,7 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		linkRow(new FocusableWidget[] { contentPane });
 		setFocusTarget(contentPane);
 
-		addChild(background);
+		addChild(layout);
 		addChild(contentPane);
 
 	}
@@ -82,7 +82,8 @@ public final class UserListView extends BaseView implements SoftKeyListener {
 		}
 
 		contentPane.clearRows();
-		contentPane.appendRow(new TextRow(header));
+		TextRow header2 = new TextRow(header);
+		contentPane.appendRow(header2);
 
 		// Only kinds 0, 1 and 4 show an empty-list message. An empty list of kind 2 or 3 gets only
 		// the header and filler.
