@@ -68,8 +68,8 @@ public final class DirectMessageView extends BaseView implements SoftKeyListener
 		}
 	}
 
-	public void commandAction(SoftKeyCommand target, byte type) {
-		if (type == 2 && target.equals(backCommand)) {
+	public void commandAction(SoftKeyCommand target, byte action) {
+		if (action == 2 && target.equals(backCommand)) {
 			((DirectMessagesScreen) owner).goBack();
 		}
 	}

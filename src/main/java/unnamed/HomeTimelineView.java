@@ -115,9 +115,9 @@ public final class HomeTimelineView extends BaseView implements SoftKeyListener,
 		}
 	}
 
-	public void commandAction(SoftKeyCommand target, byte filterType) {
+	public void commandAction(SoftKeyCommand target, byte action) {
 		// The owner must be a HomeTimelineScreen.
-		if (filterType == 2 && target.equals(refreshCommand)) {
+		if (action == 2 && target.equals(refreshCommand)) {
 			((HomeTimelineScreen) super.owner).reloadHome();
 		}
 

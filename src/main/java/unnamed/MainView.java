@@ -197,7 +197,7 @@ public final class MainView extends Container implements SoftKeyListener  {
 		searchTabPanel = new StaticItem();
 		homeTabPanel = new Focusable();
 		profileTabPanel = new Focusable();
-		messagesTabPanel = new AlwaysEnabledItem();
+		messagesTabPanel = new AlwaysOnToggle();
 		
 		// HOME
 		homeTab = new HomeTab();

@@ -28,7 +28,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     private short edgeSteps;
     private short widthSteps;
     private SoftKeyCommand cancelCommand;
-    private SpatialNavigator navigator;
+    private SpatialNavigator group;
     private boolean ownProfile;
     private boolean loading;
     private short mode;
@@ -39,7 +39,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.loading = false;
         this.mode = 1;
         this.pendingMode = 1;
-        this.navigator = new SpatialNavigator();
+        this.group = new SpatialNavigator();
         this.avatar = ImageCache.createImageItem((short)10);
         this.screenNameLabel = new TextLabel("", Fonts.fontBoldMedium);
         this.followingCount = new CountRow(StringTable.getString((short)23));
@@ -55,7 +55,7 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         this.messagesLabel = new TextLabel(StringTable.getString((short)62), Fonts.fontMedium);
         (this.messagesRow = new ImageButton(this)).setContent(this.messagesLabel);
         this.messagesRow.setStates((short)23, (short)25, (short)26, (short)0, (short)-5, -1, -1);
-        this.navigator.linkRow(new FocusableWidget[] { this.followingRow, this.followersRow, this.messagesRow });
+        this.group.linkRow(new FocusableWidget[] { this.followingRow, this.followersRow, this.messagesRow });
         this.layoutSizes();
         this.cancelCommand = new SoftKeyCommand(StringTable.getString((short)8), 0, this);
         this.setSoftKeyFilter(SoftKeyFilter.fromSource(this.cancelCommand));
@@ -98,9 +98,9 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     protected final void onFocusChanged(final boolean newFocused) {
-        this.navigator.setFocused(newFocused);
+        this.group.setFocused(newFocused);
         if (newFocused) {
-            this.navigator.setFocusedItem(this.followingRow);
+            this.group.setFocusedItem(this.followingRow);
         }
         if (newFocused) {
             this.setPendingMode((short)0);
@@ -143,13 +143,13 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
         }
         if (newUser.getUserId().equals(AppState.getInstance().getSelected().getUserId())) {
             this.ownProfile = true;
-            this.navigator.enableItem(this.messagesRow);
-            this.navigator.setFocusedItem(this.followingRow);
+            this.group.enableItem(this.messagesRow);
+            this.group.setFocusedItem(this.followingRow);
         }
         else {
             this.ownProfile = false;
-            this.navigator.disableItem(this.messagesRow);
-            this.navigator.setFocusedItem(this.followingRow);
+            this.group.disableItem(this.messagesRow);
+            this.group.setFocusedItem(this.followingRow);
         }
         // Drops queued loads for the previous user before the new avatar is requested.
         ActionQueue.getInstance().clear();
@@ -215,15 +215,15 @@ public final class ProfileSidePanel extends FocusableWidget implements SoftKeyLi
     }
     
     public final int handleKey(final int keyCode) {
-        return this.navigator.handleKey(keyCode);
+        return this.group.handleKey(keyCode);
     }
     
     public final int keyReleased(final int keyCode) {
-        return this.navigator.keyReleased(keyCode);
+        return this.group.keyReleased(keyCode);
     }
     
     public final int keyPressed(final int keyCode) {
-        return this.navigator.keyPressed(keyCode);
+        return this.group.keyPressed(keyCode);
     }
     
     public final void paint(final Graphics g) {

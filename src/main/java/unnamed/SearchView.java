@@ -119,9 +119,9 @@ public final class SearchView extends BaseView implements SoftKeyListener, ItemV
 		resultList.appendRow(new TextSection(text));
 	}
 
-	public final void commandAction(SoftKeyCommand target, byte mode) {
-		// Modes 1 and 4 are ignored. Any other mode on the back command opens MainView's child.
-		if (mode == 1 || mode == 4) {
+	public final void commandAction(SoftKeyCommand target, byte action) {
+		// Actions 1 and 4 are ignored. Any other action on the back command goes back to MainView's previous content.
+		if (action == 1 || action == 4) {
 			return;
 		}
 		if (target.equals(backCommand)) {

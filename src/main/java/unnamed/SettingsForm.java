@@ -93,8 +93,8 @@ public final class SettingsForm extends BaseView implements SoftKeyListener, Ite
 		}
 	}
 
-	public void commandAction(SoftKeyCommand target, byte type) {
-		if (type == 2 && target.equals(backCommand)) {
+	public void commandAction(SoftKeyCommand target, byte action) {
+		if (action == 2 && target.equals(backCommand)) {
 			if (languageRows != null) {
 				showRows();
 				return;

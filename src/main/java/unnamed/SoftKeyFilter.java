@@ -66,7 +66,7 @@ public abstract class SoftKeyFilter {
 	public abstract SoftKeyModel transform(SoftKeyModel inputScreen);
 	
 	public static final SoftKeyFilter fromSource(SoftKeyCommand target) {
-		return new RemoveCommandFilter(target);
+		return new RightCommandFilter(target);
 	}
 
 	public static final SoftKeyFilter fromFilter(SoftKeyModel toggle) {

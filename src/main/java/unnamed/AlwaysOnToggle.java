@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A toggle that is always on; setting it has no effect.
  */
-final class AlwaysEnabledItem extends Focusable {
+final class AlwaysOnToggle extends Focusable {
   public final boolean isOn() {
     return true;
   }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class RemoveCommandFilter extends SoftKeyFilter {
+final class RightCommandFilter extends SoftKeyFilter {
 
     private final SoftKeyCommand cmd;
 
-    RemoveCommandFilter(SoftKeyCommand cmd) {
+    RightCommandFilter(SoftKeyCommand cmd) {
         this.cmd = cmd;
         this.persistent = true;
 	}
